@@ -1,0 +1,13 @@
+package com.cm2.yunyin.event;
+
+public class M_ShowMe_ImageZanEvent {
+	public static final int DELETESTATUS = 55;
+	public int position;
+	public int status;
+	public boolean iszan;
+	public  M_ShowMe_ImageZanEvent(int position, int status, boolean iszan){
+		this.status=status;
+		this.position = position;
+		this.iszan = iszan;
+	}
+}

@@ -1,0 +1,9 @@
+package com.cm2.yunyin.event;
+
+public class U_MyFeeEvent {
+    public String money;
+    public U_MyFeeEvent(String money)
+    {
+         this.money  =  money;
+    }
+}

@@ -1,0 +1,8 @@
+package com.cm2.yunyin.event;
+
+public class U_MyLessonRefreshEvent {
+	//课程表刷新事件
+	public  U_MyLessonRefreshEvent(){
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cm2.yunyin.ui_buy_course.bean;
+
+import com.cm2.yunyin.framework.bean.BaseResponse;
+
+public class CourseAmount extends BaseResponse {
+    public int amount;
+}

@@ -1,0 +1,172 @@
+package com.cm2.yunyin.ui_musician.aliyunoss.sample;
+
+import android.os.Environment;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
+import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.ui_musician.aliyunoss.OnSendShowProcessStatusListener;
+import com.cm2.yunyin.ui_musician.aliyunoss.ShowMeUploadFileInfoBean;
+import com.cm2.yunyin.ui_musician.aliyunoss.ShowMeUploadFileInfoBeanDao;
+import com.cm2.yunyin.ui_musician.aliyunoss.UploadFileInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class MYResuambleUploadSamples {
+    private OSS oss;
+    private String testBucket;
+    ResumableUploadRequest request;
+
+    ShowMeUploadFileInfoBean fileInfoBean;
+
+    public MYResuambleUploadSamples(OSS oss, String testBucket,ShowMeUploadFileInfoBean fileInfoBean,String user_id) {
+        this.oss = oss;
+        this.testBucket = testBucket;
+        this.fileInfoBean = fileInfoBean;
+        this.user_id = user_id;
+    }
+    List<OnSendShowProcessStatusListener> onSendShowProcessStatusListeners = new ArrayList();
+
+    public MYResuambleUploadSamples setOnSendShowProcessStatusListener(OnSendShowProcessStatusListener onSendShowProcessStatusListener) {
+        onSendShowProcessStatusListeners.add(onSendShowProcessStatusListener);
+        return this;
+    }
+
+    OSSAsyncTask resumableTask;
+    String user_id;
+
+    public void resumableUploadWithRecordPathSetting() {
+        String recordDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yunyin/oss_upload";
+        File recordDir = new File(recordDirectory);
+        // 要保证目录存在，如果不存在则主动创建
+        if (!recordDir.exists()) {
+            recordDir.mkdirs();
+        }
+
+        request = new ResumableUploadRequest(testBucket, fileInfoBean.getUpLoadFileName(), fileInfoBean.getFilePath(), recordDirectory);
+        // 设置partSize，单位为byte
+        request.setPartSize(500 * 1000);
+        // 设置progress回调
+        request.setProgressCallback(new OSSProgressCallback<ResumableUploadRequest>() {
+            @Override
+            public void onProgress(ResumableUploadRequest request, long currentSize, long totalSize) {
+                Log.d("resumableUpload", "currentSize: " + currentSize + " totalSize: " + totalSize);
+
+                fileInfoBean.setCurrentSize(currentSize);
+                fileInfoBean.setFileSize(totalSize);
+                fileInfoBean.setSendStatus(UploadFileInfo.FileInfo_Uping);
+                for (OnSendShowProcessStatusListener onSendShowProcessStatusListener:onSendShowProcessStatusListeners)
+                    onSendShowProcessStatusListener.onProcess(request,currentSize,totalSize);
+            }
+        });
+
+        final JSONObject jsonObject = new JSONObject();
+        jsonObject.put("text_content", fileInfoBean.getVideo_content());
+        jsonObject.put("user_id", user_id);
+        jsonObject.put("type", fileInfoBean.getUploadType());
+        // 上传类型：3 为图片，2 为视频
+        if (fileInfoBean.getUploadType() == 3){
+            jsonObject.put("photographs", fileInfoBean.getUpLoadFileName());
+        }else if(fileInfoBean.getUploadType() == 2){
+            jsonObject.put("video_recording", fileInfoBean.getUpLoadFileName());
+            jsonObject.put("video_image", fileInfoBean.getFileImage());
+        }
+
+        final String auth = SoftApplication.softApplication.getAuthJsonString(jsonObject.toJSONString());
+        request.setCallbackParam(new HashMap<String, String>() {
+            {
+                put("callbackBody", "auth=${x:auth}&info=${x:info}");
+            }
+        });
+
+        request.setCallbackVars(new HashMap<String, String>() {
+            {
+                put("x:auth", auth);
+                put("x:info", jsonObject.toJSONString());
+            }
+        });
+
+        // 异步调用断点上传
+        resumableTask = oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
+            @Override
+            public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
+                Log.d("resumableUpload", "success!");
+                fileInfoBean.setSendStatus(UploadFileInfo.FileInfo_Complete);
+                for (OnSendShowProcessStatusListener onSendShowProcessStatusListener:onSendShowProcessStatusListeners)
+                    onSendShowProcessStatusListener.onSuccess();
+            }
+
+            @Override
+            public void onFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException) {
+                // 请求异常
+                if (clientException != null) {
+                    // 本地异常如网络异常等
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    // 服务异常
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
+                }
+
+                if(isCancle)return;
+
+                fileInfoBean.setSendStatus(UploadFileInfo.FileInfo_Fail);
+
+                for (OnSendShowProcessStatusListener onSendShowProcessStatusListener:onSendShowProcessStatusListeners)
+                    onSendShowProcessStatusListener.onFailed();
+            }
+        });
+    }
+
+    /**
+     * 开始上传
+     */
+    void start(){
+        if(resumableTask!=null&&!resumableTask.isCompleted())
+            if(resumableTask.isCanceled()){
+                resumableUploadWithRecordPathSetting();
+            }
+
+    }
+
+    boolean isCancle = false;
+
+    /**
+     * 取消上传
+     */
+    public void cancle(){
+        if(resumableTask!=null&&!resumableTask.isCanceled()&&!resumableTask.isCompleted()){
+            resumableTask.cancel();
+        }
+        isCancle = true;
+
+    }
+
+    public void delete(){
+        cancle();
+        if(resumableTask!=null&&!resumableTask.isCompleted()) {
+            try {
+                oss.abortResumableUpload(request);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        ShowMeUploadFileInfoBeanDao.getInstance().deleteBean(fileInfoBean);
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.cm2.yunyin.ui_musician.recruitment.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.contant.Constants;
+import com.cm2.yunyin.framework.util.NetUtil;
+import com.cm2.yunyin.framework.util.ToastUtils;
+import com.cm2.yunyin.newactivity.M_News_DetailsActivity;
+import com.cm2.yunyin.newservice.Bean.SimplelistData;
+import com.cm2.yunyin.ui_user.view.RoundedImageView;
+
+import java.util.List;
+
+public class CircleStageFragmentListAdapter extends BaseAdapter {
+
+    Context context;
+    List<SimplelistData.NewslistBean> list;
+
+    public CircleStageFragmentListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setList(List<SimplelistData.NewslistBean> list){
+        this.list=list;
+    }
+    public List<SimplelistData.NewslistBean> getList(){
+        return this.list;
+    }
+
+    @Override
+    public int getCount() {
+        return list==null?0:list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.m_item_circlestage_fragment_listview, null);
+            holder.circle_stage_bg_concertimg = (RoundedImageView) convertView.findViewById(R.id.circle_stage_bg_concertimg);
+            holder.concert_title = (TextView) convertView.findViewById(R.id.concert_title);
+            holder.circlelist_palynum = (TextView) convertView.findViewById(R.id.circlelist_palynum);
+            holder.circlelist_commentnum = (TextView) convertView.findViewById(R.id.circlelist_commentnum);
+            holder.circlelist_timeago= (TextView) convertView.findViewById(R.id.circlelist_timeago);
+
+            ViewGroup.LayoutParams pra = holder.circle_stage_bg_concertimg.getLayoutParams();
+            pra.height=pra.width/3*2;
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        final SimplelistData.NewslistBean bean= list.get(position);
+        SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(bean.getImg() == null ? "" : Constants.Image_Doload_Path + bean.getImg().split(",")[0], holder.circle_stage_bg_concertimg);
+
+        holder.concert_title.setText(bean.getTitle());
+        holder.circlelist_palynum.setText(bean.getScan_num() + "");
+        holder.circlelist_commentnum.setText(bean.getCommentCount()+"");
+
+        if (bean.getCreate_time()!=null&&bean.getCreate_time().length()>11){
+            String time=bean.getCreate_time().substring(0,10);
+            holder.circlelist_timeago.setText(time);
+        }
+
+
+
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!NetUtil.isNetAvailable(context)){
+                    ToastUtils.showToast(context,"网络异常");
+                    return;
+                }
+                Intent intent=new Intent(context, M_News_DetailsActivity.class);
+                intent.putExtra("new_type", bean.getType());
+                intent.putExtra("new_id", bean.getNews_id());
+                context.startActivity(intent);
+
+            }
+        });
+        return convertView;
+    }
+
+    class ViewHolder {
+        // 现场圈列表项
+        RoundedImageView circle_stage_bg_concertimg;// 背景封面图
+        TextView concert_title;   // 标题
+        TextView circlelist_palynum;// 播放量
+        TextView circlelist_commentnum;// 评论数
+        TextView circlelist_timeago;// 时间
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.cm2.yunyin.ui_my_courses.entity;
+
+import com.cm2.yunyin.framework.bean.BaseResponse;
+
+public class UpdateMyCourseTimeResponse extends BaseResponse {
+}

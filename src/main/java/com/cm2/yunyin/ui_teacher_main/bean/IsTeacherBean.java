@@ -1,0 +1,12 @@
+package com.cm2.yunyin.ui_teacher_main.bean;
+
+import com.cm2.yunyin.framework.bean.BaseResponse;
+
+public class IsTeacherBean extends BaseResponse{
+
+    public boolean isTeacher;
+
+    public void setTeacher(boolean teacher) {
+        isTeacher = teacher;
+    }
+}

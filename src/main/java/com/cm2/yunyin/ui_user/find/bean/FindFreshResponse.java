@@ -1,0 +1,11 @@
+package com.cm2.yunyin.ui_user.find.bean;
+
+import com.cm2.yunyin.framework.bean.BaseResponse;
+
+import java.util.ArrayList;
+
+public class FindFreshResponse extends BaseResponse {
+
+	public ArrayList<FreshBean> newsList;
+
+}

@@ -1,0 +1,4 @@
+package com.le.share.streaming.rtmp;
+
+public final class SyncLock {
+}

@@ -1,0 +1,6 @@
+package com.le.video.camcorder;
+
+public abstract interface ZoomListener
+{
+  public abstract void onZoomChanged(int paramInt);
+}
