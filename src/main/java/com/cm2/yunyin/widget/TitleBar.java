@@ -172,6 +172,11 @@ public class TitleBar extends RelativeLayout implements
 		tv_right.setOnClickListener(listener);
 	}
 
+	public void setRightBack(boolean show) {
+		tv_right.setVisibility(show ? View.VISIBLE : View.GONE);
+		tv_right.setOnClickListener(show ? v -> doBack() : null);
+	}
+
 	public void setRight0(boolean flag) {
 		if (flag)
 			iv_right0.setVisibility(View.VISIBLE);

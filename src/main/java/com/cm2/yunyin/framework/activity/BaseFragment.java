@@ -31,6 +31,7 @@ import com.cm2.yunyin.ui_notification.utils.BadgeUtil;
 public abstract class BaseFragment extends Fragment implements
         INetChangedListener {
     protected SoftApplication mApp;
+    protected SoftApplication softApplication;
     protected BaseActivity activity;
     private View inflate;
 
@@ -46,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        mApp = SoftApplication.softApplication;
+        softApplication = mApp = SoftApplication.softApplication;
         super.onCreate(savedInstanceState);
     }
 

@@ -544,6 +544,10 @@ public class SoftApplication extends Application {
         return getAuthJson(userId).toJSONString();
     }
 
+    public String getAuthJsonObject(String userId){
+        return getAuthJsonString(userId);
+    }
+
 
     /**
      * 退出应用

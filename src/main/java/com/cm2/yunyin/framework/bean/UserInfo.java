@@ -44,6 +44,10 @@ public class UserInfo extends BaseResponse {
 
     public String cityNo;
     public String name;
+    public String user_name;
+    public String user_phone;
+    public String user_avatar;
+    public int user_status;
     public String phone;
     public String mobile;
     public String sex;

@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
     private void doLoginRequest(final String mobile, final String md5Pwd, final String pwd) {
         showProgressDialog();//请求接口进度条出现
         int _type = softApplication.getLoginType();
-        Request request = RequestMaker.getInstance().getLoginRequest(mobile, md5Pwd, _type);
+        Request request = RequestMaker.getInstance().getLoginRequest(mobile, md5Pwd, "");
         getNetWorkDate(request, new SubBaseParser(UserResponse.class), new OnCompleteListener<UserResponse>(this) {
             @Override
             public void onSuccessed(UserResponse result, String resultString) {
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity {
     //第三方登录请求
     private void doLoginByThirdPlatformRequest(final String thirdId, final String thirdType) {
         int _type = softApplication.getLoginType();
-        Request request = RequestMaker.getInstance().getLoginByThirdPlatformRequest(thirdId, thirdType, _type);
+        Request request = RequestMaker.getInstance().getLoginByThirdPlatformRequest(thirdId, thirdType);
         getNetWorkDate(request, new SubBaseParser(UserResponse.class), new OnCompleteListener<UserResponse>(this) {
             @Override
             public void onSuccessed(UserResponse result, String resultString) {

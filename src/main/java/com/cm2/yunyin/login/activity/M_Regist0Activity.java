@@ -169,7 +169,7 @@ public class M_Regist0Activity extends BaseActivity {
             UserResponse userResponse = (UserResponse) getIntent().getSerializableExtra("userResponse");
             userId = userResponse.user.id;
         }
-        Request request = RequestMaker.getInstance().getCodeRequest(mobile, type, userId, from); //封装数据
+        Request request = RequestMaker.getInstance().getCodeRequest(mobile, type, userId != null); //封装数据
 
         getNetWorkDate(request, new SubBaseParser<>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
 

@@ -171,7 +171,7 @@ public class M_Regist1Activity extends BaseActivity {
 			UserResponse userResponse = (UserResponse) getIntent().getSerializableExtra("userResponse");
 			userId = userResponse.user.id;
 		}
-		Request request = RequestMaker.getInstance().getCodeRequest(mobile, type, userId, from);
+		Request request = RequestMaker.getInstance().getCodeRequest(mobile, type, userId != null);
 
 		getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class),
 

@@ -136,7 +136,7 @@ public class M_Regist2Activity extends BaseActivity {
 		}
 		showProgressDialog();
 		final String t = token;
-		final Request request = RequestMaker.getInstance().setPwdRequest(mobile, captcha, nickName, token, type, from);
+		final Request request = RequestMaker.getInstance().setPwdRequest(mobile, captcha, token, String.valueOf(type), nickName, from == 100 ? 0 : 3);
 
 		getNetWorkDate(request, new SubBaseParser<UserResponse>(UserResponse.class),
 				new OnCompleteListener<UserResponse>(this) {

@@ -53,7 +53,7 @@ import com.cm2.yunyin.login.bean.M_RegistFirstOldInfoResponse;
 import com.cm2.yunyin.login.bean.UserResponse;
 import com.cm2.yunyin.manager.UIManager;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
-import com.cm2.yunyin.ui_musician.mine.bean.ImageItem;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 import com.cm2.yunyin.ui_musician.mine.response.UpdateHeadImgResponse;
 import com.cm2.yunyin.ui_musician.view.MSelectView_Edit;
 import com.cm2.yunyin.ui_user.home.bean.CityBean;
@@ -659,7 +659,7 @@ public class M_Regist3_FirstinfoActivity extends BaseActivity {
 			if (uri != null) {
 				try {
 					// 先这样保存原始图片路径
-					String[] pojo = {MediaStore.Images.MediaColumns.DATA};
+					String[] pojo = {MediaStore.MediaColumns.DATA};
 					Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
 					if (cursor != null) {
 						cursor.moveToFirst();

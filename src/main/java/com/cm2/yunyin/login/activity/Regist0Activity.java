@@ -139,7 +139,7 @@ public class Regist0Activity extends BaseActivity {
              UserResponse userResponse = (UserResponse) getIntent().getSerializableExtra("userResponse");
              user_id = userResponse.user.id;
         }
-        Request request = RequestMaker.getInstance().getCodeRequest(mobile, type,user_id,from);
+        Request request = RequestMaker.getInstance().getCodeRequest(mobile, type, user_id != null);
 
         getNetWorkDate(request, new SubBaseParser<>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(this) {
             @Override

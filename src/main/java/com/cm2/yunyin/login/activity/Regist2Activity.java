@@ -140,7 +140,7 @@ public class Regist2Activity extends BaseActivity {
 
         showProgressDialog();
 
-        Request request = RequestMaker.getInstance().setPwdRequest(mobile, captcha, nickName, md5Pwd, type, from);
+        Request request = RequestMaker.getInstance().setPwdRequest(mobile, captcha, md5Pwd, String.valueOf(type), nickName, from == 100 ? 0 : 3);
 
         String finalMd5Pwd = md5Pwd;
         getNetWorkDate(request, new SubBaseParser<UserResponse>(UserResponse.class), new OnCompleteListener<UserResponse>(this) {

@@ -187,7 +187,7 @@ public class MyFansFragment extends BaseFragment {
 
     private MyFansAdapter.ItemClick onItemClick = new MyFansAdapter.ItemClick() {
         @Override
-        public void BtnClick(Fans fans) {
+        public void onItemClickListener(Fans fans) {
             if(fans != null){
                     UserInfo student = fans.getStudent();
                     if (student != null && !TextUtils.isEmpty(student.id)){

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cm2.yunyin.R;
-import com.cm2.yunyin.ui_mine.view.GlideCircleTransform;
+import com.cm2.yunyin.ui_teacher_main.widegt.GlideCircleTransform;
 
 /**
  * 网络图片加载工具类

@@ -3,7 +3,7 @@ package com.cm2.yunyin.ui_musician.aliyunoss;
 import android.content.Context;
 
 import com.cm2.yunyin.framework.application.SoftApplication;
-import com.cm2.yunyin.framework.db.BaseDao;
+import com.cm2.yunyin.ui_musician.serchresult.activity.db.BaseDao;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 

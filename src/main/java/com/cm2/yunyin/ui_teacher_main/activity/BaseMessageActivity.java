@@ -54,7 +54,7 @@ import com.cm2.yunyin.ui_basic.SelectProvinceActivity;
 import com.cm2.yunyin.ui_index.activity.SelClassAddressActivity;
 import com.cm2.yunyin.ui_mine.util.RequestMarkUtil;
 import com.cm2.yunyin.ui_mine.util.UserInfoUtil;
-import com.cm2.yunyin.ui_mine.view.GlideCircleTransform;
+import com.cm2.yunyin.ui_teacher_main.widegt.GlideCircleTransform;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 import com.cm2.yunyin.ui_teacher_main.bean.TeacherDetailBean;
 import com.cm2.yunyin.ui_teacher_main.dialog.BaseMessageDialog;

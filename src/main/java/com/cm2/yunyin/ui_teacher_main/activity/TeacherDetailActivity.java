@@ -768,7 +768,7 @@ public class TeacherDetailActivity extends BaseActivity {
         descMySelfDialog.showDialog();
         descMySelfDialog.setOnSubmitClickListener(new DescMySelfDialog.OnSubmitClickListener() {
             @Override
-            public void confirm(String desc) {
+            public void onSubmit(String desc) {
                 updateDescribe(desc);
 
             }
@@ -1383,7 +1383,7 @@ public class TeacherDetailActivity extends BaseActivity {
         customTipDialog.setContent("点击删除后，立即生效，真的要删除吗？");
         customTipDialog.setOnSubmitClickListener(new CustomTipDialog.OnSubmitClickListener() {
             @Override
-            public void cancleTip() {
+            public void onSubmit() {
                 deleteExperience(id,list);
             }
         });
@@ -1736,7 +1736,7 @@ public class TeacherDetailActivity extends BaseActivity {
 
                     courseAdatper.setOnChoiceClickListener(new CourseAdatper.OnChoiceClickListener() {
                         @Override
-                        public void choiceClick(String courseId, int position) {//去购买课程
+                        public void choiceContent(String courseId, int position) {//去购买课程
                             if (!SoftApplication.isLogin) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isOnlyFinish", true);
@@ -1922,7 +1922,7 @@ public class TeacherDetailActivity extends BaseActivity {
         customTipDialog.setTitle("您确定要举报该内容吗？");
         customTipDialog.setOnSubmitClickListener(new CustomTipDialog.OnSubmitClickListener() {
             @Override
-            public void cancleTip() {
+            public void onSubmit() {
                 if (!SoftApplication.isLogin) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isOnlyFinish", true);

@@ -81,7 +81,7 @@ public class ImageAdatper extends BaseQuickAdapter<ExperienceBean.ListBean.Image
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
 
             }
         }

@@ -18,6 +18,26 @@ public class M_SharePopup extends BasePopup {
         init();
     }
 
+    /**
+     * 以 IOnClick、IShareOperation、OnMedaClickListener 或 onOperatioListener 接收选择的平台
+     */
+    public M_SharePopup(Activity activity, final ShareListener listener) {
+        this(activity, new SelectCallBack() {
+            @Override
+            public void onSelected(int shareType) {
+                if (listener instanceof IOnClick) {
+                    ((IOnClick) listener).onShareClick(ETypeMoney.values()[shareType]);
+                } else if (listener instanceof IShareOperation) {
+                    ((IShareOperation) listener).shareOption(ETypeMoney.values()[shareType].name());
+                } else if (listener instanceof OnMedaClickListener) {
+                    ((OnMedaClickListener) listener).onMeaidClick(shareType);
+                } else if (listener instanceof onOperatioListener) {
+                    ((onOperatioListener) listener).onOperation(shareType);
+                }
+            }
+        });
+    }
+
     private void init() {
 
         setOutsideTouchable(true);
@@ -79,6 +99,38 @@ public class M_SharePopup extends BasePopup {
 
     public interface SelectCallBack {
         public void onSelected(int shareType);
+    }
+
+    /**
+     * 分享平台，序号与 SelectCallBack 的 shareType 一致，名称为 ShareSDK 的平台名
+     */
+    public enum ETypeMoney {
+        Wechat, WechatMoments, QQ, QZone, SinaWeibo
+    }
+
+    /**
+     * 选择分享平台的监听（下面几种监听的共同类型）
+     */
+    public interface ShareListener {
+    }
+
+    public interface IOnClick extends ShareListener {
+        void onShareClick(ETypeMoney type);
+    }
+
+    public interface IShareOperation extends ShareListener {
+        /**
+         * @param flag 平台名（ETypeMoney 的名称）
+         */
+        void shareOption(String flag);
+    }
+
+    public interface OnMedaClickListener extends ShareListener {
+        void onMeaidClick(int id);
+    }
+
+    public interface onOperatioListener extends ShareListener {
+        void onOperation(int PlatformID);
     }
 
 

@@ -122,7 +122,7 @@ public class CloudMusicChildFourFragment extends BaseFragment {
      */
     private Cloud_Music_ActivityBottomAdapter.ActiveListItemClick onAactiveItemClick = new Cloud_Music_ActivityBottomAdapter.ActiveListItemClick() {
         @Override
-        public void onAactiveListItemClick(int position, String id) {
+        public void onActiveListItemClick(int position, String id) {
             Intent intent = new Intent(getActivity(),
                     ArticleDetailActivity.class);
             intent.putExtra("id", id);

@@ -123,7 +123,7 @@ public class CloudMusicChildThreeFragment extends BaseFragment {
      */
     private CloudMusicChildThreeAdapter.MusicianListItemClick onMusicianListItemClick = new CloudMusicChildThreeAdapter.MusicianListItemClick() {
         @Override
-        public void onMusicianItemClick(int position, String id) {
+        public void onMusicianListItemClickListener(int position, String id) {
             Intent intent = new Intent(getContext(),
                     MusicianDetailActivity.class);
             intent.putExtra("id", id);

@@ -10,6 +10,7 @@ public class ConcertListBean implements Serializable{
 	public String concert_author;
 	public String concert_band;
 	public String concert_link;
+	public String pre_concert_link;// 直播的播放地址（回放用 concert_link）
 	public String concert_scene;
 	public String concert_status;
 	public String concert_type;

@@ -89,7 +89,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 		if(info == null || info.id == null) {
 			return ;
 		}
-		String url = RequestMaker_M.getInstance().getCourserLessonIndex(info.id);
+		com.cm2.yunyin.framework.network.Request url = RequestMaker_M.getInstance().getCourserLessonIndex(info.id);
 		getNetWorkDate(url, new SubBaseParser(Courser_IndexResponse.class), new OnCompleteListener<Courser_IndexResponse>(getActivity()) {
 
 			@Override

@@ -54,7 +54,7 @@ import com.cm2.yunyin.login.bean.InitData_person_Utils;
 import com.cm2.yunyin.login.bean.M_RegistFirstOldInfoBean;
 import com.cm2.yunyin.login.bean.M_RegistFirstOldInfoResponse;
 import com.cm2.yunyin.login.bean.UserResponse;
-import com.cm2.yunyin.ui_musician.mine.bean.ImageItem;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 import com.cm2.yunyin.ui_musician.mine.response.UpdateHeadImgResponse;
 import com.cm2.yunyin.ui_musician.view.MSelectView_Edit;
 import com.cm2.yunyin.ui_user.home.bean.CityBean;

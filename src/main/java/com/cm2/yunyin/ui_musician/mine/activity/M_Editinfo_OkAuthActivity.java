@@ -58,7 +58,7 @@ import com.cm2.yunyin.ui_musician.mine.adapter.AuthStrings_Adapter;
 import com.cm2.yunyin.ui_musician.mine.adapter.Personinfo_Authimgs_Adapter;
 import com.cm2.yunyin.ui_musician.mine.bean.AuthImagesBean;
 import com.cm2.yunyin.ui_musician.mine.bean.AuthStringsBean;
-import com.cm2.yunyin.ui_musician.mine.bean.ImageItem;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 import com.cm2.yunyin.ui_musician.mine.response.UpdateHeadImgResponse;
 import com.cm2.yunyin.ui_musician.view.MSelectView_Edit;
 import com.cm2.yunyin.ui_user.home.bean.CityBean;

@@ -46,7 +46,7 @@ import com.cm2.yunyin.framework.util.NetUtil;
 import com.cm2.yunyin.framework.util.SDcardUtil;
 import com.cm2.yunyin.framework.util.ToastUtils;
 import com.cm2.yunyin.login.bean.UserResponse;
-import com.cm2.yunyin.ui_musician.mine.bean.ImageItem;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 import com.cm2.yunyin.ui_musician.mine.bean.TeacherInfoBean;
 import com.cm2.yunyin.ui_musician.mine.response.UpdateHeadImgResponse;
 import com.cm2.yunyin.ui_musician.view.m_SelectView;

@@ -52,7 +52,7 @@ import com.cm2.yunyin.login.bean.M_RegistFirstOldInfoResponse;
 import com.cm2.yunyin.manager.UIManager;
 import com.cm2.yunyin.ui_musician.mine.adapter.Personinfo_Authimgs_Adapter;
 import com.cm2.yunyin.ui_musician.mine.bean.AuthImagesBean;
-import com.cm2.yunyin.ui_musician.mine.bean.ImageItem;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 import com.cm2.yunyin.widget.NoSlidingListView;
 import com.cm2.yunyin.widget.TitleBar;
 import com.cm2.yunyin.widget.cacheimage.NetWorkImageView;

@@ -44,7 +44,7 @@ import com.cm2.yunyin.framework.util.LogUtil;
 import com.cm2.yunyin.framework.util.NetUtil;
 import com.cm2.yunyin.framework.util.SDcardUtil;
 import com.cm2.yunyin.manager.UIManager;
-import com.cm2.yunyin.ui_musician.mine.bean.ImageItem;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 import com.cm2.yunyin.ui_musician.mine.bean.TeacherInfoBean;
 import com.cm2.yunyin.ui_musician.mine.response.PersonInfoResponse;
 import com.cm2.yunyin.widget.TitleBar;

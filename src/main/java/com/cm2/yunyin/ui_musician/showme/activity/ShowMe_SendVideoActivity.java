@@ -168,7 +168,7 @@ public class ShowMe_SendVideoActivity extends BaseActivity
 			try
 			{
 				uploadThresd.stop();
-				uploadThresd.destroy();
+				uploadThresd.interrupt();
 				uploadThresd = null;
 			}
 			catch (Exception e)

@@ -76,7 +76,7 @@ public class Showme_Chosse_VideoActivity extends BaseActivity
 			try
 			{
 				aTheread.stop();
-				aTheread.destroy();
+				aTheread.interrupt();
 				aTheread = null;
 			}
 			catch (Throwable e)

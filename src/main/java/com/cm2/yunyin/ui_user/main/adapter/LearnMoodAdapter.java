@@ -279,7 +279,7 @@ public class LearnMoodAdapter extends RecyclerView.Adapter<LearnMoodAdapter.View
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignore failures while cleaning up.
             }
         }

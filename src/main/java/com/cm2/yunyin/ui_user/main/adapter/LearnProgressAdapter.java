@@ -459,7 +459,7 @@ public class LearnProgressAdapter extends RecyclerView.Adapter<LearnProgressAdap
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

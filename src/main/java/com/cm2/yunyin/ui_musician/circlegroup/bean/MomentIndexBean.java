@@ -1,0 +1,370 @@
+package com.cm2.yunyin.ui_musician.circlegroup.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.cm2.yunyin.framework.bean.BaseResponse;
+import com.cm2.yunyin.ui_musician.circlegroup.enums.EBannerUrlType;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 云音乐厅首页：轮播、直播、回放、音乐人、活动
+ */
+public class MomentIndexBean extends BaseResponse {
+
+    private List<BannerListBean> bannerList; // 轮播
+    private List<LiveListBean> liveList; // 直播
+    private List<ReviewListBean> reviewList; // 精彩回放
+    private List<MusicianListBean> musicianList; // 音乐人
+    private List<ActiveListBean> activeList; // 活动
+    private List<Object> gameList; // 游戏
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<BannerListBean> getBannerList() {
+        return bannerList;
+    }
+
+    public void setBannerList(List<BannerListBean> bannerList) {
+        this.bannerList = bannerList;
+    }
+
+    public List<LiveListBean> getLiveList() {
+        return liveList;
+    }
+
+    public void setLiveList(List<LiveListBean> liveList) {
+        this.liveList = liveList;
+    }
+
+    public List<ReviewListBean> getReviewList() {
+        return reviewList;
+    }
+
+    public void setReviewList(List<ReviewListBean> reviewList) {
+        this.reviewList = reviewList;
+    }
+
+    public List<MusicianListBean> getMusicianList() {
+        return musicianList;
+    }
+
+    public void setMusicianList(List<MusicianListBean> musicianList) {
+        this.musicianList = musicianList;
+    }
+
+    public List<ActiveListBean> getActiveList() {
+        return activeList;
+    }
+
+    public void setActiveList(List<ActiveListBean> activeList) {
+        this.activeList = activeList;
+    }
+
+    public List<Object> getGameList() {
+        return gameList;
+    }
+
+    public void setGameList(List<Object> gameList) {
+        this.gameList = gameList;
+    }
+
+    /**
+     * 轮播图
+     */
+    public static class BannerListBean implements Serializable {
+
+        private String img; // 图片
+        private EBannerUrlType urlType; // 跳转类型
+        private String url; // 跳转目标(链接或编号)
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public EBannerUrlType getUrlType() {
+            return urlType;
+        }
+
+        public void setUrlType(EBannerUrlType urlType) {
+            this.urlType = urlType;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+
+    /**
+     * 直播
+     */
+    public static class LiveListBean implements Serializable {
+
+        private String id; // 编号
+        private String liveName; // 直播名称
+        private String posterImg; // 宣传海报
+        private String liveStatus; // 状态 0：预约中 | 1:直播中 | 2:已结束
+        private String payCount; // 参与人数
+        private boolean appointment; // 当前用户是否已预约
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getLiveName() {
+            return liveName;
+        }
+
+        public void setLiveName(String liveName) {
+            this.liveName = liveName;
+        }
+
+        public String getPosterImg() {
+            return posterImg;
+        }
+
+        public void setPosterImg(String posterImg) {
+            this.posterImg = posterImg;
+        }
+
+        public String getLiveStatus() {
+            return liveStatus;
+        }
+
+        public void setLiveStatus(String liveStatus) {
+            this.liveStatus = liveStatus;
+        }
+
+        public String getPayCount() {
+            return payCount;
+        }
+
+        public void setPayCount(String payCount) {
+            this.payCount = payCount;
+        }
+
+        public boolean isAppointment() {
+            return appointment;
+        }
+
+        public void setAppointment(boolean appointment) {
+            this.appointment = appointment;
+        }
+    }
+
+    /**
+     * 精彩回放
+     */
+    public static class ReviewListBean implements Serializable {
+
+        private String id; // 编号
+        private String liveName; // 直播名称
+        private String posterImg; // 宣传海报
+        private String payCount; // 播放数
+        private String comments; // 评论数
+        private String payDate; // 直播时间
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getLiveName() {
+            return liveName;
+        }
+
+        public void setLiveName(String liveName) {
+            this.liveName = liveName;
+        }
+
+        public String getPosterImg() {
+            return posterImg;
+        }
+
+        public void setPosterImg(String posterImg) {
+            this.posterImg = posterImg;
+        }
+
+        public String getPayCount() {
+            return payCount;
+        }
+
+        public void setPayCount(String payCount) {
+            this.payCount = payCount;
+        }
+
+        public String getComments() {
+            return comments;
+        }
+
+        public void setComments(String comments) {
+            this.comments = comments;
+        }
+
+        public String getPayDate() {
+            return payDate;
+        }
+
+        public void setPayDate(String payDate) {
+            this.payDate = payDate;
+        }
+    }
+
+    /**
+     * 音乐人
+     */
+    public static class MusicianListBean implements Parcelable {
+
+        private String id; // 编号
+        private String name; // 名字
+        private String img; // 照片
+        private String graduateSchool; // 毕业院校
+
+        public MusicianListBean() {
+        }
+
+        protected MusicianListBean(Parcel in) {
+            id = in.readString();
+            name = in.readString();
+            img = in.readString();
+            graduateSchool = in.readString();
+        }
+
+        public static final Creator<MusicianListBean> CREATOR = new Creator<MusicianListBean>() {
+            @Override
+            public MusicianListBean createFromParcel(Parcel in) {
+                return new MusicianListBean(in);
+            }
+
+            @Override
+            public MusicianListBean[] newArray(int size) {
+                return new MusicianListBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(id);
+            dest.writeString(name);
+            dest.writeString(img);
+            dest.writeString(graduateSchool);
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getGraduateSchool() {
+            return graduateSchool;
+        }
+
+        public void setGraduateSchool(String graduateSchool) {
+            this.graduateSchool = graduateSchool;
+        }
+    }
+
+    /**
+     * 活动(文章)
+     */
+    public static class ActiveListBean implements Serializable {
+
+        private String id; // 编号
+        private String title; // 标题
+        private String img; // 封面图
+        private Long createTime; // 发布时间(毫秒)
+        private int hits; // 阅读数
+        private int comments; // 评论数
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public Long getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(Long createTime) {
+            this.createTime = createTime;
+        }
+
+        public int getHits() {
+            return hits;
+        }
+
+        public void setHits(int hits) {
+            this.hits = hits;
+        }
+
+        public int getComments() {
+            return comments;
+        }
+
+        public void setComments(int comments) {
+            this.comments = comments;
+        }
+    }
+}

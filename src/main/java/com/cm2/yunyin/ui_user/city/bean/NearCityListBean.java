@@ -1,0 +1,28 @@
+package com.cm2.yunyin.ui_user.city.bean;
+
+import java.io.Serializable;
+
+/**
+ * 附近的城市
+ */
+public class NearCityListBean implements Serializable {
+
+    private String city; // 城市名称
+    private String cityNo; // 城市编号
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCityNo() {
+        return cityNo;
+    }
+
+    public void setCityNo(String cityNo) {
+        this.cityNo = cityNo;
+    }
+}

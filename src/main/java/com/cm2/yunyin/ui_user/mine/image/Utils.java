@@ -1,0 +1,19 @@
+package com.cm2.yunyin.ui_user.mine.image;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * 图片选择用到的工具方法
+ */
+public class Utils {
+
+    /**
+     * 屏幕的宽高
+     */
+    public static DisplayMetrics getScreenPix(Activity activity) {
+        DisplayMetrics displaysMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
+        return displaysMetrics;
+    }
+}

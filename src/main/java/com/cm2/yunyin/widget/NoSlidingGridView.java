@@ -1,0 +1,29 @@
+package com.cm2.yunyin.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 不滑动的GridView：高度按全部条目展开，用于嵌套在ScrollView或ListView中
+ */
+public class NoSlidingGridView extends GridView {
+
+	public NoSlidingGridView(Context context) {
+		super(context);
+	}
+
+	public NoSlidingGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NoSlidingGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the Baidu Map SDK (not served by any registry): the answer to a reverse
+ * geocode; GeoCoder only ever gives RESULT_NOT_FOUND, so location and POI list are empty. */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+    LatLng location;
+    List<PoiInfo> poiList = new ArrayList<PoiInfo>();
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
+}

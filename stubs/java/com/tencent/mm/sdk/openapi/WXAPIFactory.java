@@ -1,0 +1,122 @@
+/* Stand-in for the WeChat SDK (libammsdk, not served by any registry). There is no WeChat
+ * app here: isWXAppInstalled()/isWXAppSupportAPI() answer false unless a test's own call
+ * setWXAppInstalled(true) says otherwise, and a payment is not paid: sendReq(PayReq) (only
+ * when "installed") starts the app's <package>.wxapi.WXPayEntryActivity with WeChat's
+ * result, and handleIntent() there delivers it to onResp as a PayResp with errCode -2 (user
+ * cancelled), or the code a test's own call setNextPayResult(errCode) chose for the next
+ * payment. */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+public class WXAPIFactory {
+
+    private static final String EXTRA_COMMAND = "_wxapi_command_type";
+    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
+    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
+    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
+    private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
+
+    private static boolean wxAppInstalled;
+    private static Integer nextPayResult;
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new WXApi(context, appId);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new WXApi(context, appId);
+    }
+
+    /** 测试用：假装装了（或没装）微信 */
+    public static synchronized void setWXAppInstalled(boolean installed) {
+        wxAppInstalled = installed;
+    }
+
+    /** 测试用：下一次微信支付的结果码（0 为已支付），只用一次 */
+    public static synchronized void setNextPayResult(int errCode) {
+        nextPayResult = errCode;
+    }
+
+    private static synchronized boolean installed() {
+        return wxAppInstalled;
+    }
+
+    private static synchronized int takePayResult() {
+        int code = nextPayResult != null ? nextPayResult : BaseResp.ErrCode.ERR_USER_CANCEL;
+        nextPayResult = null;
+        return code;
+    }
+
+    private static final class WXApi implements IWXAPI {
+
+        private final Context context;
+        private String appId;
+
+        WXApi(Context context, String appId) {
+            this.context = context;
+            this.appId = appId;
+        }
+
+        @Override
+        public boolean registerApp(String appId) {
+            this.appId = appId;
+            return installed();
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return installed();
+        }
+
+        @Override
+        public boolean isWXAppSupportAPI() {
+            return installed();
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (!installed() || !(req instanceof PayReq)) {
+                return false;
+            }
+            PayReq payReq = (PayReq) req;
+            int errCode = takePayResult();
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"));
+            intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
+            intent.putExtra(EXTRA_ERR_CODE, errCode);
+            intent.putExtra(EXTRA_ERR_STR, errCode == BaseResp.ErrCode.ERR_OK ? "" : "支付未完成");
+            intent.putExtra(EXTRA_TRANSACTION, payReq.transaction);
+            intent.putExtra(EXTRA_PREPAY_ID, payReq.prepayId);
+            intent.putExtra(EXTRA_EXT_DATA, payReq.extData);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || handler == null
+                    || intent.getIntExtra(EXTRA_COMMAND, 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                return false;
+            }
+            PayResp resp = new PayResp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
+            resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}

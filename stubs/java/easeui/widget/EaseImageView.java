@@ -1,0 +1,22 @@
+/* Stand-in for the EaseUI library (easeui, project code that was not committed): the ImageView
+ * EaseUI uses for avatars and pictures (in its default shape it draws like a plain ImageView). */
+package easeui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class EaseImageView extends ImageView {
+
+    public EaseImageView(Context context) {
+        super(context);
+    }
+
+    public EaseImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,381 @@
+/*
+ * Stand-in for the app's backend server (the real one cannot be had and is not rebuilt).
+ * A small HTTP server (the JDK's com.sun.net.httpserver) on 127.0.0.1, started in-process by
+ * the launcher and by the tests, at the port of the manifest's SERVER_ADDRESS.
+ * - It answers every path: with the JSON that a test's own call (answer) or a data folder
+ *   (loadData) set for that path, otherwise {"errCode":0,"msg":"ok"}.
+ * - Accounts are real: registering stores phone, password (as sent) and identity; password login
+ *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
+ *   login; resetting the password changes it; refreshing the login data answers the stored user.
+ * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
+ *   getFile.home?filename=NAME serves an uploaded file or a file of the data folder's upload/.
+ * - It records every request (path, form/query/multipart fields, info parsed).
+ */
+package com.cm2.yunyin.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendStandIn {
+    public static final String UPLOAD = "/ClassicalMusic/file/upload.home";
+    public static final String GET_FILE = "/ClassicalMusic/file/getFile.home";
+    /** One request as it arrived. */
+    public static class Recorded {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, String> fields;
+        public final JSONObject info;
+
+        Recorded(String method, String path, String query, Map<String, String> fields) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.fields = fields;
+            JSONObject parsed;
+            try {
+                parsed = JSON.parseObject(fields.get("info"));
+            } catch (Exception e) {
+                parsed = null;
+            }
+            this.info = parsed;
+        }
+    }
+
+    private static BackendStandIn running;
+
+    private final HttpServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    /** phone -> account {phone, password, identity, user{...}} */
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** file name -> content (uploaded, or from the data folder's upload/) */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Random random = new Random();
+
+    private BackendStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the stand-in on the port of the given address (or returns the one already running there), emptied. */
+    public static synchronized BackendStandIn start(String serverAddress) throws IOException {
+        int port = URI.create(serverAddress).getPort();
+        if (running == null || running.server.getAddress().getPort() != port) {
+            if (running != null) {
+                running.server.stop(0);
+            }
+            running = new BackendStandIn(port);
+        }
+        running.reset();
+        return running;
+    }
+
+    public void reset() {
+        answers.clear();
+        statuses.clear();
+        accounts.clear();
+        tokens.clear();
+        files.clear();
+        requests.clear();
+    }
+
+    /** The JSON this path answers from now on. */
+    public BackendStandIn answer(String path, String json) {
+        answers.put(path, json);
+        return this;
+    }
+
+    /** The HTTP status this path answers from now on (e.g. 500). */
+    public BackendStandIn status(String path, int status) {
+        statuses.put(path, status);
+        return this;
+    }
+
+    /**
+     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
+     * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
+     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
+     */
+    public BackendStandIn loadData(File dir) throws IOException {
+        String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
+        File[] modules = dir.listFiles();
+        if (modules == null) {
+            return this;
+        }
+        for (File module : modules) {
+            if (module.getName().equals("upload")) {
+                for (File f : module.listFiles()) {
+                    files.put(f.getName(), Files.readAllBytes(f.toPath()));
+                }
+            } else if (module.isDirectory()) {
+                for (File f : module.listFiles()) {
+                    if (f.getName().endsWith(".json")) {
+                        String action = f.getName().substring(0, f.getName().length() - 5);
+                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
+                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
+                    }
+                }
+            } else if (module.getName().equals("accounts.json")) {
+                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
+                    JSONObject a = (JSONObject) o;
+                    JSONObject user = new JSONObject(a);
+                    user.remove("password");
+                    register(a.getString("phone"), a.getString("password"), a.getString("identity"), user);
+                }
+            }
+        }
+        return this;
+    }
+
+    /** Registers an account as the register endpoint does; returns its user. */
+    public JSONObject register(String phone, String password, String identity, JSONObject fields) {
+        JSONObject user = new JSONObject();
+        user.put("id", "U" + (100000 + accounts.size() + 1));
+        user.put("phone", phone);
+        user.put("mobile", phone);
+        user.put("identity", identity);
+        user.put("HuanXinName", "hx" + phone);
+        if (fields != null) {
+            user.putAll(fields);
+        }
+        JSONObject account = new JSONObject();
+        account.put("phone", phone);
+        account.put("password", password);
+        account.put("user", user);
+        accounts.put(phone, account);
+        return user;
+    }
+
+    /** Issues a token for an account, as login does. */
+    public String issueToken(String phone) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, phone);
+        return token;
+    }
+
+    public JSONObject account(String phone) {
+        return accounts.get(phone);
+    }
+
+    public List<Recorded> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The last request to a path, or null. */
+    public Recorded last(String path) {
+        List<Recorded> all = requests();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.equals(path)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
+        String body;
+        byte[] file = null;
+        try {
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            Map<String, String> fields = new LinkedHashMap<>(parseForm(query));
+            byte[] raw = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            List<String> uploaded = new ArrayList<>();
+            if (type != null && type.startsWith("multipart/form-data")) {
+                fields.putAll(parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), uploaded));
+            } else if (raw.length > 0) {
+                fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
+            }
+            Recorded r = new Recorded(ex.getRequestMethod(), path, query, fields);
+            requests.add(r);
+            status = statuses.getOrDefault(path, 200);
+            if (path.equals(GET_FILE)) {
+                file = files.get(fields.get("filename"));
+                status = file == null ? 404 : status;
+            }
+            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r);
+        } catch (Exception e) {
+            status = 500;
+            body = "{\"errCode\":500,\"msg\":\"" + e + "\"}";
+        }
+        byte[] out = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String respond(Recorded r) {
+        String set = answers.get(r.path);
+        if (set != null) {
+            return set;
+        }
+        JSONObject info = r.info == null ? new JSONObject() : r.info;
+        JSONObject res = new JSONObject();
+        res.put("errCode", 0);
+        res.put("msg", "ok");
+        switch (r.path) {
+            case ServerInterfaceDefinition.OPT_REGIST: {
+                String phone = info.getString("phone");
+                if (accounts.containsKey(phone)) {
+                    return error(1, "该手机号码已注册");
+                }
+                JSONObject fields = new JSONObject();
+                fields.put("name", info.getString("name"));
+                register(phone, info.getString("password"), info.getString("identity"), fields);
+                return session(phone);
+            }
+            case ServerInterfaceDefinition.OPT_LOGIN: {
+                JSONObject account = accounts.get(info.getString("username"));
+                String password = info.getString("password");
+                boolean byCode = (password == null || password.isEmpty()) && info.getString("authCode") != null
+                        && !info.getString("authCode").isEmpty();
+                if (account == null || !(byCode || account.getString("password").equals(password))) {
+                    return error(2, "用户名或密码错误");
+                }
+                return session(account.getString("phone"));
+            }
+            case ServerInterfaceDefinition.OPT_TokenLogin: {
+                String phone = tokens.get(String.valueOf(info.getString("token")));
+                return phone == null ? error(3, "登录已失效，请重新登录") : session(phone);
+            }
+            case ServerInterfaceDefinition.OPT_FORGETPWD: {
+                JSONObject account = accounts.get(info.getString("phone"));
+                if (account == null) {
+                    return error(1, "该手机号码未注册");
+                }
+                account.put("password", info.getString("password"));
+                return session(account.getString("phone"));
+            }
+            case ServerInterfaceDefinition.OPT_updateLoginData: {
+                for (JSONObject account : accounts.values()) {
+                    if (account.getJSONObject("user").getString("id").equals(info.getString("userId"))) {
+                        return session(account.getString("phone"));
+                    }
+                }
+                return error(3, "用户不存在");
+            }
+            case ServerInterfaceDefinition.OPT_CHECKPHONE:
+                res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
+                return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_GETCODE:
+                res.put("code", String.valueOf(1000 + random.nextInt(9000)));
+                return res.toJSONString();
+            default:
+                return res.toJSONString();
+        }
+    }
+
+    private static String uploaded(List<String> names) {
+        JSONObject res = new JSONObject();
+        res.put("errCode", names.isEmpty() ? 1 : 0);
+        res.put("msg", names.isEmpty() ? "没有文件" : "ok");
+        res.put("fileNames", names);
+        return res.toJSONString();
+    }
+
+    /** A login answer for an account: its user, a new token, auth status and the server time. */
+    private String session(String phone) {
+        JSONObject account = accounts.get(phone);
+        JSONObject user = account.getJSONObject("user");
+        JSONObject res = new JSONObject();
+        res.put("errCode", 0);
+        res.put("msg", "ok");
+        res.put("user", user);
+        res.put("token", issueToken(phone));
+        res.put("info", account.getIntValue("authStatus"));
+        res.put("timeStamp", System.currentTimeMillis() / 1000);
+        res.put("HuanXinName", user.getString("HuanXinName"));
+        return res.toJSONString();
+    }
+
+    private static String error(int code, String msg) {
+        JSONObject res = new JSONObject();
+        res.put("errCode", code);
+        res.put("msg", msg);
+        return res.toJSONString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    private static Map<String, String> parseForm(String s) throws IOException {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) {
+            return m;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return m;
+    }
+
+    /** Text parts by name; a file part is stored under a new name, given as its value and added to uploaded. */
+    private Map<String, String> parseMultipart(byte[] raw, String boundary, List<String> uploaded) {
+        Map<String, String> m = new LinkedHashMap<>();
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find() && file.find()) {
+                String stored = UUID.randomUUID().toString().replace("-", "") + "_" + file.group(1);
+                files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                uploaded.add(stored);
+                m.put(name.group(1), stored);
+            } else if (name.find(0)) {
+                m.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+}
