@@ -6,9 +6,10 @@
  *   (loadData) set for that path, otherwise {"errCode":0,"msg":"ok"}.
  * - Accounts are real: registering stores phone, password (as sent) and identity; password login
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
- *   login; resetting the password changes it; refreshing the login data answers the stored user.
+ *   login; resetting the password changes it; refreshing the login data answers the stored user,
+ *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
- *   getFile.home?filename=NAME serves an uploaded file or a file of the data folder's upload/.
+ *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -72,15 +73,23 @@ public class BackendStandIn {
     /** phone -> account {phone, password, identity, user{...}} */
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** phone -> the token issued last */
+    private final Map<String, String> lastTokens = new ConcurrentHashMap<>();
     /** file name -> content (uploaded, or from the data folder's upload/) */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
+    private volatile long lastRequestAt;
 
     private BackendStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The stand-in running now, or null. */
+    public static BackendStandIn running() {
+        return running;
     }
 
     /** Starts the stand-in on the port of the given address (or returns the one already running there), emptied. */
@@ -101,6 +110,7 @@ public class BackendStandIn {
         statuses.clear();
         accounts.clear();
         tokens.clear();
+        lastTokens.clear();
         files.clear();
         requests.clear();
     }
@@ -176,6 +186,7 @@ public class BackendStandIn {
     public String issueToken(String phone) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, phone);
+        lastTokens.put(phone, token);
         return token;
     }
 
@@ -200,7 +211,16 @@ public class BackendStandIn {
         return null;
     }
 
+    /** Waits until no request has arrived for quietMs (at most maxMs): the app's earlier requests are done. */
+    public void awaitQuiet(long quietMs, long maxMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() - lastRequestAt < quietMs && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        lastRequestAt = System.currentTimeMillis();
         int status = 200;
         String body;
         byte[] file = null;
@@ -219,8 +239,8 @@ public class BackendStandIn {
             Recorded r = new Recorded(ex.getRequestMethod(), path, query, fields);
             requests.add(r);
             status = statuses.getOrDefault(path, 200);
-            if (path.equals(GET_FILE)) {
-                file = files.get(fields.get("filename"));
+            if (path.equals(GET_FILE) || path.startsWith("/upload/")) {
+                file = files.get(path.equals(GET_FILE) ? fields.get("filename") : path.substring("/upload/".length()));
                 status = file == null ? 404 : status;
             }
             body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r);
@@ -234,6 +254,7 @@ public class BackendStandIn {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+        lastRequestAt = System.currentTimeMillis();
     }
 
     private String respond(Recorded r) {
@@ -279,12 +300,35 @@ public class BackendStandIn {
                 return session(account.getString("phone"));
             }
             case ServerInterfaceDefinition.OPT_updateLoginData: {
+                JSONObject account = accountById(info.getString("userId"));
+                return account == null ? error(3, "用户不存在") : session(account.getString("phone"), false);
+            }
+            case ServerInterfaceDefinition.OPT_TEACHER_INFO:
+            case ServerInterfaceDefinition.OPT_StudentHomePage: {
+                JSONObject account = accountById(info.getString("id"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject index = new JSONObject();
+                for (String counter : new String[]{"studentAmount", "teachAmount", "funsAmount", "saleAmount",
+                        "courseAmount", "income", "learnedAmount", "payCourseAmount", "learnedTime", "teacherAmount",
+                        "guideAmount", "praiseAmount", "musicalAmount"}) {
+                    index.put(counter, 0);
+                }
+                index.putAll(account.getJSONObject("user"));
+                res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_M_huanxinUser: {
+                List<Object> users = new ArrayList<>();
+                List<String> names = java.util.Arrays.asList(String.valueOf(info.getString("userNames")).split(","));
                 for (JSONObject account : accounts.values()) {
-                    if (account.getJSONObject("user").getString("id").equals(info.getString("userId"))) {
-                        return session(account.getString("phone"));
+                    if (names.contains(account.getJSONObject("user").getString("HuanXinName"))) {
+                        users.add(account.getJSONObject("user"));
                     }
                 }
-                return error(3, "用户不存在");
+                res.put("lm", users);
+                return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
@@ -305,15 +349,29 @@ public class BackendStandIn {
         return res.toJSONString();
     }
 
-    /** A login answer for an account: its user, a new token, auth status and the server time. */
+    private JSONObject accountById(String id) {
+        for (JSONObject account : accounts.values()) {
+            if (account.getJSONObject("user").getString("id").equals(id)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     private String session(String phone) {
+        return session(phone, true);
+    }
+
+    /** A login answer for an account: its user, a new token (or the last one issued), auth status and the server time. */
+    private String session(String phone, boolean newToken) {
+        String token = newToken ? null : lastTokens.get(phone);
         JSONObject account = accounts.get(phone);
         JSONObject user = account.getJSONObject("user");
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
         res.put("msg", "ok");
         res.put("user", user);
-        res.put("token", issueToken(phone));
+        res.put("token", token == null ? issueToken(phone) : token);
         res.put("info", account.getIntValue("authStatus"));
         res.put("timeStamp", System.currentTimeMillis() / 1000);
         res.put("HuanXinName", user.getString("HuanXinName"));

@@ -2,6 +2,7 @@ package com.cm2.yunyin.framework.network;
 
 import android.os.Looper;
 
+import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.bean.SubBaseResponse;
 import com.cm2.yunyin.framework.parser.SubBaseParser;
@@ -32,7 +33,7 @@ public class NetworkLayerTest {
     @Before
     public void setUp() throws Exception {
         address = SoftApplication.softApplication.getAppInfo().serverAddress;
-        server = BackendStandIn.start(address);
+        server = AppRun.server();
     }
 
     @After

@@ -1,0 +1,104 @@
+package com.cm2.yunyin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.standin.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as a user would under Robolectric: the backend stand-in, the launcher activity, the screens it opens. */
+public class AppRun {
+
+    /**
+     * The backend stand-in at the manifest's SERVER_ADDRESS, emptied; the app starts logged out.
+     * Screens of an earlier test may still be loading: their answers are let in first.
+     */
+    public static BackendStandIn server() throws Exception {
+        if (BackendStandIn.running() != null) {
+            for (int i = 0; i < 3; i++) {
+                BackendStandIn.running().awaitQuiet(300, 5000);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        String address = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("SERVER_ADDRESS");
+        SoftApplication.softApplication.setUserInfo(null);
+        SoftApplication.isLogin = false;
+        SoftApplication.softApplication.setToken(null);
+        SoftApplication.softApplication.setAuthStatus(0);
+        return BackendStandIn.start(address);
+    }
+
+    /** Lets the main looper's clock run for about ms milliseconds while the network threads work. */
+    public static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The manifest's launcher activity, its permission request granted as a user would. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        return activity;
+    }
+
+    /** The next activity that `from` starts within `ms`, built and shown; null if none. */
+    public static Activity next(Activity from, long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            idle(100);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Activity reached = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                idle(500);
+                return reached;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
