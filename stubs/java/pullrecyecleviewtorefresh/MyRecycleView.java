@@ -12,20 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class MyRecycleView extends PullToRefreshBase<RecyclerView> {
 
-    public MyRecycleView(Context context) {
-        super(context);
-    }
-
     public MyRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyRecycleView(Context context, Mode mode) {
-        super(context, mode);
-    }
-
-    public MyRecycleView(Context context, Mode mode, AnimationStyle animStyle) {
-        super(context, mode, animStyle);
     }
 
     @Override

@@ -8,15 +8,7 @@ import android.widget.ImageView;
 
 public class EaseImageView extends ImageView {
 
-    public EaseImageView(Context context) {
-        super(context);
-    }
-
     public EaseImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

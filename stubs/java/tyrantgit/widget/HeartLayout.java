@@ -24,10 +24,6 @@ public class HeartLayout extends RelativeLayout {
 
     private final Random random = new Random();
 
-    public HeartLayout(Context context) {
-        super(context);
-    }
-
     public HeartLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

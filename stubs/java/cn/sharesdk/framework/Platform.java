@@ -1,7 +1,7 @@
 /* Stand-in for ShareSDK (Mob, not served by any registry). No QQ/WeChat/Weibo client or
  * server is reached here. share() reports completion (ACTION_SHARE) to the listener.
- * authorize() and showUser() answer onCancel (the user did not sign in), unless a test's own
- * call ShareSDK.setTestUser(...) gave this platform a user: then they complete with that
+ * showUser() answers onCancel (the user did not sign in), unless a test's own
+ * call ShareSDK.setTestUser(...) gave this platform a user: then it completes with that
  * user (res: "id", "nickname", "icon"). Like ShareSDK, the listener is called on a
  * background thread. */
 package cn.sharesdk.framework;
@@ -10,17 +10,13 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
-    private final PlatformDb db = new PlatformDb(getName());
+    private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform() {
     }
@@ -35,8 +31,8 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /** 这里没有 QQ/微信客户端，单点登录与否都一样 */
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
     }
 
     public boolean isAuthValid() {
@@ -45,10 +41,6 @@ public abstract class Platform {
 
     public void removeAccount(boolean removeCookie) {
         db.clear();
-    }
-
-    public void authorize() {
-        signIn(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {
@@ -82,9 +74,6 @@ public abstract class Platform {
                     return;
                 }
                 db.userId = user[0];
-                db.userName = user[1];
-                db.userIcon = user[2];
-                db.token = "test-token-" + user[0];
                 if (l == null) {
                     return;
                 }

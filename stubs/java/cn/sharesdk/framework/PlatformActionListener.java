@@ -1,5 +1,5 @@
 /* Stand-in for ShareSDK (Mob, not served by any registry): the outcome of a platform action
- * (authorize, user info, share). */
+ * (user info, share). */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -22,10 +22,9 @@ public class ShareSDK {
     private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
     private static final HashMap<String, String[]> testUsers = new HashMap<String, String[]>();
     private static ExecutorService executor;
-    private static Context appContext;
 
     public static synchronized void initSDK(Context context) {
-        appContext = context.getApplicationContext();
+        // 没有 Mob 服务要连接，平台对象用到时才创建
     }
 
     public static synchronized void stopSDK(Context context) {

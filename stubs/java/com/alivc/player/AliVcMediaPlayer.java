@@ -16,55 +16,46 @@ import java.util.Map;
 
 public class AliVcMediaPlayer {
 
-    private static Context appContext;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final SurfaceView surfaceView;
-    private Surface surface;
     private String url;
-    private boolean prepared;
     private boolean playing;
     private boolean destroyed;
-    private boolean circlePlay;
-    private float playSpeed = 1.0f;
-    private int volume = 50;
-    private int decoder;
     private int position;
 
     private MediaPlayer.MediaPlayerPreparedListener preparedListener;
-    private MediaPlayer.MediaPlayerPcmDataListener pcmDataListener;
-    private MediaPlayer.MediaPlayerCircleStartListener circleStartListener;
-    private MediaPlayer.MediaPlayerFrameInfoListener frameInfoListener;
-    private MediaPlayer.MediaPlayerErrorListener errorListener;
-    private MediaPlayer.MediaPlayerCompletedListener completedListener;
     private MediaPlayer.MediaPlayerSeekCompleteListener seekCompleteListener;
     private MediaPlayer.MediaPlayerStoppedListener stoppedListener;
-    private MediaPlayer.MediaPlayerInfoListener infoListener;
-    private MediaPlayer.MediaPlayerVideoSizeChangeListener videoSizeChangeListener;
-    private MediaPlayer.MediaPlayerSEIDataListener seiDataListener;
 
     public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
     }
 
+    // 没有原生播放器与解码器：加载库、选解码器、原生日志、画面输出、倍速、循环、音量、缓存都无事可做
+
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public void setDefaultDecoder(int decoder) {
-        this.decoder = decoder;
     }
 
     public void enableNativeLog() {
-        // 没有原生播放器，也就没有原生日志
     }
 
     public void setVideoSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setSurfaceChanged() {
-        // 不解码就没有画面需要随 Surface 尺寸重新布局
+    }
+
+    public void setPlaySpeed(float speed) {
+    }
+
+    public void setCirclePlay(boolean circlePlay) {
+    }
+
+    public void setVolume(int volume) {
+    }
+
+    public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSize) {
     }
 
     public void prepareToPlay(String url) {
@@ -72,17 +63,12 @@ public class AliVcMediaPlayer {
             return;
         }
         this.url = url;
-        prepared = false;
         playing = false;
         position = 0;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
-                prepared = true;
-                if (preparedListener != null) {
+                if (!destroyed && preparedListener != null) {
                     preparedListener.onPrepared();
                 }
             }
@@ -105,7 +91,6 @@ public class AliVcMediaPlayer {
             return;
         }
         playing = false;
-        prepared = false;
         position = 0;
         handler.post(new Runnable() {
             @Override
@@ -135,7 +120,6 @@ public class AliVcMediaPlayer {
     public void destroy() {
         destroyed = true;
         playing = false;
-        prepared = false;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -156,22 +140,6 @@ public class AliVcMediaPlayer {
         return position;
     }
 
-    public void setPlaySpeed(float speed) {
-        playSpeed = speed;
-    }
-
-    public void setCirclePlay(boolean circlePlay) {
-        this.circlePlay = circlePlay;
-    }
-
-    public void setVolume(int volume) {
-        this.volume = volume;
-    }
-
-    public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSize) {
-        // 不读取视频流，也就没有可缓存的内容
-    }
-
     /** 播放器内部各阶段耗时；没有原生播放器，所以为空 */
     public Map<String, String> getAllDebugInfo() {
         return new HashMap<String, String>();
@@ -179,26 +147,6 @@ public class AliVcMediaPlayer {
 
     public void setPreparedListener(MediaPlayer.MediaPlayerPreparedListener listener) {
         preparedListener = listener;
-    }
-
-    public void setPcmDataListener(MediaPlayer.MediaPlayerPcmDataListener listener) {
-        pcmDataListener = listener;
-    }
-
-    public void setCircleStartListener(MediaPlayer.MediaPlayerCircleStartListener listener) {
-        circleStartListener = listener;
-    }
-
-    public void setFrameInfoListener(MediaPlayer.MediaPlayerFrameInfoListener listener) {
-        frameInfoListener = listener;
-    }
-
-    public void setErrorListener(MediaPlayer.MediaPlayerErrorListener listener) {
-        errorListener = listener;
-    }
-
-    public void setCompletedListener(MediaPlayer.MediaPlayerCompletedListener listener) {
-        completedListener = listener;
     }
 
     public void setSeekCompleteListener(MediaPlayer.MediaPlayerSeekCompleteListener listener) {
@@ -209,15 +157,29 @@ public class AliVcMediaPlayer {
         stoppedListener = listener;
     }
 
+    // 不读取视频流，下面这些事件不会发生：监听者无需记下
+
+    public void setPcmDataListener(MediaPlayer.MediaPlayerPcmDataListener listener) {
+    }
+
+    public void setCircleStartListener(MediaPlayer.MediaPlayerCircleStartListener listener) {
+    }
+
+    public void setFrameInfoListener(MediaPlayer.MediaPlayerFrameInfoListener listener) {
+    }
+
+    public void setErrorListener(MediaPlayer.MediaPlayerErrorListener listener) {
+    }
+
+    public void setCompletedListener(MediaPlayer.MediaPlayerCompletedListener listener) {
+    }
+
     public void setInfoListener(MediaPlayer.MediaPlayerInfoListener listener) {
-        infoListener = listener;
     }
 
     public void setVideoSizeChangeListener(MediaPlayer.MediaPlayerVideoSizeChangeListener listener) {
-        videoSizeChangeListener = listener;
     }
 
     public void setSEIDataListener(MediaPlayer.MediaPlayerSEIDataListener listener) {
-        seiDataListener = listener;
     }
 }

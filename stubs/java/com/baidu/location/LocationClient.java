@@ -19,10 +19,8 @@ public class LocationClient {
     /** 系统属性：定位结果 "纬度,经度,城市[,省,区,街道,门牌号]" */
     public static final String LOCATION_PROPERTY = "yunyin.location";
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     private final Runnable reportTask = new Runnable() {
@@ -39,7 +37,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -52,10 +49,8 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    /** 不论选项如何，每次 start() 都只报一次位置 */
     public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
     }
 
     public void start() {

@@ -1,14 +1,11 @@
 /* Stand-in for the Baidu Map SDK (not served by any registry): there is no map engine to
- * start; initialize() only remembers the application context. */
+ * start, so initialize() has nothing to do. */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-    private static Context appContext;
-
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

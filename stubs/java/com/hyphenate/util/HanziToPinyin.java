@@ -16,16 +16,9 @@ public class HanziToPinyin {
         public static final int PINYIN = 2;
         public static final int UNKNOWN = 3;
 
-        public int type;
-        public String source;
         public String target;
 
-        public Token() {
-        }
-
-        public Token(int type, String source, String target) {
-            this.type = type;
-            this.source = source;
+        Token(String target) {
             this.target = target;
         }
     }
@@ -71,13 +64,13 @@ public class HanziToPinyin {
         String source = run.toString();
         run.setLength(0);
         if (type != Token.PINYIN) {
-            tokens.add(new Token(type, source, source));
+            tokens.add(new Token(source));
             return;
         }
         // 每个汉字一个 token
         for (int i = 0; i < source.length(); i++) {
             String han = source.substring(i, i + 1);
-            tokens.add(new Token(Token.PINYIN, han, pinyin(han)));
+            tokens.add(new Token(pinyin(han)));
         }
     }
 

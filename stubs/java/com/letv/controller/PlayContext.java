@@ -1,6 +1,8 @@
 /* Stand-in for the LeCloud player SDK (not served by any registry): the play settings shared
  * by a LeCloud player and its screen. The LeCloud service that would fill in the activity
- * information and the definitions cannot be reached here, so those stay empty. */
+ * information and the definitions cannot be reached here, so those stay empty; the player
+ * (PlayerFactory's) decodes nothing, so the proxy, live id and video view settings have
+ * nothing to act on. */
 package com.letv.controller;
 
 import android.content.Context;
@@ -13,23 +15,16 @@ import java.util.Map;
 
 public class PlayContext {
 
-    private Context context;
-    private boolean usePlayerProxy;
-    private String liveId;
-    private View videoContentView;
     private final ActionInfo actionInfo = new ActionInfo();
     private final Map<Integer, String> definationsMap = new LinkedHashMap<Integer, String>();
 
     public PlayContext(Context context) {
-        this.context = context;
     }
 
     public void setUsePlayerProxy(boolean usePlayerProxy) {
-        this.usePlayerProxy = usePlayerProxy;
     }
 
     public void setLiveId(String liveId) {
-        this.liveId = liveId;
     }
 
     public ActionInfo getActionInfo() {
@@ -42,11 +37,8 @@ public class PlayContext {
     }
 
     public void setVideoContentView(View videoContentView) {
-        this.videoContentView = videoContentView;
     }
 
     public void destory() {
-        videoContentView = null;
-        context = null;
     }
 }

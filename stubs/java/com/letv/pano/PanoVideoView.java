@@ -5,7 +5,6 @@
 package com.letv.pano;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -20,10 +19,6 @@ public class PanoVideoView extends SurfaceView {
 
     public PanoVideoView(Context context) {
         super(context);
-    }
-
-    public PanoVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void registerSurfacelistener(ISurfaceListener listener) {

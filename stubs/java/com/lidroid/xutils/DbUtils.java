@@ -81,20 +81,7 @@ public class DbUtils {
     }
 
     public void saveOrUpdateAll(List<?> entities) throws DbException {
-        if (entities == null || entities.isEmpty()) {
-            return;
-        }
-        synchronized (this) {
-            database.beginTransaction();
-            try {
-                for (Object entity : entities) {
-                    saveOrUpdate(entity);
-                }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
-            }
-        }
+        eachInTransaction(entities, true);
     }
 
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
@@ -144,19 +131,26 @@ public class DbUtils {
     }
 
     public void deleteAll(List<?> entities) throws DbException {
+        eachInTransaction(entities, false);
+    }
+
+    /** 在一个事务里逐个保存（save 为 false 时逐个删除） */
+    private synchronized void eachInTransaction(List<?> entities, boolean save) throws DbException {
         if (entities == null || entities.isEmpty()) {
             return;
         }
-        synchronized (this) {
-            database.beginTransaction();
-            try {
-                for (Object entity : entities) {
+        database.beginTransaction();
+        try {
+            for (Object entity : entities) {
+                if (save) {
+                    saveOrUpdate(entity);
+                } else {
                     delete(entity);
                 }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
             }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 

@@ -207,8 +207,7 @@ public final class FileDownloader {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDeleteDownloadFileFailed(null, new DeleteDownloadFileFailReason(
-                                "no record of " + url, DeleteDownloadFileFailReason.TYPE_FILE_RECORD_IS_NOT_EXIST));
+                        listener.onDeleteDownloadFileFailed(null, new DeleteDownloadFileFailReason("no record of " + url));
                     }
                 });
             }
@@ -241,7 +240,7 @@ public final class FileDownloader {
                         listener.onDeleteDownloadFileSuccess(info);
                     } else {
                         listener.onDeleteDownloadFileFailed(info, new DeleteDownloadFileFailReason(
-                                "can not delete " + info.getFilePath(), DeleteDownloadFileFailReason.TYPE_DELETE_FILE_FAILED));
+                                "can not delete " + info.getFilePath()));
                     }
                 }
             });

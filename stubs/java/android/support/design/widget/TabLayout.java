@@ -56,10 +56,6 @@ public class TabLayout extends HorizontalScrollView {
     private OnTabSelectedListener mViewPagerTabListener;
     private ViewPager.OnAdapterChangeListener mAdapterChangeListener;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -93,10 +89,6 @@ public class TabLayout extends HorizontalScrollView {
 
     public void addTab(Tab tab, boolean setSelected) {
         addTab(tab, mTabs.size(), setSelected);
-    }
-
-    public void addTab(Tab tab, int position) {
-        addTab(tab, position, mTabs.isEmpty());
     }
 
     public void addTab(Tab tab, int position, boolean setSelected) {
@@ -192,10 +184,6 @@ public class TabLayout extends HorizontalScrollView {
             mMode = mode;
             applyModeAndGravity();
         }
-    }
-
-    public int getTabMode() {
-        return mMode;
     }
 
     public void setTabTextColors(int normalColor, int selectedColor) {
@@ -406,22 +394,12 @@ public class TabLayout extends HorizontalScrollView {
     // ---- nested types ----
 
     public static final class Tab {
-        private Object mTag;
         private CharSequence mText;
         int mPosition = -1;
         TabLayout mParent;
         TabView mView;
 
         Tab() {
-        }
-
-        public Object getTag() {
-            return mTag;
-        }
-
-        public Tab setTag(Object tag) {
-            mTag = tag;
-            return this;
         }
 
         public int getPosition() {
@@ -445,10 +423,6 @@ public class TabLayout extends HorizontalScrollView {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
             mParent.selectTab(this);
-        }
-
-        public boolean isSelected() {
-            return mParent != null && mParent.getSelectedTabPosition() == mPosition;
         }
     }
 

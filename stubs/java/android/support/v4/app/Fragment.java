@@ -22,8 +22,6 @@ public class Fragment {
     int mState = INITIALIZING;
 
     FragmentActivity mHost;
-    /** the manager this fragment is in */
-    FragmentManager mFragmentManager;
     FragmentManager mChildFragmentManager;
     Fragment mParentFragment;
 
@@ -38,7 +36,6 @@ public class Fragment {
     boolean mDetached;
 
     Bundle mArguments;
-    boolean mUserVisibleHint = true;
 
     public Fragment() {
     }
@@ -64,20 +61,8 @@ public class Fragment {
         return getResources().getString(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
     public View getView() {
         return mView;
-    }
-
-    public final int getId() {
-        return mContainerId;
-    }
-
-    public final String getTag() {
-        return mTag;
     }
 
     public void setArguments(Bundle args) {
@@ -103,15 +88,6 @@ public class Fragment {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        mUserVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
-    }
-
-    public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
     }
 
     /** The manager for fragments placed inside this one; it follows this fragment's lifecycle. */
@@ -199,9 +175,8 @@ public class Fragment {
 
     // ---- driven by FragmentManager ----
 
-    void performAttach(FragmentActivity host, FragmentManager manager, Fragment parent) {
+    void performAttach(FragmentActivity host, Fragment parent) {
         mHost = host;
-        mFragmentManager = manager;
         mParentFragment = parent;
         onAttach((Context) host);
     }
@@ -289,7 +264,6 @@ public class Fragment {
     /** Back to a fresh instance once it has left its manager (it may be added again). */
     void initState() {
         mHost = null;
-        mFragmentManager = null;
         mChildFragmentManager = null;
         mParentFragment = null;
         mContainerId = 0;

@@ -37,27 +37,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    /** Runs transactions that were queued while this manager was busy. */
-    public boolean executePendingTransactions() {
-        return execPendingActions();
-    }
-
-    public Fragment findFragmentById(int id) {
-        for (int i = mAdded.size() - 1; i >= 0; i--) {
-            Fragment f = mAdded.get(i);
-            if (f.mContainerId == id) {
-                return f;
-            }
-        }
-        for (int i = mActive.size() - 1; i >= 0; i--) {
-            Fragment f = mActive.get(i);
-            if (f.mContainerId == id) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) {
             return null;
@@ -88,21 +67,18 @@ public class FragmentManager {
         execPendingActions();
     }
 
-    boolean execPendingActions() {
+    void execPendingActions() {
         if (mExecuting) {
-            return false;
+            return;
         }
-        boolean didSomething = false;
         mExecuting = true;
         try {
             while (!mPending.isEmpty()) {
                 mPending.remove(0).executeOps();
-                didSomething = true;
             }
         } finally {
             mExecuting = false;
         }
-        return didSomething;
     }
 
     void addFragment(Fragment f) {
@@ -216,7 +192,7 @@ public class FragmentManager {
                 return;
             }
             if (f.mState == Fragment.INITIALIZING) {
-                f.performAttach(host, this, mParent);
+                f.performAttach(host, mParent);
                 f.performCreate();
             }
             if (f.mState == Fragment.CREATED && newState > Fragment.CREATED) {

@@ -92,10 +92,6 @@ public class FragmentTransaction {
         return commitInternal();
     }
 
-    public void commitNow() {
-        commitInternal();
-    }
-
     public void commitNowAllowingStateLoss() {
         commitInternal();
     }

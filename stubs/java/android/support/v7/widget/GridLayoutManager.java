@@ -5,27 +5,19 @@ import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
 
-    int mSpanCount;
+    final int mSpanCount;
     SpanSizeLookup mSpanSizeLookup = new DefaultSpanSizeLookup();
 
     public GridLayoutManager(Context context, int spanCount) {
-        super(context);
-        setSpanCount(spanCount);
+        this(context, spanCount, VERTICAL, false);
     }
 
     public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        setSpanCount(spanCount);
-    }
-
-    public void setSpanCount(int spanCount) {
         if (spanCount < 1) {
             throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         }
-        if (spanCount != mSpanCount) {
-            mSpanCount = spanCount;
-            requestLayout();
-        }
+        mSpanCount = spanCount;
     }
 
     public int getSpanCount() {
@@ -35,10 +27,6 @@ public class GridLayoutManager extends LinearLayoutManager {
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
         mSpanSizeLookup = spanSizeLookup;
         requestLayout();
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return mSpanSizeLookup;
     }
 
     @Override

@@ -2,7 +2,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.view.View;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
@@ -35,17 +34,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return mOrientation;
     }
 
-    public void setReverseLayout(boolean reverseLayout) {
-        if (reverseLayout != mReverseLayout) {
-            mReverseLayout = reverseLayout;
-            requestLayout();
-        }
-    }
-
-    public boolean getReverseLayout() {
-        return mReverseLayout;
-    }
-
     @Override
     public boolean canScrollHorizontally() {
         return mOrientation == HORIZONTAL;
@@ -54,46 +42,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public boolean canScrollVertically() {
         return mOrientation == VERTICAL;
-    }
-
-    /** Lowest adapter position whose view shows (partly) in the list's area; NO_POSITION if none. */
-    public int findFirstVisibleItemPosition() {
-        int found = RecyclerView.NO_POSITION;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (isVisible(child)) {
-                int position = getPosition(child);
-                if (found == RecyclerView.NO_POSITION || position < found) {
-                    found = position;
-                }
-            }
-        }
-        return found;
-    }
-
-    /** Highest adapter position whose view shows (partly) in the list's area; NO_POSITION if none. */
-    public int findLastVisibleItemPosition() {
-        int found = RecyclerView.NO_POSITION;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (isVisible(child)) {
-                found = Math.max(found, getPosition(child));
-            }
-        }
-        return found;
-    }
-
-    private boolean isVisible(View child) {
-        RecyclerView rv = mRecyclerView;
-        if (mOrientation == VERTICAL) {
-            return child.getBottom() > rv.getPaddingTop() && child.getTop() < rv.getHeight() - rv.getPaddingBottom();
-        }
-        return child.getRight() > rv.getPaddingLeft() && child.getLeft() < rv.getWidth() - rv.getPaddingRight();
-    }
-
-    @Override
-    int layoutOrientation() {
-        return mOrientation;
     }
 
     @Override

@@ -48,10 +48,8 @@ public class RecyclerView extends ViewGroup {
     private final State mState = new State();
     private final AdapterDataObserver mObserver = new RecyclerViewDataObserver();
 
-    private OnScrollListener mScrollListener;
     private List<OnScrollListener> mScrollListeners;
 
-    private boolean mHasFixedSize;
     private int mFirstPosition;
     private int mPendingScrollPosition = NO_POSITION;
     /** how far the content is scrolled along the layout direction */
@@ -70,10 +68,6 @@ public class RecyclerView extends ViewGroup {
     private float mInitialX;
     private float mInitialY;
     private float mLastTouch;
-
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -131,12 +125,8 @@ public class RecyclerView extends ViewGroup {
         return mLayout;
     }
 
+    /** Only a hint for the real list; this one measures its items at every layout anyway. */
     public void setHasFixedSize(boolean hasFixedSize) {
-        mHasFixedSize = hasFixedSize;
-    }
-
-    public boolean hasFixedSize() {
-        return mHasFixedSize;
     }
 
     public void addItemDecoration(ItemDecoration decor) {
@@ -155,14 +145,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void removeItemDecoration(ItemDecoration decor) {
-        mItemDecorations.remove(decor);
-        if (mItemDecorations.isEmpty()) {
-            setWillNotDraw(true);
-        }
-        requestLayout();
-    }
-
     // ---- holders ----
 
     public ViewHolder getChildViewHolder(View child) {
@@ -176,11 +158,6 @@ public class RecyclerView extends ViewGroup {
     public int getChildAdapterPosition(View child) {
         ViewHolder holder = getChildViewHolder(child);
         return holder != null ? holder.getAdapterPosition() : NO_POSITION;
-    }
-
-    public int getChildLayoutPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder != null ? holder.getLayoutPosition() : NO_POSITION;
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -252,9 +229,6 @@ public class RecyclerView extends ViewGroup {
     private void bindHolder(ViewHolder holder, int position, List<Object> payloads) {
         holder.mOwnerRecyclerView = this;
         holder.mPosition = position;
-        if (mAdapter.hasStableIds()) {
-            holder.mItemId = mAdapter.getItemId(position);
-        }
         mAdapter.onBindViewHolder(holder, position, payloads);
         ViewGroup.LayoutParams p = holder.itemView.getLayoutParams();
         if (p != null && !(p instanceof LayoutParams)) {
@@ -335,11 +309,6 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            rebind();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             rebind();
         }
     }
@@ -591,6 +560,7 @@ public class RecyclerView extends ViewGroup {
             }
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
+        mLayout.onLayoutCompleted(mState);
     }
 
     @Override
@@ -619,11 +589,6 @@ public class RecyclerView extends ViewGroup {
             rebind();
         }
         requestLayout();
-    }
-
-    /** Goes to the item like scrollToPosition (without an animation). */
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
     }
 
     @Override
@@ -665,9 +630,6 @@ public class RecyclerView extends ViewGroup {
         int dx = vertical ? 0 : consumed;
         int dy = vertical ? consumed : 0;
         onScrolled(dx, dy);
-        if (mScrollListener != null) {
-            mScrollListener.onScrolled(this, dx, dy);
-        }
         if (mScrollListeners != null) {
             for (OnScrollListener l : new ArrayList<>(mScrollListeners)) {
                 l.onScrolled(this, dx, dy);
@@ -682,29 +644,17 @@ public class RecyclerView extends ViewGroup {
     public void onScrollStateChanged(int state) {
     }
 
-    public int getScrollState() {
-        return mScrollState;
-    }
-
     private void setScrollState(int state) {
         if (state == mScrollState) {
             return;
         }
         mScrollState = state;
         onScrollStateChanged(state);
-        if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(this, state);
-        }
         if (mScrollListeners != null) {
             for (OnScrollListener l : new ArrayList<>(mScrollListeners)) {
                 l.onScrollStateChanged(this, state);
             }
         }
-    }
-
-    @Deprecated
-    public void setOnScrollListener(OnScrollListener listener) {
-        mScrollListener = listener;
     }
 
     public void addOnScrollListener(OnScrollListener listener) {
@@ -761,35 +711,30 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (mLayout == null || !(canScrollContent(true) || canScrollContent(false))) {
-            return false;
-        }
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitialX = e.getX();
-                mInitialY = e.getY();
-                mDragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!mDragging) {
-                    checkStartDrag(e);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
-                setScrollState(SCROLL_STATE_IDLE);
-                break;
-        }
-        return mDragging;
+        return trackDrag(e) && mDragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        if (!trackDrag(e)) {
+            return false;
+        }
+        if (mDragging && e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float now = isVerticalLayout() ? e.getY() : e.getX();
+            int delta = (int) (mLastTouch - now);
+            if (delta != 0) {
+                scrollContentBy(delta);
+                mLastTouch -= delta;
+            }
+        }
+        return true;
+    }
+
+    /** Follows a touch: where it went down, whether it has become a drag, when it ends. False if the list cannot scroll. */
+    private boolean trackDrag(MotionEvent e) {
         if (mLayout == null || !(canScrollContent(true) || canScrollContent(false))) {
             return false;
         }
-        boolean vertical = isVerticalLayout();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mInitialX = e.getX();
@@ -799,14 +744,6 @@ public class RecyclerView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {
                     checkStartDrag(e);
-                }
-                if (mDragging) {
-                    float now = vertical ? e.getY() : e.getX();
-                    int delta = (int) (mLastTouch - now);
-                    if (delta != 0) {
-                        scrollContentBy(delta);
-                        mLastTouch -= delta;
-                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -838,14 +775,6 @@ public class RecyclerView extends ViewGroup {
     /** What a RecyclerView is laying out: the item count. */
     public static class State {
         int mItemCount;
-
-        public int getItemCount() {
-            return mItemCount;
-        }
-
-        public boolean isPreLayout() {
-            return false;
-        }
     }
 
     public static class LayoutParams extends MarginLayoutParams {
@@ -872,23 +801,14 @@ public class RecyclerView extends ViewGroup {
             super(source);
         }
 
-        public LayoutParams(LayoutParams source) {
-            super((MarginLayoutParams) source);
-        }
-
         public int getViewLayoutPosition() {
             return mViewHolder != null ? mViewHolder.getLayoutPosition() : NO_POSITION;
-        }
-
-        public int getViewAdapterPosition() {
-            return mViewHolder != null ? mViewHolder.getAdapterPosition() : NO_POSITION;
         }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
         int mPosition = NO_POSITION;
-        long mItemId = NO_ID;
         int mItemViewType = INVALID_TYPE;
         RecyclerView mOwnerRecyclerView;
 
@@ -912,23 +832,18 @@ public class RecyclerView extends ViewGroup {
             return mOwnerRecyclerView == null ? NO_POSITION : mPosition;
         }
 
+        /** no adapter here has stable ids */
         public final long getItemId() {
-            return mItemId;
+            return NO_ID;
         }
 
         public final int getItemViewType() {
             return mItemViewType;
         }
-
-        @Override
-        public String toString() {
-            return "ViewHolder{" + Integer.toHexString(hashCode()) + " position=" + mPosition + " id=" + mItemId + "}";
-        }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final ArrayList<AdapterDataObserver> mObservers = new ArrayList<>();
-        private boolean mHasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -950,31 +865,8 @@ public class RecyclerView extends ViewGroup {
             return holder;
         }
 
-        public final void bindViewHolder(VH holder, int position) {
-            holder.mPosition = position;
-            if (hasStableIds()) {
-                holder.mItemId = getItemId(position);
-            }
-            onBindViewHolder(holder, position, Collections.emptyList());
-        }
-
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return NO_ID;
-        }
-
-        public void setHasStableIds(boolean hasStableIds) {
-            if (hasObservers()) {
-                throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-            }
-            mHasStableIds = hasStableIds;
-        }
-
-        public final boolean hasStableIds() {
-            return mHasStableIds;
         }
 
         public void onViewRecycled(VH holder) {
@@ -990,10 +882,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public final boolean hasObservers() {
-            return !mObservers.isEmpty();
         }
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
@@ -1012,14 +900,6 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyItemChanged(int position) {
             notifyItemRangeChanged(position, 1, null);
-        }
-
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount, null);
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
@@ -1047,12 +927,6 @@ public class RecyclerView extends ViewGroup {
                 o.onItemRangeRemoved(positionStart, itemCount);
             }
         }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            for (AdapterDataObserver o : new ArrayList<>(mObservers)) {
-                o.onItemRangeMoved(fromPosition, toPosition, 1);
-            }
-        }
     }
 
     public abstract static class AdapterDataObserver {
@@ -1071,9 +945,6 @@ public class RecyclerView extends ViewGroup {
 
         public void onItemRangeRemoved(int positionStart, int itemCount) {
         }
-
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        }
     }
 
     /**
@@ -1086,6 +957,10 @@ public class RecyclerView extends ViewGroup {
 
         public LayoutParams generateDefaultLayoutParams() {
             return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        /** Called after the items are laid out. */
+        public void onLayoutCompleted(State state) {
         }
 
         public boolean canScrollHorizontally() {
@@ -1102,17 +977,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public void scrollToPosition(int position) {
-            if (mRecyclerView != null) {
-                mRecyclerView.scrollToPosition(position);
-            }
-        }
-
-        public int getItemCount() {
-            Adapter adapter = mRecyclerView != null ? mRecyclerView.getAdapter() : null;
-            return adapter != null ? adapter.getItemCount() : 0;
-        }
-
         public int getChildCount() {
             return mRecyclerView != null ? mRecyclerView.getChildCount() : 0;
         }
@@ -1127,10 +991,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getHeight() {
             return mRecyclerView != null ? mRecyclerView.getHeight() : 0;
-        }
-
-        public int getPosition(View view) {
-            return ((LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         }
 
         public View findViewByPosition(int position) {

@@ -6,31 +6,18 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
-    private int mSpanCount;
-    private int mOrientation;
+    private final int mSpanCount;
+    private final int mOrientation;
 
     public StaggeredGridLayoutManager(int spanCount, int orientation) {
         if (orientation != HORIZONTAL && orientation != VERTICAL) {
             throw new IllegalArgumentException("invalid orientation.");
         }
-        mOrientation = orientation;
-        setSpanCount(spanCount);
-    }
-
-    public void setSpanCount(int spanCount) {
         if (spanCount < 1) {
             throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         }
+        mOrientation = orientation;
         mSpanCount = spanCount;
-        requestLayout();
-    }
-
-    public int getSpanCount() {
-        return mSpanCount;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
     }
 
     @Override
@@ -41,11 +28,6 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public boolean canScrollVertically() {
         return mOrientation == VERTICAL;
-    }
-
-    @Override
-    int layoutOrientation() {
-        return mOrientation;
     }
 
     @Override

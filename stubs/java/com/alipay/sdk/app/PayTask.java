@@ -13,10 +13,7 @@ public class PayTask {
 
     private static String nextResultStatus;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** 测试用：下一次支付的 resultStatus（例如 "9000" 成功），只用一次 */

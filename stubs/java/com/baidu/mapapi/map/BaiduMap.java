@@ -1,16 +1,13 @@
 /* Stand-in for the Baidu Map SDK (not served by any registry): the map controller of a
- * MapView/TextureMapView. There are no tiles to draw: it keeps the map status, the
- * overlays and the "my location" data, reports the map as loaded at once and tells the
- * status listener (on the main thread) when the status is changed. */
+ * MapView/TextureMapView. There are no tiles to draw: it keeps the map status, reports the
+ * map as loaded at once and tells the status listener (on the main thread) when the status
+ * is changed; overlays and the "my location" point have nothing to be drawn on. */
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 
@@ -28,11 +25,8 @@ public class BaiduMap {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
-    private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
     // 默认显示北京（天安门）附近
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
-    private MyLocationData myLocationData;
-    private boolean myLocationEnabled;
     private OnMapStatusChangeListener statusChangeListener;
 
     BaiduMap() {
@@ -51,15 +45,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void addOverlay(OverlayOptions options) {
-        overlays.add(options);
     }
 
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {

@@ -9,39 +9,27 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final BaiduMap baiduMap = new BaiduMap();
-    private boolean scaleControlShown = true;
-    private boolean zoomControlsShown = true;
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public BaiduMap getMap() {
         return baiduMap;
     }
 
+    // 没有地图引擎：比例尺、缩放按钮无从显示，恢复、暂停时也无事可做
+
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void onResume() {
-        // 没有地图引擎，恢复时无事可做
     }
 
     public void onPause() {
-        // 没有地图引擎，暂停时无事可做
     }
 
     public void onDestroy() {

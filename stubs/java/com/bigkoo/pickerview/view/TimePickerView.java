@@ -36,7 +36,6 @@ public class TimePickerView {
     private final Calendar current = Calendar.getInstance();
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
-    private View clickView;
 
     public TimePickerView(TimePickerBuilder builder) {
         this.options = builder;
@@ -111,23 +110,14 @@ public class TimePickerView {
         dialog.show();
     }
 
-    public void show(View v) {
-        clickView = v;
-        dialog.show();
-    }
-
     public void dismiss() {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    /** 把当前选中的时间交给 OnTimeSelectListener */
+    /** 把当前选中的时间交给 OnTimeSelectListener（没有点击来源 View） */
     public void returnData() {
         if (options.timeSelectListener != null) {
-            options.timeSelectListener.onTimeSelect(current.getTime(), clickView);
+            options.timeSelectListener.onTimeSelect(current.getTime(), null);
         }
     }
 

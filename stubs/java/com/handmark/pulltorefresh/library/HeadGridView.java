@@ -25,16 +25,8 @@ public class HeadGridView extends GridView {
     private HeaderAdapter headerAdapter;
     private int lastColumns = -1;
 
-    public HeadGridView(Context context) {
-        super(context);
-    }
-
     public HeadGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeadGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addHeaderView(View v) {
@@ -47,10 +39,6 @@ public class HeadGridView extends GridView {
         if (headerAdapter != null) {
             headerAdapter.notifyDataSetChanged();
         }
-    }
-
-    public int getHeaderViewCount() {
-        return headers.size();
     }
 
     @Override

@@ -11,20 +11,8 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
 public class PullToRefreshHeadGridView extends PullToRefreshAdapterViewBase<HeadGridView> {
 
-    public PullToRefreshHeadGridView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshHeadGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullToRefreshHeadGridView(Context context, Mode mode) {
-        super(context, mode);
-    }
-
-    public PullToRefreshHeadGridView(Context context, Mode mode, AnimationStyle style) {
-        super(context, mode, style);
     }
 
     @Override

@@ -10,25 +10,11 @@ import android.widget.FrameLayout;
 
 public class WebView extends FrameLayout {
 
-    private android.webkit.WebView webView;
+    private final android.webkit.WebView webView;
     private WebSettings settings;
-
-    public WebView(Context context) {
-        super(context);
-        init(context);
-    }
 
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         webView = new android.webkit.WebView(context);
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -16,18 +16,8 @@ public interface OnDeleteDownloadFileListener {
 
         private static final long serialVersionUID = 1L;
 
-        public static final String TYPE_FILE_RECORD_IS_NOT_EXIST = "file_record_is_not_exist";
-        public static final String TYPE_DELETE_FILE_FAILED = "delete_file_failed";
-
-        private final String type;
-
-        public DeleteDownloadFileFailReason(String detailMessage, String type) {
+        public DeleteDownloadFileFailReason(String detailMessage) {
             super(detailMessage);
-            this.type = type;
-        }
-
-        public String getType() {
-            return type;
         }
     }
 }

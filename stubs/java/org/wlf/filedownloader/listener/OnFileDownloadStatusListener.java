@@ -34,7 +34,6 @@ public interface OnFileDownloadStatusListener {
         public static final String TYPE_SAVE_FILE_NOT_EXIST = "save_file_not_exist";
         public static final String TYPE_NETWORK_DENIED = "network_denied";
         public static final String TYPE_NETWORK_TIMEOUT = "network_timeout";
-        public static final String TYPE_UNKNOWN = "unknown";
 
         private final String type;
 

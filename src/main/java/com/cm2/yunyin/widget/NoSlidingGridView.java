@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class NoSlidingGridView extends GridView {
 
-	public NoSlidingGridView(Context context) {
-		super(context);
-	}
-
 	public NoSlidingGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NoSlidingGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class NoSlidingListView extends ListView {
 
-	public NoSlidingListView(Context context) {
-		super(context);
-	}
-
 	public NoSlidingListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NoSlidingListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

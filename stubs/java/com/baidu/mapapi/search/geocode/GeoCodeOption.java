@@ -1,18 +1,14 @@
-/* Stand-in for the Baidu Map SDK (not served by any registry): what to geocode. */
+/* Stand-in for the Baidu Map SDK (not served by any registry): what to geocode (GeoCoder
+ * answers "no result" whatever it is, so nothing is kept). */
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
 
-    String city;
-    String address;
-
     public GeoCodeOption city(String city) {
-        this.city = city;
         return this;
     }
 
     public GeoCodeOption address(String address) {
-        this.address = address;
         return this;
     }
 }

@@ -26,36 +26,30 @@ public class GeoCoder {
     }
 
     public boolean geocode(GeoCodeOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed || listener == null) {
-                    return;
-                }
-                GeoCodeResult result = new GeoCodeResult();
-                result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                listener.onGetGeoCodeResult(result);
-            }
-        });
-        return true;
+        return answerNotFound(option, new GeoCodeResult());
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        return answerNotFound(option, new ReverseGeoCodeResult());
+    }
+
+    /** 在主线程把“没有结果”交给监听者（destroy 之后不再交） */
+    private boolean answerNotFound(Object option, final SearchResult result) {
         if (destroyed || option == null) {
             return false;
         }
+        result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {
                     return;
                 }
-                ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-                result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-                listener.onGetReverseGeoCodeResult(result);
+                if (result instanceof GeoCodeResult) {
+                    listener.onGetGeoCodeResult((GeoCodeResult) result);
+                } else {
+                    listener.onGetReverseGeoCodeResult((ReverseGeoCodeResult) result);
+                }
             }
         });
         return true;

@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu Map SDK (not served by any registry): the answer to a reverse
- * geocode; GeoCoder only ever gives RESULT_NOT_FOUND, so location and POI list are empty. */
+ * geocode; GeoCoder only ever gives RESULT_NOT_FOUND, so there is no location and the POI
+ * list is empty. */
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -11,11 +12,10 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
-    LatLng location;
-    List<PoiInfo> poiList = new ArrayList<PoiInfo>();
+    private final List<PoiInfo> poiList = new ArrayList<PoiInfo>();
 
     public LatLng getLocation() {
-        return location;
+        return null;
     }
 
     public List<PoiInfo> getPoiList() {

@@ -29,10 +29,6 @@ public class LineChart extends View {
     private final float density;
     private LineData data;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
@@ -47,10 +43,6 @@ public class LineChart extends View {
     public void setData(LineData data) {
         this.data = data;
         invalidate();
-    }
-
-    public LineData getData() {
-        return data;
     }
 
     @Override

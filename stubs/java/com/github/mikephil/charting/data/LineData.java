@@ -14,10 +14,6 @@ public class LineData {
         this.dataSets = new ArrayList<LineDataSet>(Arrays.asList(dataSets));
     }
 
-    public LineData(List<LineDataSet> dataSets) {
-        this.dataSets = new ArrayList<LineDataSet>(dataSets);
-    }
-
     public List<LineDataSet> getDataSets() {
         return dataSets;
     }

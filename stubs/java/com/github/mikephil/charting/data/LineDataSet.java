@@ -1,5 +1,5 @@
 /* Stand-in for MPAndroidChart (com.github.mikephil.charting, served only by JitPack): one line of
- * a LineChart: its points, name and how it is drawn (line colour and width, points, the area
+ * a LineChart: its points and how it is drawn (line colour and width, points, the area
  * under it filled or not, values written at the points or not). */
 package com.github.mikephil.charting.data;
 
@@ -11,26 +11,20 @@ import java.util.List;
 public class LineDataSet {
 
     private final List<Entry> values;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private int fillColor = Color.rgb(140, 234, 255);
     private boolean drawFilled;
     private float lineWidth = 1f;
     private boolean drawCircles = true;
-    private int circleColor = Color.rgb(140, 234, 255);
+    private final int circleColor = Color.rgb(140, 234, 255);
     private boolean drawValues = true;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<Entry>() : values;
-        this.label = label;
     }
 
     public List<Entry> getValues() {
         return values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {
@@ -72,10 +66,6 @@ public class LineDataSet {
 
     public boolean isDrawCirclesEnabled() {
         return drawCircles;
-    }
-
-    public void setCircleColor(int circleColor) {
-        this.circleColor = circleColor;
     }
 
     public int getCircleColor() {

@@ -2,8 +2,9 @@
  * decoder here: the player it creates goes through its states without reading the stream.
  * prepareAsync() posts to the listener, on the main thread, event 252 (a video view is
  * needed; bundle "pano" = false) and then event 4 (prepared, the screen may start);
- * start/pause/stop only change the state; the position stays where seekTo put it (seeking
- * is ignored for a live stream, see PlayerControllerHelper) and the video size is 0x0. */
+ * start/pause/stop have no playback to drive; the position stays where seekTo put it
+ * (seeking is ignored for a live stream, see PlayerControllerHelper) and the video size is
+ * 0x0. */
 package com.letv.sdk.player.utils;
 
 import android.os.Bundle;
@@ -23,19 +24,13 @@ public class PlayerFactory {
     private static final int STATE_PREPARED = 4;
 
     public static ISplayer createOnePlayer(PlayContext playContext, Bundle bundle, OnPlayStateListener listener, Surface surface) {
-        NoDecodePlayer player = new NoDecodePlayer(listener);
-        player.setDisplay(surface);
-        return player;
+        return new NoDecodePlayer(listener);
     }
 
     private static final class NoDecodePlayer implements ISplayer {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private OnPlayStateListener listener;
-        private String path;
-        private Surface surface;
-        private boolean prepared;
-        private boolean playing;
         private boolean released;
         private long position;
 
@@ -43,14 +38,26 @@ public class PlayerFactory {
             this.listener = listener;
         }
 
+        // 不读取视频流：数据源与画面输出无处可用，开始、暂停、停止也无事可做
+
         @Override
         public void setDataSource(String path) {
-            this.path = path;
         }
 
         @Override
         public void setDisplay(Surface surface) {
-            this.surface = surface;
+        }
+
+        @Override
+        public void start() {
+        }
+
+        @Override
+        public void pause() {
+        }
+
+        @Override
+        public void stop() {
         }
 
         @Override
@@ -70,22 +77,9 @@ public class PlayerFactory {
                     if (released || listener == null) {
                         return;
                     }
-                    prepared = true;
                     listener.videoState(STATE_PREPARED, new Bundle());
                 }
             });
-        }
-
-        @Override
-        public void start() {
-            if (prepared && !released) {
-                playing = true;
-            }
-        }
-
-        @Override
-        public void pause() {
-            playing = false;
         }
 
         @Override
@@ -96,24 +90,14 @@ public class PlayerFactory {
         }
 
         @Override
-        public void stop() {
-            playing = false;
-            prepared = false;
-        }
-
-        @Override
         public void reset() {
-            stop();
-            path = null;
             position = 0;
         }
 
         @Override
         public void release() {
             released = true;
-            playing = false;
             listener = null;
-            surface = null;
             handler.removeCallbacksAndMessages(null);
         }
 

@@ -2,7 +2,6 @@
  * with the fields the server's prepay answer gives. */
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
@@ -15,9 +14,4 @@ public class PayReq extends BaseReq {
     public String packageValue;
     public String sign;
     public String extData;
-
-    @Override
-    public int getType() {
-        return ConstantsAPI.COMMAND_PAY_BY_WX;
-    }
 }

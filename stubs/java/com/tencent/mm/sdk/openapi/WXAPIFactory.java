@@ -21,20 +21,16 @@ public class WXAPIFactory {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
 
     private static boolean wxAppInstalled;
     private static Integer nextPayResult;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new WXApi(context, appId);
+        return new WXApi(context);
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new WXApi(context, appId);
+        return new WXApi(context);
     }
 
     /** 测试用：假装装了（或没装）微信 */
@@ -60,16 +56,13 @@ public class WXAPIFactory {
     private static final class WXApi implements IWXAPI {
 
         private final Context context;
-        private String appId;
 
-        WXApi(Context context, String appId) {
+        WXApi(Context context) {
             this.context = context;
-            this.appId = appId;
         }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return installed();
         }
 
@@ -88,16 +81,10 @@ public class WXAPIFactory {
             if (!installed() || !(req instanceof PayReq)) {
                 return false;
             }
-            PayReq payReq = (PayReq) req;
-            int errCode = takePayResult();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
-            intent.putExtra(EXTRA_ERR_CODE, errCode);
-            intent.putExtra(EXTRA_ERR_STR, errCode == BaseResp.ErrCode.ERR_OK ? "" : "支付未完成");
-            intent.putExtra(EXTRA_TRANSACTION, payReq.transaction);
-            intent.putExtra(EXTRA_PREPAY_ID, payReq.prepayId);
-            intent.putExtra(EXTRA_EXT_DATA, payReq.extData);
+            intent.putExtra(EXTRA_ERR_CODE, takePayResult());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
@@ -111,10 +98,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-            resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
             handler.onResp(resp);
             return true;
         }

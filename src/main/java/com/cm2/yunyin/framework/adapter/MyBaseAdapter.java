@@ -24,8 +24,13 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
 	/** 替换数据 */
 	public void setItemList(List<T> itemList) {
-		this.itemList = itemList == null ? new ArrayList<T>() : itemList;
+		setList(itemList);
 		notifyDataSetChanged();
+	}
+
+	/** 替换数据，不刷新(由调用方 notifyDataSetChanged) */
+	public void setList(List<T> list) {
+		this.itemList = list == null ? new ArrayList<T>() : list;
 	}
 
 	/** 追加数据(分页) */

@@ -1,23 +1,19 @@
 package com.cm2.yunyin.framework.spfs;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.cm2.yunyin.framework.application.SoftApplication;
 
 /**
  * 音乐人端各入口的未读红点
  */
-public class SharedPrefHelper_musican_unread_dot {
+public class SharedPrefHelper_musican_unread_dot extends SharedPrefHelper_unread_dot {
 	private static final String SP_FILE_NAME = "yunyin_musican_unread_dot";
 
 	private static SharedPrefHelper_musican_unread_dot instance;
-	private SharedPreferences sp;
-	private Context context;
 
 	private SharedPrefHelper_musican_unread_dot(Context context) {
-		this.context = context;
-		sp = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+		super(context, SP_FILE_NAME);
 	}
 
 	public static synchronized SharedPrefHelper_musican_unread_dot getInstance() {
@@ -25,15 +21,6 @@ public class SharedPrefHelper_musican_unread_dot {
 			instance = new SharedPrefHelper_musican_unread_dot(SoftApplication.softApplication);
 		}
 		return instance;
-	}
-
-	/** 是否第一次打开（读取后即不再是第一次） */
-	public boolean getIsFirtOpen() {
-		boolean isFirst = sp.getBoolean("is_first_open", true);
-		if (isFirst) {
-			sp.edit().putBoolean("is_first_open", false).apply();
-		}
-		return isFirst;
 	}
 
 	// 粉丝
@@ -51,14 +38,12 @@ public class SharedPrefHelper_musican_unread_dot {
 	// 预约课程
 	public void setShowYYKCDot(boolean show) { sp.edit().putBoolean("yykc_dot", show).apply(); }
 	public boolean getShowYYKCDot() { return sp.getBoolean("yykc_dot", false); }
-	// 回放、直播、文章、招募
+	// 回放、直播、招募
 	public void setShowHFDot(boolean show) { sp.edit().putBoolean("hf_dot", show).apply(); }
 	public void setShowZBDot(boolean show) { sp.edit().putBoolean("zb_dot", show).apply(); }
-	public void setShowWZDot(boolean show) { sp.edit().putBoolean("wz_dot", show).apply(); }
 	public void setShowZMDot(boolean show) { sp.edit().putBoolean("zm_dot", show).apply(); }
 
 	// 已读到的最大 id / 时间
-	public void set_activity_max_dot(long max) { sp.edit().putLong("activity_max", max).apply(); }
 	public long get_activity_max_dot() { return sp.getLong("activity_max", 0); }
 	public void set_circle_max_dot(long max) { sp.edit().putLong("circle_max", max).apply(); }
 	public long get_circle_max_dot() { return sp.getLong("circle_max", 0); }

@@ -42,10 +42,6 @@ public class FormFile {
 		return parameterName;
 	}
 
-	public String getFilename() {
-		return filename;
-	}
-
 	public List<InputStream> getInStreams() {
 		return inStreams;
 	}

@@ -1,7 +1,6 @@
 package com.cm2.yunyin.framework.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -16,7 +15,7 @@ public class DataClearUtils {
 	 */
 	public static String getAllCacheSize(Context context) throws Exception {
 		long size = getFolderSize(context.getCacheDir());
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (SDcardUtil.isExitsSdcard()) {
 			size += getFolderSize(context.getExternalCacheDir());
 		}
 		return getFormatSize(size);
@@ -27,7 +26,7 @@ public class DataClearUtils {
 	 */
 	public static void cleanApplicationData(Context context) {
 		deleteFilesInDir(context.getCacheDir());
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+		if (SDcardUtil.isExitsSdcard()) {
 			deleteFilesInDir(context.getExternalCacheDir());
 		}
 	}

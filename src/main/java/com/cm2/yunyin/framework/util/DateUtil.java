@@ -18,7 +18,7 @@ public class DateUtil {
 	/**
 	 * 把时间字符串解析为毫秒数：纯数字按时间戳（10 位及以下为秒），否则按常见日期格式；解析不了返回 -1
 	 */
-	static long parseTime(String time) {
+	public static long parseTime(String time) {
 		if (time == null) {
 			return -1;
 		}
@@ -57,13 +57,6 @@ public class DateUtil {
 	 */
 	public static String getUMDDDate() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-	}
-
-	/**
-	 * 按 format 格式化时间戳(毫秒)
-	 */
-	public static String formatDate(SimpleDateFormat format, long time) {
-		return format.format(new Date(time));
 	}
 
 	/**
@@ -140,7 +133,8 @@ public class DateUtil {
 		Calendar e = Calendar.getInstance();
 		e.setTimeInMillis(endMillis);
 		int years = e.get(Calendar.YEAR) - s.get(Calendar.YEAR);
-		if (e.get(Calendar.DAY_OF_YEAR) < s.get(Calendar.DAY_OF_YEAR)) {
+		if (e.get(Calendar.MONTH) < s.get(Calendar.MONTH)
+				|| (e.get(Calendar.MONTH) == s.get(Calendar.MONTH) && e.get(Calendar.DAY_OF_MONTH) < s.get(Calendar.DAY_OF_MONTH))) {
 			years--;
 		}
 		return Math.max(years, 0);

@@ -1,7 +1,6 @@
 package com.cm2.yunyin.framework.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * 尺寸换算、屏幕宽高
@@ -20,15 +19,13 @@ public class DensityUtil {
 	 * 屏幕宽度(px)
 	 */
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.widthPixels;
+		return ScreenUtils.getScreenWidth(context);
 	}
 
 	/**
 	 * 屏幕高度(px)
 	 */
 	public static int getScreenHeight(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.heightPixels;
+		return ScreenUtils.getScreenHeight(context);
 	}
 }

@@ -23,7 +23,10 @@ public class ScreenUtils {
 		return getMetrics(context).heightPixels;
 	}
 
-	private static DisplayMetrics getMetrics(Context context) {
+	/**
+	 * 屏幕的宽高等
+	 */
+	public static DisplayMetrics getMetrics(Context context) {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		if (wm != null) {

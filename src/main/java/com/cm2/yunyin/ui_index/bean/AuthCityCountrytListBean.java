@@ -18,10 +18,6 @@ public class AuthCityCountrytListBean implements Serializable {
         this.county = county;
     }
 
-    public String getCountyNo() {
-        return countyNo;
-    }
-
     public void setCountyNo(String countyNo) {
         this.countyNo = countyNo;
     }

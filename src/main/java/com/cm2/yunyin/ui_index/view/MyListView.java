@@ -2,28 +2,15 @@ package com.cm2.yunyin.ui_index.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.cm2.yunyin.widget.NoSlidingListView;
 
 /**
  * 高度随内容展开的ListView(嵌套在ScrollView中使用)
  */
-public class MyListView extends ListView {
-
-    public MyListView(Context context) {
-        super(context);
-    }
+public class MyListView extends NoSlidingListView {
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -1,6 +1,7 @@
 package com.cm2.yunyin.ui_teacher_main.utils;
 
-import java.text.ParseException;
+import com.cm2.yunyin.framework.util.DateUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -10,17 +11,15 @@ import java.util.Locale;
  */
 public class FormatCurrentData {
 
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
-
     /**
-     * @param time 时间，如 "2018-03-01 12:30:00"；也可以是毫秒数
+     * @param time 时间，如 "2018-03-01 12:30:00"；也可以是时间戳
      */
     public static String getTimeRange(String time) {
-        Date date = parse(time);
-        if (date == null) {
+        long millis = DateUtil.parseTime(time);
+        if (millis < 0) {
             return time == null ? "" : time;
         }
-        long diffInSec = (new Date().getTime() - date.getTime()) / 1000;
+        long diffInSec = (new Date().getTime() - millis) / 1000;
         if (diffInSec < 60) {
             return "刚刚";
         }
@@ -33,24 +32,6 @@ public class FormatCurrentData {
         if (diffInSec < 259200) { // 三天内
             return diffInSec / 86400 + "天前";
         }
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
-    }
-
-    private static Date parse(String time) {
-        if (time == null || time.trim().length() == 0) {
-            return null;
-        }
-        String value = time.trim();
-        if (value.matches("\\d{10,}")) {
-            return new Date(Long.parseLong(value));
-        }
-        for (String pattern : PATTERNS) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.CHINA).parse(value);
-            } catch (ParseException e) {
-                // 换下一种格式
-            }
-        }
-        return null;
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
     }
 }

@@ -21,12 +21,15 @@ public class RoundedImageView extends ImageView {
     }
 
     public RoundedImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        mRadius = 5 * context.getResources().getDisplayMetrics().density;
     }
 
-    public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        mRadius = 5 * context.getResources().getDisplayMetrics().density;
+    /**
+     * 圆角半径(像素)
+     */
+    protected void setRadius(float radius) {
+        mRadius = radius;
     }
 
     @Override

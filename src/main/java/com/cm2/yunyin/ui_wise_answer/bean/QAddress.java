@@ -28,16 +28,8 @@ public class QAddress implements Serializable {
         this.name = name;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
-    }
-
-    public String getProvinceNo() {
-        return provinceNo;
     }
 
     public void setProvinceNo(String provinceNo) {
@@ -60,10 +52,6 @@ public class QAddress implements Serializable {
         this.cityNo = cityNo;
     }
 
-    public String getCounty() {
-        return county;
-    }
-
     public void setCounty(String county) {
         this.county = county;
     }
@@ -76,32 +64,16 @@ public class QAddress implements Serializable {
         this.countyNo = countyNo;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getAddressNo() {
-        return addressNo;
     }
 
     public void setAddressNo(String addressNo) {
         this.addressNo = addressNo;
     }
 
-    public Double getLongitude() {
-        return longitude;
-    }
-
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
-    }
-
-    public Double getLatitude() {
-        return latitude;
     }
 
     public void setLatitude(Double latitude) {

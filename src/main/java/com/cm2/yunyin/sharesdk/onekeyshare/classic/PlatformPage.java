@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.cm2.yunyin.framework.util.DensityUtil;
 import com.cm2.yunyin.sharesdk.onekeyshare.OnekeyShareThemeImpl;
 
 import java.util.ArrayList;
@@ -74,9 +78,21 @@ public abstract class PlatformPage {
 	}
 
 	/**
+	 * 平台宫格的一格：显示平台名称，上下留 paddingDp 的空白
+	 */
+	public static View getPlatformCell(Object platform, View convertView, ViewGroup parent, int paddingDp) {
+		TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+		int padding = DensityUtil.dip2px(parent.getContext(), paddingDp);
+		tv.setPadding(0, padding, 0, padding);
+		tv.setGravity(Gravity.CENTER);
+		tv.setText(getPlatformLabel(platform));
+		return tv;
+	}
+
+	/**
 	 * 平台的显示名称
 	 */
-	public static String getPlatformLabel(Object platform) {
+	private static String getPlatformLabel(Object platform) {
 		String name = ((Platform) platform).getName();
 		if (Wechat.NAME.equals(name)) {
 			return "微信";

@@ -30,17 +30,31 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     public void initView() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle("视频");
+        titleBar.setTitle(getVideoTitle());
         titleBar.setBack(true);
         video_view = (VideoView) findViewById(R.id.video_view);
         tv_video_status = (TextView) findViewById(R.id.tv_video_status);
-        playVideo(this, video_view, tv_video_status, getIntent().getStringExtra("path"));
+        playVideo(getVideoPath());
+    }
+
+    /**
+     * 标题
+     */
+    protected String getVideoTitle() {
+        return "视频";
+    }
+
+    /**
+     * 要播放的视频：本地路径或网络地址
+     */
+    protected String getVideoPath() {
+        return getIntent().getStringExtra("path");
     }
 
     /**
      * 本地路径转为文件 Uri，其余按地址解析
      */
-    public static Uri toVideoUri(String path) {
+    private static Uri toVideoUri(String path) {
         if (path.startsWith("http://") || path.startsWith("https://") || path.startsWith("file://")
                 || path.startsWith("content://") || path.startsWith("rtmp://")) {
             return Uri.parse(path);
@@ -51,36 +65,36 @@ public class VideoPlayerActivity extends BaseActivity {
     /**
      * 在 VideoView 中播放，准备好后自动开始，出错时提示
      */
-    public static void playVideo(BaseActivity activity, VideoView videoView, final TextView statusView, String path) {
+    private void playVideo(String path) {
         if (TextUtils.isEmpty(path)) {
-            statusView.setText("视频地址为空");
+            tv_video_status.setText("视频地址为空");
             return;
         }
-        statusView.setText("视频加载中...");
-        videoView.setMediaController(new MediaController(activity));
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        tv_video_status.setText("视频加载中...");
+        video_view.setMediaController(new MediaController(this));
+        video_view.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                statusView.setVisibility(View.GONE);
+                tv_video_status.setVisibility(View.GONE);
             }
         });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        video_view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                statusView.setVisibility(View.VISIBLE);
-                statusView.setText("视频无法播放");
+                tv_video_status.setVisibility(View.VISIBLE);
+                tv_video_status.setText("视频无法播放");
                 return true;
             }
         });
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        video_view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                statusView.setVisibility(View.VISIBLE);
-                statusView.setText("播放完成");
+                tv_video_status.setVisibility(View.VISIBLE);
+                tv_video_status.setText("播放完成");
             }
         });
-        videoView.setVideoURI(toVideoUri(path));
-        videoView.start();
+        video_view.setVideoURI(toVideoUri(path));
+        video_view.start();
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.framework.util.NetUtil;
@@ -18,38 +18,15 @@ import com.cm2.yunyin.newservice.Bean.CollectionData;
 import com.cm2.yunyin.ui_musician.recruitment.activity.News_zhaopin_detail_activity;
 import com.cm2.yunyin.ui_user.view.RoundedImageView;
 
-import java.util.List;
-
 /**
  * 我的收藏列表：点击进入详情，长按删除
  */
-public class CircleCollectListAdapter extends BaseAdapter {
+public class CircleCollectListAdapter extends MyBaseAdapter<CollectionData.CollectionInfo> {
 
-    Context context;
-    List<CollectionData.CollectionInfo> list;
     private onListViewItemClickListener listener;
 
     public CircleCollectListAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<CollectionData.CollectionInfo> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -57,7 +34,7 @@ public class CircleCollectListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.m_item_circlestage_fragment_listview, null);
+            convertView = View.inflate(ct, R.layout.m_item_circlestage_fragment_listview, null);
             holder.circle_stage_bg_concertimg = (RoundedImageView) convertView.findViewById(R.id.circle_stage_bg_concertimg);
             holder.concert_title = (TextView) convertView.findViewById(R.id.concert_title);
             holder.circlelist_palynum = (TextView) convertView.findViewById(R.id.circlelist_palynum);
@@ -68,7 +45,7 @@ public class CircleCollectListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final CollectionData.CollectionInfo bean = list.get(position);
+        final CollectionData.CollectionInfo bean = getItem(position);
         SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(bean.getImg() == null ? ""
                 : Constants.Image_Doload_Path + bean.getImg().split(",")[0], holder.circle_stage_bg_concertimg);
         holder.concert_title.setText(bean.getTitle());
@@ -84,8 +61,8 @@ public class CircleCollectListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetUtil.isNetAvailable(context)) {
-                    ToastUtils.showToast(context, "网络异常");
+                if (!NetUtil.isNetAvailable(ct)) {
+                    ToastUtils.showToast(ct, "网络异常");
                     return;
                 }
                 Class<?> cls;
@@ -96,10 +73,10 @@ public class CircleCollectListAdapter extends BaseAdapter {
                 } else {
                     cls = M_News_DetailsActivity.class;
                 }
-                Intent intent = new Intent(context, cls);
+                Intent intent = new Intent(ct, cls);
                 intent.putExtra("new_type", bean.getNews_type());
                 intent.putExtra("new_id", bean.getNews_id());
-                context.startActivity(intent);
+                ct.startActivity(intent);
             }
         });
         // 长按删除

@@ -18,7 +18,6 @@ import com.cm2.yunyin.ui_musician.circlegroup.widget.SnsPopupWindow;
  */
 public class CircleViewHolder {
 
-    public int viewType;
     protected View itemView;
 
     public View circle_adapter_ll_bg; // 条目背景
@@ -44,7 +43,6 @@ public class CircleViewHolder {
 
     public CircleViewHolder(View itemView, int viewType) {
         this.itemView = itemView;
-        this.viewType = viewType;
 
         circle_adapter_ll_bg = itemView.findViewById(R.id.circle_adapter_ll_bg);
         headIv = (ImageView) itemView.findViewById(R.id.headIv);

@@ -5,49 +5,31 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.ui_musician.circlegroup.bean.CircleListBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 个人相册(动态列表)：日期、首张图片或视频封面、文字、图片张数
  */
-public class PersonCircleHomeListAdapter extends BaseAdapter {
+public class PersonCircleHomeListAdapter extends MyBaseAdapter<CircleListBean> {
 
-	private Context context;
 	private LayoutInflater inflater;
-	private List<CircleListBean> listBeans;
 
 	public PersonCircleHomeListAdapter(Context context, List<CircleListBean> listBeans) {
-		this.context = context;
+		super(context);
 		this.inflater = LayoutInflater.from(context);
-		this.listBeans = listBeans == null ? new ArrayList<CircleListBean>() : listBeans;
+		setList(listBeans);
 	}
 
 	public void setListBeans(List<CircleListBean> listBeans) {
-		this.listBeans = listBeans == null ? new ArrayList<CircleListBean>() : listBeans;
-	}
-
-	@Override
-	public int getCount() {
-		return listBeans.size();
-	}
-
-	@Override
-	public CircleListBean getItem(int position) {
-		return listBeans.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(listBeans);
 	}
 
 	@Override

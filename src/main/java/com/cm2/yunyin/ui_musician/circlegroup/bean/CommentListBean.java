@@ -18,10 +18,6 @@ public class CommentListBean extends BaseResponse {
         return list;
     }
 
-    public void setList(List<Evaluate> list) {
-        this.list = list;
-    }
-
     /**
      * 一条评论(及其回复)
      */
@@ -109,10 +105,6 @@ public class CommentListBean extends BaseResponse {
         private String id; // 编号
         private String name; // 名字
         private String headIco; // 头像
-
-        public String getId() {
-            return id;
-        }
 
         public void setId(String id) {
             this.id = id;

@@ -29,48 +29,24 @@ public class MomentIndexBean extends BaseResponse {
         return bannerList;
     }
 
-    public void setBannerList(List<BannerListBean> bannerList) {
-        this.bannerList = bannerList;
-    }
-
     public List<LiveListBean> getLiveList() {
         return liveList;
-    }
-
-    public void setLiveList(List<LiveListBean> liveList) {
-        this.liveList = liveList;
     }
 
     public List<ReviewListBean> getReviewList() {
         return reviewList;
     }
 
-    public void setReviewList(List<ReviewListBean> reviewList) {
-        this.reviewList = reviewList;
-    }
-
     public List<MusicianListBean> getMusicianList() {
         return musicianList;
-    }
-
-    public void setMusicianList(List<MusicianListBean> musicianList) {
-        this.musicianList = musicianList;
     }
 
     public List<ActiveListBean> getActiveList() {
         return activeList;
     }
 
-    public void setActiveList(List<ActiveListBean> activeList) {
-        this.activeList = activeList;
-    }
-
     public List<Object> getGameList() {
         return gameList;
-    }
-
-    public void setGameList(List<Object> gameList) {
-        this.gameList = gameList;
     }
 
     /**
@@ -86,24 +62,12 @@ public class MomentIndexBean extends BaseResponse {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public EBannerUrlType getUrlType() {
             return urlType;
         }
 
-        public void setUrlType(EBannerUrlType urlType) {
-            this.urlType = urlType;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 
@@ -123,40 +87,20 @@ public class MomentIndexBean extends BaseResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getLiveName() {
             return liveName;
-        }
-
-        public void setLiveName(String liveName) {
-            this.liveName = liveName;
         }
 
         public String getPosterImg() {
             return posterImg;
         }
 
-        public void setPosterImg(String posterImg) {
-            this.posterImg = posterImg;
-        }
-
         public String getLiveStatus() {
             return liveStatus;
         }
 
-        public void setLiveStatus(String liveStatus) {
-            this.liveStatus = liveStatus;
-        }
-
         public String getPayCount() {
             return payCount;
-        }
-
-        public void setPayCount(String payCount) {
-            this.payCount = payCount;
         }
 
         public boolean isAppointment() {
@@ -184,48 +128,24 @@ public class MomentIndexBean extends BaseResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getLiveName() {
             return liveName;
-        }
-
-        public void setLiveName(String liveName) {
-            this.liveName = liveName;
         }
 
         public String getPosterImg() {
             return posterImg;
         }
 
-        public void setPosterImg(String posterImg) {
-            this.posterImg = posterImg;
-        }
-
         public String getPayCount() {
             return payCount;
-        }
-
-        public void setPayCount(String payCount) {
-            this.payCount = payCount;
         }
 
         public String getComments() {
             return comments;
         }
 
-        public void setComments(String comments) {
-            this.comments = comments;
-        }
-
         public String getPayDate() {
             return payDate;
-        }
-
-        public void setPayDate(String payDate) {
-            this.payDate = payDate;
         }
     }
 
@@ -278,32 +198,16 @@ public class MomentIndexBean extends BaseResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getGraduateSchool() {
             return graduateSchool;
-        }
-
-        public void setGraduateSchool(String graduateSchool) {
-            this.graduateSchool = graduateSchool;
         }
     }
 
@@ -323,48 +227,24 @@ public class MomentIndexBean extends BaseResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public Long getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(Long createTime) {
-            this.createTime = createTime;
         }
 
         public int getHits() {
             return hits;
         }
 
-        public void setHits(int hits) {
-            this.hits = hits;
-        }
-
         public int getComments() {
             return comments;
-        }
-
-        public void setComments(int comments) {
-            this.comments = comments;
         }
     }
 }

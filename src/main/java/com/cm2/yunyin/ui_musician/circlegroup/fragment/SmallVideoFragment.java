@@ -1,18 +1,12 @@
 package com.cm2.yunyin.ui_musician.circlegroup.fragment;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
-import android.media.MediaRecorder;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -21,9 +15,9 @@ import android.widget.TextView;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.activity.BaseFragment;
 import com.cm2.yunyin.framework.contant.Constants;
-import com.cm2.yunyin.framework.util.LogUtil;
 import com.cm2.yunyin.framework.util.ToastUtils;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.Circle_SendVideoActivity;
+import com.cm2.yunyin.widget.CameraRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,13 +26,11 @@ import java.io.IOException;
 /**
  * 拍摄小视频：录制完成后进入发布视频界面(Circle_SendVideoActivity)
  */
-public class SmallVideoFragment extends BaseFragment implements View.OnClickListener, SurfaceHolder.Callback {
+public class SmallVideoFragment extends BaseFragment implements View.OnClickListener {
 
-    private SurfaceView sv_video_preview;
     private TextView tv_video_tip;
     private Button btn_video_record;
-    private Camera camera;
-    private MediaRecorder mediaRecorder;
+    private CameraRecorder recorder;
     private File videoFile;
     private long startTime;
 
@@ -49,61 +41,30 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void initView(View view) {
-        sv_video_preview = (SurfaceView) view.findViewById(R.id.sv_video_preview);
+        SurfaceView sv_video_preview = (SurfaceView) view.findViewById(R.id.sv_video_preview);
         tv_video_tip = (TextView) view.findViewById(R.id.tv_video_tip);
         btn_video_record = (Button) view.findViewById(R.id.btn_video_record);
         btn_video_record.setOnClickListener(this);
         view.findViewById(R.id.tv_video_cancel).setOnClickListener(this);
-        sv_video_preview.getHolder().addCallback(this);
+        recorder = new CameraRecorder("SmallVideoFragment", sv_video_preview, btn_video_record, "录制");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (camera == null) {
+        if (recorder.getCamera() == null) {
             openCamera();
         }
     }
 
     private void openCamera() {
-        if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                || Camera.getNumberOfCameras() == 0) {
-            showUnavailable();
-            return;
-        }
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            LogUtil.log("SmallVideoFragment", "打开相机失败:" + e.getMessage());
-            camera = null;
-        }
-        if (camera == null) {
-            showUnavailable();
+        if (!recorder.openCamera(getActivity())) {
+            tv_video_tip.setText("当前设备无法录制视频");
+            btn_video_record.setEnabled(false);
             return;
         }
         tv_video_tip.setText("点击按钮开始录制");
         btn_video_record.setEnabled(true);
-        if (sv_video_preview.getHolder().getSurface() != null && sv_video_preview.getHolder().getSurface().isValid()) {
-            startPreview(sv_video_preview.getHolder());
-        }
-    }
-
-    private void showUnavailable() {
-        tv_video_tip.setText("当前设备无法录制视频");
-        btn_video_record.setEnabled(false);
-    }
-
-    private void startPreview(SurfaceHolder holder) {
-        if (camera == null) {
-            return;
-        }
-        try {
-            camera.setPreviewDisplay(holder);
-            camera.setDisplayOrientation(90);
-            camera.startPreview();
-        } catch (IOException e) {
-            LogUtil.log("SmallVideoFragment", "预览失败:" + e.getMessage());
-        }
     }
 
     private void startRecord() {
@@ -112,38 +73,21 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
             dir = getActivity().getCacheDir();
         }
         videoFile = new File(dir, "VID_" + System.currentTimeMillis() + ".mp4");
-        try {
-            camera.unlock();
-            mediaRecorder = new MediaRecorder();
-            mediaRecorder.setCamera(camera);
-            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            mediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
-            mediaRecorder.setOutputFile(videoFile.getAbsolutePath());
-            mediaRecorder.setPreviewDisplay(sv_video_preview.getHolder().getSurface());
-            mediaRecorder.setOrientationHint(90);
-            mediaRecorder.prepare();
-            mediaRecorder.start();
+        if (recorder.startRecord(videoFile)) {
             startTime = SystemClock.elapsedRealtime();
             btn_video_record.setText("完成");
             tv_video_tip.setText("录制中...");
-        } catch (Exception e) {
-            LogUtil.log("SmallVideoFragment", "录制失败:" + e.getMessage());
+        } else {
             ToastUtils.showToast("录制失败");
-            releaseRecorder();
         }
     }
 
     private void stopRecord() {
         long duration = SystemClock.elapsedRealtime() - startTime;
-        try {
-            mediaRecorder.stop();
-        } catch (RuntimeException e) {
+        if (!recorder.stopRecord()) {
             ToastUtils.showToast("录制失败");
-            releaseRecorder();
             return;
         }
-        releaseRecorder();
         String path = videoFile.getAbsolutePath();
         Intent intent = new Intent(getActivity(), Circle_SendVideoActivity.class);
         intent.putExtra("video_uri", path);
@@ -200,38 +144,12 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void releaseRecorder() {
-        if (mediaRecorder != null) {
-            mediaRecorder.reset();
-            mediaRecorder.release();
-            mediaRecorder = null;
-            if (camera != null) {
-                camera.lock();
-            }
-        }
-        btn_video_record.setText("录制");
-    }
-
-    private void releaseCamera() {
-        releaseRecorder();
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
-    }
-
     /**
      * 返回：放弃正在录制的视频并关闭界面
      */
     public void onBackPressed() {
-        if (mediaRecorder != null) {
-            try {
-                mediaRecorder.stop();
-            } catch (RuntimeException e) {
-                LogUtil.log("SmallVideoFragment", "停止录制:" + e.getMessage());
-            }
-            releaseRecorder();
+        if (recorder.isRecording()) {
+            recorder.stopRecord();
             if (videoFile != null) {
                 videoFile.delete();
             }
@@ -242,30 +160,14 @@ public class SmallVideoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        releaseCamera();
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        startPreview(holder);
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        if (camera != null) {
-            camera.stopPreview();
-        }
+        recorder.releaseCamera();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_video_record:
-                if (mediaRecorder == null) {
+                if (!recorder.isRecording()) {
                     startRecord();
                 } else {
                     stopRecord();

@@ -23,7 +23,7 @@ public class BirthdayAdapter extends TypeAdapter<Date> {
 		if (value == null) {
 			out.nullValue();
 		} else {
-			out.value(new SimpleDateFormat(PATTERN, Locale.CHINA).format(value));
+			out.value(new SimpleDateFormat(getPattern(null), Locale.CHINA).format(value));
 		}
 	}
 
@@ -42,9 +42,23 @@ public class BirthdayAdapter extends TypeAdapter<Date> {
 		}
 		text = text.trim();
 		try {
-			return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(text);
+			return new SimpleDateFormat(getPattern(text), Locale.CHINA).parse(text);
 		} catch (ParseException e) {
-			throw new IOException("日期格式错误: " + text, e);
+			throw new IOException(getFieldName() + "格式错误: " + text, e);
 		}
+	}
+
+	/**
+	 * 格式：text 为读到的文字，写出时为 null
+	 */
+	protected String getPattern(String text) {
+		return PATTERN;
+	}
+
+	/**
+	 * 字段名，用于格式错误的提示
+	 */
+	protected String getFieldName() {
+		return "日期";
 	}
 }

@@ -1,52 +1,20 @@
 package com.cm2.yunyin.ui_musician.circlegroup.request;
 
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
-
-import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * 时间字段(时:分:秒)与服务器约定的格式："HH:mm:ss"(也接受"HH:mm")，也接受毫秒时间戳
  */
-public class TimeAdapter extends TypeAdapter<Date> {
+public class TimeAdapter extends BirthdayAdapter {
 
 	private static final String PATTERN = "HH:mm:ss";
 	private static final String PATTERN_SHORT = "HH:mm";
 
 	@Override
-	public void write(JsonWriter out, Date value) throws IOException {
-		if (value == null) {
-			out.nullValue();
-		} else {
-			out.value(new SimpleDateFormat(PATTERN, Locale.CHINA).format(value));
-		}
+	protected String getPattern(String text) {
+		return text == null || text.split(":").length > 2 ? PATTERN : PATTERN_SHORT;
 	}
 
 	@Override
-	public Date read(JsonReader in) throws IOException {
-		if (in.peek() == JsonToken.NULL) {
-			in.nextNull();
-			return null;
-		}
-		if (in.peek() == JsonToken.NUMBER) {
-			return new Date(in.nextLong());
-		}
-		String text = in.nextString();
-		if (text == null || text.trim().length() == 0) {
-			return null;
-		}
-		text = text.trim();
-		try {
-			String pattern = text.split(":").length > 2 ? PATTERN : PATTERN_SHORT;
-			return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
-		} catch (ParseException e) {
-			throw new IOException("时间格式错误: " + text, e);
-		}
+	protected String getFieldName() {
+		return "时间";
 	}
 }

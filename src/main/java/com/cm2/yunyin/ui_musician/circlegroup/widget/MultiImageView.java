@@ -18,7 +18,7 @@ import java.util.List;
 public class MultiImageView extends LinearLayout {
 
 	/** 每行最多图片数 */
-	private static final int MAX_PER_ROW = 3;
+	protected static final int MAX_PER_ROW = 3;
 
 	private int maxWidth = 0;
 	private int pxImagePadding;
@@ -27,16 +27,8 @@ public class MultiImageView extends LinearLayout {
 	private boolean isGrid = false;
 	private OnItemClickListener mOnItemClickListener;
 
-	public MultiImageView(Context context) {
-		this(context, null);
-	}
-
 	public MultiImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MultiImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		pxImagePadding = (int) (3 * getResources().getDisplayMetrics().density);
 		setOrientation(VERTICAL);
 	}
@@ -82,7 +74,7 @@ public class MultiImageView extends LinearLayout {
 			return;
 		}
 		int count = imagesList.size();
-		int perRow = (count == 4 && !isGrid) ? 2 : MAX_PER_ROW;
+		int perRow = getPerRow(count, isGrid);
 		int imageSize = (maxWidth - pxImagePadding * (MAX_PER_ROW - 1)) / MAX_PER_ROW;
 		int rows = (count + perRow - 1) / perRow;
 		for (int row = 0; row < rows; row++) {
@@ -107,6 +99,16 @@ public class MultiImageView extends LinearLayout {
 		}
 	}
 
+	/** 每行显示的图片数：4张时每行2张 */
+	protected int getPerRow(int count, boolean isGrid) {
+		return (count == 4 && !isGrid) ? 2 : MAX_PER_ROW;
+	}
+
+	/** 图片的加载地址 */
+	protected String getImageUrl(String image) {
+		return image;
+	}
+
 	private ImageView createImageView(final int position, int width, int height) {
 		ImageView imageView = new ImageView(getContext());
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -120,7 +122,7 @@ public class MultiImageView extends LinearLayout {
 				}
 			}
 		});
-		SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(imagesList.get(position), imageView);
+		SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(getImageUrl(imagesList.get(position)), imageView);
 		return imageView;
 	}
 

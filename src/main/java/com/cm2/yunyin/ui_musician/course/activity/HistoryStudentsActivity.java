@@ -3,13 +3,13 @@ package com.cm2.yunyin.ui_musician.course.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.activity.BaseActivity;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.bean.BaseResponse;
 import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.framework.network.OnCompleteListener;
@@ -88,21 +88,11 @@ public class HistoryStudentsActivity extends BaseActivity {
         public List<StudyHistoryBean> studyHistory;
     }
 
-    private class HistoryAdapter extends BaseAdapter {
+    private class HistoryAdapter extends MyBaseAdapter<StudyHistoryBean> {
 
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        HistoryAdapter() {
+            super(HistoryStudentsActivity.this);
+            setList(list);
         }
 
         @Override
@@ -119,7 +109,7 @@ public class HistoryStudentsActivity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            StudyHistoryBean bean = list.get(position);
+            StudyHistoryBean bean = getItem(position);
             String name = bean.student_name == null ? "" : bean.student_name;
             if (!TextUtils.isEmpty(bean.student_age)) {
                 name = name + "  " + bean.student_age + "岁";

@@ -4,50 +4,30 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.util.StringUtil;
 import com.cm2.yunyin.ui_musician.message.MessageBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 系统消息列表：标题、内容、时间，未读显示红点
  */
-public class MessageListAdapter extends BaseAdapter {
+public class MessageListAdapter extends MyBaseAdapter<MessageBean> {
 
 	private LayoutInflater mInflater;
-	private List<MessageBean> list = new ArrayList<MessageBean>();
 
 	public MessageListAdapter(Context context) {
+		super(context);
 		this.mInflater = LayoutInflater.from(context);
 	}
 
 	public List<MessageBean> getList() {
-		return list;
-	}
-
-	public void setList(List<MessageBean> list) {
-		this.list = list == null ? new ArrayList<MessageBean>() : list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return getItemList();
 	}
 
 	@Override
@@ -65,7 +45,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MessageBean bean = list.get(position);
+		MessageBean bean = getItem(position);
 		holder.tv_title.setText(StringUtil.isNotNull(bean.message_title) ? bean.message_title : "");
 		holder.tv_time.setText(StringUtil.isNotNull(bean.update_time) ? bean.update_time : "");
 		holder.tv_content.setText(StringUtil.isNotNull(bean.message_content) ? bean.message_content : "");

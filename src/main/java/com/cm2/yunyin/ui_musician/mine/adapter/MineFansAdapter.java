@@ -4,56 +4,31 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.manager.UIManager;
 import com.cm2.yunyin.ui_musician.concert.activity.PersonHomePageActivity;
 import com.cm2.yunyin.ui_musician.mine.bean.MyFollowBean;
 import com.cm2.yunyin.widget.cacheimage.NetWorkImageView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的粉丝列表：头像、昵称、关注按钮(已关注/加关注)
  */
-public class MineFansAdapter extends BaseAdapter {
+public class MineFansAdapter extends MyBaseAdapter<MyFollowBean> {
 
 	OnGuanzhuClick guanzhuClick;
-	private List<MyFollowBean> list;
-	private Context context;
 
 	public MineFansAdapter(Context context) {
-		this.context = context;
-		list = new ArrayList<MyFollowBean>();
+		super(context);
 	}
 
 	public void setGuanzhuClick(OnGuanzhuClick guanzhuClick) {
 		this.guanzhuClick = guanzhuClick;
-	}
-
-	public void setList(List<MyFollowBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int i) {
-		return list.get(i);
-	}
-
-	@Override
-	public long getItemId(int i) {
-		return i;
 	}
 
 	@Override
@@ -61,7 +36,7 @@ public class MineFansAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(context, R.layout.m_adapter_minefans, null);
+			convertView = View.inflate(ct, R.layout.m_adapter_minefans, null);
 			holder.mine_fans_head_img = (NetWorkImageView) convertView.findViewById(R.id.mine_fans_head_img);
 			holder.mine_fans_name_tv = (TextView) convertView.findViewById(R.id.mine_fans_name_tv);
 			holder.mine_fans_tv = (TextView) convertView.findViewById(R.id.mine_fans_tv);
@@ -71,15 +46,15 @@ public class MineFansAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final MyFollowBean bean = list.get(i);
+		final MyFollowBean bean = getItem(i);
 		holder.mine_fans_name_tv.setText(bean.user_name == null ? "" : bean.user_name);
-		if ("1".equals(bean.is_attention)) {
+		if (isAttention(bean)) {
 			holder.mine_fans_tv.setText("已关注");
-			holder.mine_fans_tv.setTextColor(context.getResources().getColor(R.color.m_all_blue_tv_color));
+			holder.mine_fans_tv.setTextColor(ct.getResources().getColor(R.color.m_all_blue_tv_color));
 			holder.mine_fans_img.setImageResource(R.mipmap.m_guanzhu_icon);
 		} else {
 			holder.mine_fans_tv.setText("加关注");
-			holder.mine_fans_tv.setTextColor(context.getResources().getColor(R.color.m_class_history_tv_color));
+			holder.mine_fans_tv.setTextColor(ct.getResources().getColor(R.color.m_class_history_tv_color));
 			holder.mine_fans_img.setImageResource(R.mipmap.m_unguanzhu_icon);
 		}
 		SoftApplication.softApplication.loadImgUrlNyImgLoaderForHead(bean.user_avatar == null ? "" : bean.user_avatar,
@@ -99,10 +74,15 @@ public class MineFansAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				Bundle bundle = new Bundle();
 				bundle.putString("concertId", bean.user_id);
-				UIManager.turnToAct(context, PersonHomePageActivity.class, bundle);
+				UIManager.turnToAct(ct, PersonHomePageActivity.class, bundle);
 			}
 		});
 		return convertView;
+	}
+
+	/** 是否已关注该用户 */
+	protected boolean isAttention(MyFollowBean bean) {
+		return "1".equals(bean.is_attention);
 	}
 
 	class ViewHolder {

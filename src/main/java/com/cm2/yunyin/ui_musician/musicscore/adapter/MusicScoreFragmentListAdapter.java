@@ -3,43 +3,19 @@ package com.cm2.yunyin.ui_musician.musicscore.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.ui_musician.musicscore.bean.MusicScoreListBean;
 import com.cm2.yunyin.widget.NoSlidingGridView;
-
-import java.util.List;
 
 /**
  * 琴谱列表：按作者分组，每组为作者名、数量和该作者的琴谱网格
  */
-public class MusicScoreFragmentListAdapter extends BaseAdapter {
-    Context context;
-    List<MusicScoreListBean> list;
-
+public class MusicScoreFragmentListAdapter extends MyBaseAdapter<MusicScoreListBean> {
     public MusicScoreFragmentListAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<MusicScoreListBean> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context);
     }
 
     @Override
@@ -47,18 +23,18 @@ public class MusicScoreFragmentListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, R.layout.m_item_musicscore_fragment_list, null);
+            view = View.inflate(ct, R.layout.m_item_musicscore_fragment_list, null);
             holder.musicscore_list_author = (TextView) view.findViewById(R.id.musicscore_list_author);
             holder.musicscore_list_count = (TextView) view.findViewById(R.id.musicscore_list_count);
             holder.musicscore_list_grid = (NoSlidingGridView) view.findViewById(R.id.musicscore_list_grid);
-            holder.gridAdapter = new MusicScoreFragmentGridAdapter(context);
+            holder.gridAdapter = new MusicScoreFragmentGridAdapter(ct);
             holder.musicscore_list_grid.setAdapter(holder.gridAdapter);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
 
-        MusicScoreListBean bean = list.get(i);
+        MusicScoreListBean bean = getItem(i);
         holder.musicscore_list_author.setText(bean.musicAuthor == null ? "" : bean.musicAuthor);
         holder.musicscore_list_count.setText((bean.musicAuthorCount == null ? "0" : bean.musicAuthorCount) + "首");
         holder.gridAdapter.setList(bean.pageList);

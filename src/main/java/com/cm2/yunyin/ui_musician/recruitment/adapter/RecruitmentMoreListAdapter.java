@@ -3,46 +3,22 @@ package com.cm2.yunyin.ui_musician.recruitment.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.ui_musician.recruitment.bean.RecruitmentListBean;
 
-import java.util.List;
-
 /**
  * 热门征集列表：封面、名称、报名人数、发布时间
  */
-public class RecruitmentMoreListAdapter extends BaseAdapter {
-
-    Context context;
-    List<RecruitmentListBean> list;
+public class RecruitmentMoreListAdapter extends MyBaseAdapter<RecruitmentListBean> {
 
     public RecruitmentMoreListAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<RecruitmentListBean> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -50,7 +26,7 @@ public class RecruitmentMoreListAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.m_item_recruitment_more_list, null);
+            convertView = View.inflate(ct, R.layout.m_item_recruitment_more_list, null);
             holder.iv_recruit_img = (ImageView) convertView.findViewById(R.id.iv_recruit_img);
             holder.tv_recruit_name = (TextView) convertView.findViewById(R.id.tv_recruit_name);
             holder.tv_recruit_count = (TextView) convertView.findViewById(R.id.tv_recruit_count);
@@ -60,7 +36,7 @@ public class RecruitmentMoreListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        RecruitmentListBean bean = list.get(position);
+        RecruitmentListBean bean = getItem(position);
         SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ZhaomuImg(
                 bean.image == null ? "" : Constants.Image_Doload_Path + bean.image, holder.iv_recruit_img);
         holder.tv_recruit_name.setText(bean.name == null ? "" : bean.name);

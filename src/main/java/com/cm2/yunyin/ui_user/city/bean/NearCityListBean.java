@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class NearCityListBean implements Serializable {
 
     private String city; // 城市名称
-    private String cityNo; // 城市编号
 
     public String getCity() {
         return city;
@@ -16,13 +15,5 @@ public class NearCityListBean implements Serializable {
 
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getCityNo() {
-        return cityNo;
-    }
-
-    public void setCityNo(String cityNo) {
-        this.cityNo = cityNo;
     }
 }

@@ -16,10 +16,6 @@ public class MusicalTagBean extends BaseResponse {
         return categoryList;
     }
 
-    public void setCategoryList(List<CategoryListBean> categoryList) {
-        this.categoryList = categoryList;
-    }
-
     /**
      * 一个分类及其中的乐器
      */
@@ -32,16 +28,8 @@ public class MusicalTagBean extends BaseResponse {
             return data;
         }
 
-        public void setData(String data) {
-            this.data = data;
-        }
-
         public List<MusicalTag> getList() {
             return list;
-        }
-
-        public void setList(List<MusicalTag> list) {
-            this.list = list;
         }
     }
 }

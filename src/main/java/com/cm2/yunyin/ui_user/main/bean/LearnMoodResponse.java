@@ -118,10 +118,6 @@ public class LearnMoodResponse extends BaseResponse {
         private String img; // 地址
         private String type; // 类型
 
-        public String getIdX() {
-            return idX;
-        }
-
         public void setIdX(String idX) {
             this.idX = idX;
         }
@@ -132,10 +128,6 @@ public class LearnMoodResponse extends BaseResponse {
 
         public void setImg(String img) {
             this.img = img;
-        }
-
-        public String getType() {
-            return type;
         }
 
         public void setType(String type) {

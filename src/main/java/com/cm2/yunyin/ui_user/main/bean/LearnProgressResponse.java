@@ -176,10 +176,6 @@ public class LearnProgressResponse extends BaseResponse {
                 this.tSignTime = tSignTime;
             }
 
-            public String getSSignTime() {
-                return sSignTime;
-            }
-
             public void setSSignTime(String sSignTime) {
                 this.sSignTime = sSignTime;
             }

@@ -15,10 +15,6 @@ public class StudentHomePageResponse extends BaseResponse {
         return studentIndex;
     }
 
-    public void setStudentIndex(StudentIndexBean studentIndex) {
-        this.studentIndex = studentIndex;
-    }
-
     /**
      * 学员信息
      */
@@ -38,64 +34,32 @@ public class StudentHomePageResponse extends BaseResponse {
             return learnedDay;
         }
 
-        public void setLearnedDay(int learnedDay) {
-            this.learnedDay = learnedDay;
-        }
-
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getHeadIco() {
             return headIco;
-        }
-
-        public void setHeadIco(String headIco) {
-            this.headIco = headIco;
         }
 
         public String getSex() {
             return sex;
         }
 
-        public void setSex(String sex) {
-            this.sex = sex;
-        }
-
         public int getLearnedAmount() {
             return learnedAmount;
-        }
-
-        public void setLearnedAmount(int learnedAmount) {
-            this.learnedAmount = learnedAmount;
         }
 
         public int getLearnedTime() {
             return learnedTime;
         }
 
-        public void setLearnedTime(int learnedTime) {
-            this.learnedTime = learnedTime;
-        }
-
         public int getMusicalAmount() {
             return musicalAmount;
-        }
-
-        public void setMusicalAmount(int musicalAmount) {
-            this.musicalAmount = musicalAmount;
         }
     }
 }

@@ -2,6 +2,8 @@ package com.cm2.yunyin.ui_user.main.utils;
 
 import android.content.Context;
 
+import com.cm2.yunyin.framework.util.DensityUtil;
+
 /**
  * 屏幕尺寸换算
  */
@@ -11,7 +13,6 @@ public class ScreenUtil {
      * dp 转 px
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DensityUtil.dip2px(context, dpValue);
     }
 }

@@ -3,46 +3,22 @@ package com.cm2.yunyin.ui_musician.serchresult.activity.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.ui_musician.serchresult.activity.bean.ActivityListBean;
 
-import java.util.List;
-
 /**
  * 搜索结果-活动：图片、标题、时间、简介
  */
-public class ExerciseAdapter extends BaseAdapter {
-
-    Context context;
-    List<ActivityListBean> list;
+public class ExerciseAdapter extends MyBaseAdapter<ActivityListBean> {
 
     public ExerciseAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<ActivityListBean> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -50,7 +26,7 @@ public class ExerciseAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.m_item_search_exercise, null);
+            convertView = View.inflate(ct, R.layout.m_item_search_exercise, null);
             holder.activity_pic = (ImageView) convertView.findViewById(R.id.activity_pic);
             holder.activity_title = (TextView) convertView.findViewById(R.id.activity_title);
             holder.activity_time = (TextView) convertView.findViewById(R.id.activity_time);
@@ -60,7 +36,7 @@ public class ExerciseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ActivityListBean bean = list.get(position);
+        ActivityListBean bean = getItem(position);
         SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(bean.activity_pic == null ? ""
                 : Constants.Image_Doload_Path + bean.activity_pic.split(",")[0], holder.activity_pic);
         String title = bean.activity_title != null ? bean.activity_title : bean.activity_name;

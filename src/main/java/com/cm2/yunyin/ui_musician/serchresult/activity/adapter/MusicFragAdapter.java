@@ -4,34 +4,26 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.manager.UIManager;
 import com.cm2.yunyin.ui_musician.musicscore.activity.MusicScoreDetailViewWatchActivity;
 import com.cm2.yunyin.ui_musician.musicscore.bean.MusicScoreBean;
 
-import java.util.List;
-
 /**
  * 搜索结果-琴谱：图片、名称、作者；点击查看，右侧“更多”弹出操作
  */
-public class MusicFragAdapter extends BaseAdapter {
+public class MusicFragAdapter extends MyBaseAdapter<MusicScoreBean> {
 
-    Context context;
-    List<MusicScoreBean> list;
     setMusicChoosePro choosePro;
 
     public MusicFragAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<MusicScoreBean> list) {
-        this.list = list;
+        super(context);
     }
 
     public void setChoosePro(setMusicChoosePro choosePro) {
@@ -39,26 +31,11 @@ public class MusicFragAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, R.layout.m_item_music_frag, null);
+            view = View.inflate(ct, R.layout.m_item_music_frag, null);
             holder.music_img = (ImageView) view.findViewById(R.id.music_img);
             holder.music_name = (TextView) view.findViewById(R.id.music_name);
             holder.music_author = (TextView) view.findViewById(R.id.music_author);
@@ -68,7 +45,7 @@ public class MusicFragAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final MusicScoreBean bean = list.get(i);
+        final MusicScoreBean bean = getItem(i);
         holder.music_name.setText(bean.music_name == null ? "" : bean.music_name);
         holder.music_author.setText(bean.music_author == null ? "" : bean.music_author);
         SoftApplication.softApplication.loadImg_m_UrlByImgLoader_YuePuImg_Small(
@@ -87,7 +64,7 @@ public class MusicFragAdapter extends BaseAdapter {
                 Bundle b = new Bundle();
                 b.putString("link_pdf", bean.link_pdf);
                 b.putSerializable("bean", bean);
-                UIManager.turnToAct(context, MusicScoreDetailViewWatchActivity.class, b);
+                UIManager.turnToAct(ct, MusicScoreDetailViewWatchActivity.class, b);
             }
         });
         return view;

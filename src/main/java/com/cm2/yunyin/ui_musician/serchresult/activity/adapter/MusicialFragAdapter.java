@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.util.StringUtil;
 import com.cm2.yunyin.manager.UIManager;
@@ -15,37 +15,13 @@ import com.cm2.yunyin.ui_musician.concert.activity.PersonHomePageActivity;
 import com.cm2.yunyin.ui_musician.serchresult.activity.bean.TeacherListBean;
 import com.cm2.yunyin.widget.CircleImageView;
 
-import java.util.List;
-
 /**
  * 搜索结果-音乐人：头像、名字、简介；点击进入个人主页
  */
-public class MusicialFragAdapter extends BaseAdapter {
-
-    Context context;
-    List<TeacherListBean> list;
+public class MusicialFragAdapter extends MyBaseAdapter<TeacherListBean> {
 
     public MusicialFragAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<TeacherListBean> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -53,7 +29,7 @@ public class MusicialFragAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.m_item_musician_list, null);
+            convertView = View.inflate(ct, R.layout.m_item_musician_list, null);
             holder.civ_teacher_head = (CircleImageView) convertView.findViewById(R.id.actor_head);
             holder.tv_teacher_name_intro = (TextView) convertView.findViewById(R.id.tv_teacher_name_intro);
             holder.tv_teacher_profession = (TextView) convertView.findViewById(R.id.tv_teacher_profession);
@@ -64,7 +40,7 @@ public class MusicialFragAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final TeacherListBean bean = list.get(position);
+        final TeacherListBean bean = getItem(position);
         if (StringUtil.isNotNull(bean.user_avatar)) {
             SoftApplication.softApplication.loadImgUrlNyImgLoaderForHead(bean.user_avatar, holder.civ_teacher_head);
         } else {
@@ -81,7 +57,7 @@ public class MusicialFragAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("concertId", bean.user_id);
-                UIManager.turnToAct(context, PersonHomePageActivity.class, bundle);
+                UIManager.turnToAct(ct, PersonHomePageActivity.class, bundle);
             }
         });
         return convertView;

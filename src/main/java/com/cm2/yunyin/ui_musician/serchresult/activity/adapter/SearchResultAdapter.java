@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.framework.util.StringUtil;
@@ -18,37 +18,13 @@ import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 import com.cm2.yunyin.ui_user.main.activity.StudentHomepageAct;
 import com.cm2.yunyin.widget.CircleImageView;
 
-import java.util.List;
-
 /**
  * 按名字搜索用户的结果：头像、名字、身份；点击进入老师详情或学生主页
  */
-public class SearchResultAdapter extends BaseAdapter {
-
-    Context context;
-    List<UserInfo> list;
+public class SearchResultAdapter extends MyBaseAdapter<UserInfo> {
 
     public SearchResultAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<UserInfo> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -56,7 +32,7 @@ public class SearchResultAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.m_item_search_result, null);
+            convertView = View.inflate(ct, R.layout.m_item_search_result, null);
             holder.civ_head = (CircleImageView) convertView.findViewById(R.id.civ_head);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             holder.tv_identity = (TextView) convertView.findViewById(R.id.tv_identity);
@@ -65,7 +41,7 @@ public class SearchResultAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final UserInfo user = list.get(position);
+        final UserInfo user = getItem(position);
         String name = StringUtil.isNotNull(user.name) ? user.name : user.user_name;
         holder.tv_name.setText(name == null ? "" : name);
         final boolean isStudent = "1".equals(user.identity);
@@ -83,15 +59,15 @@ public class SearchResultAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putInt("isMyHome", 1);
                     bundle.putString("userId", user.id);
-                    UIManager.turnToAct(context, StudentHomepageAct.class, bundle);
+                    UIManager.turnToAct(ct, StudentHomepageAct.class, bundle);
                 } else if ("1".equals(user.educationStatus) || "3".equals(user.educationStatus)) {
-                    Intent intent = new Intent(context, MusicianDetailActivity.class);
+                    Intent intent = new Intent(ct, MusicianDetailActivity.class);
                     intent.putExtra("id", user.id);
-                    context.startActivity(intent);
+                    ct.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, TeacherDetailActivity.class);
+                    Intent intent = new Intent(ct, TeacherDetailActivity.class);
                     intent.putExtra("id", user.id);
-                    context.startActivity(intent);
+                    ct.startActivity(intent);
                 }
             }
         });

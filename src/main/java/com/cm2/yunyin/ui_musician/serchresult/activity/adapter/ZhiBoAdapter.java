@@ -3,47 +3,23 @@ package com.cm2.yunyin.ui_musician.serchresult.activity.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.ui_musician.concert.bean.ConcertListBean;
 import com.cm2.yunyin.ui_user.view.RoundedImageView;
 
-import java.util.List;
-
 /**
  * 搜索结果-直播：封面、名称、乐团、场地、时间，播放和评论数
  */
-public class ZhiBoAdapter extends BaseAdapter {
-
-    Context context;
-    List<ConcertListBean> list;
+public class ZhiBoAdapter extends MyBaseAdapter<ConcertListBean> {
 
     public ZhiBoAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setList(List<ConcertListBean> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
@@ -51,7 +27,7 @@ public class ZhiBoAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.m_item_concert_zhibo_fragment_listview, null);
+            convertView = View.inflate(ct, R.layout.m_item_concert_zhibo_fragment_listview, null);
             holder.concertlist_uname = (TextView) convertView.findViewById(R.id.concertlist_uname);
             holder.concertlist_palynum = (TextView) convertView.findViewById(R.id.concertlist_palynum);
             holder.concertlist_commentnum = (TextView) convertView.findViewById(R.id.concertlist_commentnum);
@@ -66,7 +42,7 @@ public class ZhiBoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ConcertListBean bean = list.get(position);
+        ConcertListBean bean = getItem(position);
         SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(bean.concert_images2 == null ? ""
                 : Constants.Image_Doload_Path + bean.concert_images2.split(",")[0], holder.concertlist_bg_concertimg);
         holder.concertlist_uname.setText(bean.concert_band == null ? "" : bean.concert_band);

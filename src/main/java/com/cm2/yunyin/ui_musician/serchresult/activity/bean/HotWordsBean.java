@@ -16,10 +16,6 @@ public class HotWordsBean extends BaseResponse {
         return hotWordsList;
     }
 
-    public void setHotWordsList(List<HotWords> hotWordsList) {
-        this.hotWordsList = hotWordsList;
-    }
-
     /**
      * 一个热词
      */
@@ -29,10 +25,6 @@ public class HotWordsBean extends BaseResponse {
 
         public String getKeywords() {
             return keywords;
-        }
-
-        public void setKeywords(String keywords) {
-            this.keywords = keywords;
         }
     }
 }

@@ -15,8 +15,4 @@ public class SearchListBean extends BaseResponse {
     public List<UserInfo> getSearchList() {
         return searchList;
     }
-
-    public void setSearchList(List<UserInfo> searchList) {
-        this.searchList = searchList;
-    }
 }
