@@ -41,7 +41,7 @@ final class DownloadListener implements DownloadCallback
             }
             while (true)
             {
-                if (decodeNow != 0)
+                if (decodeNow != 0 && length != 0)
                 {
                     int keyPos = pos;
                     while (true)
