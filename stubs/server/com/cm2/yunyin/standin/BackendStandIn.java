@@ -154,7 +154,7 @@ public class BackendStandIn {
             } else if (module.getName().equals("accounts.json")) {
                 for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
                     JSONObject a = (JSONObject) o;
-                    JSONObject user = new JSONObject(a);
+                    JSONObject user = new JSONObject(new LinkedHashMap<>(a));
                     user.remove("password");
                     register(a.getString("phone"), a.getString("password"), a.getString("identity"), user);
                 }
