@@ -11,6 +11,7 @@
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - It records every request (path, form/query/multipart fields, info parsed).
+ * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
  */
 package com.cm2.yunyin.standin;
 
@@ -78,6 +79,8 @@ public class BackendStandIn {
     /** file name -> content (uploaded, or from the data folder's upload/) */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
+    /** withdrawals requested, newest first */
+    private final List<JSONObject> withdrawals = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
     private volatile long lastRequestAt;
 
@@ -113,6 +116,7 @@ public class BackendStandIn {
         lastTokens.clear();
         files.clear();
         requests.clear();
+        withdrawals.clear();
     }
 
     /** The JSON this path answers from now on. */
@@ -128,7 +132,8 @@ public class BackendStandIn {
     }
 
     /**
-     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
+     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
+     * (MODULE/ACTION@FIELD=VALUE.json answers it when the request's info holds FIELD = VALUE);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
      * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
      */
@@ -147,7 +152,9 @@ public class BackendStandIn {
                 for (File f : module.listFiles()) {
                     if (f.getName().endsWith(".json")) {
                         String action = f.getName().substring(0, f.getName().length() - 5);
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
+                        String when = action.contains("@") ? action.substring(action.indexOf('@')) : "";
+                        action = action.substring(0, action.length() - when.length());
+                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home" + when,
                                 new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
                     }
                 }
@@ -259,6 +266,12 @@ public class BackendStandIn {
 
     private String respond(Recorded r) {
         String set = answers.get(r.path);
+        for (Map.Entry<String, Object> field : r.info == null ? Collections.<Map.Entry<String, Object>>emptySet() : r.info.entrySet()) {
+            set = answers.getOrDefault(r.path + "@" + field.getKey() + "=" + field.getValue(), set);
+        }
+        if (r.path.equals(ServerInterfaceDefinition.OPT_WithdrawalsList)) {
+            return withdrawals(set);
+        }
         if (set != null) {
             return set;
         }
@@ -330,6 +343,17 @@ public class BackendStandIn {
                 res.put("lm", users);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.OPT_Withdrawal: {
+                JSONObject withdrawal = new JSONObject();
+                withdrawal.put("id", "W" + (200000 + withdrawals.size() + 1));
+                withdrawal.put("money", String.valueOf(Double.parseDouble(info.getString("money"))));
+                withdrawal.put("number", info.getString("number"));
+                withdrawal.put("extractTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                withdrawal.put("status", "0");
+                withdrawals.add(0, withdrawal);
+                res.put("list", withdrawal);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
                 return res.toJSONString();
@@ -339,6 +363,20 @@ public class BackendStandIn {
             default:
                 return res.toJSONString();
         }
+    }
+
+    /** The withdrawal history: the requested withdrawals, then the history the data set; drawAmount is their sum. */
+    private String withdrawals(String history) {
+        JSONObject res = history == null ? JSON.parseObject("{\"errCode\":0,\"msg\":\"ok\",\"list\":[]}") : JSON.parseObject(history);
+        List<Object> list = new ArrayList<>(withdrawals);
+        list.addAll(res.getJSONArray("list"));
+        double amount = 0;
+        for (Object withdrawal : list) {
+            amount += ((JSONObject) withdrawal).getDoubleValue("money");
+        }
+        res.put("list", list);
+        res.put("drawAmount", String.valueOf(amount));
+        return res.toJSONString();
     }
 
     private static String uploaded(List<String> names) {
