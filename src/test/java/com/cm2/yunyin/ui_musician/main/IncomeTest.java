@@ -1,0 +1,81 @@
+package com.cm2.yunyin.ui_musician.main;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.easemob.chatuis.activity.Chat_ServiceActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30, the teacher's income: lessons by time and by student, orders, accepting and rejecting purchase applications. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeTest {
+
+    @Test
+    public void incomeListsLessonsAndOrdersWhosePurchaseApplicationsAreAcceptedOrRejected() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(1000);
+        main.findViewById(R.id.rl_frag_mine_teacher_income).performClick();
+        Activity income = AppRun.next(main, 3000);
+        List<String> shown = AppRun.texts(income);
+        assertTrue(shown.contains("余额¥1280.50") && shown.contains("累计提现¥800.00") && shown.contains("课程名称  乐理基础课"));
+        AppRun.click(income, "按上课时间查看");
+        AppRun.click(income, "按学员查看");
+        AppRun.idle(1000);
+        assertTrue(AppRun.texts(income).contains("累计上课 10节|累计收入¥1800.00"));
+
+        AppRun.click(income, "按学员查看");
+        AppRun.click(income, "按订单查看");
+        AppRun.idle(1000);
+        assertTrue(AppRun.texts(income).contains("购课学员   刘洋") && AppRun.texts(income).contains("购课学员   陈晨"));
+        AppRun.click(income, "接受");
+        AppRun.idle(1000);
+        assertEquals("{\"orderId\":\"O100004\",\"status\":\"1\"}",
+                server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
+        assertEquals("接受成功!", ShadowToast.getTextOfLatestToast());
+        ListView orders = ((PullToRefreshListView) income.findViewById(R.id.plv_focus_person_list)).getRefreshableView();
+        orders.getChildAt(2).findViewById(R.id.btn_no).performClick();
+        AppRun.click(income, "确认");
+        AppRun.idle(1000);
+        assertEquals("{\"reason\":\"没有理由\",\"orderId\":\"O100005\",\"status\":\"2\"}",
+                server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
+
+        orders.performItemClick(null, 1, 1);
+        Activity review = AppRun.next(income, 3000);
+        assertTrue(AppRun.texts(review).contains("刘洋") && AppRun.texts(review).contains("待确认"));
+        AppRun.click(review, "拒绝");
+        AppRun.click(review, "确定");
+        AppRun.idle(1000);
+        assertEquals("2", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.getString("status"));
+        assertTrue(review.isFinishing());
+
+        orders.performItemClick(null, 3, 3);
+        Activity order = AppRun.next(income, 3000);
+        assertTrue(AppRun.texts(order).contains("10节 | 剩余时间: 6节"));
+        AppRun.click(order, "结束课程");
+        AppRun.idle(1000);
+        assertEquals("O100001", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherClose).info.getString("id"));
+        income.findViewById(R.id.iv_nav_service_imageView).performClick();
+        assertEquals(Chat_ServiceActivity.class.getName(), shadowOf(income).getNextStartedActivity().getComponent().getClassName());
+    }
+}

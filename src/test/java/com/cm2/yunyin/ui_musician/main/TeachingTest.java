@@ -1,0 +1,194 @@
+package com.cm2.yunyin.ui_musician.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.activity.TeacherSignActivity;
+import com.cm2.yunyin.ui_musician.main.activity.TeacherTipStudentActivity;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28 and J29: the teaching tab, lesson sign-in and its revert, calling a student; a student's record and guidance. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingTest {
+    private BackendStandIn server;
+
+    @After
+    public void noPlace() {
+        System.clearProperty("yunyin.location");
+    }
+
+    /** The main screen of the sample teacher, logged in by token. */
+    private Activity start() throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
+        return AppRun.next(AppRun.launch(), 20000);
+    }
+
+    private static Activity teachingTab(Activity main) throws Exception {
+        ((RadioButton) main.findViewById(R.id.radio_give)).performClick();
+        AppRun.idle(1500);
+        return main;
+    }
+
+    /** The shown views with this id, in screen order. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    private static View view(Activity activity, int id, int index) {
+        return views(activity.getWindow().getDecorView(), id).get(index);
+    }
+
+    @Test
+    public void teachingTabSignsLessonsWithThePlaceRevertsOneAndCallsAStudent() throws Exception {
+        System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街");
+        Activity main = teachingTab(start());
+        List<String> shown = AppRun.texts(main);
+        assertTrue(shown.contains("共授课2名学员，总收入2600.00元") && shown.contains("张小雨") && shown.contains("王小明"));
+
+        view(main, R.id.btn_sign_class, 0).performClick();
+        AppRun.click(main, "确认签到");
+        Activity signed = AppRun.next(main, 3000);
+        JSONObject sent = server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info;
+        assertEquals("{\"address\":\"中关村大街\",\"province\":\"北京市\",\"city\":\"北京市\",\"county\":\"海淀区\",\"buyId\":\"B100001\",\"type\":\"0\"}",
+                sent.toJSONString());
+        assertTrue(AppRun.texts(signed).contains("签到成功") && AppRun.texts(signed).contains("张小雨的钢琴入门课(第5节)"));
+        AppRun.click(signed, "撤销签到");
+        ((EditText) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.tv_edit_text).get(0)).setText("学生请假");
+        AppRun.click(signed, "撤销");
+        AppRun.idle(1000);
+        assertEquals("{\"learnId\":\"L100006\",\"type\":\"1\",\"content\":\"学生请假\"}",
+                server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
+        assertTrue(signed.isFinishing());
+
+        view(main, R.id.btn_sign_class, 1).performClick();
+        Activity chose = AppRun.next(main, 3000);
+        AppRun.click(chose, "乐理基础课");
+        AppRun.click(chose, "确认签到");
+        assertTrue(AppRun.next(chose, 3000) instanceof TeacherSignActivity);
+        assertEquals("B100003", server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.getString("buyId"));
+
+        view(main, R.id.btn_contact_student, 1).performClick();
+        AppRun.click(main, "呼叫");
+        assertEquals("tel:13800000003", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void studentRecordTakesLikesCommentsReportsClosingAndGuidanceWithAPhoto() throws Exception {
+        Activity main = teachingTab(start());
+        view(main, R.id.btn_sk_record, 0).performClick();
+        Activity record = AppRun.next(main, 3000);
+        List<String> shown = AppRun.texts(record);
+        assertTrue(shown.contains("张小雨的授课记录") && shown.contains("今天练琴很开心") && shown.contains("加油！"));
+        assertTrue(shown.contains("教师指导: 注意手型，放松手腕") && !shown.contains("声乐课"));
+
+        AppRun.click(record, "赞");
+        AppRun.idle(500);
+        assertEquals("S100001", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
+        AppRun.click(record, "评论");
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) input.getContentView().findViewById(R.id.et_comment_input)).setText("弹得很好");
+        AppRun.click(record, "发送");
+        AppRun.idle(1000);
+        assertEquals("弹得很好", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
+        record.findViewById(R.id.t_stu_spirit_action_btn).performClick();
+        AppRun.click(record, "确定");
+        AppRun.idle(500);
+        assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
+        AppRun.click(record, "结束课程");
+        AppRun.click(record, "确定");
+        AppRun.idle(500);
+        assertEquals("B100001", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherClose).info.getString("id"));
+
+        AppRun.click(record, "课后指导");
+        Activity guidance = AppRun.next(record, 3000);
+        File photo = new File(guidance.getCacheDir(), "lesson.png");
+        Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), photo.toPath());
+        view(guidance, R.id.iv_img, 0).performClick();
+        AppRun.click(guidance, "手机相册");
+        ImageItem chosen = new ImageItem();
+        chosen.path = photo.getPath();
+        ArrayList<ImageItem> chosenItems = new ArrayList<>();
+        chosenItems.add(chosen);
+        shadowOf(guidance).receiveResult(shadowOf(guidance).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_items", chosenItems));
+        ((EditText) guidance.findViewById(R.id.t_tip2stu_edit)).setText("左手和弦要再练熟一些，每天二十分钟");
+        AppRun.click(guidance, "提交");
+        AppRun.idle(2000);
+        JSONObject sent = server.last(ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN).info;
+        assertEquals("L100005", sent.getString("learnId"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), download(sent.getJSONArray("images").getString(0)));
+        assertTrue(guidance.isFinishing());
+        int listed = server.requests().size();
+        AppRun.result(record, guidance);
+        assertEquals(ServerInterfaceDefinition.OPT_T_LEARNED_LIST_OF_STU, server.requests().get(listed).path);
+    }
+
+    @Test
+    public void noLessonsLeftFailedSignAndShortGuidanceShowTheirMessages() throws Exception {
+        Activity main = start();
+        server.answer(ServerInterfaceDefinition.OPT_T_LEARN_LIST + "@groupBy=2", "{\"errCode\":0,\"msg\":\"ok\",\"totalMoney\":\"0\",\"list\":["
+                + "{\"id\":\"U100002\",\"name\":\"张小雨\",\"crouseList\":[{\"id\":\"B100001\",\"payCount\":10,\"residueCount\":0}]},"
+                + "{\"id\":\"U100003\",\"name\":\"王小明\",\"crouseList\":[{\"id\":\"B100002\",\"payCount\":10,\"residueCount\":4}]}]}");
+        server.answer(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN, "{\"errCode\":0,\"msg\":\"今日已签到\",\"learn\":{\"id\":\"L100006\"}}");
+        teachingTab(main);
+        view(main, R.id.btn_sign_class, 0).performClick();
+        assertEquals("没有剩余课程", ShadowToast.getTextOfLatestToast());
+
+        view(main, R.id.btn_sign_class, 1).performClick();
+        AppRun.click(main, "确认签到");
+        Activity signed = AppRun.next(main, 3000);
+        assertTrue(AppRun.texts(signed).contains("签到失败"));
+        AppRun.click(signed, "提醒学生");
+        Activity guidance = AppRun.next(signed, 3000);
+        assertTrue(guidance instanceof TeacherTipStudentActivity);
+        ((EditText) guidance.findViewById(R.id.t_tip2stu_edit)).setText("练得不错");
+        AppRun.click(guidance, "提交");
+        assertEquals("指导内容最少十个字", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN));
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.cm2.yunyin.ui_my_courses;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_authentic.AuthenticActivity;
+import com.cm2.yunyin.ui_my_courses.activity.CoursePublishActivity;
+import com.cm2.yunyin.ui_my_courses.activity.CreateNewCourseActivity;
+import com.cm2.yunyin.ui_my_courses.activity.MyCoursesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27, the teacher's courses: publishing, course times, taking courses offline and back; the auth, empty and student views. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesTest {
+    private static final String COURSES = ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST + "@teacherId=U100001";
+    private static final String DETAIL = ServerInterfaceDefinition.OPT_TeacherDetail + "@id=U100001";
+    private BackendStandIn server;
+
+    /** The main screen, logged in by token as the given account. */
+    private Activity start(String phone) throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        return AppRun.next(AppRun.launch(), 20000);
+    }
+
+    /** My courses, opened from the Me tab's course button. */
+    private Activity myCourses(Activity main) throws Exception {
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(1000);
+        main.findViewById(R.id.rl_frag_mine_teacher_course_manager).performClick();
+        Activity courses = AppRun.next(main, 3000);
+        AppRun.idle(1000);
+        return courses;
+    }
+
+    @Test
+    public void teacherPublishesACourseChangesTimesAndTakesOneOfflineAndBack() throws Exception {
+        Activity courses = myCourses(start("13800000001"));
+        List<String> shown = AppRun.texts(courses);
+        assertTrue(shown.contains("钢琴入门课") && shown.contains("钢琴试听课") && !shown.contains("乐理基础课"));
+
+        AppRun.click(courses, "发布课程");
+        Activity create = AppRun.next(courses, 3000);
+        ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
+        ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
+        ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("300");
+        create.findViewById(R.id.courses_subject_tv).performClick();
+        Activity instruments = AppRun.next(create, 3000);
+        AppRun.click(instruments, "钢琴");
+        AppRun.result(create, instruments);
+        AppRun.click(create, "课程包");
+        AppRun.click(create, "＋");
+        AppRun.click(create, "教师上门");
+        AppRun.click(create, "发布");
+        Activity published = AppRun.next(create, 3000);
+        assertTrue(published instanceof CoursePublishActivity);
+        JSONObject sent = server.last(ServerInterfaceDefinition.OPT_CREATE_COURSE).info;
+        assertEquals("钢琴进阶课", sent.getString("name"));
+        assertEquals("1", sent.getString("typeId"));
+        assertEquals("6", sent.getString("courseCount"));
+        assertEquals(1, sent.getIntValue("courseMode"));
+        int listed = count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST);
+        published.findViewById(R.id.iv_back_imageView).performClick();
+        AppRun.result(create, published);
+        AppRun.result(courses, create);
+        assertEquals(listed + 1, count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST));
+
+        AppRun.click(courses, "修改");
+        AppRun.idle(300);
+        GridView times = (GridView) courses.findViewById(R.id.can_usetime_view).findViewById(R.id.gridview);
+        times.getChildAt(8).findViewById(R.id.status_view).performClick();
+        times.getChildAt(16).findViewById(R.id.status_view).performClick();
+        courses.findViewById(R.id.ok_view).performClick();
+        AppRun.idle(1000);
+        assertEquals("10,19", server.last(ServerInterfaceDefinition.OPT_UPDATE_COURSE_TIME).info.getString("courseTime"));
+
+        AppRun.click(courses, "下架");
+        AppRun.click(courses, "确认");
+        AppRun.idle(1000);
+        assertEquals("{\"id\":\"C100001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
+
+        AppRun.click(courses, "查看已下架课程");
+        Activity offline = AppRun.next(courses, 3000);
+        assertTrue(AppRun.texts(offline).contains("乐理基础课") && !AppRun.texts(offline).contains("钢琴入门课"));
+        AppRun.click(offline, "重新上架");
+        AppRun.idle(1000);
+        assertEquals("{\"id\":\"C100003\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
+    }
+
+    @Test
+    public void unauthenticatedStudentAndEmptyViewsAndThePriceRule() throws Exception {
+        Activity main = start("13800000001");
+        server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"0\"}}");
+        Activity unauthenticated = myCourses(main);
+        AppRun.click(unauthenticated, "发布课程");
+        assertEquals("请先认证", ShadowToast.getTextOfLatestToast());
+        AppRun.click(unauthenticated, "现在去认证");
+        assertEquals(AuthenticActivity.class.getName(), shadowOf(unauthenticated).getNextStartedActivity().getComponent().getClassName());
+
+        Intent fromTeacherPage = new Intent(main, MyCoursesActivity.class).putExtra("teacherid", "U100001")
+                .putExtra("teachername", "李明").putExtra("coursetime", "10,19").putExtra("isTeacher", false);
+        Activity student = Robolectric.buildActivity(MyCoursesActivity.class, fromTeacherPage).setup().get();
+        AppRun.idle(1000);
+        List<String> shown = AppRun.texts(student);
+        assertTrue(shown.contains("李明教师的课程") && shown.contains("购买课程") && shown.contains("试课"));
+        assertFalse(shown.contains("编辑") || shown.contains("下架") || shown.contains("发布课程"));
+
+        server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"1\"}}");
+        server.answer(COURSES, "{\"errCode\":0,\"msg\":\"ok\",\"list\":[]}");
+        Activity empty = myCourses(main);
+        assertTrue(AppRun.texts(empty).contains("您还没有发布课程，发布课程让学员快速发现你"));
+        empty.findViewById(R.id.empty_view).findViewById(R.id.publish_view).performClick();
+        AppRun.click(empty, "同意");
+        Activity create = AppRun.next(empty, 3000);
+        ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
+        create.findViewById(R.id.courses_subject_tv).performClick();
+        Activity instruments = AppRun.next(create, 3000);
+        AppRun.click(instruments, "钢琴");
+        AppRun.result(create, instruments);
+        ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
+        ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("40");
+        AppRun.click(create, "发布");
+        assertEquals("课程单价请勿低于50元！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (BackendStandIn.Recorded r : server.requests()) {
+            n += r.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+}

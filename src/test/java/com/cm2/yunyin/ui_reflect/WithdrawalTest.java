@@ -1,0 +1,100 @@
+package com.cm2.yunyin.ui_reflect;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J31, withdrawing income to an Alipay account and the withdrawal history. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawalTest {
+    private BackendStandIn server;
+
+    /** The income screen of the sample teacher, from the Me tab. */
+    private Activity income() throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(1000);
+        main.findViewById(R.id.rl_frag_mine_teacher_income).performClick();
+        return AppRun.next(main, 3000);
+    }
+
+    /** Sets the Alipay account on the withdrawal screen through the account screen. */
+    private static Activity account(Activity withdrawal, String account, String name) throws Exception {
+        withdrawal.findViewById(R.id.ll_withdrawal1).performClick();
+        Activity setup = AppRun.next(withdrawal, 3000);
+        ((EditText) setup.findViewById(R.id.et_alipay_account)).setText(account);
+        ((EditText) setup.findViewById(R.id.et_alipay_name)).setText(name);
+        AppRun.click(setup, "完成");
+        return setup;
+    }
+
+    @Test
+    public void withdrawalToAlipayShowsInTheHistory() throws Exception {
+        Activity income = income();
+        AppRun.click(income, "提现");
+        Activity withdrawal = AppRun.next(income, 3000);
+        assertTrue(AppRun.texts(withdrawal).contains("可用余额1280.5元"));
+        AppRun.result(withdrawal, account(withdrawal, "liming@example.com", "李明"));
+        assertTrue(AppRun.texts(withdrawal).contains("liming@example.com"));
+        ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("200");
+        AppRun.click(withdrawal, "提现");
+        AppRun.idle(1000);
+        assertEquals("{\"number\":\"liming@example.com\",\"money\":\"200\",\"extractMode\":\"0\",\"name\":\"李明\"}",
+                server.last(ServerInterfaceDefinition.OPT_Withdrawal).info.toJSONString());
+        AppRun.click(withdrawal, "确认");
+        AppRun.idle(300);
+        assertTrue(withdrawal.isFinishing());
+
+        AppRun.click(income, "累计提现¥800.00");
+        Activity history = AppRun.next(income, 3000);
+        List<String> shown = AppRun.texts(history);
+        assertTrue(shown.contains("累计提现￥1000") && shown.contains("￥200") && shown.contains("￥500"));
+        assertTrue(shown.indexOf("￥200") < shown.indexOf("￥300"));
+    }
+
+    @Test
+    public void missingAccountNameOrAmountAndTooLargeAnAmountShowTheirMessages() throws Exception {
+        Activity income = income();
+        AppRun.click(income, "提现");
+        Activity withdrawal = AppRun.next(income, 3000);
+        AppRun.click(withdrawal, "提现");
+        assertEquals("请输入账号和名字", ShadowToast.getTextOfLatestToast());
+        Activity setup = account(withdrawal, "", "李明");
+        assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
+        ((EditText) setup.findViewById(R.id.et_alipay_account)).setText("liming@example.com");
+        ((EditText) setup.findViewById(R.id.et_alipay_name)).setText("");
+        AppRun.click(setup, "完成");
+        assertEquals("请输入您的名字", ShadowToast.getTextOfLatestToast());
+        ((EditText) setup.findViewById(R.id.et_alipay_name)).setText("李明");
+        AppRun.click(setup, "完成");
+        AppRun.result(withdrawal, setup);
+
+        AppRun.click(withdrawal, "提现");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("2000");
+        assertEquals(View.VISIBLE, withdrawal.findViewById(R.id.tv_withdrawal_amount_info).getVisibility());
+        assertEquals(View.GONE, withdrawal.findViewById(R.id.tv_available_balance).getVisibility());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_Withdrawal));
+    }
+}
