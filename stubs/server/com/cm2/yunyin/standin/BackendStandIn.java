@@ -6,10 +6,15 @@
  *   (loadData) set for that path, otherwise {"errCode":0,"msg":"ok"}.
  * - Accounts are real: registering stores phone, password (as sent) and identity; password login
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
- *   login; resetting the password changes it; refreshing the login data answers the stored user,
+ *   login; resetting the password changes it; changing the phone moves the account; binding a
+ *   third-party account to a phone logs in (registering the phone if new); refreshing the login
+ *   data answers the stored user,
  *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
+ * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
+ *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
+ *   captchaCode() tell what the user would read.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -20,6 +25,9 @@ import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +39,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +47,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 public class BackendStandIn {
     public static final String UPLOAD = "/ClassicalMusic/file/upload.home";
@@ -79,6 +89,9 @@ public class BackendStandIn {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
+    /** phone -> the SMS code sent last; the captcha shown last */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private volatile String captcha;
     private volatile long lastRequestAt;
 
     private BackendStandIn(int port) throws IOException {
@@ -113,6 +126,8 @@ public class BackendStandIn {
         lastTokens.clear();
         files.clear();
         requests.clear();
+        smsCodes.clear();
+        captcha = null;
     }
 
     /** The JSON this path answers from now on. */
@@ -194,6 +209,16 @@ public class BackendStandIn {
         return accounts.get(phone);
     }
 
+    /** The SMS code last sent to a phone (what its user reads), or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The code of the image captcha shown last (what the user reads in it), or null. */
+    public String captchaCode() {
+        return captcha;
+    }
+
     public List<Recorded> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -257,7 +282,7 @@ public class BackendStandIn {
         lastRequestAt = System.currentTimeMillis();
     }
 
-    private String respond(Recorded r) {
+    private String respond(Recorded r) throws IOException {
         String set = answers.get(r.path);
         if (set != null) {
             return set;
@@ -335,10 +360,63 @@ public class BackendStandIn {
                 return res.toJSONString();
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
+                smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_ImgValidateCode:
+                captcha = String.valueOf(1000 + random.nextInt(9000));
+                res.put("code", captcha);
+                res.put("image", captchaImage(captcha));
+                return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_BINDINGTHIRD: {
+                String phone = info.getString("phone");
+                if (!accounts.containsKey(phone)) {
+                    register(phone, "", info.getString("identity"), null);
+                }
+                accounts.get(phone).getJSONObject("user").put(info.getString("thirdType") + "Id", info.getString("thirdId"));
+                return session(phone);
+            }
+            case ServerInterfaceDefinition.OPT_UpdateUserPhone: {
+                JSONObject account = accountById(info.getString("id"));
+                String phone = info.getString("phone");
+                if (account == null || accounts.containsKey(phone)) {
+                    return error(1, account == null ? "用户不存在" : "该手机号码已注册");
+                }
+                String old = account.getString("phone");
+                accounts.put(phone, accounts.remove(old));
+                account.put("phone", phone);
+                account.getJSONObject("user").put("phone", phone);
+                account.getJSONObject("user").put("mobile", phone);
+                tokens.replaceAll((token, owner) -> owner.equals(old) ? phone : owner);
+                if (lastTokens.containsKey(old)) {
+                    lastTokens.put(phone, lastTokens.remove(old));
+                }
+                return res.toJSONString();
+            }
             default:
                 return res.toJSONString();
         }
+    }
+
+    /** The code drawn as seven-segment digits (no fonts needed), a PNG in base64. */
+    private static String captchaImage(String code) throws IOException {
+        int[] digits = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] segments = {{3, 0, 12, 3}, {15, 3, 3, 12}, {15, 18, 3, 12}, {3, 30, 12, 3}, {0, 18, 3, 12}, {0, 3, 3, 12}, {3, 15, 12, 3}};
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i < code.length(); i++) {
+            for (int s = 0; s < 7; s++) {
+                if ((digits[code.charAt(i) - '0'] >> s & 1) != 0) {
+                    g.fillRect(8 + 23 * i + segments[s][0], 3 + segments[s][1], segments[s][2], segments[s][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     private static String uploaded(List<String> names) {

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
+import com.cm2.yunyin.framework.util.ToastUtils;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
@@ -31,7 +33,7 @@ public class LoginApi {
 		ShareSDK.initSDK(context);
 		Platform plat = platform == null ? null : ShareSDK.getPlatform(platform);
 		if (plat == null) {
-			notifyError();
+			notifyError("暂不支持该登录方式");
 			return;
 		}
 		// 每次都重新授权，以取得当前账号
@@ -56,7 +58,7 @@ public class LoginApi {
 							return;
 						}
 						if (info.get("id") == null) {
-							loginListener.onError();
+							notifyError("授权失败");
 						} else {
 							loginListener.onLogin(plat.getName(), info);
 						}
@@ -66,23 +68,24 @@ public class LoginApi {
 
 			@Override
 			public void onError(Platform plat, int action, Throwable t) {
-				notifyError();
+				notifyError("授权失败");
 			}
 
 			@Override
 			public void onCancel(Platform plat, int action) {
-				notifyError();
+				notifyError("授权已取消");
 			}
 		});
 		plat.showUser(null);
 	}
 
-	private void notifyError() {
+	/** 监听者没有处理（onError 返回 false）时，提示 message */
+	private void notifyError(final String message) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (loginListener != null) {
-					loginListener.onError();
+				if (loginListener == null || !loginListener.onError()) {
+					ToastUtils.showToast(message);
 				}
 			}
 		});

@@ -23,6 +23,8 @@ public interface OnLoginListener {
 
 	/**
 	 * 授权失败或取消
+	 *
+	 * @return 是否已处理；false 时由 LoginApi 提示失败或取消
 	 */
 	boolean onError();
 }

@@ -1,0 +1,160 @@
+package com.cm2.yunyin.login_regist;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.framework.util.CrcUtil;
+import com.cm2.yunyin.login.activity.RegistBindActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J3 and J4: password, SMS-code (image captcha) and third-party login, and the login screen's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private BackendStandIn server;
+
+    /** The login screen as the other screens open it (UIManager.turnToAct). */
+    private Activity loginScreenOpened() throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppRun.idle(500);
+        return login;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void studentLogsInWithPasswordThenWithSmsCode() throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity guest = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) guest.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(500);
+        guest.findViewById(R.id.tv_frag_mine_register_or_login).performClick();
+        Activity login = AppRun.next(guest, 3000);
+        assertEquals(100, ((BitmapDrawable) ((ImageView) login.findViewById(R.id.iv_img_code)).getDrawable()).getBitmap().getWidth());
+        type(login, R.id.et_uname, "13800000002");
+        type(login, R.id.et_psw, "123456");
+        login.findViewById(R.id.bt_login).performClick();
+
+        Activity main = AppRun.next(login, 3000);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(main).contains("张小雨"));
+        assertEquals(CrcUtil.MD5("123456"), server.last(ServerInterfaceDefinition.OPT_LOGIN).info.getString("password"));
+        SoftApplication app = SoftApplication.softApplication;
+        assertEquals("张小雨", app.getUserInfo().name);
+        assertEquals(app.getToken(), SharedPrefHelper.getInstance().getLoginToken());
+        assertEquals(CrcUtil.MD5(app.getUserInfo().id), login.getSharedPreferences("jpush_interface", 0).getString("alias", null));
+        assertEquals("hx13800000002", EMClient.getInstance().getCurrentUser());
+        assertEquals("13800000002", SharedPrefHelper.getInstance().getLoginAccount(SharedPrefHelper.getInstance().getLoginType()));
+
+        app.logout();
+        Activity smsLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppRun.idle(500);
+        smsLogin.findViewById(R.id.l_tv_msg_login).performClick();
+        type(smsLogin, R.id.et_uname, "13800000002");
+        type(smsLogin, R.id.et_img_code, server.captchaCode());
+        smsLogin.findViewById(R.id.btn_getcode).performClick();
+        AppRun.idle(500);
+        type(smsLogin, R.id.et_code, server.smsCode("13800000002"));
+        smsLogin.findViewById(R.id.bt_login).performClick();
+
+        assertTrue(AppRun.next(smsLogin, 3000) instanceof MainActivity_Musician);
+        assertEquals(server.smsCode("13800000002"), server.last(ServerInterfaceDefinition.OPT_LOGIN).info.getString("authCode"));
+        assertEquals("13800000002", app.getUserInfo().phone);
+    }
+
+    @Test
+    public void loginRulesShowTheCodesMessages() throws Exception {
+        Activity login = loginScreenOpened();
+        type(login, R.id.et_uname, "");
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_uname, "13800000002");
+        type(login, R.id.et_psw, "654321");
+        login.findViewById(R.id.bt_login).performClick();
+        AppRun.idle(1000);
+        assertTrue(shown(login, R.id.tv_pswro));
+        assertNull(SoftApplication.softApplication.getUserInfo());
+
+        login.findViewById(R.id.l_tv_msg_login).performClick();
+        type(login, R.id.et_img_code, "0000".equals(server.captchaCode()) ? "1111" : "0000");
+        login.findViewById(R.id.btn_getcode).performClick();
+        AppRun.idle(500);
+        assertTrue(shown(login, R.id.tv_img_code));
+        assertNull(server.last(ServerInterfaceDefinition.OPT_GETCODE));
+
+        type(login, R.id.et_img_code, server.captchaCode());
+        login.findViewById(R.id.btn_getcode).performClick();
+        AppRun.idle(500);
+        type(login, R.id.et_code, "0".equals(server.smsCode("13800000002")) ? "1" : "0");
+        BackendStandIn.Recorded wrongPassword = server.last(ServerInterfaceDefinition.OPT_LOGIN);
+        login.findViewById(R.id.bt_login).performClick();
+        AppRun.idle(500);
+        assertTrue(shown(login, R.id.tv_code));
+        assertEquals(wrongPassword, server.last(ServerInterfaceDefinition.OPT_LOGIN));
+    }
+
+    @Test
+    public void thirdPartyLoginIsCancelledUnlessThePlatformHasAUserWhoThenBindsAPhone() throws Exception {
+        Activity login = loginScreenOpened();
+        login.findViewById(R.id.l_iv_weibo).performClick();
+        AppRun.idle(500);
+        assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_ThirdLogin));
+
+        ShareSDK.setTestUser(SinaWeibo.NAME, "wb-1", "微博用户", null);
+        server.answer(ServerInterfaceDefinition.OPT_ThirdLogin, "{\"errCode\":77,\"msg\":\"未绑定手机号\"}");
+        try {
+            login.findViewById(R.id.l_iv_weibo).performClick();
+            Activity bind = AppRun.next(login, 3000);
+            assertTrue(bind instanceof RegistBindActivity);
+            assertEquals("wb-1", server.last(ServerInterfaceDefinition.OPT_ThirdLogin).info.getString("username"));
+            type(bind, R.id.et_phone, "13900000021");
+            bind.findViewById(R.id.btn_getcode).performClick();
+            AppRun.idle(500);
+            type(bind, R.id.et_code, server.smsCode("13900000021"));
+            bind.findViewById(R.id.bt_next).performClick();
+
+            assertTrue(AppRun.next(bind, 3000) instanceof MainActivity_Musician);
+            assertEquals("13900000021", SoftApplication.softApplication.getUserInfo().phone);
+            assertEquals("wb-1", SoftApplication.softApplication.getUserInfo().weiboId);
+            assertEquals(SoftApplication.softApplication.getToken(), SharedPrefHelper.getInstance().getLoginToken());
+            assertEquals("1", server.account("13900000021").getJSONObject("user").getString("identity"));
+        } finally {
+            ShareSDK.setTestUser(SinaWeibo.NAME, null, null, null);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.cm2.yunyin.ui_user.mine.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.framework.util.CrcUtil;
+import com.cm2.yunyin.login.activity.AgreeActivity;
+import com.cm2.yunyin.pay.UpdatePWDActivity;
+import com.cm2.yunyin.pay.UpdatePhoneActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7, the settings: change the phone and the password, the agreement, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Fills a change form as the user would: the captcha, the phone, the SMS code it is sent; then sends it. */
+    private static void fill(Activity form, BackendStandIn server, String phone) throws Exception {
+        type(form, R.id.et_yanzhengm, server.captchaCode());
+        type(form, R.id.et_phone, phone);
+        form.findViewById(R.id.btn_getcode).performClick();
+        AppRun.idle(500);
+        type(form, R.id.et_code, server.smsCode(phone));
+    }
+
+    @Test
+    public void studentChangesPhoneAndPasswordReadsTheAgreementAndLogsOut() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(500);
+        main.findViewById(R.id.rl_frag_mine_header_settings).performClick();
+        Activity settings = AppRun.next(main, 3000);
+        assertTrue(AppRun.texts(settings).contains("13800000002"));
+
+        settings.findViewById(R.id.ll_mobile).performClick();
+        Activity phone = AppRun.next(settings, 3000);
+        assertTrue(phone instanceof UpdatePhoneActivity);
+        fill(phone, server, "13900000041");
+        phone.findViewById(R.id.bt_next).performClick();
+        AppRun.idle(500);
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        assertNotNull(server.account("13900000041"));
+        assertEquals("13900000041", SoftApplication.softApplication.getUserInfo().phone);
+
+        settings.findViewById(R.id.ll_modify_pwd).performClick();
+        Activity password = AppRun.next(settings, 3000);
+        assertTrue(password instanceof UpdatePWDActivity);
+        fill(password, server, "13900000041");
+        type(password, R.id.et_password, "abcdef");
+        password.findViewById(R.id.bt_next).performClick();
+        AppRun.idle(500);
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(CrcUtil.MD5("abcdef"), server.account("13900000041").getString("password"));
+
+        settings.findViewById(R.id.ll_protocol).performClick();
+        Activity agreement = AppRun.next(settings, 3000);
+        assertTrue(agreement instanceof AgreeActivity);
+        String page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertNotNull(agreement.getAssets().open(page.substring("file:///android_asset/".length())));
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        AppRun.idle(500);
+        assertNull(SoftApplication.softApplication.getUserInfo());
+        assertEquals("", SharedPrefHelper.getInstance().getLoginToken());
+        assertNull(EMClient.getInstance().getCurrentUser());
+        assertTrue(settings.isFinishing());
+    }
+}
