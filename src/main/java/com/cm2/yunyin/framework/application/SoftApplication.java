@@ -638,6 +638,7 @@ public class SoftApplication extends Application {
      */
     public void setUserInfo(UserInfo info) {
         SoftApplication.userInfo = info;
+        loginType = -1;
         if(info != null){
             isLogin = true;
         }

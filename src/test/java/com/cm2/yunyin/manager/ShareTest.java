@@ -1,0 +1,57 @@
+package com.cm2.yunyin.manager;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J40, sharing a teacher's page: the page's share button, the share popup, ShareManager_Utils and its listener. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    /** The teacher's own page, opened from the "mine" tab, with its share button clicked. */
+    private Activity shareOwnPage(String educationStatus) throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.account("13800000001").getJSONObject("user").put("educationStatus", educationStatus);
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        main.findViewById(R.id.radio_me).performClick();
+        AppRun.idle(2000);
+        main.findViewById(R.id.rl_frag_mine_teacher_show).performClick();
+        Activity page = AppRun.next(main, 3000);
+        page.findViewById(R.id.tv_share_top).performClick();
+        return page;
+    }
+
+    @Test
+    public void sharingATeachersPageReportsCompletion() throws Exception {
+        Activity page = shareOwnPage("1");
+        PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.ll_share_wx).performClick();
+        AppRun.idle(500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTeacherNotYetCertifiedIsAskedToCertifyFirst() throws Exception {
+        Activity page = shareOwnPage("0");
+        assertEquals("请先去认证", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page.getApplication()).getLatestPopupWindow());
+    }
+}
