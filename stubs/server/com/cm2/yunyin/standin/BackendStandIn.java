@@ -130,7 +130,8 @@ public class BackendStandIn {
     /**
      * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
-     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
+     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
+     * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
      */
     public BackendStandIn loadData(File dir) throws IOException {
         String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
@@ -148,7 +149,8 @@ public class BackendStandIn {
                     if (f.getName().endsWith(".json")) {
                         String action = f.getName().substring(0, f.getName().length() - 5);
                         answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
-                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
+                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
+                                        .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
                     }
                 }
             } else if (module.getName().equals("accounts.json")) {

@@ -183,7 +183,7 @@ public class UserOrderPayInfoActivity extends BaseActivity {
 			break;
 		case R.id.tv_daohang:
 			Intent intent = new Intent(getBaseContext(), MapViewActivity.class);
-			intent.putExtra("postion", stringBuffer.toString());
+			intent.putExtra("content", stringBuffer.toString());
 			intent.putExtra("latitude", userOrder.getCourse().getLatitude());
 			intent.putExtra("longitude", userOrder.getCourse().getLongitude());
 			intent.putExtra("phone", userOrder.getTeacherPhone());
@@ -308,6 +308,7 @@ public class UserOrderPayInfoActivity extends BaseActivity {
 		mTitleBar.setTitle("订单详情");
 		mTitleBar.setBack(true);
 		mTitleBar.setRight0Bg(R.mipmap.order_msg);
+		mTitleBar.setRightBg(R.mipmap.nav_more);
 		mTitleBar.setOnClickRightImg(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

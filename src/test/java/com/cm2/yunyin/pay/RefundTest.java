@@ -1,0 +1,128 @@
+package com.cm2.yunyin.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
+import com.cm2.yunyin.ui_refundment.RefundDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J23 refunds: applying from the purchase records, the voucher with revoke (student) and confirm (teacher). */
+@RunWith(RobolectricTestRunner.class)
+public class RefundTest {
+    private BackendStandIn server;
+
+    private Activity records() throws Exception {
+        Activity records = BuyCourseTest.fromMe(BuyCourseTest.loggedIn("13800000002"), R.id.rl_frag_mine_student_purchase_record);
+        server = BackendStandIn.running();
+        AppRun.idle(1000);
+        return records;
+    }
+
+    /** Taps the refund button of the first order of the records. */
+    private static void refundFirstOrder(Activity records) {
+        ListView list = records.findViewById(R.id.list_buy_course_records);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_refund).performClick();
+    }
+
+    /** Taps a button of the title bar that the user sees. */
+    private static void titleRight(Activity screen, int id) {
+        View button = screen.findViewById(R.id.mTitleBar).findViewById(id);
+        assertTrue(button.isShown());
+        button.performClick();
+    }
+
+    private static String order(String field, Object value) throws Exception {
+        JSONObject answer = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/data/order/classOrderInfo.json").toPath()),
+                StandardCharsets.UTF_8));
+        answer.getJSONObject("order").put(field, value);
+        return answer.toJSONString();
+    }
+
+    @Test
+    public void refundIsAppliedFromTheRecordsThenRevokedOnTheVoucher() throws Exception {
+        Activity records = records();
+        refundFirstOrder(records);
+        Activity apply = AppRun.next(records, 2000);
+        assertTrue(apply instanceof RefundActivity);
+        assertTrue(AppRun.texts(apply).containsAll(Arrays.asList("钢琴入门课", "李明", "2000.00元")));
+        titleRight(apply, R.id.tv_right);
+        Activity applied = AppRun.next(apply, 2000);
+        assertTrue(applied instanceof RefundApplyActivity);
+        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("orderId"));
+        assertTrue(AppRun.texts(applied).containsAll(Arrays.asList("RF2001", "待老师确认")));
+
+        records.findViewById(R.id.tv_tab_return).performClick();
+        AppRun.idle(1000);
+        ListView refunds = BuyCourseTest.shownList(records.findViewById(R.id.fl_buy_course_records));
+        refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
+        Activity voucher = AppRun.next(records, 2000);
+        assertTrue(AppRun.texts(voucher).containsAll(Arrays.asList("云音退款凭据", "待教师确认", "取消退款")));
+        voucher.findViewById(R.id.cancelView).performClick();
+        AppRun.idle(1000);
+        assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_RevokeApplyRefund_Url).info.getString("refundId"));
+        assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, voucher.findViewById(R.id.cancelView).getVisibility());
+    }
+
+    @Test
+    public void refundRulesHoldAndTheTeacherConfirmsOnTheVoucher() throws Exception {
+        Activity records = records();
+        server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("refundType", "1"));
+        refundFirstOrder(records);
+        AppRun.idle(1000);
+        assertEquals("超出退款时效", ShadowToast.getTextOfLatestToast());
+
+        server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("teacherStatus", "1").replace("\"courseType\":\"1\"", "\"courseType\":\"0\""));
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), UserOrderPayInfoActivity.class).putExtra("orderId", "ORD1001");
+        Activity order = Robolectric.buildActivity(UserOrderPayInfoActivity.class, paid).setup().get();
+        AppRun.idle(1000);
+        titleRight(order, R.id.iv_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuikuan).performClick();
+        assertEquals("试课课程不可以退款", ShadowToast.getTextOfLatestToast());
+
+        server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("refundType", "0"));
+        server.answer(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url, "{\"errCode\":5,\"msg\":\"该订单已申请退款\"}");
+        refundFirstOrder(records);
+        Activity apply = AppRun.next(records, 2000);
+        titleRight(apply, R.id.tv_right);
+        AppRun.idle(1000);
+        assertEquals("该订单已申请退款", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.next(apply, 300));
+
+        BuyCourseTest.loggedIn("13800000001");
+        server = BackendStandIn.running();
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), RefundDetailActivity.class).putExtra("refundId", "RF2001");
+        Activity voucher = Robolectric.buildActivity(RefundDetailActivity.class, notice).setup().get();
+        AppRun.idle(1000);
+        assertTrue(AppRun.texts(voucher).containsAll(Arrays.asList("待教师确认", "确 认", "张小雨")));
+        voucher.findViewById(R.id.cancelView).performClick();
+        AppRun.idle(1000);
+        assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_ConfirmRefund_Url).info.getString("refundId"));
+        assertEquals("确认退款成功", ShadowToast.getTextOfLatestToast());
+    }
+}

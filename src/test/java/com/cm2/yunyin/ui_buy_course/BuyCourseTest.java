@@ -1,0 +1,226 @@
+package com.cm2.yunyin.ui_buy_course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.login_regist.LoginActivity;
+import com.cm2.yunyin.pay.MapViewActivity;
+import com.cm2.yunyin.pay.UserOrderPayActivity;
+import com.cm2.yunyin.pay.UserOrderPayInfoActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.activity.BuyCourseRecordsActivity;
+import com.cm2.yunyin.ui_buy_course.activity.BuyCourseResultActivity;
+import com.cm2.yunyin.ui_buy_course.activity.NormalBuyCourseActivity;
+import com.cm2.yunyin.ui_buy_course.activity.OtherBuyCourseActivity;
+import com.cm2.yunyin.ui_refundment.RefundDetailActivity;
+import com.cm2.yunyin.wxapi.WXPayEntryActivity;
+import com.easemob.chatuis.activity.Chat_ServiceActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21 buying a lesson package or a trial lesson and paying, J22 the purchase records. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyCourseTest {
+    private BackendStandIn server;
+
+    /** The main screen, logged in from the start; screens of earlier tests no longer hear payment results. */
+    public static Activity loggedIn(String phone) throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        return AppRun.next(AppRun.launch(), 20000);
+    }
+
+    /** A screen of the Me tab, opened as a user would. */
+    public static Activity fromMe(Activity main, int entry) throws Exception {
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(1000);
+        main.findViewById(entry).performClick();
+        return AppRun.next(main, 1000);
+    }
+
+    /** The buy screen as the teacher's page starts it (TeacherDetailActivity: courseType 0 is a trial). */
+    private static Activity open(Class<? extends Activity> screen, boolean trial) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("courseId", "C100001");
+        if (trial) {
+            intent.putExtra("teacherId", "T100001");
+        }
+        Activity buy = Robolectric.buildActivity(screen, intent).setup().get();
+        AppRun.idle(1000);
+        return buy;
+    }
+
+    /** Buys (confirming the hint) and picks the payment way; the screen the payment leads to. */
+    private static Activity buyAndPay(Activity buy, int way) throws Exception {
+        buy.findViewById(R.id.btn_buy_course).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        AppRun.idle(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(way).performClick();
+        return AppRun.next(buy, 5000);
+    }
+
+    @After
+    public void noWeChat() {
+        WXAPIFactory.setWXAppInstalled(false);
+    }
+
+    @Test
+    public void packageFromTheTeachersPageEndsUnpaidByWeChatAndAlipayAndPaidOnTheResult() throws Exception {
+        loggedIn("13800000002");
+        server = BackendStandIn.running();
+        WXAPIFactory.setWXAppInstalled(true);
+        Activity buy = open(NormalBuyCourseActivity.class, false);
+        assertTrue(AppRun.texts(buy).containsAll(Arrays.asList("钢琴入门课", "李明", "200元/节", "10节", "￥2000.00")));
+
+        Activity wx = buyAndPay(buy, R.id.layout_pay_weixin);
+        assertEquals("C100001", server.last(ServerInterfaceDefinition.OPT_BUY_COURSE).info.getString("courseId"));
+        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay).info.getString("order_no"));
+        assertTrue(wx instanceof WXPayEntryActivity);
+        Activity unpaid = AppRun.next(buy, 2000);
+        assertTrue(unpaid instanceof UserOrderPayActivity);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(unpaid).contains("ORD1001"));
+
+        buy = open(NormalBuyCourseActivity.class, false);
+        unpaid = buyAndPay(buy, R.id.layout_pay_zhifubao);
+        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
+        assertTrue(unpaid instanceof UserOrderPayActivity && AppRun.texts(unpaid).contains("ORD1001"));
+        assertTrue(buy.isFinishing());
+
+        PayTask.setNextResultStatus("9000");
+        Activity paid = buyAndPay(open(NormalBuyCourseActivity.class, false), R.id.layout_pay_zhifubao);
+        assertTrue(paid instanceof BuyCourseResultActivity);
+        assertTrue(AppRun.texts(paid).contains("课程：钢琴入门课"));
+
+        // the unpaid order: customer service, then paying again
+        ((ViewGroup) unpaid.findViewById(R.id.mTitleBar)).findViewById(R.id.iv_right0).performClick();
+        assertTrue(AppRun.next(unpaid, 1000) instanceof Chat_ServiceActivity);
+        PayTask.setNextResultStatus("9000");
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+        assertTrue(AppRun.next(unpaid, 3000) instanceof BuyCourseResultActivity);
+    }
+
+    @Test
+    public void buyingFollowsTheTrialLoginAndWeChatRules() throws Exception {
+        AppRun.server().loadData(new File("stubs/server/data"));
+        Activity guest = open(NormalBuyCourseActivity.class, false);
+        guest.findViewById(R.id.btn_buy_course).performClick();
+        assertTrue(AppRun.next(guest, 500) instanceof LoginActivity);
+
+        loggedIn("13800000002");
+        server = BackendStandIn.running();
+        server.answer(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK, "{\"errCode\":0,\"msg\":\"ok\",\"amount\":1}");
+        Activity trial = open(OtherBuyCourseActivity.class, true);
+        assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK).info.getString("teacherId"));
+        assertTrue(AppRun.texts(trial).contains("试课礼包"));
+        trial.findViewById(R.id.btn_buy_course).performClick();
+        assertEquals("您已经购买过一次该教师的试课，不可再次购买", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_BUY_COURSE));
+
+        server.answer(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK, "{\"errCode\":0,\"msg\":\"ok\",\"amount\":0}");
+        trial = open(OtherBuyCourseActivity.class, true);
+        trial.findViewById(R.id.layout_just_buy).performClick();
+        assertNull(buyAndPay(trial, R.id.layout_pay_weixin));
+        assertEquals(0, server.last(ServerInterfaceDefinition.OPT_BUY_COURSE).info.getIntValue("payType"));
+        assertEquals("对不起，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay));
+    }
+
+    @Test
+    public void recordsListTheOrdersAndRefundsAndOpenTheirPages() throws Exception {
+        System.setProperty("yunyin.location", "39.98,116.30,北京市");
+        Activity main;
+        try {
+            main = loggedIn("13800000002");
+        } finally {
+            System.clearProperty("yunyin.location");
+        }
+        server = BackendStandIn.running();
+        Activity records = fromMe(main, R.id.rl_frag_mine_student_purchase_record);
+        assertTrue(records instanceof BuyCourseRecordsActivity);
+        AppRun.idle(1000);
+        ListView list = records.findViewById(R.id.list_buy_course_records);
+        int first = list.getHeaderViewsCount();
+        assertEquals(first + 2 + list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertTrue(AppRun.texts(records).containsAll(Arrays.asList("订单编号：ORD1001", "确认中", "申请退款")));
+        assertEquals("订单编号：ORD1002", row(list, 1, R.id.item_buy_ord_num));
+        assertEquals("待支付", row(list, 1, R.id.item_buy_status));
+
+        list.performItemClick(null, first + 1, 0);
+        assertTrue(AppRun.next(records, 1000) instanceof UserOrderPayActivity);
+        list.performItemClick(null, first, 0);
+        Activity order = AppRun.next(records, 1000);
+        assertTrue(order instanceof UserOrderPayInfoActivity);
+        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo).info.getString("orderId"));
+        assertTrue(AppRun.texts(order).containsAll(Arrays.asList("北京市海淀区中关村大街1号", "剩余10节", "支付宝")));
+        order.findViewById(R.id.tv_daohang).performClick();
+        Activity map = AppRun.next(order, 1000);
+        assertTrue(map instanceof MapViewActivity && AppRun.texts(map).contains("北京市海淀区中关村大街1号"));
+
+        records.findViewById(R.id.tv_tab_return).performClick();
+        AppRun.idle(1000);
+        assertTrue(server.last(ServerInterfaceDefinition.OPT_RETURN_MONEY) != null);
+        ListView refunds = shownList(records.findViewById(R.id.fl_buy_course_records));
+        assertTrue(AppRun.texts(records).containsAll(Arrays.asList("退款编号：RF2001", "待确认")));
+        assertEquals("已退款", row(refunds, 1, R.id.item_buy_status));
+        assertFalse(AppRun.texts(records).contains("订单编号：ORD1001"));
+        refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
+        Activity voucher = AppRun.next(records, 1000);
+        assertTrue(voucher instanceof RefundDetailActivity);
+        assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_RefundStudentInfo_Url).info.getString("refundId"));
+    }
+
+    /** A text of the list's row (counted without the list's header). */
+    static String row(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the records tab shown now. */
+    public static ListView shownList(View view) {
+        if (view instanceof ListView) {
+            return view.isShown() ? (ListView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
