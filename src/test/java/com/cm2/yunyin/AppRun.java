@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,5 +104,46 @@ public class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the shown text under root (a screen's or a dialog's decor view): its view, or the nearest parent that listens for clicks. */
+    public static void tap(View root, String text) throws Exception {
+        View view = shown(root, text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(300);
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result that `picker` finished with back to `from`, which started it for a result. */
+    public static void back(Activity from, Activity picker) throws Exception {
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(300);
+    }
+
+    /** Answers the gallery pick that `from` started with a real image file, as the user's choice arrives. */
+    public static void pickPicture(Activity from) throws Exception {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        File picture = File.createTempFile("picture", ".png");
+        Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle(300);
     }
 }

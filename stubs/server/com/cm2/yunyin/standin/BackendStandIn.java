@@ -7,9 +7,12 @@
  * - Accounts are real: registering stores phone, password (as sent) and identity; password login
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
  *   login; resetting the password changes it; refreshing the login data answers the stored user,
- *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
+ *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
+ *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
+ *   review" (educationStatus 2), and userList.home answers it.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
+ * - A list that differs by the request's info.type may be set per type: MODULE/ACTION.TYPE.json.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -258,11 +261,13 @@ public class BackendStandIn {
     }
 
     private String respond(Recorded r) {
-        String set = answers.get(r.path);
+        JSONObject info = r.info == null ? new JSONObject() : r.info;
+        // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
+        String set = info.containsKey("type") ? answers.get(r.path.replace(".home", "." + info.getString("type") + ".home")) : null;
+        set = set == null ? answers.get(r.path) : set;
         if (set != null) {
             return set;
         }
-        JSONObject info = r.info == null ? new JSONObject() : r.info;
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
         res.put("msg", "ok");
@@ -319,6 +324,33 @@ public class BackendStandIn {
                 res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.OPT_USER_LIST: {
+                JSONObject account = accountById(info.getString("id"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                res.put("user", account.getJSONObject("user"));
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo:
+            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo:
+            case ServerInterfaceDefinition.OPT_T_Upload_Auth: {
+                // the profile of the account named by info.id, else by the auth's token, takes the sent fields
+                JSONObject account = info.containsKey("id") ? accountById(info.getString("id")) : accountByToken(r);
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject user = account.getJSONObject("user");
+                if (r.path.equals(ServerInterfaceDefinition.OPT_T_Upload_Auth)) {
+                    user.put("educationStatus", "2");
+                    return res.toJSONString();
+                }
+                for (Map.Entry<String, Object> e : info.entrySet()) {
+                    String v = String.valueOf(e.getValue());
+                    user.put(e.getKey(), v.startsWith("{") ? JSON.parseObject(v) : e.getValue());
+                }
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_M_huanxinUser: {
                 List<Object> users = new ArrayList<>();
                 List<String> names = java.util.Arrays.asList(String.valueOf(info.getString("userNames")).split(","));
@@ -347,6 +379,12 @@ public class BackendStandIn {
         res.put("msg", names.isEmpty() ? "没有文件" : "ok");
         res.put("fileNames", names);
         return res.toJSONString();
+    }
+
+    private JSONObject accountByToken(Recorded r) {
+        JSONObject auth = JSON.parseObject(r.fields.get("auth"));
+        String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
+        return phone == null ? null : accounts.get(phone);
     }
 
     private JSONObject accountById(String id) {

@@ -47,7 +47,7 @@ public class AvatorDisplayActivity extends BaseActivity {
     private String avatorUrl;
     private boolean isChange;
 
-    private static String path = "/sdcard/myHead/";// sd路径
+    private static String path = Environment.getExternalStorageDirectory() + "/myHead/";// sd路径
     private Bitmap head;// 头像Bitmap
 
     private UploadFileUtil uploadFileUtil;

@@ -52,7 +52,7 @@ public class AddTeacherInfoActivity extends BaseActivity {
     private ImageView mImagePicture;
     private EditText etInfoDescribe;
 
-    private static String path = "/sdcard/myHead/";// sd路径
+    private static String path = Environment.getExternalStorageDirectory() + "/myHead/";// sd路径
     private String imagePath;
     private UploadFileUtil uploadFileUtil;
     UserInfo userInfo;

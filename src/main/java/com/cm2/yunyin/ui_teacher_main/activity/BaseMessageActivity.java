@@ -75,7 +75,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 public class BaseMessageActivity extends BaseActivity {
-    private static String path = "/sdcard/myHead/";
+    private static String path = Environment.getExternalStorageDirectory() + "/myHead/";
 
     private TextView tv_back;
     private TextView tv_identity;
