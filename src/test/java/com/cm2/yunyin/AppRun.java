@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
 
 import org.robolectric.Robolectric;
@@ -106,13 +107,13 @@ public class AppRun {
         }
     }
 
-    /** Taps the shown text under root (a screen's or a dialog's decor view): its view, or the nearest parent that listens for clicks. */
+    /** Taps the shown text under root (a screen's or a dialog's decor view): its view, or the nearest clickable parent, as a touch lands. */
     public static void tap(View root, String text) throws Exception {
         View view = shown(root, text);
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -145,5 +146,13 @@ public class AppRun {
         Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle(300);
+    }
+
+    /** The session a login leaves for the stand-in's account `phone` (its stored user, a token), for a screen opened from deeper. */
+    public static UserInfo login(BackendStandIn server, String phone) {
+        UserInfo user = server.account(phone).getJSONObject("user").toJavaObject(UserInfo.class);
+        SoftApplication.softApplication.setUserInfo(user);
+        SoftApplication.softApplication.setToken(server.issueToken(phone));
+        return user;
     }
 }

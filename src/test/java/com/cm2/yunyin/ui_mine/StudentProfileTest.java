@@ -1,6 +1,7 @@
 package com.cm2.yunyin.ui_mine;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -11,15 +12,20 @@ import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_mine.activity.StudentInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11: the student's profile with its instrument and address pickers. */
@@ -59,5 +65,17 @@ public class StudentProfileTest {
         assertEquals("电子琴", SoftApplication.softApplication.getUserInfo().wantinstru);
         assertEquals("上海市", SoftApplication.softApplication.getUserInfo().expectposition.city);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aProfileWithoutInstrumentIsRefused() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000002");
+        Activity form = Robolectric.buildActivity(StudentInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudentInfoActivity.class)).setup().get();
+        assertEquals("张小雨", ((EditText) form.findViewById(R.id.tv_student_name)).getText().toString());
+        form.findViewById(R.id.tv_student_info_edit).performClick();
+        assertEquals("请完整填写信息", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_UpdateStudentUserInfo));
     }
 }

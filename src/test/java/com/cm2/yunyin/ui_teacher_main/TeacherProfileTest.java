@@ -1,6 +1,7 @@
 package com.cm2.yunyin.ui_teacher_main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -12,16 +13,22 @@ import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_authentic.AuthenticActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.BaseMessageActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +91,89 @@ public class TeacherProfileTest {
         assertEquals("北京市海淀区中关村大街1号", sent.getString("city") + sent.getString("county") + sent.getString("address"));
         assertTrue(sent.getString("headIco").endsWith(file));
         assertEquals(AuthenticActivity.class, next.getClass());
+    }
+
+    private static String submit(Activity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
+        AppRun.idle(1000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void requiredFieldsLeftEmptyShowTheCodesOwnMessages() throws Exception {
+        BackendStandIn server = AppRun.server();
+        server.register("13900000013", "x", "0", JSON.parseObject("{\"educationStatus\":\"0\",\"name\":\"陈静\",\"sex\":\"2\"}"));
+        server.register("13900000014", "x", "0", JSON.parseObject("{\"educationStatus\":\"0\",\"name\":\"陈静\",\"sex\":\"2\","
+                + "\"workProvince\":\"北京市\",\"workCity\":\"北京市\",\"graduateSchool\":\"中央音乐学院\",\"major\":\"小提琴\"}"));
+        Intent fromMain = new Intent(RuntimeEnvironment.getApplication(), BaseMessageActivity.class)
+                .putExtra("isFromRegister", "0").putExtra("isTip", false);
+        AppRun.login(server, "13900000013");
+        Activity noArea = Robolectric.buildActivity(BaseMessageActivity.class, fromMain).setup().get();
+        AppRun.idle(1000);
+        assertEquals("请选择上课地址", submit(noArea, R.id.bt_finish));
+
+        AppRun.login(server, "13900000014");
+        Activity form = Robolectric.buildActivity(BaseMessageActivity.class, fromMain).setup().get();
+        AppRun.idle(1000);
+        ((EditText) form.findViewById(R.id.et_brief)).setText("从小学习小提琴");
+        assertEquals("个人简介最少50字！", submit(form, R.id.bt_finish));
+        ((EditText) form.findViewById(R.id.et_brief)).setText("");
+        assertEquals("请填写您的教龄", submit(form, R.id.bt_finish));
+        ((EditText) form.findViewById(R.id.et_age)).setText("8");
+        assertEquals("请完整填写信息", submit(form, R.id.bt_finish));
+        assertNull(server.last(ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo));
+
+        Activity auth = Robolectric.buildActivity(AuthenticActivity.class, new Intent(form, AuthenticActivity.class)
+                .putExtra("from", "BaseMessage").putExtra("age", "8")).setup().get();
+        AppRun.idle(1000);
+        assertEquals("请输入身份证号码", submit(auth, R.id.submitView));
+        ((EditText) auth.findViewById(R.id.tv_teacher_id_card)).setText("1101011990010112345");
+        assertEquals("身份证号码不能大于18位", submit(auth, R.id.submitView));
+        ((EditText) auth.findViewById(R.id.tv_teacher_id_card)).setText("110101199001011234");
+        ((EditText) auth.findViewById(R.id.tv_teacher_age)).setText("8");
+        assertEquals("请上传身份证正面照", submit(auth, R.id.submitView));
+        auth.findViewById(R.id.image_id_face1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+        AppRun.pickPicture(auth);
+        assertEquals("请上传毕业证书或学生证", submit(auth, R.id.submitView));
+        auth.findViewById(R.id.image_id_education2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+        AppRun.pickPicture(auth);
+        server.status(BackendStandIn.UPLOAD, 500);
+        assertEquals("上传失败", submit(auth, R.id.submitView));
+        assertNull(server.last(ServerInterfaceDefinition.OPT_T_Upload_Auth));
+    }
+
+    @Test
+    public void aCertifiedTeacherAddsPictureAndIntroduction() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity detail = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("isTeacher", true)).setup().get();
+        AppRun.idle(1000);
+        detail.findViewById(R.id.tv_public_course).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Activity info = AppRun.next(detail, 3000);
+
+        info.findViewById(R.id.image_user_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
+        AppRun.pickPicture(info);
+        Activity clip = AppRun.next(info, 3000);
+        clip.findViewById(R.id.tv_clip_ok).performClick();
+        AppRun.back(info, clip);
+        AppRun.idle(1000);
+        String introduction = "毕业于中央音乐学院钢琴系，从事钢琴教学十五年，擅长儿童钢琴启蒙和考级辅导，学生多次在全国青少年钢琴比赛中获奖。";
+        ((EditText) info.findViewById(R.id.et_info_describe)).setText(introduction);
+        info.findViewById(R.id.bt_finish).performClick();
+        AppRun.idle(2000);
+
+        JSONObject sent = server.last(ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo).info;
+        assertTrue(sent.getString("img").endsWith(server.last(BackendStandIn.UPLOAD).fields.get("file")));
+        assertEquals(introduction, sent.getString("describe"));
+        assertEquals("李明", sent.getString("name"));
+        assertTrue(info.isFinishing());
     }
 }
