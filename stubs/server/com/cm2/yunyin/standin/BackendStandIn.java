@@ -12,7 +12,7 @@
  *   review" (educationStatus 2), and userList.home answers it.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
- * - A list that differs by the request's info.type may be set per type: MODULE/ACTION.TYPE.json.
+ * - A path without an answer of its own may answer by the request's info.type: MODULE/ACTION.TYPE.json.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -262,9 +262,11 @@ public class BackendStandIn {
 
     private String respond(Recorded r) {
         JSONObject info = r.info == null ? new JSONObject() : r.info;
-        // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
-        String set = info.containsKey("type") ? answers.get(r.path.replace(".home", "." + info.getString("type") + ".home")) : null;
-        set = set == null ? answers.get(r.path) : set;
+        String set = answers.get(r.path);
+        if (set == null && info.containsKey("type")) {
+            // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
+            set = answers.get(r.path.replace(".home", "." + info.getString("type") + ".home"));
+        }
         if (set != null) {
             return set;
         }

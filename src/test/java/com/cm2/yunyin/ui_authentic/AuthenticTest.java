@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 /** J10: the teacher's identity and education authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticTest {
-    static final String TEACHER = "{\"name\":\"陈静\",\"sex\":\"2\",\"mode\":\"1\",\"major\":\"小提琴\",\"graduateStatus\":\"1\","
+    private static final String TEACHER = "{\"name\":\"陈静\",\"sex\":\"2\",\"mode\":\"1\",\"major\":\"小提琴\",\"graduateStatus\":\"1\","
             + "\"city\":\"北京市\",\"schoolType\":\"0\",\"graduateSchool\":\"中央音乐学院\",\"educationStatus\":\"0\","
             + "\"headIco\":\"teacher2.png\"}";
 
@@ -56,6 +56,7 @@ public class AuthenticTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000012"));
         EventBus.getDefault().register(this);
         Activity main = AppRun.next(AppRun.launch(), 20000);
+        assertTrue(main.findViewById(R.id.iv_home_teacherList_rzTeacher).isShown());
         main.findViewById(R.id.iv_home_teacherList_rzTeacher).performClick();
         Activity auth = AppRun.next(main, 3000);
 

@@ -14,6 +14,7 @@ import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_mine.activity.StudentInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.junit.Assert.assertTrue;
 /** J11: the student's profile with its instrument and address pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileTest {
+
+    @After
+    public void noPlace() {
+        System.clearProperty("yunyin.location");
+    }
 
     @Test
     public void aNewStudentFillsTheProfile() throws Exception {

@@ -16,6 +16,7 @@ import com.cm2.yunyin.ui_authentic.AuthenticActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.BaseMessageActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,15 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the teacher's base profile, with its pickers and the avatar upload. */
+/** J9: the teacher's base profile with its pickers and the avatar upload, the picture and introduction added later, and the rules of the profile and authentication forms. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherProfileTest {
+
+    @After
+    public void noPlace() {
+        System.clearProperty("yunyin.location");
+    }
 
     private static Activity open(Activity from, int view) throws Exception {
         from.findViewById(view).performClick();
