@@ -9,12 +9,15 @@
  *   login; resetting the password changes it; changing the phone moves the account; binding a
  *   third-party account to a phone logs in (registering the phone if new); refreshing the login
  *   data answers the stored user,
- *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
+ *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
+ *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
+ *   review" (educationStatus 2), and userList.home answers it.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read.
+ * - A path without an answer of its own may answer by the request's info.type: MODULE/ACTION.TYPE.json.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -285,11 +288,15 @@ public class BackendStandIn {
     }
 
     private String respond(Recorded r) throws IOException {
+        JSONObject info = r.info == null ? new JSONObject() : r.info;
         String set = answers.get(r.path);
+        if (set == null && info.containsKey("type")) {
+            // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
+            set = answers.get(r.path.replace(".home", "." + info.getString("type") + ".home"));
+        }
         if (set != null) {
             return set;
         }
-        JSONObject info = r.info == null ? new JSONObject() : r.info;
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
         res.put("msg", "ok");
@@ -344,6 +351,33 @@ public class BackendStandIn {
                 }
                 index.putAll(account.getJSONObject("user"));
                 res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_USER_LIST: {
+                JSONObject account = accountById(info.getString("id"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                res.put("user", account.getJSONObject("user"));
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo:
+            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo:
+            case ServerInterfaceDefinition.OPT_T_Upload_Auth: {
+                // the profile of the account named by info.id, else by the auth's token, takes the sent fields
+                JSONObject account = info.containsKey("id") ? accountById(info.getString("id")) : accountByToken(r);
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject user = account.getJSONObject("user");
+                if (r.path.equals(ServerInterfaceDefinition.OPT_T_Upload_Auth)) {
+                    user.put("educationStatus", "2");
+                    return res.toJSONString();
+                }
+                for (Map.Entry<String, Object> e : info.entrySet()) {
+                    String v = String.valueOf(e.getValue());
+                    user.put(e.getKey(), v.startsWith("{") ? JSON.parseObject(v) : e.getValue());
+                }
                 return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_M_huanxinUser: {
@@ -427,6 +461,12 @@ public class BackendStandIn {
         res.put("msg", names.isEmpty() ? "没有文件" : "ok");
         res.put("fileNames", names);
         return res.toJSONString();
+    }
+
+    private JSONObject accountByToken(Recorded r) {
+        JSONObject auth = JSON.parseObject(r.fields.get("auth"));
+        String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
+        return phone == null ? null : accounts.get(phone);
     }
 
     private JSONObject accountById(String id) {
