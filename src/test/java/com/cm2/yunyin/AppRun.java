@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,52 +107,82 @@ public class AppRun {
         }
     }
 
-    /**
-     * Clicks, as a user would, the shown view whose text is `text` (its nearest clickable parent, or its list item),
-     * in the open dialogs (the latest first), the open popup or else on the activity's screen; false if none is shown.
-     */
-    public static boolean click(Activity activity, String text) {
+    /** Taps the shown text under root (a screen's or a dialog's decor view): its view, or the nearest clickable parent, as a touch lands. */
+    public static void tap(View root, String text) throws Exception {
+        View view = shown(root, text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a list's row: the list's item click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle(300);
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(300);
+    }
+
+    /** Taps the shown text on what is in front of the activity: its open dialogs (the latest first), its popup, else its screen. */
+    public static void tap(Activity activity, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        List<android.app.Dialog> dialogs = new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
-        java.util.Collections.reverse(dialogs);
-        for (android.app.Dialog dialog : dialogs) {
-            if (dialog.isShowing() && click(dialog.getWindow().getDecorView(), text)) {
-                return true;
+        List<View> fronts = new ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                fronts.add(0, dialog.getWindow().getDecorView());
             }
         }
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && click(popup.getContentView(), text)) {
-            return true;
+        if (popup != null && popup.isShowing()) {
+            fronts.add(popup.getContentView());
         }
-        return click(activity.getWindow().getDecorView(), text);
+        for (View front : fronts) {
+            if (shown(front, text) != null) {
+                tap(front, text);
+                return;
+            }
+        }
+        tap(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean click(View view, String text) {
+    private static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                if (target.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                    int position = list.getPositionForView(target);
-                    return list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                }
-                target = (View) target.getParent();
-            }
-            return target.performClick();
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
-    /** Hands the result that `finished` set back to `caller`, which started it for a result, as the system does. */
-    public static void result(Activity caller, Activity finished) throws Exception {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle(200);
+    /** Hands the result that `picker` finished with back to `from`, which started it for a result. */
+    public static void back(Activity from, Activity picker) throws Exception {
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(300);
+    }
+
+    /** Answers the gallery pick that `from` started with a real image file, as the user's choice arrives. */
+    public static void pickPicture(Activity from) throws Exception {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        File picture = File.createTempFile("picture", ".png");
+        Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle(300);
+    }
+
+    /** The session a login leaves for the stand-in's account `phone` (its stored user, a token), for a screen opened from deeper. */
+    public static UserInfo login(BackendStandIn server, String phone) {
+        UserInfo user = server.account(phone).getJSONObject("user").toJavaObject(UserInfo.class);
+        SoftApplication.softApplication.setUserInfo(user);
+        SoftApplication.softApplication.setToken(server.issueToken(phone));
+        return user;
     }
 }

@@ -6,10 +6,19 @@
  *   (loadData) set for that path, otherwise {"errCode":0,"msg":"ok"}.
  * - Accounts are real: registering stores phone, password (as sent) and identity; password login
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
- *   login; resetting the password changes it; refreshing the login data answers the stored user,
- *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
+ *   login; resetting the password changes it; changing the phone moves the account; binding a
+ *   third-party account to a phone logs in (registering the phone if new); refreshing the login
+ *   data answers the stored user,
+ *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
+ *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
+ *   review" (educationStatus 2), and userList.home answers it.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
+ * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
+ *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
+ *   captchaCode() tell what the user would read.
+ * - A path without an answer of its own may answer by the request's info.type: MODULE/ACTION.TYPE.json.
+ * - A path may answer by a field of the request's info, before its own answer: MODULE/ACTION@FIELD=VALUE.json.
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
  */
@@ -21,6 +30,9 @@ import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +44,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +52,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 public class BackendStandIn {
     public static final String UPLOAD = "/ClassicalMusic/file/upload.home";
@@ -82,6 +96,9 @@ public class BackendStandIn {
     /** withdrawals requested, newest first */
     private final List<JSONObject> withdrawals = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
+    /** phone -> the SMS code sent last; the captcha shown last */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private volatile String captcha;
     private volatile long lastRequestAt;
 
     private BackendStandIn(int port) throws IOException {
@@ -117,6 +134,8 @@ public class BackendStandIn {
         files.clear();
         requests.clear();
         withdrawals.clear();
+        smsCodes.clear();
+        captcha = null;
     }
 
     /** The JSON this path answers from now on. */
@@ -135,7 +154,8 @@ public class BackendStandIn {
      * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
      * (MODULE/ACTION@FIELD=VALUE.json answers it when the request's info holds FIELD = VALUE);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
-     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
+     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
+     * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
      */
     public BackendStandIn loadData(File dir) throws IOException {
         String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
@@ -155,7 +175,8 @@ public class BackendStandIn {
                         String when = action.contains("@") ? action.substring(action.indexOf('@')) : "";
                         action = action.substring(0, action.length() - when.length());
                         answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home" + when,
-                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
+                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
+                                        .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
                     }
                 }
             } else if (module.getName().equals("accounts.json")) {
@@ -199,6 +220,16 @@ public class BackendStandIn {
 
     public JSONObject account(String phone) {
         return accounts.get(phone);
+    }
+
+    /** The SMS code last sent to a phone (what its user reads), or null. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The code of the image captcha shown last (what the user reads in it), or null. */
+    public String captchaCode() {
+        return captcha;
     }
 
     public List<Recorded> requests() {
@@ -264,9 +295,14 @@ public class BackendStandIn {
         lastRequestAt = System.currentTimeMillis();
     }
 
-    private String respond(Recorded r) {
+    private String respond(Recorded r) throws IOException {
+        JSONObject info = r.info == null ? new JSONObject() : r.info;
         String set = answers.get(r.path);
-        for (Map.Entry<String, Object> field : r.info == null ? Collections.<Map.Entry<String, Object>>emptySet() : r.info.entrySet()) {
+        if (set == null && info.containsKey("type")) {
+            // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
+            set = answers.get(r.path.replace(".home", "." + info.getString("type") + ".home"));
+        }
+        for (Map.Entry<String, Object> field : info.entrySet()) {
             set = answers.getOrDefault(r.path + "@" + field.getKey() + "=" + field.getValue(), set);
         }
         if (r.path.equals(ServerInterfaceDefinition.OPT_WithdrawalsList)) {
@@ -275,7 +311,6 @@ public class BackendStandIn {
         if (set != null) {
             return set;
         }
-        JSONObject info = r.info == null ? new JSONObject() : r.info;
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
         res.put("msg", "ok");
@@ -332,6 +367,33 @@ public class BackendStandIn {
                 res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.OPT_USER_LIST: {
+                JSONObject account = accountById(info.getString("id"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                res.put("user", account.getJSONObject("user"));
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo:
+            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo:
+            case ServerInterfaceDefinition.OPT_T_Upload_Auth: {
+                // the profile of the account named by info.id, else by the auth's token, takes the sent fields
+                JSONObject account = info.containsKey("id") ? accountById(info.getString("id")) : accountByToken(r);
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject user = account.getJSONObject("user");
+                if (r.path.equals(ServerInterfaceDefinition.OPT_T_Upload_Auth)) {
+                    user.put("educationStatus", "2");
+                    return res.toJSONString();
+                }
+                for (Map.Entry<String, Object> e : info.entrySet()) {
+                    String v = String.valueOf(e.getValue());
+                    user.put(e.getKey(), v.startsWith("{") ? JSON.parseObject(v) : e.getValue());
+                }
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_M_huanxinUser: {
                 List<Object> users = new ArrayList<>();
                 List<String> names = java.util.Arrays.asList(String.valueOf(info.getString("userNames")).split(","));
@@ -359,7 +421,38 @@ public class BackendStandIn {
                 return res.toJSONString();
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
+                smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_ImgValidateCode:
+                captcha = String.valueOf(1000 + random.nextInt(9000));
+                res.put("code", captcha);
+                res.put("image", captchaImage(captcha));
+                return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_BINDINGTHIRD: {
+                String phone = info.getString("phone");
+                if (!accounts.containsKey(phone)) {
+                    register(phone, "", info.getString("identity"), null);
+                }
+                accounts.get(phone).getJSONObject("user").put(info.getString("thirdType") + "Id", info.getString("thirdId"));
+                return session(phone);
+            }
+            case ServerInterfaceDefinition.OPT_UpdateUserPhone: {
+                JSONObject account = accountById(info.getString("id"));
+                String phone = info.getString("phone");
+                if (account == null || accounts.containsKey(phone)) {
+                    return error(1, account == null ? "用户不存在" : "该手机号码已注册");
+                }
+                String old = account.getString("phone");
+                accounts.put(phone, accounts.remove(old));
+                account.put("phone", phone);
+                account.getJSONObject("user").put("phone", phone);
+                account.getJSONObject("user").put("mobile", phone);
+                tokens.replaceAll((token, owner) -> owner.equals(old) ? phone : owner);
+                if (lastTokens.containsKey(old)) {
+                    lastTokens.put(phone, lastTokens.remove(old));
+                }
+                return res.toJSONString();
+            }
             default:
                 return res.toJSONString();
         }
@@ -379,12 +472,40 @@ public class BackendStandIn {
         return res.toJSONString();
     }
 
+    /** The code drawn as seven-segment digits (no fonts needed), a PNG in base64. */
+    private static String captchaImage(String code) throws IOException {
+        int[] digits = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] segments = {{3, 0, 12, 3}, {15, 3, 3, 12}, {15, 18, 3, 12}, {3, 30, 12, 3}, {0, 18, 3, 12}, {0, 3, 3, 12}, {3, 15, 12, 3}};
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i < code.length(); i++) {
+            for (int s = 0; s < 7; s++) {
+                if ((digits[code.charAt(i) - '0'] >> s & 1) != 0) {
+                    g.fillRect(8 + 23 * i + segments[s][0], 3 + segments[s][1], segments[s][2], segments[s][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
     private static String uploaded(List<String> names) {
         JSONObject res = new JSONObject();
         res.put("errCode", names.isEmpty() ? 1 : 0);
         res.put("msg", names.isEmpty() ? "没有文件" : "ok");
         res.put("fileNames", names);
         return res.toJSONString();
+    }
+
+    private JSONObject accountByToken(Recorded r) {
+        JSONObject auth = JSON.parseObject(r.fields.get("auth"));
+        String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
+        return phone == null ? null : accounts.get(phone);
     }
 
     private JSONObject accountById(String id) {

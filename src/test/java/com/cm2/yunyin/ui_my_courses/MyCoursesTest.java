@@ -61,19 +61,19 @@ public class MyCoursesTest {
         List<String> shown = AppRun.texts(courses);
         assertTrue(shown.contains("钢琴入门课") && shown.contains("钢琴试听课") && !shown.contains("乐理基础课"));
 
-        AppRun.click(courses, "发布课程");
+        AppRun.tap(courses, "发布课程");
         Activity create = AppRun.next(courses, 3000);
         ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("300");
         create.findViewById(R.id.courses_subject_tv).performClick();
         Activity instruments = AppRun.next(create, 3000);
-        AppRun.click(instruments, "钢琴");
-        AppRun.result(create, instruments);
-        AppRun.click(create, "课程包");
-        AppRun.click(create, "＋");
-        AppRun.click(create, "教师上门");
-        AppRun.click(create, "发布");
+        AppRun.tap(instruments, "钢琴");
+        AppRun.back(create, instruments);
+        AppRun.tap(create, "课程包");
+        AppRun.tap(create, "＋");
+        AppRun.tap(create, "教师上门");
+        AppRun.tap(create, "发布");
         Activity published = AppRun.next(create, 3000);
         assertTrue(published instanceof CoursePublishActivity);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_CREATE_COURSE).info;
@@ -83,11 +83,11 @@ public class MyCoursesTest {
         assertEquals(1, sent.getIntValue("courseMode"));
         int listed = count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST);
         published.findViewById(R.id.iv_back_imageView).performClick();
-        AppRun.result(create, published);
-        AppRun.result(courses, create);
+        AppRun.back(create, published);
+        AppRun.back(courses, create);
         assertEquals(listed + 1, count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST));
 
-        AppRun.click(courses, "修改");
+        AppRun.tap(courses, "修改");
         AppRun.idle(300);
         GridView times = (GridView) courses.findViewById(R.id.can_usetime_view).findViewById(R.id.gridview);
         times.getChildAt(8).findViewById(R.id.status_view).performClick();
@@ -96,15 +96,15 @@ public class MyCoursesTest {
         AppRun.idle(1000);
         assertEquals("10,19", server.last(ServerInterfaceDefinition.OPT_UPDATE_COURSE_TIME).info.getString("courseTime"));
 
-        AppRun.click(courses, "下架");
-        AppRun.click(courses, "确认");
+        AppRun.tap(courses, "下架");
+        AppRun.tap(courses, "确认");
         AppRun.idle(1000);
         assertEquals("{\"id\":\"C100001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
 
-        AppRun.click(courses, "查看已下架课程");
+        AppRun.tap(courses, "查看已下架课程");
         Activity offline = AppRun.next(courses, 3000);
         assertTrue(AppRun.texts(offline).contains("乐理基础课") && !AppRun.texts(offline).contains("钢琴入门课"));
-        AppRun.click(offline, "重新上架");
+        AppRun.tap(offline, "重新上架");
         AppRun.idle(1000);
         assertEquals("{\"id\":\"C100003\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
     }
@@ -114,9 +114,9 @@ public class MyCoursesTest {
         Activity main = start("13800000001");
         server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"0\"}}");
         Activity unauthenticated = myCourses(main);
-        AppRun.click(unauthenticated, "发布课程");
+        AppRun.tap(unauthenticated, "发布课程");
         assertEquals("请先认证", ShadowToast.getTextOfLatestToast());
-        AppRun.click(unauthenticated, "现在去认证");
+        AppRun.tap(unauthenticated, "现在去认证");
         assertEquals(AuthenticActivity.class.getName(), shadowOf(unauthenticated).getNextStartedActivity().getComponent().getClassName());
 
         Intent fromTeacherPage = new Intent(main, MyCoursesActivity.class).putExtra("teacherid", "U100001")
@@ -132,16 +132,16 @@ public class MyCoursesTest {
         Activity empty = myCourses(main);
         assertTrue(AppRun.texts(empty).contains("您还没有发布课程，发布课程让学员快速发现你"));
         empty.findViewById(R.id.empty_view).findViewById(R.id.publish_view).performClick();
-        AppRun.click(empty, "同意");
+        AppRun.tap(empty, "同意");
         Activity create = AppRun.next(empty, 3000);
         ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
         create.findViewById(R.id.courses_subject_tv).performClick();
         Activity instruments = AppRun.next(create, 3000);
-        AppRun.click(instruments, "钢琴");
-        AppRun.result(create, instruments);
+        AppRun.tap(instruments, "钢琴");
+        AppRun.back(create, instruments);
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("40");
-        AppRun.click(create, "发布");
+        AppRun.tap(create, "发布");
         assertEquals("课程单价请勿低于50元！", ShadowToast.getTextOfLatestToast());
     }
 

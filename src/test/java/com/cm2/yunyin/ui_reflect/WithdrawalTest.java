@@ -45,28 +45,28 @@ public class WithdrawalTest {
         Activity setup = AppRun.next(withdrawal, 3000);
         ((EditText) setup.findViewById(R.id.et_alipay_account)).setText(account);
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText(name);
-        AppRun.click(setup, "完成");
+        AppRun.tap(setup, "完成");
         return setup;
     }
 
     @Test
     public void withdrawalToAlipayShowsInTheHistory() throws Exception {
         Activity income = income();
-        AppRun.click(income, "提现");
+        AppRun.tap(income, "提现");
         Activity withdrawal = AppRun.next(income, 3000);
         assertTrue(AppRun.texts(withdrawal).contains("可用余额1280.5元"));
-        AppRun.result(withdrawal, account(withdrawal, "liming@example.com", "李明"));
+        AppRun.back(withdrawal, account(withdrawal, "liming@example.com", "李明"));
         assertTrue(AppRun.texts(withdrawal).contains("liming@example.com"));
         ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("200");
-        AppRun.click(withdrawal, "提现");
+        AppRun.tap(withdrawal, "提现");
         AppRun.idle(1000);
         assertEquals("{\"number\":\"liming@example.com\",\"money\":\"200\",\"extractMode\":\"0\",\"name\":\"李明\"}",
                 server.last(ServerInterfaceDefinition.OPT_Withdrawal).info.toJSONString());
-        AppRun.click(withdrawal, "确认");
+        AppRun.tap(withdrawal, "确认");
         AppRun.idle(300);
         assertTrue(withdrawal.isFinishing());
 
-        AppRun.click(income, "累计提现¥800.00");
+        AppRun.tap(income, "累计提现¥800.00");
         Activity history = AppRun.next(income, 3000);
         List<String> shown = AppRun.texts(history);
         assertTrue(shown.contains("累计提现￥1000") && shown.contains("￥200") && shown.contains("￥500"));
@@ -76,21 +76,21 @@ public class WithdrawalTest {
     @Test
     public void missingAccountNameOrAmountAndTooLargeAnAmountShowTheirMessages() throws Exception {
         Activity income = income();
-        AppRun.click(income, "提现");
+        AppRun.tap(income, "提现");
         Activity withdrawal = AppRun.next(income, 3000);
-        AppRun.click(withdrawal, "提现");
+        AppRun.tap(withdrawal, "提现");
         assertEquals("请输入账号和名字", ShadowToast.getTextOfLatestToast());
         Activity setup = account(withdrawal, "", "李明");
         assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
         ((EditText) setup.findViewById(R.id.et_alipay_account)).setText("liming@example.com");
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText("");
-        AppRun.click(setup, "完成");
+        AppRun.tap(setup, "完成");
         assertEquals("请输入您的名字", ShadowToast.getTextOfLatestToast());
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText("李明");
-        AppRun.click(setup, "完成");
-        AppRun.result(withdrawal, setup);
+        AppRun.tap(setup, "完成");
+        AppRun.back(withdrawal, setup);
 
-        AppRun.click(withdrawal, "提现");
+        AppRun.tap(withdrawal, "提现");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("2000");
         assertEquals(View.VISIBLE, withdrawal.findViewById(R.id.tv_withdrawal_amount_info).getVisibility());

@@ -39,23 +39,23 @@ public class IncomeTest {
         Activity income = AppRun.next(main, 3000);
         List<String> shown = AppRun.texts(income);
         assertTrue(shown.contains("余额¥1280.50") && shown.contains("累计提现¥800.00") && shown.contains("课程名称  乐理基础课"));
-        AppRun.click(income, "按上课时间查看");
-        AppRun.click(income, "按学员查看");
+        AppRun.tap(income, "按上课时间查看");
+        AppRun.tap(income, "按学员查看");
         AppRun.idle(1000);
         assertTrue(AppRun.texts(income).contains("累计上课 10节|累计收入¥1800.00"));
 
-        AppRun.click(income, "按学员查看");
-        AppRun.click(income, "按订单查看");
+        AppRun.tap(income, "按学员查看");
+        AppRun.tap(income, "按订单查看");
         AppRun.idle(1000);
         assertTrue(AppRun.texts(income).contains("购课学员   刘洋") && AppRun.texts(income).contains("购课学员   陈晨"));
-        AppRun.click(income, "接受");
+        AppRun.tap(income, "接受");
         AppRun.idle(1000);
         assertEquals("{\"orderId\":\"O100004\",\"status\":\"1\"}",
                 server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
         assertEquals("接受成功!", ShadowToast.getTextOfLatestToast());
         ListView orders = ((PullToRefreshListView) income.findViewById(R.id.plv_focus_person_list)).getRefreshableView();
         orders.getChildAt(2).findViewById(R.id.btn_no).performClick();
-        AppRun.click(income, "确认");
+        AppRun.tap(income, "确认");
         AppRun.idle(1000);
         assertEquals("{\"reason\":\"没有理由\",\"orderId\":\"O100005\",\"status\":\"2\"}",
                 server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
@@ -63,8 +63,8 @@ public class IncomeTest {
         orders.performItemClick(null, 1, 1);
         Activity review = AppRun.next(income, 3000);
         assertTrue(AppRun.texts(review).contains("刘洋") && AppRun.texts(review).contains("待确认"));
-        AppRun.click(review, "拒绝");
-        AppRun.click(review, "确定");
+        AppRun.tap(review, "拒绝");
+        AppRun.tap(review, "确定");
         AppRun.idle(1000);
         assertEquals("2", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.getString("status"));
         assertTrue(review.isFinishing());
@@ -72,7 +72,7 @@ public class IncomeTest {
         orders.performItemClick(null, 3, 3);
         Activity order = AppRun.next(income, 3000);
         assertTrue(AppRun.texts(order).contains("10节 | 剩余时间: 6节"));
-        AppRun.click(order, "结束课程");
+        AppRun.tap(order, "结束课程");
         AppRun.idle(1000);
         assertEquals("O100001", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherClose).info.getString("id"));
         income.findViewById(R.id.iv_nav_service_imageView).performClick();
