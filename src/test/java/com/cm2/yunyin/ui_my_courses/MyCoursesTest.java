@@ -38,9 +38,10 @@ public class MyCoursesTest {
     private static final String DETAIL = ServerInterfaceDefinition.OPT_TeacherDetail + "@id=U100001";
     private BackendStandIn server;
 
-    /** The main screen, logged in by token as the given account. */
+    /** The main screen, logged in by token as the given account, whose profile holds a picture and an introduction. */
     private Activity start(String phone) throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.account(phone).getJSONObject("user").fluentPut("describe", "十年钢琴教学经验").put("img", "teacher1.png");
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
         return AppRun.next(AppRun.launch(), 20000);
     }

@@ -58,7 +58,7 @@ public class WithdrawalTest {
         AppRun.back(withdrawal, account(withdrawal, "liming@example.com", "李明"));
         assertTrue(AppRun.texts(withdrawal).contains("liming@example.com"));
         ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("200");
-        AppRun.tap(withdrawal, "提现");
+        withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         AppRun.idle(1000);
         assertEquals("{\"number\":\"liming@example.com\",\"money\":\"200\",\"extractMode\":\"0\",\"name\":\"李明\"}",
                 server.last(ServerInterfaceDefinition.OPT_Withdrawal).info.toJSONString());
@@ -78,7 +78,7 @@ public class WithdrawalTest {
         Activity income = income();
         AppRun.tap(income, "提现");
         Activity withdrawal = AppRun.next(income, 3000);
-        AppRun.tap(withdrawal, "提现");
+        withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         assertEquals("请输入账号和名字", ShadowToast.getTextOfLatestToast());
         Activity setup = account(withdrawal, "", "李明");
         assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
@@ -90,7 +90,7 @@ public class WithdrawalTest {
         AppRun.tap(setup, "完成");
         AppRun.back(withdrawal, setup);
 
-        AppRun.tap(withdrawal, "提现");
+        withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("2000");
         assertEquals(View.VISIBLE, withdrawal.findViewById(R.id.tv_withdrawal_amount_info).getVisibility());
