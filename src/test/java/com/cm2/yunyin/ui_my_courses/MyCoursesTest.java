@@ -111,7 +111,7 @@ public class MyCoursesTest {
     }
 
     @Test
-    public void unauthenticatedStudentAndEmptyViewsAndThePriceRule() throws Exception {
+    public void unauthenticatedAndEmptyViewsThePriceRuleAndTheStudentsView() throws Exception {
         Activity main = start("13800000001");
         server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"0\"}}");
         Activity unauthenticated = myCourses(main);
@@ -119,14 +119,6 @@ public class MyCoursesTest {
         assertEquals("请先认证", ShadowToast.getTextOfLatestToast());
         AppRun.tap(unauthenticated, "现在去认证");
         assertEquals(AuthenticActivity.class.getName(), shadowOf(unauthenticated).getNextStartedActivity().getComponent().getClassName());
-
-        Intent fromTeacherPage = new Intent(main, MyCoursesActivity.class).putExtra("teacherid", "U100001")
-                .putExtra("teachername", "李明").putExtra("coursetime", "10,19").putExtra("isTeacher", false);
-        Activity student = Robolectric.buildActivity(MyCoursesActivity.class, fromTeacherPage).setup().get();
-        AppRun.idle(1000);
-        List<String> shown = AppRun.texts(student);
-        assertTrue(shown.contains("李明教师的课程") && shown.contains("购买课程") && shown.contains("试课"));
-        assertFalse(shown.contains("编辑") || shown.contains("下架") || shown.contains("发布课程"));
 
         server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"1\"}}");
         server.answer(COURSES, "{\"errCode\":0,\"msg\":\"ok\",\"list\":[]}");
@@ -144,6 +136,18 @@ public class MyCoursesTest {
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("40");
         AppRun.tap(create, "发布");
         assertEquals("课程单价请勿低于50元！", ShadowToast.getTextOfLatestToast());
+
+        AppRun.login(server, "13800000002");
+        Intent fromTeacherPage = new Intent(main, MyCoursesActivity.class).putExtra("teacherid", "U100001")
+                .putExtra("teachername", "李明").putExtra("coursetime", "10,19").putExtra("isTeacher", false);
+        server.answer(COURSES, new String(java.nio.file.Files.readAllBytes(new File(
+                "stubs/server/data/course/myCourseList@teacherId=U100001.json").toPath()), "UTF-8"));
+        Activity student = Robolectric.buildActivity(MyCoursesActivity.class, fromTeacherPage).setup().get();
+        AppRun.idle(1000);
+        List<String> shown = AppRun.texts(student);
+        assertTrue(shown.contains("李明教师的课程") && shown.contains("购买课程") && shown.contains("试课"));
+        assertFalse(shown.contains("编辑") || shown.contains("下架") || shown.contains("发布课程"));
+        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST).info.getString("studentId"));
     }
 
     private int count(String path) {
