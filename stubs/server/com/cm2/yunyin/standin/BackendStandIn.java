@@ -8,6 +8,7 @@
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
  *   login; resetting the password changes it; refreshing the login data answers the stored user,
  *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
+ * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - It records every request (path, form/query/multipart fields, info parsed).
@@ -328,6 +329,18 @@ public class BackendStandIn {
                     }
                 }
                 res.put("lm", users);
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.USER_SEARCH_BY_NAME: {
+                List<Object> found = new ArrayList<>();
+                String keyword = String.valueOf(info.getString("keyword"));
+                for (JSONObject account : accounts.values()) {
+                    String name = account.getJSONObject("user").getString("name");
+                    if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                        found.add(account.getJSONObject("user"));
+                    }
+                }
+                res.put("searchList", found);
                 return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
