@@ -1,37 +1,37 @@
 package com.cm2.yunyin.ui_teacher_main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.pay.ImageActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_buy_course.activity.NormalBuyCourseActivity;
 import com.cm2.yunyin.ui_buy_course.activity.OtherBuyCourseActivity;
 import com.cm2.yunyin.ui_my_courses.activity.MyCoursesActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.AddExperienceActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.AllEvaluationActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.alibaba.fastjson.JSONObject;
-import com.cm2.yunyin.ui_teacher_main.activity.AddExperienceActivity;
-import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,10 +41,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18, a teacher's page as a student sees it: data, view count, follow, comment, report, share, images, buy, courses. */
+/** J18 and J19, a teacher's page: as a student sees it, and in the teacher's own mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailTest {
     private BackendStandIn server;
@@ -56,22 +57,40 @@ public class TeacherDetailTest {
         return AppRun.next(AppRun.launch(), 20000);
     }
 
-    /** The screen a tab of the main screen opens when the view is tapped. */
-    private Activity openFromTab(Activity main, int tab, int view) throws Exception {
-        ((RadioButton) main.findViewById(tab)).performClick();
-        AppRun.idle(2000);
-        main.findViewById(view).performClick();
-        return AppRun.next(main, 5000);
+    /** The teacher's page as the Find tab's list opens it. */
+    private Activity teacherPage(String id) throws Exception {
+        Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("id", id)).setup().get();
+        AppRun.idle(1000);
+        return page;
     }
 
-    private static void enter(Activity page) {
+    private static void pressEnter(Activity page) {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
+    private static void share(Activity page, int platform) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(platform).performClick();
+        AppRun.idle(500);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo from the gallery, delivered as the image picker hands it back (result 1004 with the chosen items). */
+    private static void choosePhoto(Activity screen, String name) throws Exception {
+        ((GridView) screen.findViewById(R.id.gv_issue_img_select)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        AppRun.idle(200);
+        AppRun.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机相册");
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getCacheDir(), name);
+        Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), photo.toPath());
+        ImageItem chosen = new ImageItem();
+        chosen.path = photo.getPath();
+        shadowOf(screen).receiveResult(gallery, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
+    }
+
     @Test
-    public void studentSeesTheTeacherFollowsCommentsReportsSharesAndBuys() throws Exception {
-        ShadowLog.stream = System.out;
+    public void studentOpensATeacherFromFindFollowsCommentsReportsSharesAndBuys() throws Exception {
         Activity main = start("13800000002");
         ((RadioButton) main.findViewById(R.id.radio_find)).performClick();
         AppRun.idle(2000);
@@ -79,51 +98,48 @@ public class TeacherDetailTest {
         Activity page = AppRun.next(main, 5000);
         assertTrue(page instanceof TeacherDetailActivity);
         List<String> texts = AppRun.texts(page);
-        System.out.println("TEXTS " + texts);
-        for (BackendStandIn.Recorded r : server.requests()) System.out.println("REQ " + r.path + " " + r.fields.get("info"));
-        assertTrue(texts.contains("李明"));
-        assertTrue(texts.contains("钢琴入门课"));
-        assertTrue(texts.contains("李老师讲得很细致"));
-        assertTrue(texts.contains("全国青少年钢琴比赛评委"));
+        assertTrue(texts.containsAll(Arrays.asList("李明", "十年钢琴教学经验", "钢琴入门课", "全国青少年钢琴比赛评委",
+                "学员与评价(2条)", "李老师讲得很细致", "音乐人李明的故事", "王芳")));
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount).info.getString("teacherId"));
 
-        TextView collect = page.findViewById(R.id.tv_collect);
-        collect.performClick();
+        TextView follow = page.findViewById(R.id.tv_collect);
+        follow.performClick();
         AppRun.idle(1000);
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
-        assertEquals(page.getString(R.string.iv_collected), collect.getText().toString());
-        collect.performClick();
+        assertEquals(page.getString(R.string.iv_collected), follow.getText().toString());
+        follow.performClick();
         AppRun.idle(1000);
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_CancleLike).info.getString("parentId"));
-        assertEquals(page.getString(R.string.iv_collect), collect.getText().toString());
+        assertEquals(page.getString(R.string.iv_collect), follow.getText().toString());
 
-        page.findViewById(R.id.tv_comment).performClick();
+        AppRun.tapText(page, "写评价");
         AppRun.idle(1000);
         assertTrue(page.findViewById(R.id.ll_input_comment).isShown());
+        shadowOf(page).setCurrentFocus(page.findViewById(R.id.et_comment));
+        pressEnter(page);
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
         ((EditText) page.findViewById(R.id.et_comment)).setText("讲解清楚，很耐心");
-        enter(page);
+        pressEnter(page);
         AppRun.idle(1000);
-        assertEquals("讲解清楚，很耐心", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
+        JSONObject comment = server.last(ServerInterfaceDefinition.OPT_Comment).info;
+        assertEquals("讲解清楚，很耐心", comment.getString("content"));
+        assertEquals("T100001", comment.getString("parentId"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
-        AppRun.tapText(page, "李老师讲得很细致");
         page.findViewById(R.id.iv_report).performClick();
-        AppRun.idle(300);
         page.findViewById(R.id.iv_pop_report).performClick();
-        Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.tv_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppRun.idle(1000);
         assertEquals("李老师讲得很细致", server.last(ServerInterfaceDefinition.OPT_ReportContent).info.getString("content"));
 
         page.findViewById(R.id.tv_share_top).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_wx).performClick();
-        AppRun.idle(500);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        share(page, R.id.ll_share_wx);
 
         AppRun.tapText(page, "查看全部评价");
-        Activity all = AppRun.next(page, 2000);
-        assertTrue(all instanceof AllEvaluationActivity);
-        System.out.println("ALL " + AppRun.texts(all));
+        assertTrue(AppRun.texts(AppRun.next(page, 2000)).contains("孩子很喜欢上课"));
+        ((ViewGroup) page.findViewById(R.id.rv_picture)).getChildAt(0).performClick();
+        assertTrue(AppRun.next(page, 2000) instanceof ImageActivity);
 
         AppRun.tapText(page, "购买课程");
         Intent buy = shadowOf(page).getNextStartedActivity();
@@ -132,30 +148,25 @@ public class TeacherDetailTest {
         AppRun.tapText(page, "试课");
         Intent trial = shadowOf(page).getNextStartedActivity();
         assertEquals(OtherBuyCourseActivity.class.getName(), trial.getComponent().getClassName());
-
-        page.findViewById(R.id.tv_course_all).performClick();
+        assertEquals("T100001", trial.getStringExtra("teacherId"));
+        AppRun.tapText(page, "查看更多");
         Intent courses = shadowOf(page).getNextStartedActivity();
         assertEquals(MyCoursesActivity.class.getName(), courses.getComponent().getClassName());
-        assertEquals("T100001", courses.getStringExtra("teacherid"));
         assertFalse(courses.getBooleanExtra("isTeacher", true));
-
-        ((android.view.ViewGroup) page.findViewById(R.id.rv_picture)).getChildAt(0).performClick();
-        Activity image = AppRun.next(page, 2000);
-        assertTrue(image instanceof ImageActivity);
-        System.out.println("IMAGE " + AppRun.texts(image));
     }
 
     @Test
     public void teacherAddsAnExperienceWithAPhotoAndDeletesAnother() throws Exception {
-        ShadowLog.stream = System.out;
         Activity main = start("13800000001");
         String experiences = new String(Files.readAllBytes(new File("stubs/server/data/teacher/teacherExperience.json").toPath()), "UTF-8");
         server.answer(ServerInterfaceDefinition.OPT_TeacherExperience, "{\"errCode\":0,\"list\":[]}");
-        Activity page = openFromTab(main, R.id.radio_me, R.id.rl_frag_mine_teacher_show);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(2000);
+        main.findViewById(R.id.rl_frag_mine_teacher_show).performClick();
+        Activity page = AppRun.next(main, 5000);
         assertTrue(page instanceof TeacherDetailActivity);
         assertEquals(server.account("13800000001").getJSONObject("user").getString("id"),
                 server.last(ServerInterfaceDefinition.OPT_TeacherDetail).info.getString("id"));
-        System.out.println("OWN " + AppRun.texts(page));
 
         AppRun.tapText(page, "添加经历");
         Activity add = AppRun.next(page, 2000);
@@ -164,22 +175,13 @@ public class TeacherDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         ((EditText) add.findViewById(R.id.et_introduce)).setText("钢琴独奏音乐会");
         ((EditText) add.findViewById(R.id.et_desc)).setText("在北京音乐厅演奏肖邦");
-        ((android.widget.GridView) add.findViewById(R.id.gv_issue_img_select)).getChildAt(0).findViewById(R.id.iv_img).performClick();
-        AppRun.idle(200);
-        AppRun.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机相册");
-        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
-        File photo = new File(add.getCacheDir(), "concert.png");
-        Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), photo.toPath());
-        ImageItem chosen = new ImageItem();
-        chosen.path = photo.getPath();
-        shadowOf(add).receiveResult(gallery, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
+        choosePhoto(add, "concert.png");
         add.findViewById(R.id.tv_submit).performClick();
         AppRun.idle(2000);
-        String stored = server.last(BackendStandIn.UPLOAD).fields.get("file");
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_AddExperience).info;
-        System.out.println("SENT " + sent);
         assertEquals("钢琴独奏音乐会", sent.getString("sketch"));
-        assertTrue(sent.getJSONArray("images").getString(0).endsWith(stored));
+        assertEquals("在北京音乐厅演奏肖邦", sent.getString("particulars"));
+        assertTrue(sent.getJSONArray("images").getString(0).endsWith(server.last(BackendStandIn.UPLOAD).fields.get("file")));
 
         server.answer(ServerInterfaceDefinition.OPT_TeacherExperience, experiences);
         AppRun.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
@@ -189,17 +191,55 @@ public class TeacherDetailTest {
         AppRun.idle(1000);
         assertTrue(AppRun.texts(page).contains("中央音乐学院钢琴系毕业"));
 
-        android.view.ViewGroup list = page.findViewById(R.id.rv_experience);
-        list.getChildAt(1).findViewById(R.id.iv_operate).performClick();
+        ((ViewGroup) page.findViewById(R.id.rv_experience)).getChildAt(1).findViewById(R.id.iv_operate).performClick();
         AppRun.idle(200);
         AppRun.tapText(page, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppRun.idle(1000);
         assertEquals("E100002", server.last(ServerInterfaceDefinition.OPT_DelExperience).info.getString("id"));
 
-        page.findViewById(R.id.tv_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_moments).performClick();
-        AppRun.idle(500);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        AppRun.tapText(page, "分享主页");
+        share(page, R.id.ll_share_moments);
+    }
+
+    @Test
+    public void guestsAreSentToLoginAndOnlyABuyerMayComment() throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity page = teacherPage("T100001");
+        page.findViewById(R.id.tv_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        AppRun.tapText(page, "写评价");
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_Like));
+
+        start("13800000002");
+        server.answer(ServerInterfaceDefinition.OPT_isTeacher, "{\"errCode\":0,\"isTeacher\":false}");
+        page = teacherPage("T100001");
+        AppRun.tapText(page, "写评价");
+        AppRun.idle(1000);
+        assertEquals("您还没有购买该老师课程，您不能评论", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.ll_input_comment).isShown());
+    }
+
+    @Test
+    public void anUncertifiedTeacherCannotAddExperiencesAndAnIncompleteOneIsNotSent() throws Exception {
+        Activity main = start("13800000001");
+        server.answer(ServerInterfaceDefinition.OPT_TeacherExperience, "{\"errCode\":0,\"list\":[]}");
+        server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"user\":{\"name\":\"李明\",\"educationStatus\":\"0\"}}");
+        Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(main, TeacherDetailActivity.class).putExtra("isTeacher", true)).setup().get();
+        AppRun.idle(1000);
+        assertTrue(AppRun.texts(page).contains("申请认证"));
+        AppRun.tapText(page, "添加经历");
+        assertEquals("请认证后再添加经历", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        Activity add = Robolectric.buildActivity(AddExperienceActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_introduce)).setText("钢琴独奏音乐会");
+        choosePhoto(add, "draft.png");
+        add.findViewById(R.id.tv_submit).performClick();
+        AppRun.idle(1000);
+        assertNull(server.last(BackendStandIn.UPLOAD));
+        assertNull(server.last(ServerInterfaceDefinition.OPT_AddExperience));
     }
 }

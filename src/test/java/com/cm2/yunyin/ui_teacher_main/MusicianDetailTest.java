@@ -1,0 +1,81 @@
+package com.cm2.yunyin.ui_teacher_main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.login_regist.LoginActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20, a musician's page opened from the music hall: profile, activities, follow, likes. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicianDetailTest {
+
+    @Test
+    public void musicianOpensFromTheMusicHallAndIsFollowedAndLiked() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
+        AppRun.idle(2000);
+        AppRun.tapText(main, "周洁");
+        Activity page = AppRun.next(main, 5000);
+        assertTrue(page instanceof MusicianDetailActivity);
+        assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_MusicianDetail).info.getString("musicianId"));
+        assertTrue(AppRun.texts(page).containsAll(Arrays.asList("青年钢琴演奏家，多次举办独奏音乐会。", "1024", "钢琴入门的三个建议")));
+
+        TextView follow = page.findViewById(R.id.tv_collect);
+        follow.performClick();
+        AppRun.idle(1000);
+        assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
+        assertEquals(page.getString(R.string.iv_collected), follow.getText().toString());
+        follow.performClick();
+        AppRun.idle(1000);
+        assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_CancleLike).info.getString("parentId"));
+        assertEquals(page.getString(R.string.iv_collect), follow.getText().toString());
+
+        TextView likes = page.findViewById(R.id.tv_star_count);
+        page.findViewById(R.id.image_praise).performClick();
+        AppRun.idle(1000);
+        assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
+        assertEquals("67", likes.getText().toString());
+        page.findViewById(R.id.image_praise).performClick();
+        AppRun.idle(1000);
+        assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_CancelPraise).info.getString("parentId"));
+        assertEquals("66", likes.getText().toString());
+    }
+
+    @Test
+    public void aGuestIsSentToLoginToFollowOrLike() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity page = Robolectric.buildActivity(MusicianDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MusicianDetailActivity.class).putExtra("id", "M1")).setup().get();
+        AppRun.idle(1000);
+        page.findViewById(R.id.tv_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.image_praise).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_Like));
+        assertNull(server.last(ServerInterfaceDefinition.OPT_Praise));
+    }
+}

@@ -1,0 +1,138 @@
+package com.cm2.yunyin.ui_user.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.login_regist.LoginActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_user.main.activity.IssueMoodAct;
+import com.cm2.yunyin.ui_user.main.activity.StudentHomepageAct;
+import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25, the student's own homepage: moods with comments, likes and reports, posting a mood with a photo, confirming a lesson, the teachers. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentHomepageTest {
+
+    @Test
+    public void studentPostsAMoodWithAPhotoAndConfirmsALesson() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(2000);
+        main.findViewById(R.id.rl_frag_mine_student_home).performClick();
+        Activity home = AppRun.next(main, 5000);
+        assertTrue(home instanceof StudentHomepageAct);
+        assertTrue(AppRun.texts(home).containsAll(Arrays.asList("张小雨", "今天终于拉完了第一首曲子", "加油！")));
+
+        View mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
+        mood.findViewById(R.id.ll_item_mood_zan_btn).performClick();
+        AppRun.idle(1000);
+        assertEquals("F100001", server.last(ServerInterfaceDefinition.OPT_MoodPraises).info.getString("parentId"));
+        mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
+        mood.findViewById(R.id.ll_item_mood_comment_btn).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("继续努力");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        AppRun.idle(1000);
+        JSONObject comment = server.last(ServerInterfaceDefinition.OPT_Comment).info;
+        assertEquals("继续努力", comment.getString("content"));
+        assertEquals("F100001", comment.getString("parentId"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
+        mood.findViewById(R.id.cb_item_mood_report).performClick();
+        mood.findViewById(R.id.iv_item_mood_report).performClick();
+        AppRun.idle(1000);
+        assertEquals("F100001", server.last(ServerInterfaceDefinition.OPT_UserTipOffs).info.getString("parentId"));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.ll_write_learn_mood).performClick();
+        Intent issueIntent = shadowOf(home).peekNextStartedActivityForResult().intent;
+        Activity issue = AppRun.next(home, 2000);
+        assertTrue(issue instanceof IssueMoodAct);
+        ((RadioButton) issue.findViewById(R.id.rb_issue_mood_smile)).setChecked(true);
+        ((EditText) issue.findViewById(R.id.et_issue_mood_content)).setText("今天练了两个小时");
+        ((GridView) issue.findViewById(R.id.gv_issue_img_select)).getChildAt(0).findViewById(R.id.iv_img).performClick();
+        AppRun.idle(200);
+        AppRun.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机相册");
+        Intent gallery = shadowOf(issue).getNextStartedActivityForResult().intent;
+        File photo = new File(issue.getCacheDir(), "practice.png");
+        Files.copy(new File("stubs/server/data/upload/teacher2.png").toPath(), photo.toPath());
+        ImageItem chosen = new ImageItem();
+        chosen.path = photo.getPath();
+        shadowOf(issue).receiveResult(gallery, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
+        issue.findViewById(R.id.tv_issue_mood_btn).performClick();
+        AppRun.idle(2000);
+        JSONObject posted = server.last(ServerInterfaceDefinition.OPT_IssueMood).info;
+        assertEquals(1, posted.getIntValue("spirit"));
+        assertEquals("今天练了两个小时", posted.getString("content"));
+        assertTrue(posted.getJSONArray("images").getString(0).endsWith(server.last(BackendStandIn.UPLOAD).fields.get("file")));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(issue.isFinishing());
+        BackendStandIn.Recorded listed = server.last(ServerInterfaceDefinition.OPT_FeelingList);
+        shadowOf(home).receiveResult(issueIntent, Activity.RESULT_CANCELED, null);
+        AppRun.idle(1000);
+        assertTrue(server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed);
+
+        ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(1).select();
+        AppRun.idle(1500);
+        AppRun.tapText(home, "确认签到");
+        AppRun.tapText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        AppRun.idle(1000);
+        JSONObject sign = server.last(ServerInterfaceDefinition.OPT_LearnSign).info;
+        assertEquals("S100002", sign.getString("learnId"));
+        assertEquals("0", sign.getString("status"));
+        assertFalse(AppRun.texts(home).contains("确认签到"));
+
+        ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(2).select();
+        AppRun.idle(1500);
+        assertTrue(AppRun.texts(home).containsAll(Arrays.asList("王芳", "已上过2节课", "评价教师")));
+    }
+
+    @Test
+    public void anotherStudentsHomepageHasNoMoodToWriteAndAGuestMustLogInToLike() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity home = Robolectric.buildActivity(StudentHomepageAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudentHomepageAct.class)
+                        .putExtra("isMyHome", 1).putExtra("userId", "U100002")).setup().get();
+        AppRun.idle(1500);
+        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_StudentHomePage).info.getString("id"));
+        List<String> texts = AppRun.texts(home);
+        assertTrue(texts.contains("TA的老师") && !texts.contains("写心情"));
+        ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0).findViewById(R.id.ll_item_mood_zan_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_MoodPraises));
+    }
+}
