@@ -107,13 +107,24 @@ public class AppRun {
         }
     }
 
-    /** Taps the shown text under root (a screen's or a dialog's decor view): its view, or the nearest clickable parent, as a touch lands. */
+    /** Taps the shown text as a user would: the nearest view that handles the click, or the list item that holds it. */
+    public static void tap(Activity activity, String text) throws Exception {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text under root (a screen's or a dialog's decor view). */
     public static void tap(View root, String text) throws Exception {
         View view = shown(root, text);
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !(view instanceof android.widget.Checkable) && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                idle(300);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

@@ -12,6 +12,7 @@
  *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
  *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
  *   review" (educationStatus 2), and userList.home answers it.
+ * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
@@ -172,7 +173,7 @@ public class BackendStandIn {
                     }
                 }
             } else if (module.getName().equals("accounts.json")) {
-                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
+                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8).replace("${server}", server))) {
                     JSONObject a = (JSONObject) o;
                     JSONObject user = new JSONObject(new LinkedHashMap<>(a));
                     user.remove("password");
@@ -389,6 +390,18 @@ public class BackendStandIn {
                     }
                 }
                 res.put("lm", users);
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.USER_SEARCH_BY_NAME: {
+                List<Object> found = new ArrayList<>();
+                String keyword = String.valueOf(info.getString("keyword"));
+                for (JSONObject account : accounts.values()) {
+                    String name = account.getJSONObject("user").getString("name");
+                    if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                        found.add(account.getJSONObject("user"));
+                    }
+                }
+                res.put("searchList", found);
                 return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
