@@ -1,0 +1,158 @@
+package com.cm2.yunyin.ui_user.find;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.login_regist.LoginActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.activity.NormalBuyCourseActivity;
+import com.cm2.yunyin.ui_buy_course.activity.OtherBuyCourseActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15, find a teacher: the list, the sort popup and order, the filter screen, buying, paging. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTeacherTest {
+    private static final String LIST = ServerInterfaceDefinition.OPT_M_TeacherList;
+
+    private static Activity findTab(BackendStandIn server, String phone) throws Exception {
+        if (phone != null) {
+            SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        }
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_find)).performClick();
+        AppRun.idle(1500);
+        return main;
+    }
+
+    private static Intent opens(Activity main, String text) throws Exception {
+        AppRun.tap(main.getWindow().getDecorView(), text);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void sortAndFilterChangeTheRequestAndTheListAndItsItemsLeadOn() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity main = findTab(server, "13800000002");
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppRun.texts(main).containsAll(List.of("李明", "王芳", "购买", "试课")));
+
+        Intent buy = opens(main, "购买");
+        assertEquals(NormalBuyCourseActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("C100001", buy.getStringExtra("courseId"));
+        assertEquals("T100001", buy.getStringExtra("teacherId"));
+        Intent trial = opens(main, "试课");
+        assertEquals(OtherBuyCourseActivity.class.getName(), trial.getComponent().getClassName());
+        assertEquals("C100002", trial.getStringExtra("courseId"));
+        Intent page = opens(main, "王芳");
+        assertEquals(TeacherDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("T100002", page.getStringExtra("id"));
+
+        AppRun.tap(screen, "综合排序");
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按课时单价排序(由高到低)");
+        AppRun.idle(1000);
+        assertEquals(2, server.last(LIST).info.getIntValue("orderName"));
+        assertTrue(AppRun.texts(main).contains("按课时单价排序"));
+        AppRun.tap(screen, "由低到高");
+        AppRun.idle(1000);
+        assertEquals(1, server.last(LIST).info.getIntValue("orderType"));
+
+        JSONObject onlyLiMing = JSON.parseObject(new String(Files.readAllBytes(
+                new File("stubs/server/data/teacher/teacherList.json").toPath()), StandardCharsets.UTF_8));
+        onlyLiMing.getJSONArray("list").remove(1);
+        server.answer(LIST, onlyLiMing.toJSONString());
+        AppRun.tap(screen, "筛选");
+        Activity filter = AppRun.next(main, 3000);
+        View form = filter.getWindow().getDecorView();
+        AppRun.tap(form, "钢琴");
+        AppRun.tap(form, "专业音乐院校");
+        AppRun.tap(form, "确定");
+        AppRun.returnResult(main, filter);
+
+        JSONObject sent = server.last(LIST).info;
+        assertEquals("39", sent.getJSONArray("musical").getJSONObject(0).getString("id"));
+        assertEquals(0, sent.getJSONArray("schoolType").getIntValue(0));
+        assertEquals(2, sent.getIntValue("orderName"));
+        assertEquals(1, sent.getIntValue("orderType"));
+        assertTrue(AppRun.texts(main).contains("李明"));
+        assertFalse(AppRun.texts(main).contains("王芳"));
+    }
+
+    /** A list answer of n teachers numbered from `from`, each with a paid course. */
+    private static String teachers(int from, int n) {
+        StringBuilder list = new StringBuilder("{\"errCode\":0,\"msg\":\"ok\",\"list\":[");
+        for (int i = from; i < from + n; i++) {
+            list.append(i > from ? "," : "").append("{\"id\":\"T9").append(i).append("\",\"name\":\"老师").append(i)
+                    .append("\",\"startTime\":\"2010\",\"minCourseUnitPrice\":\"100.00\",\"maxCourseUnitPrice\":\"100.00\",")
+                    .append("\"courseType\":[],\"tags\":[],\"course\":{\"id\":\"C9").append(i)
+                    .append("\",\"name\":\"课\",\"courseType\":\"1\",\"unitPrice\":\"100.00\"}}");
+        }
+        return list.append("]}").toString();
+    }
+
+    /** Pulls the view by dy pixels (up when negative) and lets go, as a finger would. */
+    private static void pull(View view, float dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y + dy * k * k / 100, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppRun.idle(1500);
+    }
+
+    @Test
+    public void aFullPageLoadsTheNextOnPullUpAndAnEmptyCityIsToldOnRefresh() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.answer(LIST, teachers(0, 20));
+        Activity main = findTab(server, null);
+        ListView list = main.findViewById(R.id.list_data);
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals(LoginActivity.class.getName(), opens(main, "购买").getComponent().getClassName());
+
+        server.answer(LIST, teachers(20, 2));
+        PullToRefreshScrollView refresh = main.findViewById(R.id.pull_refresh_list);
+        ScrollView scroll = refresh.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        pull(refresh, -300);
+        assertEquals(2, server.last(LIST).info.getIntValue("page"));
+        assertEquals(22, list.getAdapter().getCount());
+        assertTrue(AppRun.texts(main).contains("没有更多了"));
+
+        server.answer(LIST, teachers(0, 0));
+        scroll.scrollTo(0, 0);
+        pull(refresh, 300);
+        assertEquals(1, server.last(LIST).info.getIntValue("page"));
+        assertTrue(AppRun.texts(main).contains("当前城市暂无数据！"));
+        assertFalse(AppRun.texts(main).contains("老师0"));
+    }
+}
