@@ -102,13 +102,20 @@ public class AppRun {
         }
     }
 
-    /** Taps the shown text as a user would: the nearest clickable view from it up. */
+    /** Taps the shown text as a user would: the nearest clickable view from it up, or the list item it is in. */
     public static void tap(View root, String text) throws Exception {
-        View view = find(root, text);
-        if (view == null) {
+        if (!until(() -> find(root, text) != null, 10000)) {
             throw new AssertionError("not shown: " + text);
         }
+        View view = find(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle(300);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -132,10 +139,18 @@ public class AppRun {
 
     /** Hands the result that a finished `child` set back to the `parent` that started it for a result. */
     public static void returnResult(Activity parent, Activity child) throws Exception {
-        if (!child.isFinishing()) {
+        if (!until(child::isFinishing, 10000)) {
             throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
         }
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle(1000);
+    }
+
+    /** Lets the app run until `done` holds, at most ms milliseconds; tells whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier done, long ms) throws Exception {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) {
+            idle(100);
+        }
+        return done.getAsBoolean();
     }
 }

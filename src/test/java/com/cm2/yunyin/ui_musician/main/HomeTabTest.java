@@ -16,6 +16,7 @@ import com.cm2.yunyin.pay.GetVipActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_index.activity.SelClassAddressActivity;
 import com.cm2.yunyin.ui_musician.serchresult.activity.SerchActivity;
+import com.cm2.yunyin.ui_notification.activity.NotificationActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 import com.cm2.yunyin.ui_wise_answer.activity.WiseAnswerActivity;
 
@@ -55,9 +56,10 @@ public class HomeTabTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
 
+        List<String> shown = Arrays.asList("漕溪北路", "李明", "王芳", "陈静", "附近有4位专业教师",
+                "您所在的城市已有4位云音老师", "售后保障", "未上课时可申请退款");
+        assertTrue(AppRun.until(() -> AppRun.texts(main).containsAll(shown), 10000));
         List<String> texts = AppRun.texts(main);
-        assertTrue(texts.containsAll(Arrays.asList("漕溪北路", "李明", "王芳", "陈静", "附近有4位专业教师",
-                "您所在的城市已有4位云音老师", "售后保障", "未上课时可申请退款")));
         assertTrue(texts.contains("李明老师新开钢琴启蒙课") || texts.contains("王芳老师的学员通过小提琴十级考试"));
         assertEquals("上海市", server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"));
         assertEquals("上海市", server.last(ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity).info
@@ -95,5 +97,9 @@ public class HomeTabTest {
         assertTrue(card.isShown());
         card.performClick();
         assertEquals("正在认证中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.rl_Notice_layout).performClick();
+        Intent notices = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals(0, notices.getIntExtra("ldentityFlag", -1));
     }
 }

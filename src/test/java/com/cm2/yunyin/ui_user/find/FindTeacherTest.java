@@ -42,14 +42,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindTeacherTest {
     private static final String LIST = ServerInterfaceDefinition.OPT_M_TeacherList;
 
-    private static Activity findTab(BackendStandIn server, String phone) throws Exception {
+    private BackendStandIn server;
+
+    /** The main screen on the Find tab once its list has `count` teachers. */
+    private Activity findTab(String phone, int count) throws Exception {
         if (phone != null) {
             SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
         }
         Activity main = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) main.findViewById(R.id.radio_find)).performClick();
-        AppRun.idle(1500);
+        ListView list = main.findViewById(R.id.list_data);
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == count, 10000));
         return main;
+    }
+
+    /** Waits until the last list request holds `field` = `value`. */
+    private void listSent(String field, int value) throws Exception {
+        assertTrue(AppRun.until(() -> server.last(LIST).info.getIntValue(field) == value, 10000));
     }
 
     private static Intent opens(Activity main, String text) throws Exception {
@@ -59,8 +68,8 @@ public class FindTeacherTest {
 
     @Test
     public void sortAndFilterChangeTheRequestAndTheListAndItsItemsLeadOn() throws Exception {
-        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity main = findTab(server, "13800000002");
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity main = findTab("13800000002", 2);
         View screen = main.getWindow().getDecorView();
         assertTrue(AppRun.texts(main).containsAll(List.of("李明", "王芳", "购买", "试课")));
 
@@ -77,12 +86,10 @@ public class FindTeacherTest {
 
         AppRun.tap(screen, "综合排序");
         AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按课时单价排序(由高到低)");
-        AppRun.idle(1000);
-        assertEquals(2, server.last(LIST).info.getIntValue("orderName"));
+        listSent("orderName", 2);
         assertTrue(AppRun.texts(main).contains("按课时单价排序"));
         AppRun.tap(screen, "由低到高");
-        AppRun.idle(1000);
-        assertEquals(1, server.last(LIST).info.getIntValue("orderType"));
+        listSent("orderType", 1);
 
         JSONObject onlyLiMing = JSON.parseObject(new String(Files.readAllBytes(
                 new File("stubs/server/data/teacher/teacherList.json").toPath()), StandardCharsets.UTF_8));
@@ -95,6 +102,7 @@ public class FindTeacherTest {
         AppRun.tap(form, "专业音乐院校");
         AppRun.tap(form, "确定");
         AppRun.returnResult(main, filter);
+        assertTrue(AppRun.until(() -> !AppRun.texts(main).contains("王芳"), 10000));
 
         JSONObject sent = server.last(LIST).info;
         assertEquals("39", sent.getJSONArray("musical").getJSONObject(0).getString("id"));
@@ -102,7 +110,6 @@ public class FindTeacherTest {
         assertEquals(2, sent.getIntValue("orderName"));
         assertEquals(1, sent.getIntValue("orderType"));
         assertTrue(AppRun.texts(main).contains("李明"));
-        assertFalse(AppRun.texts(main).contains("王芳"));
     }
 
     /** A list answer of n teachers numbered from `from`, each with a paid course. */
@@ -127,32 +134,32 @@ public class FindTeacherTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y + dy * k * k / 100, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppRun.idle(1500);
+        AppRun.idle(500);
     }
 
     @Test
     public void aFullPageLoadsTheNextOnPullUpAndAnEmptyCityIsToldOnRefresh() throws Exception {
-        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        server = AppRun.server().loadData(new File("stubs/server/data"));
         server.answer(LIST, teachers(0, 20));
-        Activity main = findTab(server, null);
+        Activity main = findTab(null, 20);
         ListView list = main.findViewById(R.id.list_data);
-        assertEquals(20, list.getAdapter().getCount());
         assertEquals(LoginActivity.class.getName(), opens(main, "购买").getComponent().getClassName());
 
         server.answer(LIST, teachers(20, 2));
+        AppRun.idle(300);
         PullToRefreshScrollView refresh = main.findViewById(R.id.pull_refresh_list);
         ScrollView scroll = refresh.getRefreshableView();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         pull(refresh, -300);
-        assertEquals(2, server.last(LIST).info.getIntValue("page"));
-        assertEquals(22, list.getAdapter().getCount());
+        listSent("page", 2);
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 22, 10000));
         assertTrue(AppRun.texts(main).contains("没有更多了"));
 
         server.answer(LIST, teachers(0, 0));
         scroll.scrollTo(0, 0);
         pull(refresh, 300);
-        assertEquals(1, server.last(LIST).info.getIntValue("page"));
-        assertTrue(AppRun.texts(main).contains("当前城市暂无数据！"));
+        listSent("page", 1);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("当前城市暂无数据！"), 10000));
         assertFalse(AppRun.texts(main).contains("老师0"));
     }
 }
