@@ -107,21 +107,22 @@ public class AppRun {
         }
     }
 
-    /** Taps the shown text as a user would: the nearest view that handles the click, or the list item that holds it. */
+    /** Taps the shown text as a user would: the nearest clickable view from it up, or the list item it is in. */
     public static void tap(Activity activity, String text) throws Exception {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the shown text under root (a screen's or a dialog's decor view). */
+    /** Taps the shown text under root (a screen's or a dialog's decor view), once it is shown. */
     public static void tap(View root, String text) throws Exception {
-        View view = shown(root, text);
-        if (view == null) {
+        if (!until(() -> find(root, text) != null, 10000)) {
             throw new AssertionError("not shown: " + text);
         }
-        while (!view.hasOnClickListeners() && !(view instanceof android.widget.Checkable) && view.getParent() instanceof View) {
+        View view = find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                list.performItemClick(view, list.getPositionForView(view), 0);
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 idle(300);
                 return;
             }
@@ -131,12 +132,12 @@ public class AppRun {
         idle(300);
     }
 
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -144,8 +145,11 @@ public class AppRun {
         return null;
     }
 
-    /** Hands the result that `picker` finished with back to `from`, which started it for a result. */
+    /** Hands the result that a finished `picker` set back to `from`, which started it for a result. */
     public static void back(Activity from, Activity picker) throws Exception {
+        if (!until(picker::isFinishing, 10000)) {
+            throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        }
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(300);
     }
@@ -165,5 +169,13 @@ public class AppRun {
         SoftApplication.softApplication.setUserInfo(user);
         SoftApplication.softApplication.setToken(server.issueToken(phone));
         return user;
+    }
+
+    /** Lets the app run until the condition holds or ms milliseconds (real time) have passed; tells whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
     }
 }
