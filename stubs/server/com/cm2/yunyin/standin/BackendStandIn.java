@@ -10,6 +10,8 @@
  *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
+ * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
+ *   (one live's or article's detail by its id); a comment is answered with the comment as stored.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -147,7 +149,8 @@ public class BackendStandIn {
                 for (File f : module.listFiles()) {
                     if (f.getName().endsWith(".json")) {
                         String action = f.getName().substring(0, f.getName().length() - 5);
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
+                        String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
+                        answer("/ClassicalMusic/" + module.getName() + "/" + action.replace(key, "") + ".home" + key,
                                 new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
                     }
                 }
@@ -259,6 +262,9 @@ public class BackendStandIn {
 
     private String respond(Recorded r) {
         String set = answers.get(r.path);
+        for (String field : r.info == null ? Collections.<String>emptySet() : r.info.keySet()) {
+            set = answers.getOrDefault(r.path + "@" + field + "=" + r.info.getString(field), set);
+        }
         if (set != null) {
             return set;
         }
@@ -333,6 +339,15 @@ public class BackendStandIn {
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_Comment: {
+                JSONObject comment = new JSONObject();
+                comment.put("id", UUID.randomUUID().toString().replace("-", ""));
+                comment.put("content", info.getString("content"));
+                comment.put("type", info.getIntValue("type"));
+                comment.put("evaluateDate", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                res.put("comment", comment);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
                 return res.toJSONString();

@@ -1,0 +1,181 @@
+package com.cm2.yunyin.ui_musician.circlegroup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.alivc.player.AliVcMediaPlayer;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.Cloud_MusicActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.LiveInfoActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.view.AliPlayerView;
+import com.cm2.yunyin.ui_teacher_main.activity.ArticleDetailActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32 and J33: the music hall, its four tabs, booking a live; a live's page. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicHallTest {
+    private BackendStandIn server;
+
+    private Activity hall(String phone) throws Exception {
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
+        AppRun.idle(2000);
+        return main;
+    }
+
+    private static View find(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The item view (or the view of that id in it) at a position of a list under root. */
+    private static View item(View root, int list, int position, int view) {
+        View item = ((RecyclerView) find(root, list)).findViewHolderForAdapterPosition(position).itemView;
+        return view == 0 ? item : item.findViewById(view);
+    }
+
+    /** The tab's page that the pager shows now (its pages lie side by side). */
+    private static View page(Activity tabs, int tab) throws Exception {
+        ((TabLayout) tabs.findViewById(R.id.tb_title_tablayout)).getTabAt(tab).select();
+        AppRun.idle(1000);
+        ViewPager pager = tabs.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View root, String... texts) {
+        List<String> shown = new ArrayList<>();
+        collect(root, shown);
+        return shown.containsAll(Arrays.asList(texts));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private String sent(String path, String field) {
+        BackendStandIn.Recorded r = server.last(path);
+        return r == null ? null : r.info.getString(field);
+    }
+
+    private int count(String path) {
+        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void hallAndItsTabsListEverythingAndALiveIsBookedAndCancelled() throws Exception {
+        Activity main = hall("13800000002");
+        View hall = main.getWindow().getDecorView();
+        assertTrue(shows(hall, "钢琴名曲赏析", "肖邦夜曲专场", "小提琴大师课回放", "大提琴独奏会回放",
+                "云音冬季音乐会报名开始", "如何为孩子选择第一位钢琴老师", "周洁"));
+
+        item(hall, R.id.cloud_music_live_recyclerview, 0, R.id.cloud_music_live_recyclerview_item_apply).performClick();
+        AppRun.idle(1000);
+        assertEquals("L1", sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT, "liveId"));
+        item(hall, R.id.cloud_music_live_recyclerview, 0, R.id.cloud_music_live_recyclerview_item_apply).performClick();
+        AppRun.idle(1000);
+        assertEquals("L1", sent(ServerInterfaceDefinition.OPT_MOMENT_DELETE_LIVE_APPOINT, "liveId"));
+
+        main.findViewById(R.id.cloud_music_live_to_all).performClick();
+        Activity tabs = AppRun.next(main, 3000);
+        assertTrue(tabs instanceof Cloud_MusicActivity);
+        View lives = page(tabs, 0);
+        assertTrue(shows(lives, "钢琴名曲赏析", "肖邦夜曲专场") && !shows(lives, "小提琴大师课回放"));
+        item(lives, R.id.recycler_live_list, 0, R.id.player_count_down_button).performClick();
+        AppRun.idle(1000);
+        assertEquals(2, count(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT));
+
+        View replays = page(tabs, 1);
+        assertTrue(shows(replays, "小提琴大师课回放", "大提琴独奏会回放") && !shows(replays, "肖邦夜曲专场"));
+        replays.findViewById(R.id.cancel_tv).performClick();
+        AppRun.idle(1000);
+        item(replays, R.id.rv_year, 2, 0).performClick();
+        AppRun.idle(1000);
+        assertEquals("2025", sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "year"));
+
+        View musicians = page(tabs, 2);
+        assertTrue(shows(musicians, "周洁", "刘洋"));
+        item(musicians, R.id.recycler_live_list, 1, 0).performClick();
+        Intent musician = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(MusicianDetailActivity.class.getName(), musician.getComponent().getClassName());
+        assertEquals("M2", musician.getStringExtra("id"));
+
+        View activities = page(tabs, 3);
+        assertTrue(shows(activities, "云音冬季音乐会报名开始", "如何为孩子选择第一位钢琴老师"));
+        item(activities, R.id.recycler_live_list, 0, 0).performClick();
+        Intent article = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("A1", article.getStringExtra("id"));
+    }
+
+    @Test
+    public void aLivePageShowsThatLivePlaysItAndTakesACommentAndAFlower() throws Exception {
+        Activity main = hall("13800000002");
+        item(main.getWindow().getDecorView(), R.id.cloud_music_live_recyclerview, 1,
+                R.id.cloud_music_live_recyclerview_item_imageView).performClick();
+        Activity live = AppRun.next(main, 3000);
+        assertTrue(live instanceof LiveInfoActivity);
+        assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GET_LIVE_INFO, "liveId"));
+        assertTrue(shows(live.getWindow().getDecorView(), "肖邦夜曲专场", "期待这场演出"));
+        AliPlayerView player = live.findViewById(R.id.video_view);
+        Field mPlayer = AliPlayerView.class.getDeclaredField("mPlayer");
+        mPlayer.setAccessible(true);
+        assertTrue(player.isShown() && ((AliVcMediaPlayer) mPlayer.get(player)).isPlaying());
+        assertEquals("rtmp://127.0.0.1/live/L2", player.getUrl());
+
+        ((TextView) live.findViewById(R.id.et_comment)).setText("琴声很美");
+        live.findViewById(R.id.tv_send).performClick();
+        AppRun.idle(1000);
+        assertEquals("L2", sent(ServerInterfaceDefinition.OPT_Comment, "parentId"));
+        assertTrue(shows(live.getWindow().getDecorView(), "琴声很美", "精彩热评(2)"));
+
+        live.findViewById(R.id.btn_cloud_music_flower).performClick();
+        AppRun.idle(1000);
+        assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, "parentId"));
+        assertEquals("13", ((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
+    }
+}
