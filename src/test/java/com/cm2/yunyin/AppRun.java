@@ -101,4 +101,12 @@ public class AppRun {
             }
         }
     }
+
+    /** Lets the app run until the condition holds or ms milliseconds (real time) have passed; tells whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
 }

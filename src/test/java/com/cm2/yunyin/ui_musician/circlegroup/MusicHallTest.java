@@ -14,9 +14,11 @@ import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.alivc.player.AliVcMediaPlayer;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.Cloud_MusicActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.LiveApplyActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.LiveInfoActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.view.AliPlayerView;
 import com.cm2.yunyin.ui_teacher_main.activity.ArticleDetailActivity;
@@ -24,7 +26,9 @@ import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,18 +40,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 and J33: the music hall, its four tabs, booking a live; a live's page. */
+/** J32 and J33: the music hall, its four tabs, booking a live; a live's page; the rules for guests and the live's state. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicHallTest {
     private BackendStandIn server;
 
     private Activity hall(String phone) throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        SharedPrefHelper.getInstance().setLoginToken(phone == null ? "" : server.issueToken(phone));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> shows(main.getWindow().getDecorView(), "钢琴名曲赏析"), 10000);
         return main;
+    }
+
+    private Activity live(String id) throws Exception {
+        Activity live = Robolectric.buildActivity(LiveInfoActivity.class,
+                LiveInfoActivity.createIntent(RuntimeEnvironment.getApplication(), id, true)).setup().get();
+        AppRun.until(() -> server.requests().stream().anyMatch(r -> r.path.equals(ServerInterfaceDefinition.OPT_COMMENT_LIST)
+                && id.equals(r.info.getString("parentId"))), 10000);
+        settle();
+        return live;
+    }
+
+    /** The requests sent are answered and their answers handled. */
+    private void settle() throws Exception {
+        server.awaitQuiet(300, 10000);
+        AppRun.idle(300);
+    }
+
+    /** Waits for the n-th request to a path and its answer. */
+    private void sent(String path, int n) throws Exception {
+        AppRun.until(() -> count(path) >= n, 10000);
+        settle();
+    }
+
+    private String sent(String path, String field) {
+        BackendStandIn.Recorded r = server.last(path);
+        return r == null ? null : r.info.getString(field);
+    }
+
+    private int count(String path) {
+        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
     private static View find(View root, int id) {
@@ -69,11 +103,11 @@ public class MusicHallTest {
         return view == 0 ? item : item.findViewById(view);
     }
 
-    /** The tab's page that the pager shows now (its pages lie side by side). */
+    /** Selects a tab and gives the page that the pager shows then (its pages lie side by side). */
     private static View page(Activity tabs, int tab) throws Exception {
         ((TabLayout) tabs.findViewById(R.id.tb_title_tablayout)).getTabAt(tab).select();
-        AppRun.idle(1000);
         ViewPager pager = tabs.findViewById(R.id.pager);
+        AppRun.until(() -> pager.getScrollX() == tab * pager.getWidth(), 5000);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);
@@ -97,15 +131,6 @@ public class MusicHallTest {
         }
     }
 
-    private String sent(String path, String field) {
-        BackendStandIn.Recorded r = server.last(path);
-        return r == null ? null : r.info.getString(field);
-    }
-
-    private int count(String path) {
-        return (int) server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
     @Test
     public void hallAndItsTabsListEverythingAndALiveIsBookedAndCancelled() throws Exception {
         Activity main = hall("13800000002");
@@ -114,27 +139,27 @@ public class MusicHallTest {
                 "云音冬季音乐会报名开始", "如何为孩子选择第一位钢琴老师", "周洁"));
 
         item(hall, R.id.cloud_music_live_recyclerview, 0, R.id.cloud_music_live_recyclerview_item_apply).performClick();
-        AppRun.idle(1000);
+        sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT, 1);
         assertEquals("L1", sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT, "liveId"));
         item(hall, R.id.cloud_music_live_recyclerview, 0, R.id.cloud_music_live_recyclerview_item_apply).performClick();
-        AppRun.idle(1000);
+        sent(ServerInterfaceDefinition.OPT_MOMENT_DELETE_LIVE_APPOINT, 1);
         assertEquals("L1", sent(ServerInterfaceDefinition.OPT_MOMENT_DELETE_LIVE_APPOINT, "liveId"));
 
         main.findViewById(R.id.cloud_music_live_to_all).performClick();
         Activity tabs = AppRun.next(main, 3000);
         assertTrue(tabs instanceof Cloud_MusicActivity);
+        settle();
         View lives = page(tabs, 0);
         assertTrue(shows(lives, "钢琴名曲赏析", "肖邦夜曲专场") && !shows(lives, "小提琴大师课回放"));
         item(lives, R.id.recycler_live_list, 0, R.id.player_count_down_button).performClick();
-        AppRun.idle(1000);
-        assertEquals(2, count(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT));
+        sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT, 2);
 
         View replays = page(tabs, 1);
         assertTrue(shows(replays, "小提琴大师课回放", "大提琴独奏会回放") && !shows(replays, "肖邦夜曲专场"));
         replays.findViewById(R.id.cancel_tv).performClick();
-        AppRun.idle(1000);
+        sent(ServerInterfaceDefinition.OPT_MOMENT_LIVEYEARS, 1);
         item(replays, R.id.rv_year, 2, 0).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "2025".equals(sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "year")), 10000);
         assertEquals("2025", sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "year"));
 
         View musicians = page(tabs, 2);
@@ -159,8 +184,8 @@ public class MusicHallTest {
                 R.id.cloud_music_live_recyclerview_item_imageView).performClick();
         Activity live = AppRun.next(main, 3000);
         assertTrue(live instanceof LiveInfoActivity);
+        assertTrue(AppRun.until(() -> shows(live.getWindow().getDecorView(), "肖邦夜曲专场", "期待这场演出"), 10000));
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GET_LIVE_INFO, "liveId"));
-        assertTrue(shows(live.getWindow().getDecorView(), "肖邦夜曲专场", "期待这场演出"));
         AliPlayerView player = live.findViewById(R.id.video_view);
         Field mPlayer = AliPlayerView.class.getDeclaredField("mPlayer");
         mPlayer.setAccessible(true);
@@ -169,13 +194,40 @@ public class MusicHallTest {
 
         ((TextView) live.findViewById(R.id.et_comment)).setText("琴声很美");
         live.findViewById(R.id.tv_send).performClick();
-        AppRun.idle(1000);
+        sent(ServerInterfaceDefinition.OPT_Comment, 1);
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_Comment, "parentId"));
         assertTrue(shows(live.getWindow().getDecorView(), "琴声很美", "精彩热评(2)"));
 
         live.findViewById(R.id.btn_cloud_music_flower).performClick();
-        AppRun.idle(1000);
+        sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, 1);
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, "parentId"));
         assertEquals("13", ((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
+    }
+
+    @Test
+    public void guestsAreSentToLoginAndALivePageFollowsTheLiveState() throws Exception {
+        Activity main = hall(null);
+        View hall = main.getWindow().getDecorView();
+        item(hall, R.id.cloud_music_live_recyclerview, 0, R.id.cloud_music_live_recyclerview_item_apply).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        item(hall, R.id.cloud_music_live_recyclerview, 2, 0).performClick();
+        Activity apply = AppRun.next(main, 2000);
+        assertTrue(apply instanceof LiveApplyActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(apply).toString().contains("审核通过后即可推流直播"), 10000));
+
+        Activity upcoming = live("L1");
+        assertTrue(upcoming.findViewById(R.id.player_count_down).isShown() && !upcoming.findViewById(R.id.video_view).isShown());
+        upcoming.findViewById(R.id.player_count_down_button).performClick();
+        ((TextView) upcoming.findViewById(R.id.et_comment)).setText("期待");
+        upcoming.findViewById(R.id.tv_send).performClick();
+        settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(upcoming).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(upcoming).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, count(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT) + count(ServerInterfaceDefinition.OPT_Comment));
+
+        server.answer(ServerInterfaceDefinition.OPT_GET_LIVE_INFO, "{\"errCode\":0,\"live\":{\"id\":\"L3\",\"liveName\":\"已结束的直播\","
+                + "\"isVertical\":false,\"liveStatus\":2,\"payDate\":\"2026-01-01\",\"endTime\":\"21:30:00\",\"actor\":[]}}");
+        Activity ended = live("L3");
+        assertTrue(ended.findViewById(R.id.layout_player_editing).isShown() && !ended.findViewById(R.id.video_view).isShown());
     }
 }

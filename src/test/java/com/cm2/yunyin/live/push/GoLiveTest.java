@@ -1,0 +1,55 @@
+package com.cm2.yunyin.live.push;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34: a teacher with live permission goes live from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+
+    private Activity meTab(boolean livePower) throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.account("13800000001").getJSONObject("user").put("livePower", livePower);
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        // the teacher's layout (and the live button's state) comes with the teacher's data
+        AppRun.until(() -> AppRun.texts(main).contains("暂未发布课程"), 10000);
+        return main;
+    }
+
+    @Test
+    public void aTeacherWithLivePowerOpensThePushScreenAskingForTheDevice() throws Exception {
+        Activity main = meTab(true);
+        View live = main.findViewById(R.id.button_live_inport);
+        assertTrue(live.isShown());
+        live.performClick();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+        Activity push = AppRun.next(main, 2000);
+        assertEquals(PushConfigActivity.class, push.getClass());
+        assertTrue(AppRun.texts(push).contains("直播推流设置"));
+
+        Activity withoutPower = meTab(false);
+        assertTrue(AppRun.texts(withoutPower).contains("李明"));
+        assertEquals(View.GONE, withoutPower.findViewById(R.id.button_live_inport).getVisibility());
+    }
+}

@@ -1,0 +1,72 @@
+package com.cm2.yunyin.ui_teacher_main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
+import com.cm2.yunyin.newactivity.WebViewActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_teacher_main.activity.ArticleDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: an article from the music hall, liked and commented; its links open in the web page screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+
+    @Test
+    public void anArticleOpensIsLikedAndCommentedAndItsLinksOpen() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
+        Activity main = AppRun.next(AppRun.launch(), 20000);
+        ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
+        AppRun.until(() -> AppRun.texts(main).contains("云音冬季音乐会报名开始"), 10000);
+        ((RecyclerView) main.findViewById(R.id.cloud_music_activity_bottom_recyclerview))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity article = AppRun.next(main, 2000);
+        assertTrue(article instanceof ArticleDetailActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(article).contains("云音冬季音乐会报名开始"), 10000));
+        assertEquals("A1", server.last(ServerInterfaceDefinition.OPT_ActiveInfo).info.getString("activeId"));
+
+        // the input and the buttons beside it share the bottom bar
+        assertTrue(article.findViewById(R.id.et_comment).getWidth() > 0 && article.findViewById(R.id.iv_collect).getWidth() > 0);
+        TextView counts = article.findViewById(R.id.tv_reader);
+        article.findViewById(R.id.iv_praise).performClick();
+        assertTrue(AppRun.until(() -> counts.getText().toString().equals("阅读 230  热评 1  获赞 9"), 10000));
+        assertEquals("A1", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
+
+        article.findViewById(R.id.et_comment).requestFocus();
+        article.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last(ServerInterfaceDefinition.OPT_Comment));
+        ((TextView) article.findViewById(R.id.et_comment)).setText("一定去听");
+        TextView comments = article.findViewById(R.id.tv_comment_title);
+        article.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppRun.until(() -> comments.getText().toString().equals("全部评论(2)"), 10000));
+        assertEquals("一定去听", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
+
+        WebView page = (WebView) ((android.view.ViewGroup) article.findViewById(R.id.wv_content)).getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/concert");
+        Intent link = shadowOf(article).getNextStartedActivity();
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        assertEquals("https://www.example.com/concert", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}
