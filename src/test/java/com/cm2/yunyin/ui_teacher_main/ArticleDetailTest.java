@@ -52,6 +52,9 @@ public class ArticleDetailTest {
         article.findViewById(R.id.iv_praise).performClick();
         assertTrue(AppRun.until(() -> counts.getText().toString().equals("阅读 230  热评 1  获赞 9"), 10000));
         assertEquals("A1", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
+        article.findViewById(R.id.iv_collect).performClick();
+        assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_Like) != null, 10000));
+        assertEquals("A1", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
 
         article.findViewById(R.id.et_comment).requestFocus();
         article.findViewById(R.id.tv_send).performClick();
