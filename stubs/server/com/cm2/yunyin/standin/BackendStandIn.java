@@ -18,7 +18,9 @@
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read.
- * - A path without an answer of its own may answer by the request's info.type: MODULE/ACTION.TYPE.json.
+ * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
+ *   (one live's or article's detail by its id, followed people or things by type); a comment is
+ *   answered with the comment as stored.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -167,7 +169,8 @@ public class BackendStandIn {
                 for (File f : module.listFiles()) {
                     if (f.getName().endsWith(".json")) {
                         String action = f.getName().substring(0, f.getName().length() - 5);
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
+                        String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
+                        answer("/ClassicalMusic/" + module.getName() + "/" + action.replace(key, "") + ".home" + key,
                                 new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
                                         .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
                     }
@@ -291,9 +294,8 @@ public class BackendStandIn {
     private String respond(Recorded r) throws IOException {
         JSONObject info = r.info == null ? new JSONObject() : r.info;
         String set = answers.get(r.path);
-        if (set == null && info.containsKey("type")) {
-            // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
-            set = answers.get(r.path.replace(".home", "." + info.getString("type") + ".home"));
+        for (String field : info.keySet()) {
+            set = answers.getOrDefault(r.path + "@" + field + "=" + info.getString(field), set);
         }
         if (set != null) {
             return set;
@@ -407,6 +409,15 @@ public class BackendStandIn {
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_Comment: {
+                JSONObject comment = new JSONObject();
+                comment.put("id", UUID.randomUUID().toString().replace("-", ""));
+                comment.put("content", info.getString("content"));
+                comment.put("type", info.getIntValue("type"));
+                comment.put("evaluateDate", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                res.put("comment", comment);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
                 smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));
