@@ -107,15 +107,19 @@ public class AppRun {
         }
     }
 
-    /** Taps the shown text under root (a screen's or a dialog's decor view): its view, or the nearest clickable parent, as a touch lands. */
+    /** Taps the shown text as a user would: the nearest clickable view from it up, or the list item it is in. */
+    public static void tap(Activity activity, String text) throws Exception {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text under root (a screen's or a dialog's decor view), once it is shown. */
     public static void tap(View root, String text) throws Exception {
-        View view = shown(root, text);
-        if (view == null) {
+        if (!until(() -> find(root, text) != null, 10000)) {
             throw new AssertionError("not shown: " + text);
         }
+        View view = find(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
-                // a list's row: the list's item click
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -128,34 +132,12 @@ public class AppRun {
         idle(300);
     }
 
-    /** Taps the shown text on what is in front of the activity: its open dialogs (the latest first), its popup, else its screen. */
-    public static void tap(Activity activity, String text) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> fronts = new ArrayList<>();
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                fronts.add(0, dialog.getWindow().getDecorView());
-            }
-        }
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            fronts.add(popup.getContentView());
-        }
-        for (View front : fronts) {
-            if (shown(front, text) != null) {
-                tap(front, text);
-                return;
-            }
-        }
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().equals(text)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -163,8 +145,11 @@ public class AppRun {
         return null;
     }
 
-    /** Hands the result that `picker` finished with back to `from`, which started it for a result. */
+    /** Hands the result that a finished `picker` set back to `from`, which started it for a result. */
     public static void back(Activity from, Activity picker) throws Exception {
+        if (!until(picker::isFinishing, 10000)) {
+            throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        }
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(300);
     }
@@ -184,5 +169,35 @@ public class AppRun {
         SoftApplication.softApplication.setUserInfo(user);
         SoftApplication.softApplication.setToken(server.issueToken(phone));
         return user;
+    }
+
+    /** Lets the app run until the condition holds or ms milliseconds (real time) have passed; tells whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Taps the shown text in front of the activity: in its open dialogs (the latest first), its popup, else on its screen. */
+    public static void tapFront(Activity activity, String text) throws Exception {
+        idle(100);
+        List<View> fronts = new ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                fronts.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            fronts.add(popup.getContentView());
+        }
+        for (View front : fronts) {
+            if (find(front, text) != null) {
+                tap(front, text);
+                return;
+            }
+        }
+        tap(activity, text);
     }
 }

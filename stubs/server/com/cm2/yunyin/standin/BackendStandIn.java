@@ -12,13 +12,15 @@
  *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
  *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
  *   review" (educationStatus 2), and userList.home answers it.
+ * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read.
- * - A path without an answer of its own may answer by the request's info.type: MODULE/ACTION.TYPE.json.
- * - A path may answer by a field of the request's info, before its own answer: MODULE/ACTION@FIELD=VALUE.json.
+ * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
+ *   (one live's or article's detail by its id, followed people or things by type); a comment is
+ *   answered with the comment as stored.
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
  */
@@ -151,8 +153,7 @@ public class BackendStandIn {
     }
 
     /**
-     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
-     * (MODULE/ACTION@FIELD=VALUE.json answers it when the request's info holds FIELD = VALUE);
+     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
      * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
      * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
@@ -172,15 +173,14 @@ public class BackendStandIn {
                 for (File f : module.listFiles()) {
                     if (f.getName().endsWith(".json")) {
                         String action = f.getName().substring(0, f.getName().length() - 5);
-                        String when = action.contains("@") ? action.substring(action.indexOf('@')) : "";
-                        action = action.substring(0, action.length() - when.length());
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home" + when,
+                        String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
+                        answer("/ClassicalMusic/" + module.getName() + "/" + action.replace(key, "") + ".home" + key,
                                 new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
                                         .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
                     }
                 }
             } else if (module.getName().equals("accounts.json")) {
-                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
+                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8).replace("${server}", server))) {
                     JSONObject a = (JSONObject) o;
                     JSONObject user = new JSONObject(new LinkedHashMap<>(a));
                     user.remove("password");
@@ -298,12 +298,8 @@ public class BackendStandIn {
     private String respond(Recorded r) throws IOException {
         JSONObject info = r.info == null ? new JSONObject() : r.info;
         String set = answers.get(r.path);
-        if (set == null && info.containsKey("type")) {
-            // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
-            set = answers.get(r.path.replace(".home", "." + info.getString("type") + ".home"));
-        }
-        for (Map.Entry<String, Object> field : info.entrySet()) {
-            set = answers.getOrDefault(r.path + "@" + field.getKey() + "=" + field.getValue(), set);
+        for (String field : info.keySet()) {
+            set = answers.getOrDefault(r.path + "@" + field + "=" + info.getString(field), set);
         }
         if (r.path.equals(ServerInterfaceDefinition.OPT_WithdrawalsList)) {
             return withdrawals(set);
@@ -416,9 +412,30 @@ public class BackendStandIn {
                 res.put("list", withdrawal);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.USER_SEARCH_BY_NAME: {
+                List<Object> found = new ArrayList<>();
+                String keyword = String.valueOf(info.getString("keyword"));
+                for (JSONObject account : accounts.values()) {
+                    String name = account.getJSONObject("user").getString("name");
+                    if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                        found.add(account.getJSONObject("user"));
+                    }
+                }
+                res.put("searchList", found);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_Comment: {
+                JSONObject comment = new JSONObject();
+                comment.put("id", UUID.randomUUID().toString().replace("-", ""));
+                comment.put("content", info.getString("content"));
+                comment.put("type", info.getIntValue("type"));
+                comment.put("evaluateDate", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                res.put("comment", comment);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
                 smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));

@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
     private static final String COURSES = ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST + "@teacherId=U100001";
-    private static final String DETAIL = ServerInterfaceDefinition.OPT_TeacherDetail + "@id=U100001";
     private BackendStandIn server;
 
     /** The main screen, logged in by token as the given account, whose profile holds a picture and an introduction. */
@@ -62,19 +61,19 @@ public class MyCoursesTest {
         List<String> shown = AppRun.texts(courses);
         assertTrue(shown.contains("钢琴入门课") && shown.contains("钢琴试听课") && !shown.contains("乐理基础课"));
 
-        AppRun.tap(courses, "发布课程");
+        AppRun.tapFront(courses, "发布课程");
         Activity create = AppRun.next(courses, 3000);
         ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("300");
         create.findViewById(R.id.courses_subject_tv).performClick();
         Activity instruments = AppRun.next(create, 3000);
-        AppRun.tap(instruments, "钢琴");
+        AppRun.tapFront(instruments, "钢琴");
         AppRun.back(create, instruments);
-        AppRun.tap(create, "课程包");
-        AppRun.tap(create, "＋");
-        AppRun.tap(create, "教师上门");
-        AppRun.tap(create, "发布");
+        AppRun.tapFront(create, "课程包");
+        AppRun.tapFront(create, "＋");
+        AppRun.tapFront(create, "教师上门");
+        AppRun.tapFront(create, "发布");
         Activity published = AppRun.next(create, 3000);
         assertTrue(published instanceof CoursePublishActivity);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_CREATE_COURSE).info;
@@ -88,7 +87,7 @@ public class MyCoursesTest {
         AppRun.back(courses, create);
         assertEquals(listed + 1, count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST));
 
-        AppRun.tap(courses, "修改");
+        AppRun.tapFront(courses, "修改");
         AppRun.idle(300);
         GridView times = (GridView) courses.findViewById(R.id.can_usetime_view).findViewById(R.id.gridview);
         times.getChildAt(8).findViewById(R.id.status_view).performClick();
@@ -97,15 +96,15 @@ public class MyCoursesTest {
         AppRun.idle(1000);
         assertEquals("10,19", server.last(ServerInterfaceDefinition.OPT_UPDATE_COURSE_TIME).info.getString("courseTime"));
 
-        AppRun.tap(courses, "下架");
-        AppRun.tap(courses, "确认");
+        AppRun.tapFront(courses, "下架");
+        AppRun.tapFront(courses, "确认");
         AppRun.idle(1000);
         assertEquals("{\"id\":\"C100001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
 
-        AppRun.tap(courses, "查看已下架课程");
+        AppRun.tapFront(courses, "查看已下架课程");
         Activity offline = AppRun.next(courses, 3000);
         assertTrue(AppRun.texts(offline).contains("乐理基础课") && !AppRun.texts(offline).contains("钢琴入门课"));
-        AppRun.tap(offline, "重新上架");
+        AppRun.tapFront(offline, "重新上架");
         AppRun.idle(1000);
         assertEquals("{\"id\":\"C100003\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
     }
@@ -113,28 +112,28 @@ public class MyCoursesTest {
     @Test
     public void unauthenticatedAndEmptyViewsThePriceRuleAndTheStudentsView() throws Exception {
         Activity main = start("13800000001");
-        server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"0\"}}");
+        server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"0\"}}");
         Activity unauthenticated = myCourses(main);
-        AppRun.tap(unauthenticated, "发布课程");
+        AppRun.tapFront(unauthenticated, "发布课程");
         assertEquals("请先认证", ShadowToast.getTextOfLatestToast());
-        AppRun.tap(unauthenticated, "现在去认证");
+        AppRun.tapFront(unauthenticated, "现在去认证");
         assertEquals(AuthenticActivity.class.getName(), shadowOf(unauthenticated).getNextStartedActivity().getComponent().getClassName());
 
-        server.answer(DETAIL, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"1\"}}");
+        server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"1\"}}");
         server.answer(COURSES, "{\"errCode\":0,\"msg\":\"ok\",\"list\":[]}");
         Activity empty = myCourses(main);
         assertTrue(AppRun.texts(empty).contains("您还没有发布课程，发布课程让学员快速发现你"));
         empty.findViewById(R.id.empty_view).findViewById(R.id.publish_view).performClick();
-        AppRun.tap(empty, "同意");
+        AppRun.tapFront(empty, "同意");
         Activity create = AppRun.next(empty, 3000);
         ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
         create.findViewById(R.id.courses_subject_tv).performClick();
         Activity instruments = AppRun.next(create, 3000);
-        AppRun.tap(instruments, "钢琴");
+        AppRun.tapFront(instruments, "钢琴");
         AppRun.back(create, instruments);
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("40");
-        AppRun.tap(create, "发布");
+        AppRun.tapFront(create, "发布");
         assertEquals("课程单价请勿低于50元！", ShadowToast.getTextOfLatestToast());
 
         AppRun.login(server, "13800000002");

@@ -45,14 +45,14 @@ public class WithdrawalTest {
         Activity setup = AppRun.next(withdrawal, 3000);
         ((EditText) setup.findViewById(R.id.et_alipay_account)).setText(account);
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText(name);
-        AppRun.tap(setup, "完成");
+        AppRun.tapFront(setup, "完成");
         return setup;
     }
 
     @Test
     public void withdrawalToAlipayShowsInTheHistory() throws Exception {
         Activity income = income();
-        AppRun.tap(income, "提现");
+        AppRun.tapFront(income, "提现");
         Activity withdrawal = AppRun.next(income, 3000);
         assertTrue(AppRun.texts(withdrawal).contains("可用余额1280.5元"));
         AppRun.back(withdrawal, account(withdrawal, "liming@example.com", "李明"));
@@ -62,11 +62,11 @@ public class WithdrawalTest {
         AppRun.idle(1000);
         assertEquals("{\"number\":\"liming@example.com\",\"money\":\"200\",\"extractMode\":\"0\",\"name\":\"李明\"}",
                 server.last(ServerInterfaceDefinition.OPT_Withdrawal).info.toJSONString());
-        AppRun.tap(withdrawal, "确认");
+        AppRun.tapFront(withdrawal, "确认");
         AppRun.idle(300);
         assertTrue(withdrawal.isFinishing());
 
-        AppRun.tap(income, "累计提现¥800.00");
+        AppRun.tapFront(income, "累计提现¥800.00");
         Activity history = AppRun.next(income, 3000);
         List<String> shown = AppRun.texts(history);
         assertTrue(shown.contains("累计提现￥1000") && shown.contains("￥200") && shown.contains("￥500"));
@@ -76,7 +76,7 @@ public class WithdrawalTest {
     @Test
     public void missingAccountNameOrAmountAndTooLargeAnAmountShowTheirMessages() throws Exception {
         Activity income = income();
-        AppRun.tap(income, "提现");
+        AppRun.tapFront(income, "提现");
         Activity withdrawal = AppRun.next(income, 3000);
         withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         assertEquals("请输入账号和名字", ShadowToast.getTextOfLatestToast());
@@ -84,10 +84,10 @@ public class WithdrawalTest {
         assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
         ((EditText) setup.findViewById(R.id.et_alipay_account)).setText("liming@example.com");
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText("");
-        AppRun.tap(setup, "完成");
+        AppRun.tapFront(setup, "完成");
         assertEquals("请输入您的名字", ShadowToast.getTextOfLatestToast());
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText("李明");
-        AppRun.tap(setup, "完成");
+        AppRun.tapFront(setup, "完成");
         AppRun.back(withdrawal, setup);
 
         withdrawal.findViewById(R.id.bt_withdrawal).performClick();

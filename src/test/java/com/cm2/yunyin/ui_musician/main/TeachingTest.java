@@ -84,16 +84,16 @@ public class TeachingTest {
         assertTrue(shown.contains("共授课2名学员，总收入2600.00元") && shown.contains("张小雨") && shown.contains("王小明"));
 
         view(main, R.id.btn_sign_class, 0).performClick();
-        AppRun.tap(main, "确认签到");
+        AppRun.tapFront(main, "确认签到");
         Activity signed = AppRun.next(main, 3000);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info;
         assertEquals("{\"address\":\"中关村大街\",\"province\":\"北京市\",\"city\":\"北京市\",\"county\":\"海淀区\",\"buyId\":\"B100001\",\"type\":\"0\"}",
                 sent.toJSONString());
         assertTrue(AppRun.texts(signed).contains("签到成功") && AppRun.texts(signed).contains("张小雨的钢琴入门课(第5节)"));
-        AppRun.tap(signed, "撤销签到");
+        AppRun.tapFront(signed, "撤销签到");
         ((EditText) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.tv_edit_text).get(0)).setText("学生请假");
-        AppRun.tap(signed, "撤销");
+        AppRun.tapFront(signed, "撤销");
         AppRun.idle(1000);
         assertEquals("{\"learnId\":\"L100006\",\"type\":\"1\",\"content\":\"学生请假\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
@@ -101,13 +101,13 @@ public class TeachingTest {
 
         view(main, R.id.btn_sign_class, 1).performClick();
         Activity chose = AppRun.next(main, 3000);
-        AppRun.tap(chose, "乐理基础课");
-        AppRun.tap(chose, "确认签到");
+        AppRun.tapFront(chose, "乐理基础课");
+        AppRun.tapFront(chose, "确认签到");
         assertTrue(AppRun.next(chose, 3000) instanceof TeacherSignActivity);
         assertEquals("B100003", server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.getString("buyId"));
 
         view(main, R.id.btn_contact_student, 1).performClick();
-        AppRun.tap(main, "呼叫");
+        AppRun.tapFront(main, "呼叫");
         assertEquals("tel:13800000003", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
@@ -120,30 +120,30 @@ public class TeachingTest {
         assertTrue(shown.contains("张小雨的授课记录") && shown.contains("今天练琴很开心") && shown.contains("加油！"));
         assertTrue(shown.contains("教师指导: 注意手型，放松手腕") && !shown.contains("声乐课"));
 
-        AppRun.tap(record, "赞");
+        AppRun.tapFront(record, "赞");
         AppRun.idle(500);
         assertEquals("S100001", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
-        AppRun.tap(record, "评论");
+        AppRun.tapFront(record, "评论");
         PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) input.getContentView().findViewById(R.id.et_comment_input)).setText("弹得很好");
-        AppRun.tap(record, "发送");
+        AppRun.tapFront(record, "发送");
         AppRun.idle(1000);
         assertEquals("弹得很好", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
         record.findViewById(R.id.t_stu_spirit_action_btn).performClick();
-        AppRun.tap(record, "确定");
+        AppRun.tapFront(record, "确定");
         AppRun.idle(500);
         assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
-        AppRun.tap(record, "结束课程");
-        AppRun.tap(record, "确定");
+        AppRun.tapFront(record, "结束课程");
+        AppRun.tapFront(record, "确定");
         AppRun.idle(500);
         assertEquals("B100001", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherClose).info.getString("id"));
 
-        AppRun.tap(record, "课后指导");
+        AppRun.tapFront(record, "课后指导");
         Activity guidance = AppRun.next(record, 3000);
         File photo = new File(guidance.getCacheDir(), "lesson.png");
         Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), photo.toPath());
         view(guidance, R.id.iv_img, 0).performClick();
-        AppRun.tap(guidance, "手机相册");
+        AppRun.tapFront(guidance, "手机相册");
         ImageItem chosen = new ImageItem();
         chosen.path = photo.getPath();
         ArrayList<ImageItem> chosenItems = new ArrayList<>();
@@ -151,7 +151,7 @@ public class TeachingTest {
         shadowOf(guidance).receiveResult(shadowOf(guidance).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("extra_result_items", chosenItems));
         ((EditText) guidance.findViewById(R.id.t_tip2stu_edit)).setText("左手和弦要再练熟一些，每天二十分钟");
-        AppRun.tap(guidance, "提交");
+        AppRun.tapFront(guidance, "提交");
         AppRun.idle(2000);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN).info;
         assertEquals("L100005", sent.getString("learnId"));
@@ -174,14 +174,14 @@ public class TeachingTest {
         assertEquals("没有剩余课程", ShadowToast.getTextOfLatestToast());
 
         view(main, R.id.btn_sign_class, 1).performClick();
-        AppRun.tap(main, "确认签到");
+        AppRun.tapFront(main, "确认签到");
         Activity signed = AppRun.next(main, 3000);
         assertTrue(AppRun.texts(signed).contains("签到失败"));
-        AppRun.tap(signed, "提醒学生");
+        AppRun.tapFront(signed, "提醒学生");
         Activity guidance = AppRun.next(signed, 3000);
         assertTrue(guidance instanceof TeacherTipStudentActivity);
         ((EditText) guidance.findViewById(R.id.t_tip2stu_edit)).setText("练得不错");
-        AppRun.tap(guidance, "提交");
+        AppRun.tapFront(guidance, "提交");
         assertEquals("指导内容最少十个字", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN));
     }
