@@ -78,7 +78,7 @@ public class MyCoursesTest {
         assertTrue(published instanceof CoursePublishActivity);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_CREATE_COURSE).info;
         assertEquals("钢琴进阶课", sent.getString("name"));
-        assertEquals("1", sent.getString("typeId"));
+        assertEquals("39", sent.getString("typeId"));
         assertEquals("6", sent.getString("courseCount"));
         assertEquals(1, sent.getIntValue("courseMode"));
         int listed = count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST);
