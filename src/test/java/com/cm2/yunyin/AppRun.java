@@ -200,4 +200,15 @@ public class AppRun {
         }
         tap(activity, text);
     }
+
+    /** Lets the app run until the activity shows all these texts (at most 10 s); tells whether it does. */
+    public static boolean shows(Activity activity, String... texts) throws Exception {
+        return until(() -> texts(activity).containsAll(java.util.Arrays.asList(texts)), 10000);
+    }
+
+    /** Lets the app run until its last request to path carries field = value in its info (at most 10 s); tells whether it does. */
+    public static boolean sent(BackendStandIn server, String path, String field, String value) throws Exception {
+        return until(() -> server.last(path) != null && server.last(path).info != null
+                && value.equals(server.last(path).info.getString(field)), 10000);
+    }
 }

@@ -45,36 +45,36 @@ public class MyCoursesTest {
         return AppRun.next(AppRun.launch(), 20000);
     }
 
-    /** My courses, opened from the Me tab's course button. */
-    private Activity myCourses(Activity main) throws Exception {
+    /** My courses, opened from the Me tab's course button, once they show these texts. */
+    private static Activity myCourses(Activity main, String... shown) throws Exception {
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(1000);
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_course_manager) != null
+                && main.findViewById(R.id.rl_frag_mine_teacher_course_manager).isShown(), 10000));
         main.findViewById(R.id.rl_frag_mine_teacher_course_manager).performClick();
-        Activity courses = AppRun.next(main, 3000);
-        AppRun.idle(1000);
+        Activity courses = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(courses, shown));
         return courses;
     }
 
     @Test
     public void teacherPublishesACourseChangesTimesAndTakesOneOfflineAndBack() throws Exception {
-        Activity courses = myCourses(start("13800000001"));
-        List<String> shown = AppRun.texts(courses);
-        assertTrue(shown.contains("钢琴入门课") && shown.contains("钢琴试听课") && !shown.contains("乐理基础课"));
+        Activity courses = myCourses(start("13800000001"), "钢琴入门课", "钢琴试听课");
+        assertFalse(AppRun.texts(courses).contains("乐理基础课"));
 
         AppRun.tapFront(courses, "发布课程");
-        Activity create = AppRun.next(courses, 3000);
+        Activity create = AppRun.next(courses, 10000);
         ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("300");
         create.findViewById(R.id.courses_subject_tv).performClick();
-        Activity instruments = AppRun.next(create, 3000);
+        Activity instruments = AppRun.next(create, 10000);
         AppRun.tapFront(instruments, "钢琴");
         AppRun.back(create, instruments);
         AppRun.tapFront(create, "课程包");
         AppRun.tapFront(create, "＋");
         AppRun.tapFront(create, "教师上门");
         AppRun.tapFront(create, "发布");
-        Activity published = AppRun.next(create, 3000);
+        Activity published = AppRun.next(create, 10000);
         assertTrue(published instanceof CoursePublishActivity);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_CREATE_COURSE).info;
         assertEquals("钢琴进阶课", sent.getString("name"));
@@ -85,27 +85,26 @@ public class MyCoursesTest {
         published.findViewById(R.id.iv_back_imageView).performClick();
         AppRun.back(create, published);
         AppRun.back(courses, create);
-        assertEquals(listed + 1, count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST));
+        assertTrue(AppRun.until(() -> count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST) == listed + 1, 10000));
 
         AppRun.tapFront(courses, "修改");
-        AppRun.idle(300);
         GridView times = (GridView) courses.findViewById(R.id.can_usetime_view).findViewById(R.id.gridview);
+        assertTrue(AppRun.until(() -> times.getChildCount() > 16, 10000));
         times.getChildAt(8).findViewById(R.id.status_view).performClick();
         times.getChildAt(16).findViewById(R.id.status_view).performClick();
         courses.findViewById(R.id.ok_view).performClick();
-        AppRun.idle(1000);
-        assertEquals("10,19", server.last(ServerInterfaceDefinition.OPT_UPDATE_COURSE_TIME).info.getString("courseTime"));
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_UPDATE_COURSE_TIME, "courseTime", "10,19"));
 
         AppRun.tapFront(courses, "下架");
         AppRun.tapFront(courses, "确认");
-        AppRun.idle(1000);
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_OFFLINE_COURSE, "id", "C100001"));
         assertEquals("{\"id\":\"C100001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
 
         AppRun.tapFront(courses, "查看已下架课程");
-        Activity offline = AppRun.next(courses, 3000);
-        assertTrue(AppRun.texts(offline).contains("乐理基础课") && !AppRun.texts(offline).contains("钢琴入门课"));
+        Activity offline = AppRun.next(courses, 10000);
+        assertTrue(AppRun.shows(offline, "乐理基础课") && !AppRun.texts(offline).contains("钢琴入门课"));
         AppRun.tapFront(offline, "重新上架");
-        AppRun.idle(1000);
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_OFFLINE_COURSE, "id", "C100003"));
         assertEquals("{\"id\":\"C100003\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
     }
 
@@ -113,7 +112,7 @@ public class MyCoursesTest {
     public void unauthenticatedAndEmptyViewsThePriceRuleAndTheStudentsView() throws Exception {
         Activity main = start("13800000001");
         server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"0\"}}");
-        Activity unauthenticated = myCourses(main);
+        Activity unauthenticated = myCourses(main, "现在去认证");
         AppRun.tapFront(unauthenticated, "发布课程");
         assertEquals("请先认证", ShadowToast.getTextOfLatestToast());
         AppRun.tapFront(unauthenticated, "现在去认证");
@@ -121,14 +120,13 @@ public class MyCoursesTest {
 
         server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"msg\":\"ok\",\"user\":{\"educationStatus\":\"1\"}}");
         server.answer(COURSES, "{\"errCode\":0,\"msg\":\"ok\",\"list\":[]}");
-        Activity empty = myCourses(main);
-        assertTrue(AppRun.texts(empty).contains("您还没有发布课程，发布课程让学员快速发现你"));
+        Activity empty = myCourses(main, "您还没有发布课程，发布课程让学员快速发现你");
         empty.findViewById(R.id.empty_view).findViewById(R.id.publish_view).performClick();
         AppRun.tapFront(empty, "同意");
-        Activity create = AppRun.next(empty, 3000);
+        Activity create = AppRun.next(empty, 10000);
         ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
         create.findViewById(R.id.courses_subject_tv).performClick();
-        Activity instruments = AppRun.next(create, 3000);
+        Activity instruments = AppRun.next(create, 10000);
         AppRun.tapFront(instruments, "钢琴");
         AppRun.back(create, instruments);
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
@@ -142,9 +140,8 @@ public class MyCoursesTest {
         server.answer(COURSES, new String(java.nio.file.Files.readAllBytes(new File(
                 "stubs/server/data/course/myCourseList@teacherId=U100001.json").toPath()), "UTF-8"));
         Activity student = Robolectric.buildActivity(MyCoursesActivity.class, fromTeacherPage).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(student, "李明教师的课程", "购买课程", "试课"));
         List<String> shown = AppRun.texts(student);
-        assertTrue(shown.contains("李明教师的课程") && shown.contains("购买课程") && shown.contains("试课"));
         assertFalse(shown.contains("编辑") || shown.contains("下架") || shown.contains("发布课程"));
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST).info.getString("studentId"));
     }

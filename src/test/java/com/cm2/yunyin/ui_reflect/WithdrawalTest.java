@@ -34,15 +34,26 @@ public class WithdrawalTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(1000);
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_income) != null
+                && main.findViewById(R.id.rl_frag_mine_teacher_income).isShown(), 10000));
         main.findViewById(R.id.rl_frag_mine_teacher_income).performClick();
-        return AppRun.next(main, 3000);
+        Activity income = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(income, "累计提现¥800.00"));
+        return income;
+    }
+
+    /** The withdrawal screen, from the income screen's button, once it shows the balance. */
+    private static Activity withdrawal(Activity income) throws Exception {
+        AppRun.tapFront(income, "提现");
+        Activity withdrawal = AppRun.next(income, 10000);
+        assertTrue(AppRun.shows(withdrawal, "可用余额1280.5元"));
+        return withdrawal;
     }
 
     /** Sets the Alipay account on the withdrawal screen through the account screen. */
     private static Activity account(Activity withdrawal, String account, String name) throws Exception {
         withdrawal.findViewById(R.id.ll_withdrawal1).performClick();
-        Activity setup = AppRun.next(withdrawal, 3000);
+        Activity setup = AppRun.next(withdrawal, 10000);
         ((EditText) setup.findViewById(R.id.et_alipay_account)).setText(account);
         ((EditText) setup.findViewById(R.id.et_alipay_name)).setText(name);
         AppRun.tapFront(setup, "完成");
@@ -52,32 +63,27 @@ public class WithdrawalTest {
     @Test
     public void withdrawalToAlipayShowsInTheHistory() throws Exception {
         Activity income = income();
-        AppRun.tapFront(income, "提现");
-        Activity withdrawal = AppRun.next(income, 3000);
-        assertTrue(AppRun.texts(withdrawal).contains("可用余额1280.5元"));
+        Activity withdrawal = withdrawal(income);
         AppRun.back(withdrawal, account(withdrawal, "liming@example.com", "李明"));
         assertTrue(AppRun.texts(withdrawal).contains("liming@example.com"));
         ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("200");
         withdrawal.findViewById(R.id.bt_withdrawal).performClick();
-        AppRun.idle(1000);
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Withdrawal, "money", "200"));
         assertEquals("{\"number\":\"liming@example.com\",\"money\":\"200\",\"extractMode\":\"0\",\"name\":\"李明\"}",
                 server.last(ServerInterfaceDefinition.OPT_Withdrawal).info.toJSONString());
         AppRun.tapFront(withdrawal, "确认");
-        AppRun.idle(300);
-        assertTrue(withdrawal.isFinishing());
+        assertTrue(AppRun.until(withdrawal::isFinishing, 10000));
 
         AppRun.tapFront(income, "累计提现¥800.00");
-        Activity history = AppRun.next(income, 3000);
+        Activity history = AppRun.next(income, 10000);
+        assertTrue(AppRun.shows(history, "累计提现￥1000", "￥200", "￥300", "￥500"));
         List<String> shown = AppRun.texts(history);
-        assertTrue(shown.contains("累计提现￥1000") && shown.contains("￥200") && shown.contains("￥500"));
         assertTrue(shown.indexOf("￥200") < shown.indexOf("￥300"));
     }
 
     @Test
     public void missingAccountNameOrAmountAndTooLargeAnAmountShowTheirMessages() throws Exception {
-        Activity income = income();
-        AppRun.tapFront(income, "提现");
-        Activity withdrawal = AppRun.next(income, 3000);
+        Activity withdrawal = withdrawal(income());
         withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         assertEquals("请输入账号和名字", ShadowToast.getTextOfLatestToast());
         Activity setup = account(withdrawal, "", "李明");

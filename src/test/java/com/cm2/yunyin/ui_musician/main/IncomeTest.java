@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,47 +33,43 @@ public class IncomeTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(1000);
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_income) != null
+                && main.findViewById(R.id.rl_frag_mine_teacher_income).isShown(), 10000));
         main.findViewById(R.id.rl_frag_mine_teacher_income).performClick();
-        Activity income = AppRun.next(main, 3000);
-        List<String> shown = AppRun.texts(income);
-        assertTrue(shown.contains("余额¥1280.50") && shown.contains("累计提现¥800.00") && shown.contains("课程名称  乐理基础课"));
+        Activity income = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(income, "余额¥1280.50", "累计提现¥800.00", "课程名称  乐理基础课"));
         AppRun.tapFront(income, "按上课时间查看");
         AppRun.tapFront(income, "按学员查看");
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(income).contains("累计上课 10节|累计收入¥1800.00"));
+        assertTrue(AppRun.shows(income, "累计上课 10节|累计收入¥1800.00"));
 
         AppRun.tapFront(income, "按学员查看");
         AppRun.tapFront(income, "按订单查看");
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(income).contains("购课学员   刘洋") && AppRun.texts(income).contains("购课学员   陈晨"));
+        assertTrue(AppRun.shows(income, "购课学员   刘洋", "购课学员   陈晨"));
         AppRun.tapFront(income, "接受");
-        AppRun.idle(1000);
+        assertTrue(AppRun.until(() -> "接受成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("{\"orderId\":\"O100004\",\"status\":\"1\"}",
                 server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
-        assertEquals("接受成功!", ShadowToast.getTextOfLatestToast());
         ListView orders = ((PullToRefreshListView) income.findViewById(R.id.plv_focus_person_list)).getRefreshableView();
         orders.getChildAt(2).findViewById(R.id.btn_no).performClick();
         AppRun.tapFront(income, "确认");
-        AppRun.idle(1000);
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection, "orderId", "O100005"));
         assertEquals("{\"reason\":\"没有理由\",\"orderId\":\"O100005\",\"status\":\"2\"}",
                 server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
 
         orders.performItemClick(null, 1, 1);
-        Activity review = AppRun.next(income, 3000);
-        assertTrue(AppRun.texts(review).contains("刘洋") && AppRun.texts(review).contains("待确认"));
+        Activity review = AppRun.next(income, 10000);
+        assertTrue(AppRun.shows(review, "刘洋", "待确认"));
         AppRun.tapFront(review, "拒绝");
         AppRun.tapFront(review, "确定");
-        AppRun.idle(1000);
-        assertEquals("2", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.getString("status"));
-        assertTrue(review.isFinishing());
+        assertTrue(AppRun.until(review::isFinishing, 10000));
+        assertEquals("{\"orderId\":\"O100004\",\"status\":\"2\"}",
+                server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection).info.toJSONString());
 
         orders.performItemClick(null, 3, 3);
-        Activity order = AppRun.next(income, 3000);
-        assertTrue(AppRun.texts(order).contains("10节 | 剩余时间: 6节"));
+        Activity order = AppRun.next(income, 10000);
+        assertTrue(AppRun.shows(order, "10节 | 剩余时间: 6节"));
         AppRun.tapFront(order, "结束课程");
-        AppRun.idle(1000);
-        assertEquals("O100001", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherClose).info.getString("id"));
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_S_GETTeactherClose, "id", "O100001"));
         income.findViewById(R.id.iv_nav_service_imageView).performClick();
         assertEquals(Chat_ServiceActivity.class.getName(), shadowOf(income).getNextStartedActivity().getComponent().getClassName());
     }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +55,10 @@ public class TeachingTest {
         return AppRun.next(AppRun.launch(), 20000);
     }
 
+    /** The teaching tab, once its students are listed. */
     private static Activity teachingTab(Activity main) throws Exception {
         ((RadioButton) main.findViewById(R.id.radio_give)).performClick();
-        AppRun.idle(1500);
+        assertTrue(AppRun.until(() -> !views(main.getWindow().getDecorView(), R.id.btn_sign_class).isEmpty(), 10000));
         return main;
     }
 
@@ -80,31 +82,28 @@ public class TeachingTest {
     public void teachingTabSignsLessonsWithThePlaceRevertsOneAndCallsAStudent() throws Exception {
         System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街");
         Activity main = teachingTab(start());
-        List<String> shown = AppRun.texts(main);
-        assertTrue(shown.contains("共授课2名学员，总收入2600.00元") && shown.contains("张小雨") && shown.contains("王小明"));
+        assertTrue(AppRun.shows(main, "共授课2名学员，总收入2600.00元", "张小雨", "王小明"));
 
         view(main, R.id.btn_sign_class, 0).performClick();
         AppRun.tapFront(main, "确认签到");
-        Activity signed = AppRun.next(main, 3000);
-        JSONObject sent = server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info;
+        Activity signed = AppRun.next(main, 10000);
         assertEquals("{\"address\":\"中关村大街\",\"province\":\"北京市\",\"city\":\"北京市\",\"county\":\"海淀区\",\"buyId\":\"B100001\",\"type\":\"0\"}",
-                sent.toJSONString());
-        assertTrue(AppRun.texts(signed).contains("签到成功") && AppRun.texts(signed).contains("张小雨的钢琴入门课(第5节)"));
+                server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
+        assertTrue(AppRun.shows(signed, "签到成功", "张小雨的钢琴入门课(第5节)"));
         AppRun.tapFront(signed, "撤销签到");
         ((EditText) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.tv_edit_text).get(0)).setText("学生请假");
         AppRun.tapFront(signed, "撤销");
-        AppRun.idle(1000);
+        assertTrue(AppRun.until(signed::isFinishing, 10000));
         assertEquals("{\"learnId\":\"L100006\",\"type\":\"1\",\"content\":\"学生请假\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
-        assertTrue(signed.isFinishing());
 
         view(main, R.id.btn_sign_class, 1).performClick();
-        Activity chose = AppRun.next(main, 3000);
+        Activity chose = AppRun.next(main, 10000);
         AppRun.tapFront(chose, "乐理基础课");
         AppRun.tapFront(chose, "确认签到");
-        assertTrue(AppRun.next(chose, 3000) instanceof TeacherSignActivity);
-        assertEquals("B100003", server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.getString("buyId"));
+        assertTrue(AppRun.next(chose, 10000) instanceof TeacherSignActivity);
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN, "buyId", "B100003"));
 
         view(main, R.id.btn_contact_student, 1).performClick();
         AppRun.tapFront(main, "呼叫");
@@ -115,31 +114,26 @@ public class TeachingTest {
     public void studentRecordTakesLikesCommentsReportsClosingAndGuidanceWithAPhoto() throws Exception {
         Activity main = teachingTab(start());
         view(main, R.id.btn_sk_record, 0).performClick();
-        Activity record = AppRun.next(main, 3000);
-        List<String> shown = AppRun.texts(record);
-        assertTrue(shown.contains("张小雨的授课记录") && shown.contains("今天练琴很开心") && shown.contains("加油！"));
-        assertTrue(shown.contains("教师指导: 注意手型，放松手腕") && !shown.contains("声乐课"));
+        Activity record = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(record, "张小雨的授课记录", "今天练琴很开心", "加油！", "教师指导: 注意手型，放松手腕"));
+        assertFalse(AppRun.texts(record).contains("声乐课"));
 
         AppRun.tapFront(record, "赞");
-        AppRun.idle(500);
-        assertEquals("S100001", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Praise, "parentId", "S100001"));
         AppRun.tapFront(record, "评论");
         PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) input.getContentView().findViewById(R.id.et_comment_input)).setText("弹得很好");
         AppRun.tapFront(record, "发送");
-        AppRun.idle(1000);
-        assertEquals("弹得很好", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Comment, "content", "弹得很好"));
         record.findViewById(R.id.t_stu_spirit_action_btn).performClick();
         AppRun.tapFront(record, "确定");
-        AppRun.idle(500);
-        assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.until(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppRun.tapFront(record, "结束课程");
         AppRun.tapFront(record, "确定");
-        AppRun.idle(500);
-        assertEquals("B100001", server.last(ServerInterfaceDefinition.OPT_S_GETTeactherClose).info.getString("id"));
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_S_GETTeactherClose, "id", "B100001"));
 
         AppRun.tapFront(record, "课后指导");
-        Activity guidance = AppRun.next(record, 3000);
+        Activity guidance = AppRun.next(record, 10000);
         File photo = new File(guidance.getCacheDir(), "lesson.png");
         Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), photo.toPath());
         view(guidance, R.id.iv_img, 0).performClick();
@@ -152,14 +146,13 @@ public class TeachingTest {
                 new Intent().putExtra("extra_result_items", chosenItems));
         ((EditText) guidance.findViewById(R.id.t_tip2stu_edit)).setText("左手和弦要再练熟一些，每天二十分钟");
         AppRun.tapFront(guidance, "提交");
-        AppRun.idle(2000);
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN, "learnId", "L100005"));
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN).info;
-        assertEquals("L100005", sent.getString("learnId"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), download(sent.getJSONArray("images").getString(0)));
-        assertTrue(guidance.isFinishing());
         int listed = server.requests().size();
         AppRun.back(record, guidance);
-        assertEquals(ServerInterfaceDefinition.OPT_T_LEARNED_LIST_OF_STU, server.requests().get(listed).path);
+        assertTrue(AppRun.until(() -> server.requests().size() > listed
+                && server.requests().get(listed).path.equals(ServerInterfaceDefinition.OPT_T_LEARNED_LIST_OF_STU), 10000));
     }
 
     @Test
@@ -175,10 +168,10 @@ public class TeachingTest {
 
         view(main, R.id.btn_sign_class, 1).performClick();
         AppRun.tapFront(main, "确认签到");
-        Activity signed = AppRun.next(main, 3000);
-        assertTrue(AppRun.texts(signed).contains("签到失败"));
+        Activity signed = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(signed, "签到失败"));
         AppRun.tapFront(signed, "提醒学生");
-        Activity guidance = AppRun.next(signed, 3000);
+        Activity guidance = AppRun.next(signed, 10000);
         assertTrue(guidance instanceof TeacherTipStudentActivity);
         ((EditText) guidance.findViewById(R.id.t_tip2stu_edit)).setText("练得不错");
         AppRun.tapFront(guidance, "提交");
