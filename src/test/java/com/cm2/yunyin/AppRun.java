@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.standin.BackendStandIn;
 
@@ -100,5 +101,15 @@ public class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The account of phone logged in, as the login screen leaves it: the stand-in's user and a token of its own. */
+    public static void login(BackendStandIn server, String phone) {
+        JSONObject session = new JSONObject();
+        session.put("user", server.account(phone).getJSONObject("user"));
+        session.put("token", server.issueToken(phone));
+        SoftApplication.softApplication.saveUserInfo(session.toJSONString());
+        SoftApplication.softApplication.setUserInfo(null);
+        SoftApplication.softApplication.setToken(session.getString("token"));
     }
 }

@@ -15,11 +15,11 @@ public class MyVideoThumbLoader {
 	private LruCache<String, Bitmap> lruCache;
 
 	public MyVideoThumbLoader() {
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		lruCache = new LruCache<String, Bitmap>(maxMemory / 8) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount();
+				return value.getByteCount() / 1024;
 			}
 		};
 	}

@@ -1,0 +1,85 @@
+package com.cm2.yunyin.ui_musician.circlegroup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.CircleDetailsActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.Circle_SendANewCircleActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.PersonCircleHomeActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.widget.CommentListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** L8, the circle: a musician's posts, a post's detail with a comment, a photo post. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    @Test
+    public void postsListed_aCommentSent_aPhotoPostUploaded() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000001");
+        Activity album = Robolectric.buildActivity(PersonCircleHomeActivity.class, new Intent()
+                .putExtra("friendID", "U100002").putExtra("friendName", "张小雨")).setup().get();
+        AppRun.idle(1000);
+        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleList).info.getString("user_id"));
+        assertTrue(AppRun.texts(album).containsAll(java.util.Arrays.asList("今天的钢琴课", "共2张", "练习曲录音", "语音 12''")));
+
+        ListView posts = ((PullToRefreshListView) album.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        posts.performItemClick(null, 2, 0);
+        Activity detail = AppRun.next(album, 2000);
+        assertTrue(detail instanceof CircleDetailsActivity);
+        assertEquals("C100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleDetail).info.getString("id"));
+        List<String> shown = AppRun.texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("李明", "今天的钢琴课", "张小雨: 弹得真好", "王芳: 想学这首")));
+
+        CommentListView comments = (CommentListView) detail.findViewById(R.id.commentList);
+        comments.getChildAt(0).performClick();
+        detail.findViewById(R.id.comment_btn).performClick();
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.comment_et)).setText("谢谢");
+        detail.findViewById(R.id.comment_btn).performClick();
+        AppRun.idle(1000);
+        BackendStandIn.Recorded comment = server.last(ServerInterfaceDefinition.OPT_M_CircleComment);
+        assertEquals("谢谢", comment.info.getString("commentContent"));
+        assertEquals("CC1", comment.info.getString("commentId"));
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("李明 回复 张小雨: 谢谢"));
+
+        Activity send = Robolectric.buildActivity(Circle_SendANewCircleActivity.class, new Intent().putExtra("sendType", 3)).setup().get();
+        send.findViewById(R.id.rl_right).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        send = Robolectric.buildActivity(Circle_SendANewCircleActivity.class, new Intent().putExtra("sendType", 3)
+                .putExtra("imagePath", photo.getPath())).setup().get();
+        ((EditText) send.findViewById(R.id.et_content)).setText("新的照片");
+        send.findViewById(R.id.rl_right).performClick();
+        AppRun.idle(1000);
+        BackendStandIn.Recorded post = server.last(ServerInterfaceDefinition.OPT_M_CircleSavePhotographs);
+        assertEquals("新的照片", post.info.getString("textContent"));
+        assertTrue(post.fields.get("photographs").endsWith("1.jpg"));
+        assertTrue(send.isFinishing());
+    }
+}
