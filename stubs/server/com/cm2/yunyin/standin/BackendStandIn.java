@@ -143,7 +143,8 @@ public class BackendStandIn {
     }
 
     /**
-     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
+     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
+     * (MODULE/SUB/ACTION.json answers /ClassicalMusic/MODULE/SUB/ACTION.home, the Retrofit paths);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
      * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
      */
@@ -159,13 +160,7 @@ public class BackendStandIn {
                     files.put(f.getName(), Files.readAllBytes(f.toPath()));
                 }
             } else if (module.isDirectory()) {
-                for (File f : module.listFiles()) {
-                    if (f.getName().endsWith(".json")) {
-                        String action = f.getName().substring(0, f.getName().length() - 5);
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
-                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
-                    }
-                }
+                loadAnswers(module, "/ClassicalMusic/" + module.getName() + "/", server);
             } else if (module.getName().equals("accounts.json")) {
                 for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
                     JSONObject a = (JSONObject) o;
@@ -176,6 +171,19 @@ public class BackendStandIn {
             }
         }
         return this;
+    }
+
+    /** Each file ACTION.json of dir answers prefix + ACTION.home; a folder adds its name to the path (news/1/get.json). */
+    private void loadAnswers(File dir, String prefix, String server) throws IOException {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                loadAnswers(f, prefix + f.getName() + "/", server);
+            } else if (f.getName().endsWith(".json")) {
+                String action = f.getName().substring(0, f.getName().length() - 5);
+                answer(prefix + action + ".home",
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
+            }
+        }
     }
 
     /** Registers an account as the register endpoint does; returns its user. */
