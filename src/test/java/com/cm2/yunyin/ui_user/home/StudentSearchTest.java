@@ -1,0 +1,48 @@
+package com.cm2.yunyin.ui_user.home;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_user.home.activity.U_SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** L12, the old student home's search: hot searches, an empty search, teachers and articles found. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentSearchTest {
+
+    @Test
+    public void hotSearchesShown_emptySearchRefused_teachersAndArticlesFound() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000002");
+        Activity search = Robolectric.buildActivity(U_SearchActivity.class).setup().get();
+        AppRun.idle(1000);
+        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_Hot_Teacher).info.getString("user_id"));
+        assertTrue(AppRun.texts(search).containsAll(Arrays.asList("钢琴", "小提琴")));
+
+        search.findViewById(R.id.h_tv_search).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.h_et_search)).setText("钢琴");
+        search.findViewById(R.id.h_tv_search).performClick();
+        AppRun.idle(1000);
+        BackendStandIn.Recorded found = server.last(ServerInterfaceDefinition.OPT_U_Search_Teacher);
+        assertEquals("钢琴", found.info.getString("teacher_name"));
+        List<String> shown = AppRun.texts(search);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李明 | 钢琴", "王芳 | 小提琴", "钢琴大师课", "钢琴音乐会")));
+    }
+}
