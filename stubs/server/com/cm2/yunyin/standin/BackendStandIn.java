@@ -9,12 +9,16 @@
  *   login; resetting the password changes it; changing the phone moves the account; binding a
  *   third-party account to a phone logs in (registering the phone if new); refreshing the login
  *   data answers the stored user,
- *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
+ *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
+ *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
+ *   review" (educationStatus 2), and userList.home answers it.
+ * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read.
+ * - A path without an answer of its own may answer by the request's info.type: MODULE/ACTION.TYPE.json.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -146,7 +150,8 @@ public class BackendStandIn {
      * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
      * (MODULE/SUB/ACTION.json answers /ClassicalMusic/MODULE/SUB/ACTION.home, the Retrofit paths);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
-     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
+     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
+     * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
      */
     public BackendStandIn loadData(File dir) throws IOException {
         String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
@@ -162,7 +167,7 @@ public class BackendStandIn {
             } else if (module.isDirectory()) {
                 loadAnswers(module, "/ClassicalMusic/" + module.getName() + "/", server);
             } else if (module.getName().equals("accounts.json")) {
-                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
+                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8).replace("${server}", server))) {
                     JSONObject a = (JSONObject) o;
                     JSONObject user = new JSONObject(new LinkedHashMap<>(a));
                     user.remove("password");
@@ -181,7 +186,8 @@ public class BackendStandIn {
             } else if (f.getName().endsWith(".json")) {
                 String action = f.getName().substring(0, f.getName().length() - 5);
                 answer(prefix + action + ".home",
-                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
+                                .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
             }
         }
     }
@@ -291,11 +297,15 @@ public class BackendStandIn {
     }
 
     private String respond(Recorded r) throws IOException {
+        JSONObject info = r.info == null ? new JSONObject() : r.info;
         String set = answers.get(r.path);
+        if (set == null && info.containsKey("type")) {
+            // a list that differs by the request's "type" (e.g. followed people "0" and things "1"): MODULE/ACTION.TYPE.json
+            set = answers.get(r.path.replace(".home", "." + info.getString("type") + ".home"));
+        }
         if (set != null) {
             return set;
         }
-        JSONObject info = r.info == null ? new JSONObject() : r.info;
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
         res.put("msg", "ok");
@@ -352,6 +362,33 @@ public class BackendStandIn {
                 res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.OPT_USER_LIST: {
+                JSONObject account = accountById(info.getString("id"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                res.put("user", account.getJSONObject("user"));
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo:
+            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo:
+            case ServerInterfaceDefinition.OPT_T_Upload_Auth: {
+                // the profile of the account named by info.id, else by the auth's token, takes the sent fields
+                JSONObject account = info.containsKey("id") ? accountById(info.getString("id")) : accountByToken(r);
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject user = account.getJSONObject("user");
+                if (r.path.equals(ServerInterfaceDefinition.OPT_T_Upload_Auth)) {
+                    user.put("educationStatus", "2");
+                    return res.toJSONString();
+                }
+                for (Map.Entry<String, Object> e : info.entrySet()) {
+                    String v = String.valueOf(e.getValue());
+                    user.put(e.getKey(), v.startsWith("{") ? JSON.parseObject(v) : e.getValue());
+                }
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_M_huanxinUser: {
                 List<Object> users = new ArrayList<>();
                 List<String> names = java.util.Arrays.asList(String.valueOf(info.getString("userNames")).split(","));
@@ -361,6 +398,18 @@ public class BackendStandIn {
                     }
                 }
                 res.put("lm", users);
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.USER_SEARCH_BY_NAME: {
+                List<Object> found = new ArrayList<>();
+                String keyword = String.valueOf(info.getString("keyword"));
+                for (JSONObject account : accounts.values()) {
+                    String name = account.getJSONObject("user").getString("name");
+                    if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                        found.add(account.getJSONObject("user"));
+                    }
+                }
+                res.put("searchList", found);
                 return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
@@ -433,6 +482,12 @@ public class BackendStandIn {
         res.put("msg", names.isEmpty() ? "没有文件" : "ok");
         res.put("fileNames", names);
         return res.toJSONString();
+    }
+
+    private JSONObject accountByToken(Recorded r) {
+        JSONObject auth = JSON.parseObject(r.fields.get("auth"));
+        String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
+        return phone == null ? null : accounts.get(phone);
     }
 
     private JSONObject accountById(String id) {
