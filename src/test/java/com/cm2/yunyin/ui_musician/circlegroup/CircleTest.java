@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** L8, the circle: a musician's posts, a post's detail with a comment, a photo post. */
@@ -43,7 +43,7 @@ public class CircleTest {
                 .putExtra("friendID", "U100002").putExtra("friendName", "张小雨")).setup().get();
         AppRun.idle(1000);
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleList).info.getString("user_id"));
-        assertTrue(AppRun.texts(album).containsAll(java.util.Arrays.asList("今天的钢琴课", "共2张", "练习曲录音", "语音 12''")));
+        assertTrue(AppRun.texts(album).containsAll(Arrays.asList("今天的钢琴课", "共2张", "练习曲录音", "语音 12''")));
 
         ListView posts = ((PullToRefreshListView) album.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         posts.performItemClick(null, 2, 0);
@@ -51,7 +51,7 @@ public class CircleTest {
         assertTrue(detail instanceof CircleDetailsActivity);
         assertEquals("C100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleDetail).info.getString("id"));
         List<String> shown = AppRun.texts(detail);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("李明", "今天的钢琴课", "张小雨: 弹得真好", "王芳: 想学这首")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李明", "今天的钢琴课", "张小雨: 弹得真好", "王芳: 想学这首")));
 
         CommentListView comments = (CommentListView) detail.findViewById(R.id.commentList);
         comments.getChildAt(0).performClick();
