@@ -149,7 +149,8 @@ public class BackendStandIn {
     }
 
     /**
-     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
+     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
+     * (MODULE/SUB/ACTION.json answers /ClassicalMusic/MODULE/SUB/ACTION.home, the Retrofit paths);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
      * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
      * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
@@ -166,15 +167,7 @@ public class BackendStandIn {
                     files.put(f.getName(), Files.readAllBytes(f.toPath()));
                 }
             } else if (module.isDirectory()) {
-                for (File f : module.listFiles()) {
-                    if (f.getName().endsWith(".json")) {
-                        String action = f.getName().substring(0, f.getName().length() - 5);
-                        String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action.replace(key, "") + ".home" + key,
-                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
-                                        .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
-                    }
-                }
+                loadAnswers(module, "/ClassicalMusic/" + module.getName() + "/", server);
             } else if (module.getName().equals("accounts.json")) {
                 for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8).replace("${server}", server))) {
                     JSONObject a = (JSONObject) o;
@@ -185,6 +178,21 @@ public class BackendStandIn {
             }
         }
         return this;
+    }
+
+    /** Each file ACTION.json of dir answers prefix + ACTION.home; a folder adds its name to the path (news/1/get.json). */
+    private void loadAnswers(File dir, String prefix, String server) throws IOException {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                loadAnswers(f, prefix + f.getName() + "/", server);
+            } else if (f.getName().endsWith(".json")) {
+                String action = f.getName().substring(0, f.getName().length() - 5);
+                String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
+                answer(prefix + action.replace(key, "") + ".home" + key,
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
+                                .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+            }
+        }
     }
 
     /** Registers an account as the register endpoint does; returns its user. */
