@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,5 +104,46 @@ public class AppRun {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
+    public static FragmentActivity oldTab(Fragment tab) throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity_Musician.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.m_frameLayout, tab).commit();
+        idle(1500);
+        return main;
+    }
+
+    /** Clicks the shown text, or the nearest view around it that takes clicks, as a user's tap would. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

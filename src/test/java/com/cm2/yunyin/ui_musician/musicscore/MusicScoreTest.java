@@ -1,0 +1,62 @@
+package com.cm2.yunyin.ui_musician.musicscore;
+
+import android.app.Activity;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.fragment.VisualFeastFragment;
+import com.cm2.yunyin.ui_musician.mine.activity.MineMusicBookActivity;
+import com.cm2.yunyin.ui_musician.musicscore.activity.MusicScoreDetailViewWatchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.wlf.filedownloader.FileDownloader;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicScoreTest {
+    private static final int COMPLETED = 5; // filedownloader's status of a finished file
+
+    @Test
+    public void aScoreFromTheListIsDownloadedIntoMyScores() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"user\":{\"id\":\"U100001\",\"identity\":\"0\",\"name\":\"李明\"}}");
+        SoftApplication.softApplication.setUserInfo(null);
+        Activity main = AppRun.oldTab(new VisualFeastFragment());
+        AppRun.click(main, "经典乐谱");
+        AppRun.idle(1500);
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("巴赫(1首)", "莫扎特(1首)", "（共3首）", "G弦上的咏叹调", "小步舞曲")));
+
+        AppRun.click(main, "G弦上的咏叹调");
+        Activity score = AppRun.next(main, 3000);
+        assertTrue(score instanceof MusicScoreDetailViewWatchActivity);
+        String pdf = server.last("/ClassicalMusic/common/pdfFileIMg.home").fields.get("filename");
+        assertTrue(pdf.endsWith("/upload/bach_air.pdf"));
+        assertTrue(AppRun.texts(score).contains("1/2"));
+
+        score.findViewById(R.id.iv_right0).performClick();
+        while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
+        }
+        for (int i = 0; i < 50 && (FileDownloader.getDownloadFile(pdf) == null
+                || FileDownloader.getDownloadFile(pdf).getStatus() != COMPLETED); i++) {
+            AppRun.idle(100);
+        }
+        assertEquals(COMPLETED, FileDownloader.getDownloadFile(pdf).getStatus());
+        assertTrue(new File(FileDownloader.getDownloadFile(pdf).getFilePath()).length() > 0);
+
+        Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
+        assertTrue(AppRun.texts(mine).contains("G弦上的咏叹调"));
+    }
+}
