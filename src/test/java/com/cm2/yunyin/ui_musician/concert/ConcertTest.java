@@ -1,0 +1,59 @@
+package com.cm2.yunyin.ui_musician.concert;
+
+import android.app.Activity;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.concert.activity.ConcertOrderDetails;
+import com.cm2.yunyin.ui_musician.concert.activity.CooperationInfoActivity;
+import com.cm2.yunyin.ui_musician.main.fragment.VisualFeastFragment;
+import com.cm2.yunyin.ui_musician.mine.activity.MineOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** L6, concerts: the old music hall tab's concerts, booking one, the talks form, my bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class ConcertTest {
+
+    @Test
+    public void aConcertFromTheListIsBookedAndTalkedAbout() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"user\":{\"id\":\"U100001\",\"identity\":\"0\",\"name\":\"李明\"}}");
+        SoftApplication.softApplication.setUserInfo(null);
+        Activity main = AppRun.oldTab(new VisualFeastFragment());
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("国家大剧院", "肖邦之夜")));
+
+        AppRun.click(main, "国家大剧院");
+        Activity concert = AppRun.next(main, 3000);
+        assertTrue(concert instanceof ConcertOrderDetails);
+        assertEquals("C1", server.last(ServerInterfaceDefinition.OPT_M_ConcertDetail).info.getString("concertId"));
+        assertTrue(AppRun.texts(concert).containsAll(Arrays.asList("春日室内乐", "云音室内乐团", "2024-06-01 19:30")));
+        concert.findViewById(R.id.bt_appoint).performClick();
+        AppRun.idle(500);
+        assertEquals("C1", server.last(ServerInterfaceDefinition.OPT_M_ConcertAppointment).info.getString("concertId"));
+        assertTrue(AppRun.texts(concert).contains("已预约"));
+
+        concert.findViewById(R.id.concert_detail_talk).performClick();
+        Activity talk = AppRun.next(concert, 3000);
+        assertTrue(talk instanceof CooperationInfoActivity);
+        talk.findViewById(R.id.bt_complete).performClick();
+        assertEquals("请输入合作意向", ShadowToast.getTextOfLatestToast());
+
+        Activity bookings = Robolectric.buildActivity(MineOrderActivity.class).setup().get();
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(bookings).containsAll(Arrays.asList("春日室内乐", "巴洛克之夜")));
+    }
+}
