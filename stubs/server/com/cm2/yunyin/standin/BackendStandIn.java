@@ -184,6 +184,7 @@ public class BackendStandIn {
         user.put("id", "U" + (100000 + accounts.size() + 1));
         user.put("phone", phone);
         user.put("mobile", phone);
+        user.put("user_phone", phone);
         user.put("identity", identity);
         user.put("HuanXinName", "hx" + phone);
         if (fields != null) {
@@ -386,6 +387,7 @@ public class BackendStandIn {
                 account.put("phone", phone);
                 account.getJSONObject("user").put("phone", phone);
                 account.getJSONObject("user").put("mobile", phone);
+                account.getJSONObject("user").put("user_phone", phone);
                 tokens.replaceAll((token, owner) -> owner.equals(old) ? phone : owner);
                 if (lastTokens.containsKey(old)) {
                     lastTokens.put(phone, lastTokens.remove(old));
