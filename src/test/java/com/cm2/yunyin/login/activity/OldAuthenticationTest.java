@@ -1,0 +1,86 @@
+package com.cm2.yunyin.login.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L2, the old musician registration info and authentication centre: the stored profile, the certificate upload. */
+@RunWith(RobolectricTestRunner.class)
+public class OldAuthenticationTest {
+
+    /** Opens a picker row and takes its first choice, as a user would. */
+    private static void pick(Activity screen, int id) {
+        screen.findViewById(id).findViewById(R.id.teach_age_tv_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+    }
+
+    /** Answers the screen's last started activity (a picker, the cropper) as it would. */
+    private static void answer(Activity screen, Intent result) {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void theCentreLeadsToTheStoredProfileAndTheCertificateIsUploaded() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"info\":4,\"user\":{\"id\":\"U100001\",\"identity\":\"0\",\"name\":\"李明\"}}");
+        SoftApplication.softApplication.setUserInfo(null);
+        Activity centre = Robolectric.buildActivity(M_AuthCenter_statusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), M_AuthCenter_statusActivity.class).putExtra("authStatus", 4)).setup().get();
+        centre.findViewById(R.id.l_bt_toComplete).performClick();
+        Activity profile = AppRun.next(centre, 3000);
+        assertTrue(profile instanceof M_Regist3_FirstinfoActivity);
+        assertTrue(AppRun.texts(profile).containsAll(Arrays.asList("修改基本信息", "李明", "中央音乐学院", "钢琴表演")));
+        profile.findViewById(R.id.bt_complete_right2).performClick();
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+
+        Activity certificate = Robolectric.buildActivity(M_Regist3_SecondinfoActivity.class).setup().get();
+        certificate.findViewById(R.id.bt_complete_right).performClick();
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) certificate.findViewById(R.id.s_teachName).findViewById(R.id.teach_age_tv)).setText("李明");
+        pick(certificate, R.id.s_age);
+        pick(certificate, R.id.s_teacher_education);
+        pick(certificate, R.id.s_teach_years);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "diploma.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        certificate.findViewById(R.id.rl_auth_img1).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.gallery).performClick();
+        answer(certificate, new Intent().setData(Uri.fromFile(photo)));
+        answer(certificate, new Intent());
+        certificate.findViewById(R.id.bt_complete_right).performClick();
+        Activity reviewed = AppRun.next(certificate, 3000);
+        assertTrue(reviewed instanceof M_AuthCenter_statusActivity);
+        BackendStandIn.Recorded upload = server.last(ServerInterfaceDefinition.OPT_beMusicianNewForAuth);
+        assertEquals("李明", upload.info.getString("teacher_name"));
+        assertEquals("30", upload.info.getString("teacher_age"));
+        assertTrue(upload.fields.get("authImage").endsWith("authImage.png"));
+        assertTrue(AppRun.texts(reviewed).contains("您提交的身份认证资源已进入到人工审核阶段，审核结果将通过APP及短信通知到您，请耐心等待"));
+    }
+}
