@@ -106,6 +106,13 @@ public class AppRun {
         }
     }
 
+    /** The app as the stand-in's account of this phone left it after a login: its user and a token. */
+    public static void signIn(BackendStandIn server, String phone) {
+        SoftApplication.softApplication.saveUserInfo("{\"token\":\"" + server.issueToken(phone) + "\",\"user\":"
+                + server.account(phone).getJSONObject("user") + "}");
+        SoftApplication.softApplication.setUserInfo(null);
+    }
+
     /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
     public static FragmentActivity oldTab(Fragment tab) throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity_Musician.class).setup().get();

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
-import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.fragment.VisualFeastFragment;
 import com.cm2.yunyin.ui_musician.mine.activity.MineMusicBookActivity;
@@ -31,8 +30,7 @@ public class MusicScoreTest {
     @Test
     public void aScoreFromTheListIsDownloadedIntoMyScores() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"user\":{\"id\":\"U100001\",\"identity\":\"0\",\"name\":\"李明\"}}");
-        SoftApplication.softApplication.setUserInfo(null);
+        AppRun.signIn(server, "13800000001");
         Activity main = AppRun.oldTab(new VisualFeastFragment());
         AppRun.click(main, "经典乐谱");
         AppRun.idle(1500);

@@ -1,0 +1,65 @@
+package com.cm2.yunyin.ui_musician.mine;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.fragment.UpdateMineMusicFragment;
+import com.cm2.yunyin.ui_musician.mine.activity.MineFollowActivity;
+import com.cm2.yunyin.ui_musician.mine.activity.PersonInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** L3, the old musician Mine tab: its counters, the profile and its editing, the follow list, the account binding. */
+@RunWith(RobolectricTestRunner.class)
+public class OldMineTabTest {
+
+    @Test
+    public void theTabLeadsToTheProfileTheFollowListAndTheAccountBinding() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.signIn(server, "13800000001");
+        Activity main = AppRun.oldTab(new UpdateMineMusicFragment());
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("李明", "12", "2")));
+
+        main.findViewById(R.id.into_person_info_ll).performClick();
+        Activity profile = AppRun.next(main, 3000);
+        assertTrue(profile instanceof PersonInfoActivity);
+        assertTrue(AppRun.texts(profile).containsAll(Arrays.asList("中央音乐学院", "钢琴表演")));
+        profile.findViewById(R.id.rl_right).performClick();
+        Activity edit = AppRun.next(profile, 3000);
+        ((EditText) edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("");
+        edit.findViewById(R.id.rl_right).performClick();
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.mine_follow_ll).performClick();
+        Activity follows = AppRun.next(main, 3000);
+        assertTrue(follows instanceof MineFollowActivity);
+        assertTrue(AppRun.texts(follows).containsAll(Arrays.asList("王芳", "赵磊")));
+        follows.findViewById(R.id.fans_guanzhu_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
+        AppRun.idle(500);
+        assertEquals("U100003", server.last(ServerInterfaceDefinition.OPT_M_ADDFOLLOR).info.getString("atUserId"));
+        assertEquals("成功取消关注", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.mine_setting_ll).performClick();
+        Activity settings = AppRun.next(main, 3000);
+        settings.findViewById(R.id.s_management).performClick();
+        Activity account = AppRun.next(settings, 3000);
+        account.findViewById(R.id.weixi_tv).performClick();
+        AppRun.idle(500);
+        assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+    }
+}
