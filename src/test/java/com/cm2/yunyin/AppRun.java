@@ -106,10 +106,10 @@ public class AppRun {
         }
     }
 
-    /** The app as the stand-in's account of this phone left it after a login: its user and a token. */
+    /** The app as a login to the stand-in's account of this phone leaves it: its user, auth status and a token. */
     public static void signIn(BackendStandIn server, String phone) {
-        SoftApplication.softApplication.saveUserInfo("{\"token\":\"" + server.issueToken(phone) + "\",\"user\":"
-                + server.account(phone).getJSONObject("user") + "}");
+        SoftApplication.softApplication.saveUserInfo("{\"token\":\"" + server.issueToken(phone) + "\",\"info\":"
+                + server.account(phone).getIntValue("authStatus") + ",\"user\":" + server.account(phone).getJSONObject("user") + "}");
         SoftApplication.softApplication.setUserInfo(null);
     }
 

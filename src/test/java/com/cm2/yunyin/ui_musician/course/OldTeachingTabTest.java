@@ -1,0 +1,65 @@
+package com.cm2.yunyin.ui_musician.course;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.course.activity.MySendCoursersListActivity;
+import com.cm2.yunyin.ui_musician.course.activity.SendMyCoursersActivity;
+import com.cm2.yunyin.ui_musician.main.fragment.TuitionFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** L5, the old teaching tab: its course summary, the published courses, editing and saving one. */
+@RunWith(RobolectricTestRunner.class)
+public class OldTeachingTabTest {
+
+    private static void save(Activity course) {
+        course.findViewById(R.id.bt_save_courser).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
+    }
+
+    @Test
+    public void aPublishedCourseIsEditedAndSaved() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.account("13800000001").put("authStatus", 7);
+        AppRun.signIn(server, "13800000001");
+        Activity main = AppRun.oldTab(new TuitionFragment());
+        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("2360.00", "已发布课程2个", "已有3条订课记录")));
+
+        main.findViewById(R.id.ll_header_bt_sendcourse).performClick();
+        Activity courses = AppRun.next(main, 3000);
+        assertTrue(courses instanceof MySendCoursersListActivity);
+        assertTrue(AppRun.texts(courses).containsAll(Arrays.asList("钢琴入门课", "乐理基础")));
+        courses.findViewById(R.id.ll_item_mysendcourser_edit).performClick();
+        Activity course = AppRun.next(courses, 3000);
+        assertTrue(course instanceof SendMyCoursersActivity);
+        EditText name = course.findViewById(R.id.et_sendcourser_coursername);
+        assertEquals("钢琴入门课", name.getText().toString());
+        name.setText("");
+        save(course);
+        assertEquals("请输入课程名称", ShadowToast.getTextOfLatestToast());
+
+        name.setText("钢琴进阶课");
+        Thread.sleep(1000); // the screen takes one save a second
+        save(course);
+        AppRun.idle(500);
+        assertEquals("课程保存成功", ShadowToast.getTextOfLatestToast());
+        BackendStandIn.Recorded saved = server.last(ServerInterfaceDefinition.OPT_M_LessonEdit);
+        assertEquals("L1", saved.info.getString("lessonId"));
+        assertEquals("钢琴进阶课", saved.info.getString("lessonName"));
+    }
+}
