@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,7 @@ public class AppRun {
     /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
     public static FragmentActivity oldTab(Fragment tab) throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity_Musician.class).setup().get();
+        idle(1500);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.m_frameLayout, tab).commit();
         idle(1500);
         return main;
@@ -152,5 +154,19 @@ public class AppRun {
             }
         }
         return null;
+    }
+
+    /** Lets the app run until the condition holds, at most ms milliseconds; tells whether it holds. */
+    public static boolean await(BooleanSupplier condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the app run until the screen shows all these texts, at most 3 s; tells whether it does. */
+    public static boolean shows(Activity activity, String... shown) throws Exception {
+        return await(() -> texts(activity).containsAll(java.util.Arrays.asList(shown)), 3000);
     }
 }

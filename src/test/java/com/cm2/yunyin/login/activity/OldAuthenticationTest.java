@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class OldAuthenticationTest {
         centre.findViewById(R.id.l_bt_toComplete).performClick();
         Activity profile = AppRun.next(centre, 3000);
         assertTrue(profile instanceof M_Regist3_FirstinfoActivity);
-        assertTrue(AppRun.texts(profile).containsAll(Arrays.asList("修改基本信息", "李明", "中央音乐学院", "钢琴表演")));
+        assertTrue(AppRun.shows(profile, "修改基本信息", "李明", "中央音乐学院", "钢琴表演"));
         profile.findViewById(R.id.bt_complete_right2).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
@@ -81,6 +80,6 @@ public class OldAuthenticationTest {
         assertEquals("李明", upload.info.getString("teacher_name"));
         assertEquals("30", upload.info.getString("teacher_age"));
         assertTrue(upload.fields.get("authImage").endsWith("authImage.png"));
-        assertTrue(AppRun.texts(reviewed).contains("您提交的身份认证资源已进入到人工审核阶段，审核结果将通过APP及短信通知到您，请耐心等待"));
+        assertTrue(AppRun.shows(reviewed, "您提交的身份认证资源已进入到人工审核阶段，审核结果将通过APP及短信通知到您，请耐心等待"));
     }
 }

@@ -34,7 +34,7 @@ public class OldRegistrationTest {
 
     @Test
     public void registersInThreeStepsCompletesTheProfileAndLogsIn() throws Exception {
-        BackendStandIn server = AppRun.server();
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity phone = Robolectric.buildActivity(Regist0Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Regist0Activity.class).putExtra("from", 100)).setup().get();
         phone.findViewById(R.id.bt_next).performClick();
@@ -64,8 +64,7 @@ public class OldRegistrationTest {
         ((SelectView) profile.findViewById(R.id.l_complete_nickName)).setContent("小周");
         AppRun.click(profile, "钢琴");
         profile.findViewById(R.id.l_complete_ok).performClick();
-        AppRun.idle(500);
-        assertEquals("信息完善成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.await(() -> "信息完善成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals("钢琴", server.last(ServerInterfaceDefinition.OPT_COMPLETE_USER).info.getString("student_instrument"));
 
         SoftApplication.softApplication.logout();
@@ -73,8 +72,7 @@ public class OldRegistrationTest {
         type(login, R.id.et_uname, "13900000041");
         type(login, R.id.et_psw, "abc12345");
         login.findViewById(R.id.bt_login).performClick();
-        AppRun.idle(500);
-        assertTrue(login.isFinishing());
+        assertTrue(AppRun.await(login::isFinishing, 3000));
         assertEquals("13900000041", SoftApplication.softApplication.getUserInfo().user_phone);
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,17 +31,16 @@ public class ConcertTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.signIn(server, "13800000001");
         Activity main = AppRun.oldTab(new VisualFeastFragment());
-        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("国家大剧院", "肖邦之夜")));
+        assertTrue(AppRun.shows(main, "国家大剧院", "肖邦之夜"));
 
         AppRun.click(main, "国家大剧院");
         Activity concert = AppRun.next(main, 3000);
         assertTrue(concert instanceof ConcertOrderDetails);
+        assertTrue(AppRun.shows(concert, "春日室内乐", "云音室内乐团", "2024-06-01 19:30"));
         assertEquals("C1", server.last(ServerInterfaceDefinition.OPT_M_ConcertDetail).info.getString("concertId"));
-        assertTrue(AppRun.texts(concert).containsAll(Arrays.asList("春日室内乐", "云音室内乐团", "2024-06-01 19:30")));
         concert.findViewById(R.id.bt_appoint).performClick();
-        AppRun.idle(500);
+        assertTrue(AppRun.shows(concert, "已预约"));
         assertEquals("C1", server.last(ServerInterfaceDefinition.OPT_M_ConcertAppointment).info.getString("concertId"));
-        assertTrue(AppRun.texts(concert).contains("已预约"));
 
         concert.findViewById(R.id.concert_detail_talk).performClick();
         Activity talk = AppRun.next(concert, 3000);
@@ -51,7 +49,6 @@ public class ConcertTest {
         assertEquals("请输入合作意向", ShadowToast.getTextOfLatestToast());
 
         Activity bookings = Robolectric.buildActivity(MineOrderActivity.class).setup().get();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(bookings).containsAll(Arrays.asList("春日室内乐", "巴洛克之夜")));
+        assertTrue(AppRun.shows(bookings, "春日室内乐", "巴洛克之夜"));
     }
 }

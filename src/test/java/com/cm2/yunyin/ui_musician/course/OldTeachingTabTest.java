@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +37,12 @@ public class OldTeachingTabTest {
         server.account("13800000001").put("authStatus", 7);
         AppRun.signIn(server, "13800000001");
         Activity main = AppRun.oldTab(new TuitionFragment());
-        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("2360.00", "已发布课程2个", "已有3条订课记录")));
+        assertTrue(AppRun.shows(main, "2360.00", "已发布课程2个", "已有3条订课记录"));
 
         main.findViewById(R.id.ll_header_bt_sendcourse).performClick();
         Activity courses = AppRun.next(main, 3000);
         assertTrue(courses instanceof MySendCoursersListActivity);
-        assertTrue(AppRun.texts(courses).containsAll(Arrays.asList("钢琴入门课", "乐理基础")));
+        assertTrue(AppRun.shows(courses, "钢琴入门课", "乐理基础"));
         courses.findViewById(R.id.ll_item_mysendcourser_edit).performClick();
         Activity course = AppRun.next(courses, 3000);
         assertTrue(course instanceof SendMyCoursersActivity);
@@ -56,8 +55,7 @@ public class OldTeachingTabTest {
         name.setText("钢琴进阶课");
         Thread.sleep(1000); // the screen takes one save a second
         save(course);
-        AppRun.idle(500);
-        assertEquals("课程保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.await(() -> "课程保存成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         BackendStandIn.Recorded saved = server.last(ServerInterfaceDefinition.OPT_M_LessonEdit);
         assertEquals("L1", saved.info.getString("lessonId"));
         assertEquals("钢琴进阶课", saved.info.getString("lessonName"));

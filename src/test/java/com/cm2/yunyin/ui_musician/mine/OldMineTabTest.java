@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +31,12 @@ public class OldMineTabTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.signIn(server, "13800000001");
         Activity main = AppRun.oldTab(new UpdateMineMusicFragment());
-        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("李明", "12", "2")));
+        assertTrue(AppRun.shows(main, "李明", "12", "2"));
 
         main.findViewById(R.id.into_person_info_ll).performClick();
         Activity profile = AppRun.next(main, 3000);
         assertTrue(profile instanceof PersonInfoActivity);
-        assertTrue(AppRun.texts(profile).containsAll(Arrays.asList("中央音乐学院", "钢琴表演")));
+        assertTrue(AppRun.shows(profile, "中央音乐学院", "钢琴表演"));
         profile.findViewById(R.id.rl_right).performClick();
         Activity edit = AppRun.next(profile, 3000);
         ((EditText) edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("");
@@ -47,19 +46,17 @@ public class OldMineTabTest {
         main.findViewById(R.id.mine_follow_ll).performClick();
         Activity follows = AppRun.next(main, 3000);
         assertTrue(follows instanceof MineFollowActivity);
-        assertTrue(AppRun.texts(follows).containsAll(Arrays.asList("王芳", "赵磊")));
+        assertTrue(AppRun.shows(follows, "王芳", "赵磊"));
         follows.findViewById(R.id.fans_guanzhu_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
-        AppRun.idle(500);
+        assertTrue(AppRun.await(() -> "成功取消关注".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals("U100003", server.last(ServerInterfaceDefinition.OPT_M_ADDFOLLOR).info.getString("atUserId"));
-        assertEquals("成功取消关注", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.mine_setting_ll).performClick();
         Activity settings = AppRun.next(main, 3000);
         settings.findViewById(R.id.s_management).performClick();
         Activity account = AppRun.next(settings, 3000);
         account.findViewById(R.id.weixi_tv).performClick();
-        AppRun.idle(500);
-        assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.await(() -> "授权已取消".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 }

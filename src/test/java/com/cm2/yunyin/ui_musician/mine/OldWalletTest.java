@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +37,7 @@ public class OldWalletTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.signIn(server, "13800000001");
         Activity wallet = Robolectric.buildActivity(MineBalanceActivity.class).setup().get();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(wallet).containsAll(Arrays.asList("2360.00", "学员张小雨上课收入", "学员刘洋上课收入")));
+        assertTrue(AppRun.shows(wallet, "2360.00", "学员张小雨上课收入", "学员刘洋上课收入"));
 
         wallet.findViewById(R.id.mine_balance_draw_money_btn).performClick();
         Activity draw = AppRun.next(wallet, 3000);
@@ -50,12 +48,10 @@ public class OldWalletTest {
         type(draw, R.id.et_money_cardNo, "liming@example.com");
         type(draw, R.id.et_money_cardName, "李明");
         draw.findViewById(R.id.bt_money_getcaptch).performClick();
-        AppRun.idle(500);
-        assertEquals("验证码已发送至13800000001", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.await(() -> "验证码已发送至13800000001".equals(ShadowToast.getTextOfLatestToast()), 3000));
         type(draw, R.id.et_money_captch, "2468");
         draw.findViewById(R.id.sure_draw_money_btn).performClick();
-        AppRun.idle(500);
-        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.await(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(draw.isFinishing());
         assertEquals("500", server.last(ServerInterfaceDefinition.OPT_M_TeacherWithdraw).info.getString("withdrawMoney"));
 
@@ -63,7 +59,6 @@ public class OldWalletTest {
                 + "\"list\":[{\"id\":\"O100004\",\"courseName\":\"钢琴入门课\",\"courseCount\":\"10\",\"residueCount\":\"10\",\"studentName\":\"刘洋\",\"payTime\":\"2024-05-01 09:00\"},"
                 + "{\"id\":\"O100005\",\"courseName\":\"钢琴试听课\",\"courseCount\":\"1\",\"residueCount\":\"1\",\"studentName\":\"陈晨\",\"payTime\":\"2024-05-02 11:00\"}]}");
         Activity records = Robolectric.buildActivity(MyRecordsOfSellLessonsAndRefundActivity.class).setup().get();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(records).containsAll(Arrays.asList("购课学员   刘洋", "购课学员   陈晨")));
+        assertTrue(AppRun.shows(records, "购课学员   刘洋", "购课学员   陈晨"));
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,28 +32,24 @@ public class MusicScoreTest {
         AppRun.signIn(server, "13800000001");
         Activity main = AppRun.oldTab(new VisualFeastFragment());
         AppRun.click(main, "经典乐谱");
-        AppRun.idle(1500);
-        assertTrue(AppRun.texts(main).containsAll(Arrays.asList("巴赫(1首)", "莫扎特(1首)", "（共3首）", "G弦上的咏叹调", "小步舞曲")));
+        assertTrue(AppRun.shows(main, "巴赫(1首)", "莫扎特(1首)", "（共3首）", "G弦上的咏叹调", "小步舞曲"));
 
         AppRun.click(main, "G弦上的咏叹调");
         Activity score = AppRun.next(main, 3000);
         assertTrue(score instanceof MusicScoreDetailViewWatchActivity);
+        assertTrue(AppRun.shows(score, "1/2"));
         String pdf = server.last("/ClassicalMusic/common/pdfFileIMg.home").fields.get("filename");
         assertTrue(pdf.endsWith("/upload/bach_air.pdf"));
-        assertTrue(AppRun.texts(score).contains("1/2"));
 
         score.findViewById(R.id.iv_right0).performClick();
-        while (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+        for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the download, then mobile data's question
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
         }
-        for (int i = 0; i < 50 && (FileDownloader.getDownloadFile(pdf) == null
-                || FileDownloader.getDownloadFile(pdf).getStatus() != COMPLETED); i++) {
-            AppRun.idle(100);
-        }
-        assertEquals(COMPLETED, FileDownloader.getDownloadFile(pdf).getStatus());
+        assertTrue(AppRun.await(() -> FileDownloader.getDownloadFile(pdf) != null
+                && FileDownloader.getDownloadFile(pdf).getStatus() == COMPLETED, 5000));
         assertTrue(new File(FileDownloader.getDownloadFile(pdf).getFilePath()).length() > 0);
 
         Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
-        assertTrue(AppRun.texts(mine).contains("G弦上的咏叹调"));
+        assertTrue(AppRun.shows(mine, "G弦上的咏叹调"));
     }
 }
