@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -167,6 +168,6 @@ public class AppRun {
 
     /** Lets the app run until the screen shows all these texts, at most 3 s; tells whether it does. */
     public static boolean shows(Activity activity, String... shown) throws Exception {
-        return await(() -> texts(activity).containsAll(java.util.Arrays.asList(shown)), 3000);
+        return await(() -> texts(activity).containsAll(Arrays.asList(shown)), 3000);
     }
 }

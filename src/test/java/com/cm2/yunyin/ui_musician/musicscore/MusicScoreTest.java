@@ -18,7 +18,6 @@ import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores. */
