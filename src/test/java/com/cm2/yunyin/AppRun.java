@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 
@@ -20,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,11 +111,76 @@ public class AppRun {
         }
     }
 
-    /** The app as a login to the stand-in's account of this phone leaves it: its user, auth status and a token. */
-    public static void signIn(BackendStandIn server, String phone) {
-        SoftApplication.softApplication.saveUserInfo("{\"token\":\"" + server.issueToken(phone) + "\",\"info\":"
-                + server.account(phone).getIntValue("authStatus") + ",\"user\":" + server.account(phone).getJSONObject("user") + "}");
-        SoftApplication.softApplication.setUserInfo(null);
+    /** Taps the shown text as a user would: the nearest clickable view from it up, or the list item it is in. */
+    public static void tap(Activity activity, String text) throws Exception {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text under root (a screen's or a dialog's decor view), once it is shown. */
+    public static void tap(View root, String text) throws Exception {
+        if (!until(() -> find(root, text) != null, 10000)) {
+            throw new AssertionError("not shown: " + text);
+        }
+        View view = find(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle(300);
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(300);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result that a finished `picker` set back to `from`, which started it for a result. */
+    public static void back(Activity from, Activity picker) throws Exception {
+        if (!until(picker::isFinishing, 10000)) {
+            throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(300);
+    }
+
+    /** Answers the gallery pick that `from` started with a real image file, as the user's choice arrives. */
+    public static void pickPicture(Activity from) throws Exception {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        File picture = File.createTempFile("picture", ".png");
+        Files.copy(new File("stubs/server/data/upload/teacher1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle(300);
+    }
+
+    /** The session a login leaves for the stand-in's account `phone` (its stored user, a token), for a screen opened from deeper. */
+    public static UserInfo login(BackendStandIn server, String phone) {
+        UserInfo user = server.account(phone).getJSONObject("user").toJavaObject(UserInfo.class);
+        SoftApplication.softApplication.setUserInfo(user);
+        SoftApplication.softApplication.setToken(server.issueToken(phone));
+        return user;
+    }
+
+    /** Lets the app run until the condition holds or ms milliseconds (real time) have passed; tells whether it holds. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long ms) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
     }
 
     /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
@@ -124,50 +192,8 @@ public class AppRun {
         return main;
     }
 
-    /** Clicks the shown text, or the nearest view around it that takes clicks, as a user's tap would. */
-    public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("not shown: " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lets the app run until the condition holds, at most ms milliseconds; tells whether it holds. */
-    public static boolean await(BooleanSupplier condition, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(100);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** Lets the app run until the screen shows all these texts, at most 3 s; tells whether it does. */
     public static boolean shows(Activity activity, String... shown) throws Exception {
-        return await(() -> texts(activity).containsAll(Arrays.asList(shown)), 3000);
+        return until(() -> texts(activity).containsAll(Arrays.asList(shown)), 3000);
     }
 }

@@ -9,12 +9,18 @@
  *   login; resetting the password changes it; changing the phone moves the account; binding a
  *   third-party account to a phone logs in (registering the phone if new); refreshing the login
  *   data answers the stored user,
- *   the "me" pages (teacher/student index) and the IM user profiles show the stored users.
+ *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
+ *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
+ *   review" (educationStatus 2), and userList.home answers it.
+ * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read.
+ * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
+ *   (one live's or article's detail by its id, followed people or things by type); a comment is
+ *   answered with the comment as stored.
  * - It records every request (path, form/query/multipart fields, info parsed).
  */
 package com.cm2.yunyin.standin;
@@ -143,9 +149,11 @@ public class BackendStandIn {
     }
 
     /**
-     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home;
+     * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
+     * (MODULE/SUB/ACTION.json answers /ClassicalMusic/MODULE/SUB/ACTION.home, the Retrofit paths);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
-     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address.
+     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
+     * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
      */
     public BackendStandIn loadData(File dir) throws IOException {
         String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
@@ -159,15 +167,9 @@ public class BackendStandIn {
                     files.put(f.getName(), Files.readAllBytes(f.toPath()));
                 }
             } else if (module.isDirectory()) {
-                for (File f : module.listFiles()) {
-                    if (f.getName().endsWith(".json")) {
-                        String action = f.getName().substring(0, f.getName().length() - 5);
-                        answer("/ClassicalMusic/" + module.getName() + "/" + action + ".home",
-                                new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
-                    }
-                }
+                loadAnswers(module, "/ClassicalMusic/" + module.getName() + "/", server);
             } else if (module.getName().equals("accounts.json")) {
-                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8))) {
+                for (Object o : JSON.parseArray(new String(Files.readAllBytes(module.toPath()), StandardCharsets.UTF_8).replace("${server}", server))) {
                     JSONObject a = (JSONObject) o;
                     JSONObject user = new JSONObject(new LinkedHashMap<>(a));
                     user.remove("password");
@@ -176,6 +178,21 @@ public class BackendStandIn {
             }
         }
         return this;
+    }
+
+    /** Each file ACTION.json of dir answers prefix + ACTION.home; a folder adds its name to the path (news/1/get.json). */
+    private void loadAnswers(File dir, String prefix, String server) throws IOException {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                loadAnswers(f, prefix + f.getName() + "/", server);
+            } else if (f.getName().endsWith(".json")) {
+                String action = f.getName().substring(0, f.getName().length() - 5);
+                String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
+                answer(prefix + action.replace(key, "") + ".home" + key,
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
+                                .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+            }
+        }
     }
 
     /** Registers an account as the register endpoint does; returns its user. */
@@ -284,11 +301,14 @@ public class BackendStandIn {
     }
 
     private String respond(Recorded r) throws IOException {
+        JSONObject info = r.info == null ? new JSONObject() : r.info;
         String set = answers.get(r.path);
+        for (String field : info.keySet()) {
+            set = answers.getOrDefault(r.path + "@" + field + "=" + info.getString(field), set);
+        }
         if (set != null) {
             return set;
         }
-        JSONObject info = r.info == null ? new JSONObject() : r.info;
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
         res.put("msg", "ok");
@@ -345,6 +365,33 @@ public class BackendStandIn {
                 res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.OPT_USER_LIST: {
+                JSONObject account = accountById(info.getString("id"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                res.put("user", account.getJSONObject("user"));
+                return res.toJSONString();
+            }
+            case ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo:
+            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo:
+            case ServerInterfaceDefinition.OPT_T_Upload_Auth: {
+                // the profile of the account named by info.id, else by the auth's token, takes the sent fields
+                JSONObject account = info.containsKey("id") ? accountById(info.getString("id")) : accountByToken(r);
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject user = account.getJSONObject("user");
+                if (r.path.equals(ServerInterfaceDefinition.OPT_T_Upload_Auth)) {
+                    user.put("educationStatus", "2");
+                    return res.toJSONString();
+                }
+                for (Map.Entry<String, Object> e : info.entrySet()) {
+                    String v = String.valueOf(e.getValue());
+                    user.put(e.getKey(), v.startsWith("{") ? JSON.parseObject(v) : e.getValue());
+                }
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_M_huanxinUser: {
                 List<Object> users = new ArrayList<>();
                 List<String> names = java.util.Arrays.asList(String.valueOf(info.getString("userNames")).split(","));
@@ -356,9 +403,30 @@ public class BackendStandIn {
                 res.put("lm", users);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.USER_SEARCH_BY_NAME: {
+                List<Object> found = new ArrayList<>();
+                String keyword = String.valueOf(info.getString("keyword"));
+                for (JSONObject account : accounts.values()) {
+                    String name = account.getJSONObject("user").getString("name");
+                    if (!keyword.isEmpty() && name != null && name.contains(keyword)) {
+                        found.add(account.getJSONObject("user"));
+                    }
+                }
+                res.put("searchList", found);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_Comment: {
+                JSONObject comment = new JSONObject();
+                comment.put("id", UUID.randomUUID().toString().replace("-", ""));
+                comment.put("content", info.getString("content"));
+                comment.put("type", info.getIntValue("type"));
+                comment.put("evaluateDate", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                res.put("comment", comment);
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
                 smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));
@@ -427,6 +495,12 @@ public class BackendStandIn {
         res.put("msg", names.isEmpty() ? "没有文件" : "ok");
         res.put("fileNames", names);
         return res.toJSONString();
+    }
+
+    private JSONObject accountByToken(Recorded r) {
+        JSONObject auth = JSON.parseObject(r.fields.get("auth"));
+        String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
+        return phone == null ? null : accounts.get(phone);
     }
 
     private JSONObject accountById(String id) {

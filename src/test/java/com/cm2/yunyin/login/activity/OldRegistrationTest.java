@@ -62,9 +62,9 @@ public class OldRegistrationTest {
         profile.findViewById(R.id.l_complete_ok).performClick();
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
         ((SelectView) profile.findViewById(R.id.l_complete_nickName)).setContent("小周");
-        AppRun.click(profile, "钢琴");
+        AppRun.tap(profile, "钢琴");
         profile.findViewById(R.id.l_complete_ok).performClick();
-        assertTrue(AppRun.await(() -> "信息完善成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppRun.until(() -> "信息完善成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals("钢琴", server.last(ServerInterfaceDefinition.OPT_COMPLETE_USER).info.getString("student_instrument"));
 
         SoftApplication.softApplication.logout();
@@ -72,7 +72,7 @@ public class OldRegistrationTest {
         type(login, R.id.et_uname, "13900000041");
         type(login, R.id.et_psw, "abc12345");
         login.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppRun.await(login::isFinishing, 3000));
+        assertTrue(AppRun.until(login::isFinishing, 3000));
         assertEquals("13900000041", SoftApplication.softApplication.getUserInfo().user_phone);
     }
 }

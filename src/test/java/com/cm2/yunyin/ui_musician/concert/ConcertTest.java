@@ -29,11 +29,11 @@ public class ConcertTest {
     @Test
     public void aConcertFromTheListIsBookedAndTalkedAbout() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.signIn(server, "13800000001");
+        AppRun.login(server, "13800000001");
         Activity main = AppRun.oldTab(new VisualFeastFragment());
         assertTrue(AppRun.shows(main, "国家大剧院", "肖邦之夜"));
 
-        AppRun.click(main, "国家大剧院");
+        AppRun.tap(main, "国家大剧院");
         Activity concert = AppRun.next(main, 3000);
         assertTrue(concert instanceof ConcertOrderDetails);
         assertTrue(AppRun.shows(concert, "春日室内乐", "云音室内乐团", "2024-06-01 19:30"));

@@ -34,8 +34,7 @@ public class OldTeachingTabTest {
     @Test
     public void aPublishedCourseIsEditedAndSaved() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        server.account("13800000001").put("authStatus", 7);
-        AppRun.signIn(server, "13800000001");
+        AppRun.login(server, "13800000001");
         Activity main = AppRun.oldTab(new TuitionFragment());
         assertTrue(AppRun.shows(main, "2360.00", "已发布课程2个", "已有3条订课记录"));
 
@@ -55,7 +54,7 @@ public class OldTeachingTabTest {
         name.setText("钢琴进阶课");
         Thread.sleep(1000); // the screen takes one save a second
         save(course);
-        assertTrue(AppRun.await(() -> "课程保存成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppRun.until(() -> "课程保存成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         BackendStandIn.Recorded saved = server.last(ServerInterfaceDefinition.OPT_M_LessonEdit);
         assertEquals("L1", saved.info.getString("lessonId"));
         assertEquals("钢琴进阶课", saved.info.getString("lessonName"));

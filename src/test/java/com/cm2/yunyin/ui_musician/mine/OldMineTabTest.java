@@ -29,7 +29,7 @@ public class OldMineTabTest {
     @Test
     public void theTabLeadsToTheProfileTheFollowListAndTheAccountBinding() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.signIn(server, "13800000001");
+        AppRun.login(server, "13800000001");
         Activity main = AppRun.oldTab(new UpdateMineMusicFragment());
         assertTrue(AppRun.shows(main, "李明", "12", "2"));
 
@@ -49,7 +49,7 @@ public class OldMineTabTest {
         assertTrue(AppRun.shows(follows, "王芳", "赵磊"));
         follows.findViewById(R.id.fans_guanzhu_ll).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
-        assertTrue(AppRun.await(() -> "成功取消关注".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppRun.until(() -> "成功取消关注".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals("U100003", server.last(ServerInterfaceDefinition.OPT_M_ADDFOLLOR).info.getString("atUserId"));
 
         main.findViewById(R.id.mine_setting_ll).performClick();
@@ -57,6 +57,6 @@ public class OldMineTabTest {
         settings.findViewById(R.id.s_management).performClick();
         Activity account = AppRun.next(settings, 3000);
         account.findViewById(R.id.weixi_tv).performClick();
-        assertTrue(AppRun.await(() -> "授权已取消".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppRun.until(() -> "授权已取消".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 }

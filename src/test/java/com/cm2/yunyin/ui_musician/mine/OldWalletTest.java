@@ -35,7 +35,7 @@ public class OldWalletTest {
     @Test
     public void theWalletShowsTheIncomeAndAWithdrawalIsAskedFor() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.signIn(server, "13800000001");
+        AppRun.login(server, "13800000001");
         Activity wallet = Robolectric.buildActivity(MineBalanceActivity.class).setup().get();
         assertTrue(AppRun.shows(wallet, "2360.00", "学员张小雨上课收入", "学员刘洋上课收入"));
 
@@ -48,10 +48,10 @@ public class OldWalletTest {
         type(draw, R.id.et_money_cardNo, "liming@example.com");
         type(draw, R.id.et_money_cardName, "李明");
         draw.findViewById(R.id.bt_money_getcaptch).performClick();
-        assertTrue(AppRun.await(() -> "验证码已发送至13800000001".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppRun.until(() -> "验证码已发送至13800000001".equals(ShadowToast.getTextOfLatestToast()), 3000));
         type(draw, R.id.et_money_captch, "2468");
         draw.findViewById(R.id.sure_draw_money_btn).performClick();
-        assertTrue(AppRun.await(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(AppRun.until(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(draw.isFinishing());
         assertEquals("500", server.last(ServerInterfaceDefinition.OPT_M_TeacherWithdraw).info.getString("withdrawMoney"));
 

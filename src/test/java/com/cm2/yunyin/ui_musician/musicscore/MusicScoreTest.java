@@ -28,12 +28,12 @@ public class MusicScoreTest {
     @Test
     public void aScoreFromTheListIsDownloadedIntoMyScores() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.signIn(server, "13800000001");
+        AppRun.login(server, "13800000001");
         Activity main = AppRun.oldTab(new VisualFeastFragment());
-        AppRun.click(main, "经典乐谱");
+        AppRun.tap(main, "经典乐谱");
         assertTrue(AppRun.shows(main, "巴赫(1首)", "莫扎特(1首)", "（共3首）", "G弦上的咏叹调", "小步舞曲"));
 
-        AppRun.click(main, "G弦上的咏叹调");
+        AppRun.tap(main, "G弦上的咏叹调");
         Activity score = AppRun.next(main, 3000);
         assertTrue(score instanceof MusicScoreDetailViewWatchActivity);
         assertTrue(AppRun.shows(score, "1/2"));
@@ -44,7 +44,7 @@ public class MusicScoreTest {
         for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the download, then mobile data's question
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
         }
-        assertTrue(AppRun.await(() -> FileDownloader.getDownloadFile(pdf) != null
+        assertTrue(AppRun.until(() -> FileDownloader.getDownloadFile(pdf) != null
                 && FileDownloader.getDownloadFile(pdf).getStatus() == COMPLETED, 5000));
         assertTrue(new File(FileDownloader.getDownloadFile(pdf).getFilePath()).length() > 0);
 
