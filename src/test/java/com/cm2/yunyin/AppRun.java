@@ -186,7 +186,10 @@ public class AppRun {
     /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
     public static FragmentActivity oldTab(Fragment tab) throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity_Musician.class).setup().get();
-        idle(1500);
+        for (int i = 0; i < 3; i++) { // the main screen's own tab has its answers before it goes
+            BackendStandIn.running().awaitQuiet(300, 5000);
+            idle(300);
+        }
         main.getSupportFragmentManager().beginTransaction().replace(R.id.m_frameLayout, tab).commit();
         idle(1500);
         return main;
