@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +183,23 @@ public class AppRun {
         return condition.getAsBoolean();
     }
 
+    /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
+    public static FragmentActivity oldTab(Fragment tab) throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity_Musician.class).setup().get();
+        for (int i = 0; i < 3; i++) { // the main screen's own tab has its answers before it goes
+            BackendStandIn.running().awaitQuiet(300, 5000);
+            idle(300);
+        }
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.m_frameLayout, tab).commit();
+        idle(1500);
+        return main;
+    }
+
+    /** Lets the app run until the screen shows all these texts, at most 3 s; tells whether it does. */
+    public static boolean shows(Activity activity, String... shown) throws Exception {
+        return until(() -> texts(activity).containsAll(Arrays.asList(shown)), 3000);
+    }
+
     /** Taps the shown text in front of the activity: in its open dialogs (the latest first), its popup, else on its screen. */
     public static void tapFront(Activity activity, String text) throws Exception {
         idle(100);
@@ -199,11 +220,6 @@ public class AppRun {
             }
         }
         tap(activity, text);
-    }
-
-    /** Lets the app run until the activity shows all these texts (at most 10 s); tells whether it does. */
-    public static boolean shows(Activity activity, String... texts) throws Exception {
-        return until(() -> texts(activity).containsAll(java.util.Arrays.asList(texts)), 10000);
     }
 
     /** Lets the app run until its last request to path carries field = value in its info (at most 10 s); tells whether it does. */

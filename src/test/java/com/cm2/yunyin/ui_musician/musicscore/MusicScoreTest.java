@@ -1,0 +1,54 @@
+package com.cm2.yunyin.ui_musician.musicscore;
+
+import android.app.Activity;
+
+import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.main.fragment.VisualFeastFragment;
+import com.cm2.yunyin.ui_musician.mine.activity.MineMusicBookActivity;
+import com.cm2.yunyin.ui_musician.musicscore.activity.MusicScoreDetailViewWatchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.wlf.filedownloader.FileDownloader;
+
+import java.io.File;
+
+import static org.junit.Assert.assertTrue;
+
+/** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicScoreTest {
+    private static final int COMPLETED = 5; // filedownloader's status of a finished file
+
+    @Test
+    public void aScoreFromTheListIsDownloadedIntoMyScores() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000001");
+        Activity main = AppRun.oldTab(new VisualFeastFragment());
+        AppRun.tap(main, "经典乐谱");
+        assertTrue(AppRun.shows(main, "巴赫(1首)", "莫扎特(1首)", "（共3首）", "G弦上的咏叹调", "小步舞曲"));
+
+        AppRun.tap(main, "G弦上的咏叹调");
+        Activity score = AppRun.next(main, 3000);
+        assertTrue(score instanceof MusicScoreDetailViewWatchActivity);
+        assertTrue(AppRun.shows(score, "1/2"));
+        String pdf = server.last("/ClassicalMusic/common/pdfFileIMg.home").fields.get("filename");
+        assertTrue(pdf.endsWith("/upload/bach_air.pdf"));
+
+        score.findViewById(R.id.iv_right0).performClick();
+        for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the download, then mobile data's question
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
+        }
+        assertTrue(AppRun.until(() -> FileDownloader.getDownloadFile(pdf) != null
+                && FileDownloader.getDownloadFile(pdf).getStatus() == COMPLETED, 5000));
+        assertTrue(new File(FileDownloader.getDownloadFile(pdf).getFilePath()).length() > 0);
+
+        Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
+        assertTrue(AppRun.shows(mine, "G弦上的咏叹调"));
+    }
+}
