@@ -14,6 +14,7 @@ import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +36,14 @@ public class AppRun {
      * Screens of an earlier test may still be loading: their answers are let in first.
      */
     public static BackendStandIn server() throws Exception {
+        // as a restart of the app's process: the screens of an earlier test hear no event, the statics keep no user or place
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().register(SoftApplication.softApplication);
+        SoftApplication.unDestroyActivityList.clear();
+        SoftApplication.mLocation = null;
+        SoftApplication.cityName = null;
         if (BackendStandIn.running() != null) {
             for (int i = 0; i < 3; i++) {
                 BackendStandIn.running().awaitQuiet(300, 5000);
@@ -74,9 +83,10 @@ public class AppRun {
         return activity;
     }
 
-    /** The next activity that `from` starts within `ms`, built and shown; null if none. */
+    /** The next activity that `from` starts within `ms` (of the looper's clock and of real time), built and shown; null if none. */
     public static Activity next(Activity from, long ms) throws Exception {
-        for (long t = 0; t < ms; t += 100) {
+        long end = System.currentTimeMillis() + ms;
+        for (long t = 0; t < ms || System.currentTimeMillis() < end; t += 100) {
             idle(100);
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -177,5 +187,30 @@ public class AppRun {
             idle(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Taps the screen's button that sends an SMS code to phone; once the code has come and the button counts down, the code its user reads. */
+    public static String smsCode(Activity screen, BackendStandIn server, String phone) throws Exception {
+        BackendStandIn.Recorded before = server.last(com.cm2.yunyin.framework.network.ServerInterfaceDefinition.OPT_GETCODE);
+        TextView button = screen.findViewById(R.id.btn_getcode);
+        button.performClick();
+        if (!until(() -> server.last(com.cm2.yunyin.framework.network.ServerInterfaceDefinition.OPT_GETCODE) != before
+                && server.smsCode(phone) != null && button.getText().toString().endsWith("s后重新发送"), 20000)) {
+            throw new AssertionError("no SMS code came for " + phone);
+        }
+        return server.smsCode(phone);
+    }
+
+    /** Lets the app run until its requests are answered: the stand-in has had none for a while and the main looper ran after it. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendStandIn.running().awaitQuiet(300, 10000);
+            idle(100);
+        }
+    }
+
+    /** Lets the app run until the screen shows all these texts (10 s at most); tells whether it does. */
+    public static boolean shows(Activity activity, String... shown) throws Exception {
+        return until(() -> texts(activity).containsAll(java.util.Arrays.asList(shown)), 10000);
     }
 }

@@ -98,7 +98,7 @@ public class PushTest {
 
     @Test
     public void tapStartsTheLauncherWhenNotRunningAndTheSplashWhenLoggedOut_lessonAndFanPushesLightDots_teacherIsLoggedOutToo() throws Exception {
-        AppRun.server();
+        AppRun.server().loadData(new File("stubs/server/data"));
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "21");
         Intent launcher = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());

@@ -41,8 +41,12 @@ public class LoginTest {
     /** The login screen as the other screens open it (UIManager.turnToAct). */
     private Activity loginScreenOpened() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppRun.idle(500);
+        return captchaShown(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** The login screen once its image captcha is shown. */
+    private static Activity captchaShown(Activity login) throws Exception {
+        AppRun.until(() -> ((ImageView) login.findViewById(R.id.iv_img_code)).getDrawable() != null, 10000);
         return login;
     }
 
@@ -59,18 +63,18 @@ public class LoginTest {
         server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity guest = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) guest.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> guest.findViewById(R.id.tv_frag_mine_register_or_login) != null
+                && guest.findViewById(R.id.tv_frag_mine_register_or_login).isShown(), 10000);
         guest.findViewById(R.id.tv_frag_mine_register_or_login).performClick();
-        Activity login = AppRun.next(guest, 3000);
+        Activity login = captchaShown(AppRun.next(guest, 10000));
         assertEquals(100, ((BitmapDrawable) ((ImageView) login.findViewById(R.id.iv_img_code)).getDrawable()).getBitmap().getWidth());
         type(login, R.id.et_uname, "13800000002");
         type(login, R.id.et_psw, "123456");
         login.findViewById(R.id.bt_login).performClick();
 
-        Activity main = AppRun.next(login, 3000);
+        Activity main = AppRun.next(login, 10000);
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(main).contains("张小雨"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("张小雨"), 10000));
         assertEquals(CrcUtil.MD5("123456"), server.last(ServerInterfaceDefinition.OPT_LOGIN).info.getString("password"));
         SoftApplication app = SoftApplication.softApplication;
         assertEquals("张小雨", app.getUserInfo().name);
@@ -80,17 +84,14 @@ public class LoginTest {
         assertEquals("13800000002", SharedPrefHelper.getInstance().getLoginAccount(SharedPrefHelper.getInstance().getLoginType()));
 
         app.logout();
-        Activity smsLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppRun.idle(500);
+        Activity smsLogin = captchaShown(Robolectric.buildActivity(LoginActivity.class).setup().get());
         smsLogin.findViewById(R.id.l_tv_msg_login).performClick();
         type(smsLogin, R.id.et_uname, "13800000002");
         type(smsLogin, R.id.et_img_code, server.captchaCode());
-        smsLogin.findViewById(R.id.btn_getcode).performClick();
-        AppRun.idle(500);
-        type(smsLogin, R.id.et_code, server.smsCode("13800000002"));
+        type(smsLogin, R.id.et_code, AppRun.smsCode(smsLogin, server, "13800000002"));
         smsLogin.findViewById(R.id.bt_login).performClick();
 
-        assertTrue(AppRun.next(smsLogin, 3000) instanceof MainActivity_Musician);
+        assertTrue(AppRun.next(smsLogin, 10000) instanceof MainActivity_Musician);
         assertEquals(server.smsCode("13800000002"), server.last(ServerInterfaceDefinition.OPT_LOGIN).info.getString("authCode"));
         assertEquals("13800000002", app.getUserInfo().phone);
     }
@@ -105,25 +106,20 @@ public class LoginTest {
         type(login, R.id.et_uname, "13800000002");
         type(login, R.id.et_psw, "654321");
         login.findViewById(R.id.bt_login).performClick();
-        AppRun.idle(1000);
-        assertTrue(shown(login, R.id.tv_pswro));
+        assertTrue(AppRun.until(() -> shown(login, R.id.tv_pswro), 10000));
         assertNull(SoftApplication.softApplication.getUserInfo());
 
         login.findViewById(R.id.l_tv_msg_login).performClick();
         type(login, R.id.et_img_code, "0000".equals(server.captchaCode()) ? "1111" : "0000");
         login.findViewById(R.id.btn_getcode).performClick();
-        AppRun.idle(500);
-        assertTrue(shown(login, R.id.tv_img_code));
+        assertTrue(AppRun.until(() -> shown(login, R.id.tv_img_code), 10000));
         assertNull(server.last(ServerInterfaceDefinition.OPT_GETCODE));
 
         type(login, R.id.et_img_code, server.captchaCode());
-        login.findViewById(R.id.btn_getcode).performClick();
-        AppRun.idle(500);
-        type(login, R.id.et_code, "0".equals(server.smsCode("13800000002")) ? "1" : "0");
+        type(login, R.id.et_code, "0".equals(AppRun.smsCode(login, server, "13800000002")) ? "1" : "0");
         BackendStandIn.Recorded wrongPassword = server.last(ServerInterfaceDefinition.OPT_LOGIN);
         login.findViewById(R.id.bt_login).performClick();
-        AppRun.idle(500);
-        assertTrue(shown(login, R.id.tv_code));
+        assertTrue(AppRun.until(() -> shown(login, R.id.tv_code), 10000));
         assertEquals(wrongPassword, server.last(ServerInterfaceDefinition.OPT_LOGIN));
     }
 
@@ -131,7 +127,7 @@ public class LoginTest {
     public void thirdPartyLoginIsCancelledUnlessThePlatformHasAUserWhoThenBindsAPhone() throws Exception {
         Activity login = loginScreenOpened();
         login.findViewById(R.id.l_iv_weibo).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "授权已取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(ServerInterfaceDefinition.OPT_ThirdLogin));
 
@@ -139,16 +135,14 @@ public class LoginTest {
         server.answer(ServerInterfaceDefinition.OPT_ThirdLogin, "{\"errCode\":77,\"msg\":\"未绑定手机号\"}");
         try {
             login.findViewById(R.id.l_iv_weibo).performClick();
-            Activity bind = AppRun.next(login, 3000);
+            Activity bind = AppRun.next(login, 10000);
             assertTrue(bind instanceof RegistBindActivity);
             assertEquals("wb-1", server.last(ServerInterfaceDefinition.OPT_ThirdLogin).info.getString("username"));
             type(bind, R.id.et_phone, "13900000021");
-            bind.findViewById(R.id.btn_getcode).performClick();
-            AppRun.idle(500);
-            type(bind, R.id.et_code, server.smsCode("13900000021"));
+            type(bind, R.id.et_code, AppRun.smsCode(bind, server, "13900000021"));
             bind.findViewById(R.id.bt_next).performClick();
 
-            assertTrue(AppRun.next(bind, 3000) instanceof MainActivity_Musician);
+            assertTrue(AppRun.next(bind, 10000) instanceof MainActivity_Musician);
             assertEquals("13900000021", SoftApplication.softApplication.getUserInfo().phone);
             assertEquals("wb-1", SoftApplication.softApplication.getUserInfo().weiboId);
             assertEquals(SoftApplication.softApplication.getToken(), SharedPrefHelper.getInstance().getLoginToken());

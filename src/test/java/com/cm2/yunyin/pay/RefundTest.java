@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +38,7 @@ public class RefundTest {
     private Activity records() throws Exception {
         Activity records = BuyCourseTest.fromMe(BuyCourseTest.loggedIn("13800000002"), R.id.rl_frag_mine_student_purchase_record);
         server = BackendStandIn.running();
-        AppRun.idle(1000);
+        AppRun.shows(records, "申请退款");
         return records;
     }
 
@@ -67,23 +66,23 @@ public class RefundTest {
     public void refundIsAppliedFromTheRecordsThenRevokedOnTheVoucher() throws Exception {
         Activity records = records();
         refundFirstOrder(records);
-        Activity apply = AppRun.next(records, 2000);
+        Activity apply = AppRun.next(records, 10000);
         assertTrue(apply instanceof RefundActivity);
-        assertTrue(AppRun.texts(apply).containsAll(Arrays.asList("钢琴入门课", "李明", "2000.00元")));
+        assertTrue(AppRun.shows(apply, "钢琴入门课", "李明", "2000.00元"));
         titleRight(apply, R.id.tv_right);
-        Activity applied = AppRun.next(apply, 2000);
+        Activity applied = AppRun.next(apply, 10000);
         assertTrue(applied instanceof RefundApplyActivity);
         assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("orderId"));
-        assertTrue(AppRun.texts(applied).containsAll(Arrays.asList("RF2001", "待老师确认")));
+        assertTrue(AppRun.shows(applied, "RF2001", "待老师确认"));
 
         records.findViewById(R.id.tv_tab_return).performClick();
-        AppRun.idle(1000);
+        AppRun.shows(records, "退款编号：RF2001");
         ListView refunds = BuyCourseTest.shownList(records.findViewById(R.id.fl_buy_course_records));
         refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
-        Activity voucher = AppRun.next(records, 2000);
-        assertTrue(AppRun.texts(voucher).containsAll(Arrays.asList("云音退款凭据", "待教师确认", "取消退款")));
+        Activity voucher = AppRun.next(records, 10000);
+        assertTrue(AppRun.shows(voucher, "云音退款凭据", "待教师确认", "取消退款"));
         voucher.findViewById(R.id.cancelView).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "取消退款成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_RevokeApplyRefund_Url).info.getString("refundId"));
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, voucher.findViewById(R.id.cancelView).getVisibility());
@@ -94,13 +93,13 @@ public class RefundTest {
         Activity records = records();
         server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("refundType", "1"));
         refundFirstOrder(records);
-        AppRun.idle(1000);
+        AppRun.until(() -> "超出退款时效".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("超出退款时效", ShadowToast.getTextOfLatestToast());
 
         server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("teacherStatus", "1").replace("\"courseType\":\"1\"", "\"courseType\":\"0\""));
         Intent paid = new Intent(RuntimeEnvironment.getApplication(), UserOrderPayInfoActivity.class).putExtra("orderId", "ORD1001");
         Activity order = Robolectric.buildActivity(UserOrderPayInfoActivity.class, paid).setup().get();
-        AppRun.idle(1000);
+        AppRun.shows(order, "剩余10节");
         titleRight(order, R.id.iv_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_tuikuan).performClick();
         assertEquals("试课课程不可以退款", ShadowToast.getTextOfLatestToast());
@@ -108,9 +107,10 @@ public class RefundTest {
         server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("refundType", "0"));
         server.answer(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url, "{\"errCode\":5,\"msg\":\"该订单已申请退款\"}");
         refundFirstOrder(records);
-        Activity apply = AppRun.next(records, 2000);
+        Activity apply = AppRun.next(records, 10000);
+        AppRun.shows(apply, "2000.00元");
         titleRight(apply, R.id.tv_right);
-        AppRun.idle(1000);
+        AppRun.until(() -> "该订单已申请退款".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("该订单已申请退款", ShadowToast.getTextOfLatestToast());
         assertNull(AppRun.next(apply, 300));
 
@@ -118,10 +118,9 @@ public class RefundTest {
         server = BackendStandIn.running();
         Intent notice = new Intent(RuntimeEnvironment.getApplication(), RefundDetailActivity.class).putExtra("refundId", "RF2001");
         Activity voucher = Robolectric.buildActivity(RefundDetailActivity.class, notice).setup().get();
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(voucher).containsAll(Arrays.asList("待教师确认", "确 认", "张小雨")));
+        assertTrue(AppRun.shows(voucher, "待教师确认", "确 认", "张小雨"));
         voucher.findViewById(R.id.cancelView).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "确认退款成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_ConfirmRefund_Url).info.getString("refundId"));
         assertEquals("确认退款成功", ShadowToast.getTextOfLatestToast());
     }

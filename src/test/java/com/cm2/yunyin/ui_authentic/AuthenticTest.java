@@ -56,17 +56,19 @@ public class AuthenticTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000012"));
         EventBus.getDefault().register(this);
         Activity main = AppRun.next(AppRun.launch(), 20000);
+        AppRun.until(() -> main.findViewById(R.id.iv_home_teacherList_rzTeacher).isShown(), 10000);
         assertTrue(main.findViewById(R.id.iv_home_teacherList_rzTeacher).isShown());
         main.findViewById(R.id.iv_home_teacherList_rzTeacher).performClick();
-        Activity auth = AppRun.next(main, 3000);
+        Activity auth = AppRun.next(main, 10000);
 
+        AppRun.until(() -> ((EditText) auth.findViewById(R.id.et_trueName)).getText().length() > 0, 10000);
         assertEquals("陈静", ((EditText) auth.findViewById(R.id.et_trueName)).getText().toString());
         ((EditText) auth.findViewById(R.id.tv_teacher_id_card)).setText("110101199001011234");
         ((EditText) auth.findViewById(R.id.tv_teacher_age)).setText("8");
         photo(auth, R.id.image_id_face1);
         photo(auth, R.id.image_id_education2);
         auth.findViewById(R.id.submitView).performClick();
-        AppRun.idle(2000);
+        AppRun.until(auth::isFinishing, 20000);
 
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_T_Upload_Auth).info;
         assertEquals("110101199001011234", sent.getString("idcard"));

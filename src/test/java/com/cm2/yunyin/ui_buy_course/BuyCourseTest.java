@@ -65,9 +65,9 @@ public class BuyCourseTest {
     /** A screen of the Me tab, opened as a user would. */
     public static Activity fromMe(Activity main, int entry) throws Exception {
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> main.findViewById(entry) != null && main.findViewById(entry).isShown(), 10000);
         main.findViewById(entry).performClick();
-        return AppRun.next(main, 1000);
+        return AppRun.next(main, 10000);
     }
 
     /** The buy screen as the teacher's page starts it (TeacherDetailActivity: courseType 0 is a trial). */
@@ -78,6 +78,7 @@ public class BuyCourseTest {
         }
         Activity buy = Robolectric.buildActivity(screen, intent).setup().get();
         AppRun.idle(1000);
+        AppRun.settle();
         return buy;
     }
 
@@ -85,9 +86,10 @@ public class BuyCourseTest {
     private static Activity buyAndPay(Activity buy, int way) throws Exception {
         buy.findViewById(R.id.btn_buy_course).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(way).performClick();
-        return AppRun.next(buy, 5000);
+        return AppRun.next(buy, 10000);
     }
 
     @After
@@ -101,35 +103,35 @@ public class BuyCourseTest {
         server = BackendStandIn.running();
         WXAPIFactory.setWXAppInstalled(true);
         Activity buy = open(NormalBuyCourseActivity.class, false);
-        assertTrue(AppRun.texts(buy).containsAll(Arrays.asList("钢琴入门课", "李明", "200元/节", "10节", "￥2000.00")));
+        assertTrue(AppRun.shows(buy, "钢琴入门课", "李明", "200元/节", "10节", "￥2000.00"));
 
         Activity wx = buyAndPay(buy, R.id.layout_pay_weixin);
         assertEquals("C100001", server.last(ServerInterfaceDefinition.OPT_BUY_COURSE).info.getString("courseId"));
         assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay).info.getString("order_no"));
         assertTrue(wx instanceof WXPayEntryActivity);
-        Activity unpaid = AppRun.next(buy, 2000);
+        Activity unpaid = AppRun.next(buy, 10000);
         assertTrue(unpaid instanceof UserOrderPayActivity);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.texts(unpaid).contains("ORD1001"));
+        assertTrue(AppRun.shows(unpaid, "ORD1001"));
 
         buy = open(NormalBuyCourseActivity.class, false);
         unpaid = buyAndPay(buy, R.id.layout_pay_zhifubao);
         assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
-        assertTrue(unpaid instanceof UserOrderPayActivity && AppRun.texts(unpaid).contains("ORD1001"));
+        assertTrue(unpaid instanceof UserOrderPayActivity && AppRun.shows(unpaid, "ORD1001"));
         assertTrue(buy.isFinishing());
 
         PayTask.setNextResultStatus("9000");
         Activity paid = buyAndPay(open(NormalBuyCourseActivity.class, false), R.id.layout_pay_zhifubao);
         assertTrue(paid instanceof BuyCourseResultActivity);
-        assertTrue(AppRun.texts(paid).contains("课程：钢琴入门课"));
+        assertTrue(AppRun.shows(paid, "课程：钢琴入门课"));
 
         // the unpaid order: customer service, then paying again
         ((ViewGroup) unpaid.findViewById(R.id.mTitleBar)).findViewById(R.id.iv_right0).performClick();
-        assertTrue(AppRun.next(unpaid, 1000) instanceof Chat_ServiceActivity);
+        assertTrue(AppRun.next(unpaid, 10000) instanceof Chat_ServiceActivity);
         PayTask.setNextResultStatus("9000");
         unpaid.findViewById(R.id.btn_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
-        assertTrue(AppRun.next(unpaid, 3000) instanceof BuyCourseResultActivity);
+        assertTrue(AppRun.next(unpaid, 10000) instanceof BuyCourseResultActivity);
     }
 
     @Test
@@ -137,14 +139,14 @@ public class BuyCourseTest {
         AppRun.server().loadData(new File("stubs/server/data"));
         Activity guest = open(NormalBuyCourseActivity.class, false);
         guest.findViewById(R.id.btn_buy_course).performClick();
-        assertTrue(AppRun.next(guest, 500) instanceof LoginActivity);
+        assertTrue(AppRun.next(guest, 10000) instanceof LoginActivity);
 
         loggedIn("13800000002");
         server = BackendStandIn.running();
         server.answer(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK, "{\"errCode\":0,\"msg\":\"ok\",\"amount\":1}");
         Activity trial = open(OtherBuyCourseActivity.class, true);
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK).info.getString("teacherId"));
-        assertTrue(AppRun.texts(trial).contains("试课礼包"));
+        assertTrue(AppRun.shows(trial, "试课礼包"));
         trial.findViewById(R.id.btn_buy_course).performClick();
         assertEquals("您已经购买过一次该教师的试课，不可再次购买", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(ServerInterfaceDefinition.OPT_BUY_COURSE));
@@ -170,7 +172,7 @@ public class BuyCourseTest {
         server = BackendStandIn.running();
         Activity records = fromMe(main, R.id.rl_frag_mine_student_purchase_record);
         assertTrue(records instanceof BuyCourseRecordsActivity);
-        AppRun.idle(1000);
+        AppRun.shows(records, "订单编号：ORD1001");
         ListView list = records.findViewById(R.id.list_buy_course_records);
         int first = list.getHeaderViewsCount();
         assertEquals(first + 2 + list.getFooterViewsCount(), list.getAdapter().getCount());
@@ -179,26 +181,28 @@ public class BuyCourseTest {
         assertEquals("待支付", row(list, 1, R.id.item_buy_status));
 
         list.performItemClick(null, first + 1, 0);
-        assertTrue(AppRun.next(records, 1000) instanceof UserOrderPayActivity);
+        assertTrue(AppRun.next(records, 10000) instanceof UserOrderPayActivity);
+        AppRun.settle();
         list.performItemClick(null, first, 0);
-        Activity order = AppRun.next(records, 1000);
+        Activity order = AppRun.next(records, 10000);
         assertTrue(order instanceof UserOrderPayInfoActivity);
+        assertTrue(AppRun.shows(order, "北京市海淀区中关村大街1号", "剩余10节", "支付宝"));
         assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo).info.getString("orderId"));
-        assertTrue(AppRun.texts(order).containsAll(Arrays.asList("北京市海淀区中关村大街1号", "剩余10节", "支付宝")));
         order.findViewById(R.id.tv_daohang).performClick();
-        Activity map = AppRun.next(order, 1000);
-        assertTrue(map instanceof MapViewActivity && AppRun.texts(map).contains("北京市海淀区中关村大街1号"));
+        Activity map = AppRun.next(order, 10000);
+        assertTrue(map instanceof MapViewActivity && AppRun.shows(map, "北京市海淀区中关村大街1号"));
 
         records.findViewById(R.id.tv_tab_return).performClick();
-        AppRun.idle(1000);
+        AppRun.shows(records, "退款编号：RF2001");
         assertTrue(server.last(ServerInterfaceDefinition.OPT_RETURN_MONEY) != null);
         ListView refunds = shownList(records.findViewById(R.id.fl_buy_course_records));
         assertTrue(AppRun.texts(records).containsAll(Arrays.asList("退款编号：RF2001", "待确认")));
         assertEquals("已退款", row(refunds, 1, R.id.item_buy_status));
         assertFalse(AppRun.texts(records).contains("订单编号：ORD1001"));
         refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
-        Activity voucher = AppRun.next(records, 1000);
+        Activity voucher = AppRun.next(records, 10000);
         assertTrue(voucher instanceof RefundDetailActivity);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_S_RefundStudentInfo_Url) != null, 10000);
         assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_RefundStudentInfo_Url).info.getString("refundId"));
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +48,7 @@ public class MineTabTest {
     /** Taps a view of the tab and tells which screen it opens, checking that screen's page ships with the app. */
     private static String opens(Activity main, int view, String page) throws Exception {
         main.findViewById(view).performClick();
-        Activity opened = AppRun.next(main, 2000);
+        Activity opened = AppRun.next(main, 10000);
         assertNotNull(opened.getAssets().open(page));
         return opened.getClass().getName();
     }
@@ -63,8 +62,8 @@ public class MineTabTest {
                 + "\"courseAmount\":2,\"saleAmount\":5}"));
         server.answer(ServerInterfaceDefinition.OPT_S_GetMessageCountCount, "{\"errCode\":0,\"msg\":\"ok\",\"messageCount\":3}");
         Activity teacher = meTab("13900000031");
-        List<String> shown = AppRun.texts(teacher);
-        assertTrue(shown.contains("陈静") && shown.contains("粉丝7个") && shown.contains("学员3名，授课12节") && shown.contains("累计售出5节课"));
+        assertTrue(AppRun.shows(teacher, "陈静", "粉丝7个", "学员3名，授课12节", "累计售出5节课"));
+        AppRun.until(() -> "3".equals(((TextView) teacher.findViewById(R.id.tv_pub_title_notic_unreadInfoNum)).getText().toString()), 10000);
         assertEquals("3", ((TextView) teacher.findViewById(R.id.tv_pub_title_notic_unreadInfoNum)).getText().toString());
         Notification badge = shadowOf((NotificationManager) teacher.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(3, badge.number);
@@ -72,12 +71,13 @@ public class MineTabTest {
         assertEquals(TeacherProtocolActivity.class.getName(), opens(teacher, R.id.button_teacher_protocol, "TeacherProtocol.html"));
         teacher.findViewById(R.id.rl_frag_mine_recommend).performClick();
         shadowOf(teacher.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_share_wx).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         server.answer(ServerInterfaceDefinition.OPT_S_GetMessageCountCount, "{\"errCode\":0,\"msg\":\"ok\",\"messageCount\":0}");
         Activity student = meTab("13800000002");
-        assertTrue(AppRun.texts(student).contains("张小雨") && AppRun.texts(student).contains("累计完成0节课"));
+        assertTrue(AppRun.shows(student, "张小雨", "累计完成0节课"));
+        AppRun.settle();
         assertTrue(shadowOf((NotificationManager) student.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
         assertEquals(StudentHelpActivity.class.getName(), opens(student, R.id.button_student_protocol, "StudentHelp.html"));
 

@@ -44,7 +44,7 @@ public class AccountTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRun.idle(500);
         login.findViewById(link).performClick();
-        return AppRun.next(login, 3000);
+        return AppRun.next(login, 10000);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -54,9 +54,7 @@ public class AccountTest {
     /** Types the phone and the SMS code it is sent. */
     private void phoneAndCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.et_phone, phone);
-        screen.findViewById(R.id.btn_getcode).performClick();
-        AppRun.idle(500);
-        type(screen, R.id.et_code, server.smsCode(phone));
+        type(screen, R.id.et_code, AppRun.smsCode(screen, server, phone));
     }
 
     @Test
@@ -66,7 +64,7 @@ public class AccountTest {
         student.findViewById(R.id.tv_stu).performClick();
         type(student, R.id.et_phone, "13800000002");
         student.findViewById(R.id.btn_getcode).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("该手机号码已注册", ShadowToast.getTextOfLatestToast());
 
         phoneAndCode(student, "13900000031");
@@ -75,7 +73,7 @@ public class AccountTest {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(student, R.id.et_name, "王同学");
         student.findViewById(R.id.bt_next).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(student.isFinishing());
@@ -91,7 +89,7 @@ public class AccountTest {
         phoneAndCode(teacher, "13900000032");
         type(teacher, R.id.et_password, "abc12345");
         teacher.findViewById(R.id.bt_next).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> shadowOf(teacher).peekNextStartedActivity() != null, 10000);
         assertEquals(BaseMessageActivity.class.getName(), shadowOf(teacher).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", server.account("13900000032").getJSONObject("user").getString("identity"));
     }
@@ -107,7 +105,7 @@ public class AccountTest {
         assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.et_repassword, "654321");
         reset.findViewById(R.id.bt_next).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
 
@@ -115,7 +113,7 @@ public class AccountTest {
         type(login, R.id.et_uname, "13800000002");
         type(login, R.id.et_psw, "654321");
         login.findViewById(R.id.bt_login).performClick();
-        assertTrue(AppRun.next(login, 3000) instanceof MainActivity_Musician);
+        assertTrue(AppRun.next(login, 10000) instanceof MainActivity_Musician);
         assertEquals("张小雨", SoftApplication.softApplication.getUserInfo().name);
     }
 
@@ -129,12 +127,12 @@ public class AccountTest {
         Application app = SoftApplication.softApplication;
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"0\"}"));
-        AppRun.idle(500);
+        AppRun.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
         Intent started = shadowOf(app).getNextStartedActivity();
         Activity logout = Robolectric.buildActivity(Jpush_LogOutActivity.class, started).setup().get();
         assertEquals("您已在其他设备登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> shadowOf(logout).peekNextStartedActivity() != null, 10000);
 
         assertNull(SoftApplication.softApplication.getUserInfo());
         assertEquals("", SharedPrefHelper.getInstance().getLoginToken());

@@ -59,6 +59,7 @@ public class HomeTabTest {
         List<String> shown = Arrays.asList("漕溪北路", "李明", "王芳", "陈静", "附近有4位专业教师",
                 "您所在的城市已有4位云音老师", "售后保障", "未上课时可申请退款");
         assertTrue(AppRun.until(() -> AppRun.texts(main).containsAll(shown), 10000));
+        AppRun.until(() -> AppRun.texts(main).contains("李明老师新开钢琴启蒙课") || AppRun.texts(main).contains("王芳老师的学员通过小提琴十级考试"), 10000);
         List<String> texts = AppRun.texts(main);
         assertTrue(texts.contains("李明老师新开钢琴启蒙课") || texts.contains("王芳老师的学员通过小提琴十级考试"));
         assertEquals("上海市", server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"));
@@ -80,7 +81,7 @@ public class HomeTabTest {
         assertEquals(Constants.HOME_NTENT_RESULT_CODE, picker.getIntExtra("selAddressFlag", 0));
 
         opens(main, "查看更多");
-        AppRun.idle(1000);
+        AppRun.until(() -> ((RadioButton) main.findViewById(R.id.radio_find)).isChecked(), 10000);
         assertTrue(((RadioButton) main.findViewById(R.id.radio_find)).isChecked());
     }
 
@@ -91,9 +92,11 @@ public class HomeTabTest {
         teacher.put("educationStatus", "2");
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
+        AppRun.settle();
 
         assertFalse(AppRun.texts(main).contains("您所在的城市已有4位云音老师"));
         View card = main.findViewById(R.id.iv_home_teacherList_rzTeacher);
+        AppRun.until(card::isShown, 10000);
         assertTrue(card.isShown());
         card.performClick();
         assertEquals("正在认证中，请耐心等待", ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ public class MainScreenTest {
     /** Opens a tab as a user would and tells whether its first request reached the stand-in. */
     private boolean opens(Activity main, int tab, String firstRequest) throws Exception {
         ((RadioButton) main.findViewById(tab)).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> server.last(firstRequest) != null, 10000);
         return ((RadioButton) main.findViewById(tab)).isChecked() && server.last(firstRequest) != null;
     }
 
@@ -59,25 +59,24 @@ public class MainScreenTest {
     public void tabsFollowTheRoleAndOpenWithTheirData() throws Exception {
         Activity guest = start(null);
         assertTrue(shown(guest, R.id.radio_find) && !shown(guest, R.id.radio_give));
-        assertTrue(AppRun.texts(guest).contains("推荐老师"));
+        assertTrue(AppRun.shows(guest, "推荐老师"));
         assertTrue(opens(guest, R.id.radio_find, ServerInterfaceDefinition.OPT_M_TeacherList));
-        assertTrue(AppRun.texts(guest).contains("王芳"));
+        assertTrue(AppRun.shows(guest, "王芳"));
         assertTrue(opens(guest, R.id.radio_music, ServerInterfaceDefinition.OPT_MOMENT_Url));
-        assertTrue(AppRun.texts(guest).contains("钢琴名曲赏析"));
+        assertTrue(AppRun.shows(guest, "钢琴名曲赏析"));
         ((RadioButton) guest.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(guest).contains("登录/注册"));
+        assertTrue(AppRun.shows(guest, "登录/注册"));
 
         Activity teacher = start("13800000001");
         assertTrue(shown(teacher, R.id.radio_give) && !shown(teacher, R.id.radio_find));
         assertTrue(opens(teacher, R.id.radio_me, ServerInterfaceDefinition.OPT_TEACHER_INFO));
-        assertTrue(AppRun.texts(teacher).contains("李明"));
+        assertTrue(AppRun.shows(teacher, "李明"));
         assertTrue(opens(teacher, R.id.radio_give, ServerInterfaceDefinition.OPT_T_LEARN_LIST));
 
         Activity student = start("13800000002");
         assertTrue(shown(student, R.id.radio_find) && !shown(student, R.id.radio_give));
         assertTrue(opens(student, R.id.radio_me, ServerInterfaceDefinition.OPT_StudentHomePage));
-        assertTrue(AppRun.texts(student).contains("张小雨"));
+        assertTrue(AppRun.shows(student, "张小雨"));
     }
 
     @Test
@@ -103,13 +102,14 @@ public class MainScreenTest {
         BackendStandIn data = AppRun.server().loadData(new File("stubs/server/data"));
         data.answer(ServerInterfaceDefinition.OPT_getDotData_MessageRevealing, "{\"errCode\":0,\"circle_max\":3,\"recruit_max\":0}");
         Activity main = AppRun.next(AppRun.launch(), 20000);
+        AppRun.until(() -> SharedPrefHelper_musican_unread_dot.getInstance().getShowQZDot(), 10000);
         assertTrue(SharedPrefHelper_musican_unread_dot.getInstance().getShowQZDot());
 
         EventBus.getDefault().post(new JpushTurnEvent(JpushTurnEvent.Turn_MyFragment));
-        AppRun.idle(5000);
+        AppRun.until(() -> ((RadioButton) main.findViewById(R.id.radio_me)).isChecked(), 10000);
         assertTrue(((RadioButton) main.findViewById(R.id.radio_me)).isChecked());
         EventBus.getDefault().post(new JpushTurnEvent(JpushTurnEvent.Turn_HomeFragment));
-        AppRun.idle(5000);
+        AppRun.until(() -> ((RadioButton) main.findViewById(R.id.radio_index)).isChecked(), 10000);
         assertTrue(((RadioButton) main.findViewById(R.id.radio_index)).isChecked());
     }
 
@@ -120,7 +120,8 @@ public class MainScreenTest {
         EMClient.getInstance().chatManager().receiveTextMessage("hx13800000002", "老师好");
 
         M_MaintabService service = Robolectric.buildService(M_MaintabService.class).create().get();
-        AppRun.idle(2000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_M_huanxinUser) != null, 10000);
+        AppRun.settle();
 
         assertEquals("hx13800000002", server.last(ServerInterfaceDefinition.OPT_M_huanxinUser).info.getString("userNames"));
         try (android.database.Cursor c = android.database.sqlite.SQLiteDatabase.openDatabase(

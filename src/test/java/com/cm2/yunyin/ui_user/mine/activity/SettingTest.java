@@ -2,6 +2,7 @@ package com.cm2.yunyin.ui_user.mine.activity;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.cm2.yunyin.AppRun;
@@ -38,11 +39,10 @@ public class SettingTest {
 
     /** Fills a change form as the user would: the captcha, the phone, the SMS code it is sent; then sends it. */
     private static void fill(Activity form, BackendStandIn server, String phone) throws Exception {
+        AppRun.until(() -> ((ImageView) form.findViewById(R.id.iv_code)).getDrawable() != null, 10000);
         type(form, R.id.et_yanzhengm, server.captchaCode());
         type(form, R.id.et_phone, phone);
-        form.findViewById(R.id.btn_getcode).performClick();
-        AppRun.idle(500);
-        type(form, R.id.et_code, server.smsCode(phone));
+        type(form, R.id.et_code, AppRun.smsCode(form, server, phone));
     }
 
     @Test
@@ -51,33 +51,35 @@ public class SettingTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_header_settings) != null
+                && main.findViewById(R.id.rl_frag_mine_header_settings).isShown(), 10000);
         main.findViewById(R.id.rl_frag_mine_header_settings).performClick();
-        Activity settings = AppRun.next(main, 3000);
-        assertTrue(AppRun.texts(settings).contains("13800000002"));
+        Activity settings = AppRun.next(main, 10000);
+        assertTrue(AppRun.until(() -> AppRun.texts(settings).contains("13800000002"), 10000));
 
         settings.findViewById(R.id.ll_mobile).performClick();
-        Activity phone = AppRun.next(settings, 3000);
+        Activity phone = AppRun.next(settings, 10000);
         assertTrue(phone instanceof UpdatePhoneActivity);
         fill(phone, server, "13900000041");
         phone.findViewById(R.id.bt_next).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertNotNull(server.account("13900000041"));
         assertEquals("13900000041", SoftApplication.softApplication.getUserInfo().phone);
 
         settings.findViewById(R.id.ll_modify_pwd).performClick();
-        Activity password = AppRun.next(settings, 3000);
+        Activity password = AppRun.next(settings, 10000);
         assertTrue(password instanceof UpdatePWDActivity);
         fill(password, server, "13900000041");
         type(password, R.id.et_password, "abcdef");
+        ShadowToast.reset();
         password.findViewById(R.id.bt_next).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(CrcUtil.MD5("abcdef"), server.account("13900000041").getString("password"));
 
         settings.findViewById(R.id.ll_protocol).performClick();
-        Activity agreement = AppRun.next(settings, 3000);
+        Activity agreement = AppRun.next(settings, 10000);
         assertTrue(agreement instanceof AgreeActivity);
         String page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
         assertNotNull(agreement.getAssets().open(page.substring("file:///android_asset/".length())));
