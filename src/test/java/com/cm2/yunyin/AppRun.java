@@ -36,10 +36,11 @@ public class AppRun {
      * Screens of an earlier test may still be loading: their answers are let in first.
      */
     public static BackendStandIn server() throws Exception {
-        // as a restart of the app's process: the screens of an earlier test hear no event, the statics keep no user or place
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // as a new install's first start: the screens of an earlier test hear no event, the statics keep no user, place
+        // or database of an earlier test's data folder
+        forget(EventBus.class, "defaultInstance");
+        forget(com.lidroid.xutils.DbUtils.class, "INSTANCES");
+        forget(Class.forName("easeui.init.db.M_UserInfoDao$DbOpenHelper"), "instance");
         EventBus.getDefault().register(SoftApplication.softApplication);
         SoftApplication.unDestroyActivityList.clear();
         SoftApplication.mLocation = null;
@@ -57,6 +58,10 @@ public class AppRun {
         SoftApplication.isLogin = false;
         SoftApplication.softApplication.setToken(null);
         SoftApplication.softApplication.setAuthStatus(0);
+        // payments end unpaid and WeChat is not installed unless this test says so
+        com.alipay.sdk.app.PayTask.setNextResultStatus(null);
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setWXAppInstalled(false);
+        forget(com.tencent.mm.sdk.openapi.WXAPIFactory.class, "nextPayResult");
         return BackendStandIn.start(address);
     }
 
@@ -212,5 +217,16 @@ public class AppRun {
     /** Lets the app run until the screen shows all these texts (10 s at most); tells whether it does. */
     public static boolean shows(Activity activity, String... shown) throws Exception {
         return until(() -> texts(activity).containsAll(java.util.Arrays.asList(shown)), 10000);
+    }
+
+    /** Empties a static map of the class, or sets a static field to null. */
+    private static void forget(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(null) instanceof java.util.Map) {
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        } else {
+            field.set(null, null);
+        }
     }
 }

@@ -49,6 +49,7 @@ public class PushTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
         app.sendBroadcast(intent, app.getPackageName() + ".permission.JPUSH_MESSAGE");
         AppRun.idle(500);
+        AppRun.settle();
     }
 
     private String nextStarted() {

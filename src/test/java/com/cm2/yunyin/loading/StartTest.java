@@ -51,6 +51,7 @@ public class StartTest {
         assertEquals(renewed, app.getToken());
         assertTrue(Math.abs(app.getTimeDiff()) <= 2);
         File cached = new File(launcher.getExternalCacheDir(), "loading_image.jpg");
+        AppRun.until(() -> cached.length() == new File("stubs/server/data/upload/guide.png").length(), 10000);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/upload/guide.png").toPath()), Files.readAllBytes(cached.toPath()));
     }
 
@@ -73,7 +74,7 @@ public class StartTest {
 
         server.answer(ServerInterfaceDefinition.OPT_GET_VERSION, String.format(newer, 0));
         Activity optional = AppRun.launch();
-        AppRun.idle(1000);
+        AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -82,7 +83,8 @@ public class StartTest {
 
         server.answer(ServerInterfaceDefinition.OPT_GET_VERSION, String.format(newer, 1));
         Activity forced = AppRun.launch();
-        AppRun.idle(1000);
+        AlertDialog first = dialog;
+        AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != first, 10000);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("立即升级", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE) == null

@@ -31,9 +31,12 @@ public class ShareTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         main.findViewById(R.id.radio_me).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_show) != null
+                && main.findViewById(R.id.rl_frag_mine_teacher_show).isShown(), 10000);
         main.findViewById(R.id.rl_frag_mine_teacher_show).performClick();
-        Activity page = AppRun.next(main, 3000);
+        Activity page = AppRun.next(main, 10000);
+        AppRun.shows(page, "李明");
+        AppRun.settle();
         page.findViewById(R.id.tv_share_top).performClick();
         return page;
     }
@@ -44,7 +47,7 @@ public class ShareTest {
         PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.ll_share_wx).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,15 +30,14 @@ public class NewsTest {
         AppRun.login(server, "13800000001");
         Activity news = Robolectric.buildActivity(M_News_DetailsActivity.class, new Intent()
                 .putExtra("new_id", 1).putExtra("new_type", 1)).setup().get();
-        AppRun.idle(2000);
+        assertTrue(AppRun.shows(news, "国家大剧院新年音乐会", "浏览120次", "很精彩", "明年还去"));
         assertEquals("{\"news_id\":1}", server.last("/ClassicalMusic/news/1/get.home").fields.get("info"));
-        assertTrue(AppRun.texts(news).containsAll(Arrays.asList("国家大剧院新年音乐会", "浏览120次", "很精彩", "明年还去")));
 
         news.findViewById(R.id.rl_comment).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) news.findViewById(R.id.comment_et)).setText("下次一起去");
         news.findViewById(R.id.rl_comment).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         BackendStandIn.Recorded comment = server.last("/ClassicalMusic/news/comment.home");
         assertEquals("下次一起去", comment.info.getString("content"));
         assertEquals(1, comment.info.getIntValue("news_id"));
@@ -47,8 +45,7 @@ public class NewsTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         Activity mine = Robolectric.buildActivity(Circle_My_ReleaseActivity.class).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(mine, "转让一台雅马哈钢琴", "求购二手小提琴"));
         assertEquals("U100001", server.last("/ClassicalMusic/news/0/simplelist.home").info.getString("user_id"));
-        assertTrue(AppRun.texts(mine).containsAll(Arrays.asList("转让一台雅马哈钢琴", "求购二手小提琴")));
     }
 }

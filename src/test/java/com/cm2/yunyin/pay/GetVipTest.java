@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +32,6 @@ public class GetVipTest {
         vip.findViewById(R.id.tv_pay).performClick();
         Dialog ways = ShadowDialog.getLatestDialog();
         ways.findViewById(way).performClick();
-        AppRun.idle(1000);
         return ways;
     }
 
@@ -41,30 +39,33 @@ public class GetVipTest {
     public void membershipIsOrderedAndPaidByAlipayOrWeChat() throws Exception {
         Activity vip = BuyCourseTest.fromMe(BuyCourseTest.loggedIn("13800000001"), R.id.rl_frag_mine_member);
         BackendStandIn server = BackendStandIn.running();
-        AppRun.idle(1000);
         assertTrue(vip instanceof GetVipActivity);
+        assertTrue(AppRun.shows(vip, "照片审核服务", "￥160.0", "￥200.0", "现在购买享受8.0折"));
         assertEquals("VIP01", server.last(ServerInterfaceDefinition.OPT_S_GETVipOrder).info.getString("serverId"));
-        assertTrue(AppRun.texts(vip).containsAll(Arrays.asList("照片审核服务", "￥160.0", "￥200.0", "现在购买享受8.0折")));
 
         pay(vip, R.id.ll_alipay);
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("VO3001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
         assertEquals("VIP01", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("lesson_id"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         PayTask.setNextResultStatus("9000");
         Dialog ways = pay(vip, R.id.ll_alipay);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() != ways && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null, 10000);
         assertTrue(ShadowDialog.getLatestDialog() != ways && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
 
         WXAPIFactory.setWXAppInstalled(true);
         try {
             pay(vip, R.id.ll_weixin);
+            AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay) != null, 10000);
             assertEquals("VO3001", server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay).info.getString("order_no"));
-            assertTrue(AppRun.next(vip, 1000) instanceof WXPayEntryActivity);
+            assertTrue(AppRun.next(vip, 10000) instanceof WXPayEntryActivity);
         } finally {
             WXAPIFactory.setWXAppInstalled(false);
         }
         vip.findViewById(R.id.ll_kefu).performClick();
-        assertTrue(AppRun.next(vip, 1000) instanceof Chat_ServiceActivity);
+        assertTrue(AppRun.next(vip, 10000) instanceof Chat_ServiceActivity);
     }
 }

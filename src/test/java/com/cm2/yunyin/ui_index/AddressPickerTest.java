@@ -69,7 +69,7 @@ public class AddressPickerTest {
     /** From the picker, switches the city to 北京市 in the city picker and returns to the picker's county grid. */
     private static void switchToBeijing(Activity picker) throws Exception {
         picker.findViewById(R.id.tv_student_title_address_value).performClick();
-        Activity cities = AppRun.next(picker, 3000);
+        Activity cities = AppRun.next(picker, 10000);
         AppRun.tap(cities.getWindow().getDecorView(), "北京市");
         AppRun.back(picker, cities);
         assertTrue(AppRun.until(() -> AppRun.texts(picker).containsAll(java.util.List.of("北京市", "不限区域", "海淀区", "朝阳区")), 10000));
@@ -80,10 +80,10 @@ public class AddressPickerTest {
         server.register("13900000002", "x", "1", new JSONObject());
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000002"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
-        Activity profile = AppRun.next(main, 3000);
+        Activity profile = AppRun.next(main, 10000);
         assertTrue(profile instanceof StudentInfoActivity);
         AppRun.tap(profile.getWindow().getDecorView(), "上课地址");
-        Activity picker = AppRun.next(profile, 3000);
+        Activity picker = AppRun.next(profile, 10000);
         server.answer(PLACE_SEARCH, places("漕河泾开发区", "上海市徐汇区宜山路700号", "上海市", "上海市", "徐汇区"));
         ((EditText) picker.findViewById(R.id.et_search)).setText("漕河泾");
         AppRun.tap(picker.getWindow().getDecorView(), "确定");
@@ -95,7 +95,7 @@ public class AddressPickerTest {
 
         main.findViewById(R.id.radio_index).performClick();
         AppRun.tap(main.getWindow().getDecorView(), "漕溪北路");
-        picker = AppRun.next(main, 3000);
+        picker = AppRun.next(main, 10000);
         switchToBeijing(picker);
         server.answer(PLACE_SEARCH, places("朝阳公园", "北京市朝阳区朝阳公园南路1号", "北京市", "北京市", "朝阳区"));
         AppRun.tap(picker.getWindow().getDecorView(), "朝阳区");

@@ -32,17 +32,18 @@ public class AvatorTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = AppRun.next(AppRun.launch(), 20000);
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> main.findViewById(R.id.iv_frag_mine_student_portrait) != null
+                && main.findViewById(R.id.iv_frag_mine_student_portrait).isShown(), 10000);
         main.findViewById(R.id.iv_frag_mine_student_portrait).performClick();
-        Activity avator = AppRun.next(main, 3000);
+        Activity avator = AppRun.next(main, 10000);
 
         AppRun.tap(avator.getWindow().getDecorView(), "编辑");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
         AppRun.pickPicture(avator);
-        Activity clip = AppRun.next(avator, 3000);
+        Activity clip = AppRun.next(avator, 10000);
         clip.findViewById(R.id.tv_clip_ok).performClick();
         AppRun.back(avator, clip);
-        AppRun.idle(2000);
+        AppRun.until(() -> avator.isFinishing() && server.last(ServerInterfaceDefinition.OPT_UpdateStudentUserInfo) != null, 20000);
 
         String file = server.last(BackendStandIn.UPLOAD).fields.get("file");
         assertTrue(server.last(ServerInterfaceDefinition.OPT_UpdateStudentUserInfo).info.getString("headIco").endsWith(file));

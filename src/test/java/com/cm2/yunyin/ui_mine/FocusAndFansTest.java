@@ -49,17 +49,17 @@ public class FocusAndFansTest {
     public void followsAndFansListPeopleThatOpenTheirPages() throws Exception {
         AppRun.server().loadData(new File("stubs/server/data"));
         Activity follows = open(true, 0);
+        AppRun.shows(follows, "王芳", "刘洋", "北京市朝阳区");
         List<String> people = AppRun.texts(follows);
         assertTrue(people.contains("王芳") && people.contains("刘洋") && people.contains("北京市朝阳区"));
         assertEquals(MusicianDetailActivity.class.getName() + " T100002", opens(follows, "王芳"));
         assertEquals(StudentHomepageAct.class.getName() + " S200001", opens(follows, "刘洋"));
         AppRun.tap(follows.getWindow().getDecorView(), "关注的事");
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(follows).contains("小提琴入门讲座"));
+        assertTrue(AppRun.shows(follows, "小提琴入门讲座"));
         assertEquals(LiveInfoActivity.class.getName() + " L1", opens(follows, "钢琴名曲赏析"));
 
         Activity fans = open(false, 2);
-        assertTrue(AppRun.texts(fans).contains("刘洋") && AppRun.texts(fans).contains("我的粉丝"));
+        assertTrue(AppRun.shows(fans, "刘洋", "我的粉丝"));
         assertEquals(StudentHomepageAct.class.getName() + " S200002", opens(fans, "周婷"));
     }
 }

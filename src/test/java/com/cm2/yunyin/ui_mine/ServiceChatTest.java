@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +28,11 @@ public class ServiceChatTest {
     /** The "mine" tab's service entry, then the service screen's button. */
     private Activity contactService(Activity main) throws Exception {
         main.findViewById(R.id.radio_me).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_service) != null && main.findViewById(R.id.rl_frag_mine_service).isShown(), 10000);
         main.findViewById(R.id.rl_frag_mine_service).performClick();
-        Activity service = AppRun.next(main, 2000);
+        Activity service = AppRun.next(main, 10000);
         service.findViewById(R.id.button_service).performClick();
-        return AppRun.next(service, 2000);
+        return AppRun.next(service, 10000);
     }
 
     @Test
@@ -46,21 +45,21 @@ public class ServiceChatTest {
         ((EditText) login.findViewById(R.id.et_uname)).setText("13800000002");
         ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
         login.findViewById(R.id.bt_login).performClick();
-        Activity main = AppRun.next(login, 5000);
+        Activity main = AppRun.next(login, 10000);
+        AppRun.until(() -> "hx13800000002".equals(EMClient.getInstance().getCurrentUser()), 10000);
         assertEquals("hx13800000002", EMClient.getInstance().getCurrentUser());
         EMClient.getInstance().chatManager().receiveTextMessage("yunyin_service", "您好，有什么可以帮您？");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
         Activity chat = contactService(main);
-        assertTrue(AppRun.texts(chat).contains("在线客服：您好，有什么可以帮您？"));
+        assertTrue(AppRun.shows(chat, "在线客服：您好，有什么可以帮您？"));
         EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
         input.setText("  ");
         chat.findViewById(R.id.btn_chat_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         input.setText("你好，我想咨询课程");
         chat.findViewById(R.id.btn_chat_send).performClick();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(chat).containsAll(Arrays.asList("在线客服：您好，有什么可以帮您？", "我：你好，我想咨询课程")));
+        assertTrue(AppRun.shows(chat, "在线客服：您好，有什么可以帮您？", "我：你好，我想咨询课程"));
     }
 }

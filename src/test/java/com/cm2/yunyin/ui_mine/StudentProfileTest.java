@@ -44,7 +44,7 @@ public class StudentProfileTest {
         server.register("13900000021", "x", "1", new JSONObject());
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000021"));
         System.setProperty("yunyin.location", "31.23,121.47,上海市,上海市,黄浦区,南京东路,8号");
-        Activity form = AppRun.next(AppRun.next(AppRun.launch(), 20000), 3000);
+        Activity form = AppRun.next(AppRun.next(AppRun.launch(), 20000), 10000);
 
         ((EditText) form.findViewById(R.id.tv_student_name)).setText("刘洋");
         form.findViewById(R.id.rl_student_gender).performClick();
@@ -52,17 +52,17 @@ public class StudentProfileTest {
         form.findViewById(R.id.rl_student_birthday).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         form.findViewById(R.id.rl_student_instrument).performClick();
-        Activity instruments = AppRun.next(form, 3000);
+        Activity instruments = AppRun.next(form, 10000);
         AppRun.tap(instruments.getWindow().getDecorView(), "电子琴");
         instruments.findViewById(R.id.tv_confirm).performClick();
         AppRun.back(form, instruments);
         form.findViewById(R.id.rl_student_study_address).performClick();
-        Activity address = AppRun.next(form, 3000);
+        Activity address = AppRun.next(form, 10000);
         address.findViewById(R.id.tv_stu_sel_address_value_textView).performClick();
         AppRun.back(form, address);
 
         form.findViewById(R.id.tv_student_info_edit).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> form.isFinishing() && server.last(ServerInterfaceDefinition.OPT_UpdateStudentUserInfo) != null, 20000);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_UpdateStudentUserInfo).info;
         assertEquals("刘洋", sent.getString("name"));
         assertEquals("2", sent.getString("sex"));

@@ -43,9 +43,12 @@ public class NotificationTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         main.findViewById(R.id.radio_me).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_header_messages) != null
+                && main.findViewById(R.id.rl_frag_mine_header_messages).isShown(), 10000);
         main.findViewById(R.id.rl_frag_mine_header_messages).performClick();
-        centre = AppRun.next(main, 3000);
+        centre = AppRun.next(main, 10000);
+        AppRun.until(() -> ((RecyclerView) centre.findViewById(R.id.rc_notic_recyclerView)).getChildCount() > 3, 10000);
+        AppRun.settle();
         return centre;
     }
 
@@ -64,13 +67,14 @@ public class NotificationTest {
     @Test
     public void listsMessagesMarksThemReadAndAcceptsAPurchase() throws Exception {
         assertTrue(open("13800000001") instanceof NotificationActivity);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_M_UpdateMessageStatus) != null, 10000);
         assertNotNull(server.last(ServerInterfaceDefinition.OPT_M_UpdateMessageStatus));
         assertTrue(AppRun.texts(centre).contains("购课申请") && AppRun.texts(centre).contains("退款申请"));
 
         Button accept = button(0, R.id.btn_notic_three);
         assertEquals("接受", accept.getText().toString());
         accept.performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "已接受".equals(button(0, R.id.btn_notic_two).getText().toString()), 10000);
         BackendStandIn.Recorded accepted = server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection);
         assertEquals("O100001", accepted.info.getString("orderId"));
         assertEquals("1", accepted.info.getString("status"));
@@ -81,12 +85,14 @@ public class NotificationTest {
     public void teacherRejectsAfterConfirming_confirmsARefund_repliesOnlyWithText_opensTheStudentsPage() throws Exception {
         open("13800000001");
         clickAndConfirm(button(0, R.id.btn_notic_two));
+        AppRun.until(() -> "已拒绝".equals(button(0, R.id.btn_notic_two).getText().toString()), 10000);
         BackendStandIn.Recorded rejected = server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection);
         assertEquals("2", rejected.info.getString("status"));
         assertEquals("没有理由", rejected.info.getString("reason"));
         assertEquals("已拒绝", button(0, R.id.btn_notic_two).getText().toString());
 
         clickAndConfirm(button(1, R.id.btn_notic_one));
+        AppRun.until(() -> "退款中".equals(button(1, R.id.btn_notic_one).getText().toString()), 10000);
         assertEquals("R100001", server.last(ServerInterfaceDefinition.OPT_S_ConfirmRefund_Url).info.getString("refundId"));
         assertEquals("退款中", button(1, R.id.btn_notic_one).getText().toString());
 
@@ -97,7 +103,7 @@ public class NotificationTest {
         assertNull(server.last(ServerInterfaceDefinition.OPT_Comment));
         ((EditText) reply.findViewById(R.id.et_content)).setText("谢谢");
         reply.findViewById(R.id.tv_confirm).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "回复成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("M100001", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("parentId"));
         assertEquals("回复成功！", ShadowToast.getTextOfLatestToast());
 
@@ -114,7 +120,7 @@ public class NotificationTest {
         assertEquals("确认签到", sign.getText().toString());
         sign.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "已签到".equals(button(2, R.id.btn_notic_one).getText().toString()), 10000);
         BackendStandIn.Recorded signed = server.last(ServerInterfaceDefinition.OPT_LearnSign);
         assertEquals("L100001", signed.info.getString("learnId"));
         assertEquals("0", signed.info.getString("status"));

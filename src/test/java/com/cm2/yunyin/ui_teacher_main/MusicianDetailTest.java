@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,28 +38,28 @@ public class MusicianDetailTest {
         ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
         AppRun.idle(2000);
         AppRun.tap(main, "周洁");
-        Activity page = AppRun.next(main, 5000);
+        Activity page = AppRun.next(main, 10000);
         assertTrue(page instanceof MusicianDetailActivity);
+        assertTrue(AppRun.shows(page, "青年钢琴演奏家，多次举办独奏音乐会。", "1024", "钢琴入门的三个建议"));
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_MusicianDetail).info.getString("musicianId"));
-        assertTrue(AppRun.texts(page).containsAll(Arrays.asList("青年钢琴演奏家，多次举办独奏音乐会。", "1024", "钢琴入门的三个建议")));
 
         TextView follow = page.findViewById(R.id.tv_collect);
         follow.performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> follow.getText().toString().equals(page.getString(R.string.iv_collected)), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
         assertEquals(page.getString(R.string.iv_collected), follow.getText().toString());
         follow.performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> follow.getText().toString().equals(page.getString(R.string.iv_collect)), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_CancleLike).info.getString("parentId"));
         assertEquals(page.getString(R.string.iv_collect), follow.getText().toString());
 
         TextView likes = page.findViewById(R.id.tv_star_count);
         page.findViewById(R.id.image_praise).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> likes.getText().toString().equals("67"), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
         assertEquals("67", likes.getText().toString());
         page.findViewById(R.id.image_praise).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> likes.getText().toString().equals("66"), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_CancelPraise).info.getString("parentId"));
         assertEquals("66", likes.getText().toString());
     }

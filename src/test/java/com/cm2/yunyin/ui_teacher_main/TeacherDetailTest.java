@@ -37,7 +37,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +60,8 @@ public class TeacherDetailTest {
     private Activity teacherPage(String id) throws Exception {
         Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("id", id)).setup().get();
-        AppRun.idle(1000);
+        AppRun.shows(page, "李明");
+        AppRun.settle();
         return page;
     }
 
@@ -72,7 +72,7 @@ public class TeacherDetailTest {
 
     private static void share(Activity page, int platform) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(platform).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -95,25 +95,25 @@ public class TeacherDetailTest {
         ((RadioButton) main.findViewById(R.id.radio_find)).performClick();
         AppRun.idle(2000);
         AppRun.tap(main, "李明");
-        Activity page = AppRun.next(main, 5000);
+        Activity page = AppRun.next(main, 10000);
         assertTrue(page instanceof TeacherDetailActivity);
-        List<String> texts = AppRun.texts(page);
-        assertTrue(texts.containsAll(Arrays.asList("李明", "十年钢琴教学经验", "钢琴入门课", "全国青少年钢琴比赛评委",
-                "学员与评价(2条)", "李老师讲得很细致", "音乐人李明的故事", "王芳")));
+        assertTrue(AppRun.shows(page, "李明", "十年钢琴教学经验", "钢琴入门课", "全国青少年钢琴比赛评委",
+                "学员与评价(2条)", "李老师讲得很细致", "音乐人李明的故事", "王芳"));
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount) != null, 10000);
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount).info.getString("teacherId"));
 
         TextView follow = page.findViewById(R.id.tv_collect);
         follow.performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> follow.getText().toString().equals(page.getString(R.string.iv_collected)), 10000);
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
         assertEquals(page.getString(R.string.iv_collected), follow.getText().toString());
         follow.performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> follow.getText().toString().equals(page.getString(R.string.iv_collect)), 10000);
         assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_CancleLike).info.getString("parentId"));
         assertEquals(page.getString(R.string.iv_collect), follow.getText().toString());
 
         AppRun.tap(page, "写评价");
-        AppRun.idle(1000);
+        AppRun.until(() -> page.findViewById(R.id.ll_input_comment).isShown(), 10000);
         assertTrue(page.findViewById(R.id.ll_input_comment).isShown());
         shadowOf(page).setCurrentFocus(page.findViewById(R.id.et_comment));
         pressEnter(page);
@@ -121,7 +121,7 @@ public class TeacherDetailTest {
         Thread.sleep(1000);
         ((EditText) page.findViewById(R.id.et_comment)).setText("讲解清楚，很耐心");
         pressEnter(page);
-        AppRun.idle(1000);
+        AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JSONObject comment = server.last(ServerInterfaceDefinition.OPT_Comment).info;
         assertEquals("讲解清楚，很耐心", comment.getString("content"));
         assertEquals("T100001", comment.getString("parentId"));
@@ -130,16 +130,16 @@ public class TeacherDetailTest {
         page.findViewById(R.id.iv_report).performClick();
         page.findViewById(R.id.iv_pop_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_ReportContent) != null, 10000);
         assertEquals("李老师讲得很细致", server.last(ServerInterfaceDefinition.OPT_ReportContent).info.getString("content"));
 
         page.findViewById(R.id.tv_share_top).performClick();
         share(page, R.id.ll_share_wx);
 
         AppRun.tap(page, "查看全部评价");
-        assertTrue(AppRun.texts(AppRun.next(page, 2000)).contains("孩子很喜欢上课"));
+        assertTrue(AppRun.shows(AppRun.next(page, 10000), "孩子很喜欢上课"));
         ((ViewGroup) page.findViewById(R.id.rv_picture)).getChildAt(0).performClick();
-        assertTrue(AppRun.next(page, 2000) instanceof ImageActivity);
+        assertTrue(AppRun.next(page, 10000) instanceof ImageActivity);
 
         AppRun.tap(page, "购买课程");
         Intent buy = shadowOf(page).getNextStartedActivity();
@@ -163,13 +163,14 @@ public class TeacherDetailTest {
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.idle(2000);
         main.findViewById(R.id.rl_frag_mine_teacher_show).performClick();
-        Activity page = AppRun.next(main, 5000);
+        Activity page = AppRun.next(main, 10000);
         assertTrue(page instanceof TeacherDetailActivity);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_TeacherDetail) != null, 10000);
         assertEquals(server.account("13800000001").getJSONObject("user").getString("id"),
                 server.last(ServerInterfaceDefinition.OPT_TeacherDetail).info.getString("id"));
 
         AppRun.tap(page, "添加经历");
-        Activity add = AppRun.next(page, 2000);
+        Activity add = AppRun.next(page, 10000);
         assertTrue(add instanceof AddExperienceActivity);
         add.findViewById(R.id.tv_date).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
@@ -177,7 +178,7 @@ public class TeacherDetailTest {
         ((EditText) add.findViewById(R.id.et_desc)).setText("在北京音乐厅演奏肖邦");
         choosePhoto(add, "concert.png");
         add.findViewById(R.id.tv_submit).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_AddExperience) != null, 20000);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_AddExperience).info;
         assertEquals("钢琴独奏音乐会", sent.getString("sketch"));
         assertEquals("在北京音乐厅演奏肖邦", sent.getString("particulars"));
@@ -188,14 +189,14 @@ public class TeacherDetailTest {
         AppRun.idle(100);
         assertTrue(add.isFinishing());
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(page).contains("中央音乐学院钢琴系毕业"));
+        assertTrue(AppRun.shows(page, "中央音乐学院钢琴系毕业"));
 
         ((ViewGroup) page.findViewById(R.id.rv_experience)).getChildAt(1).findViewById(R.id.iv_operate).performClick();
         AppRun.idle(200);
         AppRun.tap(page, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_DelExperience) != null, 10000);
+        AppRun.settle();
         assertEquals("E100002", server.last(ServerInterfaceDefinition.OPT_DelExperience).info.getString("id"));
 
         AppRun.tap(page, "分享主页");
@@ -216,7 +217,7 @@ public class TeacherDetailTest {
         server.answer(ServerInterfaceDefinition.OPT_isTeacher, "{\"errCode\":0,\"isTeacher\":false}");
         page = teacherPage("T100001");
         AppRun.tap(page, "写评价");
-        AppRun.idle(1000);
+        AppRun.until(() -> "您还没有购买该老师课程，您不能评论".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("您还没有购买该老师课程，您不能评论", ShadowToast.getTextOfLatestToast());
         assertFalse(page.findViewById(R.id.ll_input_comment).isShown());
     }
@@ -228,8 +229,7 @@ public class TeacherDetailTest {
         server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"user\":{\"name\":\"李明\",\"educationStatus\":\"0\"}}");
         Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent(main, TeacherDetailActivity.class).putExtra("isTeacher", true)).setup().get();
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(page).contains("申请认证"));
+        assertTrue(AppRun.shows(page, "申请认证"));
         AppRun.tap(page, "添加经历");
         assertEquals("请认证后再添加经历", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class TeacherProfileTest {
 
     private static Activity open(Activity from, int view) throws Exception {
         from.findViewById(view).performClick();
-        return AppRun.next(from, 3000);
+        return AppRun.next(from, 10000);
     }
 
     @Test
@@ -53,7 +53,7 @@ public class TeacherProfileTest {
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000011"));
         System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街,1号");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity form = AppRun.next(AppRun.next(AppRun.launch(), 20000), 3000);
+        Activity form = AppRun.next(AppRun.next(AppRun.launch(), 20000), 10000);
 
         ((EditText) form.findViewById(R.id.et_name)).setText("陈静");
         ((EditText) form.findViewById(R.id.et_age)).setText("8");
@@ -66,9 +66,9 @@ public class TeacherProfileTest {
         AppRun.back(form, schools);
         Activity provinces = open(form, R.id.rl_choice_area);
         AppRun.tap(provinces.getWindow().getDecorView(), "北京市");
-        Activity cities = AppRun.next(provinces, 3000);
+        Activity cities = AppRun.next(provinces, 10000);
         AppRun.tap(cities.getWindow().getDecorView(), "北京市");
-        Activity counties = AppRun.next(cities, 3000);
+        Activity counties = AppRun.next(cities, 10000);
         AppRun.tap(counties.getWindow().getDecorView(), "海淀区");
         AppRun.back(cities, counties);
         AppRun.back(provinces, cities);
@@ -80,13 +80,14 @@ public class TeacherProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
         AppRun.pickPicture(form);
-        Activity clip = AppRun.next(form, 3000);
+        Activity clip = AppRun.next(form, 10000);
         clip.findViewById(R.id.tv_clip_ok).performClick();
         AppRun.back(form, clip);
-        AppRun.idle(2000);
+        AppRun.until(() -> server.last(BackendStandIn.UPLOAD) != null, 10000);
+        AppRun.settle();
 
         form.findViewById(R.id.bt_finish).performClick();
-        Activity next = AppRun.next(form, 5000);
+        Activity next = AppRun.next(form, 10000);
         String file = server.last(BackendStandIn.UPLOAD).fields.get("file");
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo).info;
         assertEquals("陈静", sent.getString("name"));
@@ -99,8 +100,9 @@ public class TeacherProfileTest {
     }
 
     private static String submit(Activity screen, int button) throws Exception {
+        ShadowToast.reset();
         screen.findViewById(button).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -114,12 +116,12 @@ public class TeacherProfileTest {
                 .putExtra("isFromRegister", "0").putExtra("isTip", false);
         AppRun.login(server, "13900000013");
         Activity noArea = Robolectric.buildActivity(BaseMessageActivity.class, fromMain).setup().get();
-        AppRun.idle(1000);
+        AppRun.until(() -> "陈静".equals(((EditText) noArea.findViewById(R.id.et_name)).getText().toString()), 10000);
         assertEquals("请选择上课地址", submit(noArea, R.id.bt_finish));
 
         AppRun.login(server, "13900000014");
         Activity form = Robolectric.buildActivity(BaseMessageActivity.class, fromMain).setup().get();
-        AppRun.idle(1000);
+        AppRun.until(() -> "陈静".equals(((EditText) form.findViewById(R.id.et_name)).getText().toString()), 10000);
         ((EditText) form.findViewById(R.id.et_brief)).setText("从小学习小提琴");
         assertEquals("个人简介最少50字！", submit(form, R.id.bt_finish));
         ((EditText) form.findViewById(R.id.et_brief)).setText("");
@@ -130,7 +132,7 @@ public class TeacherProfileTest {
 
         Activity auth = Robolectric.buildActivity(AuthenticActivity.class, new Intent(form, AuthenticActivity.class)
                 .putExtra("from", "BaseMessage").putExtra("age", "8")).setup().get();
-        AppRun.idle(1000);
+        AppRun.until(() -> "陈静".equals(((EditText) auth.findViewById(R.id.et_trueName)).getText().toString()), 10000);
         assertEquals("请输入身份证号码", submit(auth, R.id.submitView));
         ((EditText) auth.findViewById(R.id.tv_teacher_id_card)).setText("1101011990010112345");
         assertEquals("身份证号码不能大于18位", submit(auth, R.id.submitView));
@@ -158,22 +160,24 @@ public class TeacherProfileTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity detail = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("isTeacher", true)).setup().get();
-        AppRun.idle(1000);
+        AppRun.shows(detail, "李明");
+        AppRun.settle();
         detail.findViewById(R.id.tv_public_course).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Activity info = AppRun.next(detail, 3000);
+        Activity info = AppRun.next(detail, 10000);
 
         info.findViewById(R.id.image_user_picture).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_02).performClick();
         AppRun.pickPicture(info);
-        Activity clip = AppRun.next(info, 3000);
+        Activity clip = AppRun.next(info, 10000);
         clip.findViewById(R.id.tv_clip_ok).performClick();
         AppRun.back(info, clip);
-        AppRun.idle(1000);
+        AppRun.until(() -> server.last(BackendStandIn.UPLOAD) != null, 10000);
+        AppRun.settle();
         String introduction = "毕业于中央音乐学院钢琴系，从事钢琴教学十五年，擅长儿童钢琴启蒙和考级辅导，学生多次在全国青少年钢琴比赛中获奖。";
         ((EditText) info.findViewById(R.id.et_info_describe)).setText(introduction);
         info.findViewById(R.id.bt_finish).performClick();
-        AppRun.idle(2000);
+        AppRun.until(info::isFinishing, 10000);
 
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo).info;
         assertTrue(sent.getString("img").endsWith(server.last(BackendStandIn.UPLOAD).fields.get("file")));

@@ -75,7 +75,7 @@ public class WiseAnswerTest {
         assertEquals("基于您的选择，为您匹配到4位老师", ((TextView) dialog.findViewById(R.id.tv_teacher_num_msg)).getText().toString());
         AppRun.tap(dialog.getWindow().getDecorView(), "查看老师");
         assertEquals(1, shadowOf(from).peekNextStartedActivity().getIntExtra("mainChoosePosition", 0));
-        Activity main = AppRun.next(from, 3000);
+        Activity main = AppRun.next(from, 10000);
         assertTrue(main instanceof MainActivity_Musician);
         assertTrue(((RadioButton) main.findViewById(R.id.radio_find)).isChecked());
         return main;
@@ -93,7 +93,7 @@ public class WiseAnswerTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         AppRun.tap(main.getWindow().getDecorView(), "您所在的城市已有4位云音老师");
-        Activity wise = AppRun.next(main, 3000);
+        Activity wise = AppRun.next(main, 10000);
         View form = wise.getWindow().getDecorView();
         assertTrue(AppRun.until(() -> AppRun.texts(wise).contains("定位：北京市"), 10000));
 
@@ -108,7 +108,7 @@ public class WiseAnswerTest {
         AppRun.tap(form, "老师上门");
         AppRun.tap(form, "提交本题");
         AppRun.tap(form, "查看匹配的老师");
-        Activity basics = AppRun.next(wise, 3000);
+        Activity basics = AppRun.next(wise, 10000);
         AppRun.tap(basics.getWindow().getDecorView(), "7-12岁");
         AppRun.tap(basics.getWindow().getDecorView(), "提交");
         seeTheTeachers(basics);
@@ -131,7 +131,7 @@ public class WiseAnswerTest {
             AppRun.tap(wise.getWindow().getDecorView(), "提交本题");
         }
         AppRun.tap(wise.getWindow().getDecorView(), "提供更多信息");
-        Activity more = AppRun.next(wise, 3000);
+        Activity more = AppRun.next(wise, 10000);
         AppRun.tap(more.getWindow().getDecorView(), "3km内");
         AppRun.tap(more.getWindow().getDecorView(), "提交");
         assertEquals(3000, sent(server, COUNT, "maxDistance").getIntValue("maxDistance"));
@@ -148,7 +148,7 @@ public class WiseAnswerTest {
         View form = wise.getWindow().getDecorView();
 
         AppRun.tap(form, "更多乐器");
-        Activity chooser = AppRun.next(wise, 3000);
+        Activity chooser = AppRun.next(wise, 10000);
         AppRun.tap(chooser.getWindow().getDecorView(), "确定");
         assertEquals("请选择乐器", ShadowToast.getTextOfLatestToast());
         assertFalse(chooser.isFinishing());

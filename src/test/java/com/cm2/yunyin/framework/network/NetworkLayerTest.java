@@ -1,6 +1,5 @@
 package com.cm2.yunyin.framework.network;
 
-import android.os.Looper;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.framework.application.SoftApplication;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The network layer: RequestMaker -> SoftApplication -> HttpRequestAsyncTask(Get) -> stand-in -> listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +69,7 @@ public class NetworkLayerTest {
     }
 
     private void waitForCompletion() throws Exception {
-        for (int i = 0; i < 500 && !(calls.size() > 0 && calls.get(calls.size() - 1).startsWith("completed")); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.until(() -> calls.size() > 0 && calls.get(calls.size() - 1).startsWith("completed"), 20000);
     }
 
     @Test

@@ -44,12 +44,12 @@ public class GoLiveTest {
         live.performClick();
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
-        Activity push = AppRun.next(main, 2000);
+        Activity push = AppRun.next(main, 10000);
         assertEquals(PushConfigActivity.class, push.getClass());
-        assertTrue(AppRun.texts(push).contains("直播推流设置"));
+        assertTrue(AppRun.shows(push, "直播推流设置"));
 
         Activity withoutPower = meTab(false);
-        assertTrue(AppRun.texts(withoutPower).contains("李明"));
+        assertTrue(AppRun.shows(withoutPower, "李明"));
         assertEquals(View.GONE, withoutPower.findViewById(R.id.button_live_inport).getVisibility());
     }
 }

@@ -34,7 +34,8 @@ public class ShowMeTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.login(server, "13800000001");
         Activity showMe = Robolectric.buildActivity(ALiYunOSSMainActivity.class).setup().get();
-        AppRun.idle(1000);
+        AppRun.shows(showMe, "音乐会后台", "排练", "5", "3");
+        AppRun.until(() -> server.requests().stream().filter(r -> r.path.equals("/ClassicalMusic/circle/shoeMeList.home")).count() >= 2, 10000);
         assertEquals(2, server.requests().stream().filter(r -> r.path.equals("/ClassicalMusic/circle/shoeMeList.home")).count());
         assertTrue(AppRun.texts(showMe).toString(), AppRun.texts(showMe).containsAll(Arrays.asList("音乐会后台", "排练", "5", "3")));
 
@@ -45,17 +46,17 @@ public class ShowMeTest {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
         send = Robolectric.buildActivity(ShowMe_SendVideoActivity.class, new Intent().putExtra("videopath", video.getPath())).setup().get();
         send.findViewById(R.id.rl_right).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> "暂未获取到视频图片".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("暂未获取到视频图片", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/ClassicalMusic/file/aliToken.home"));
 
         AppRun.login(server, "13800000002");
         Activity home = Robolectric.buildActivity(PersonHomePageActivity.class, new Intent().putExtra("concertId", "U100001")).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(home, "李明", "他的粉丝2", "张小雨", "王芳"));
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_M_GETTeacherInfo).info.getString("teacherId"));
-        assertTrue(AppRun.texts(home).containsAll(Arrays.asList("李明", "他的粉丝2", "张小雨", "王芳")));
+        AppRun.settle();
         home.findViewById(R.id.person_guanzhu_ll).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "成功添加关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_M_ADDFOLLOR).info.getString("atUserId"));
         assertEquals("成功添加关注", ShadowToast.getTextOfLatestToast());
     }

@@ -41,14 +41,14 @@ public class CircleTest {
         AppRun.login(server, "13800000001");
         Activity album = Robolectric.buildActivity(PersonCircleHomeActivity.class, new Intent()
                 .putExtra("friendID", "U100002").putExtra("friendName", "张小雨")).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(album, "今天的钢琴课", "共2张", "练习曲录音", "语音 12''"));
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleList).info.getString("user_id"));
-        assertTrue(AppRun.texts(album).containsAll(Arrays.asList("今天的钢琴课", "共2张", "练习曲录音", "语音 12''")));
 
         ListView posts = ((PullToRefreshListView) album.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         posts.performItemClick(null, 2, 0);
-        Activity detail = AppRun.next(album, 2000);
+        Activity detail = AppRun.next(album, 10000);
         assertTrue(detail instanceof CircleDetailsActivity);
+        AppRun.shows(detail, "李明", "今天的钢琴课", "张小雨: 弹得真好", "王芳: 想学这首");
         assertEquals("C100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleDetail).info.getString("id"));
         List<String> shown = AppRun.texts(detail);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李明", "今天的钢琴课", "张小雨: 弹得真好", "王芳: 想学这首")));
@@ -59,7 +59,7 @@ public class CircleTest {
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.comment_et)).setText("谢谢");
         detail.findViewById(R.id.comment_btn).performClick();
-        AppRun.idle(1000);
+        AppRun.shows(detail, "李明 回复 张小雨: 谢谢");
         BackendStandIn.Recorded comment = server.last(ServerInterfaceDefinition.OPT_M_CircleComment);
         assertEquals("谢谢", comment.info.getString("commentContent"));
         assertEquals("CC1", comment.info.getString("commentId"));
@@ -76,7 +76,8 @@ public class CircleTest {
                 .putExtra("imagePath", photo.getPath())).setup().get();
         ((EditText) send.findViewById(R.id.et_content)).setText("新的照片");
         send.findViewById(R.id.rl_right).performClick();
-        AppRun.idle(1000);
+        Activity sending = send;
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_M_CircleSavePhotographs) != null && sending.isFinishing(), 10000);
         BackendStandIn.Recorded post = server.last(ServerInterfaceDefinition.OPT_M_CircleSavePhotographs);
         assertEquals("新的照片", post.info.getString("textContent"));
         assertTrue(post.fields.get("photographs").endsWith("1.jpg"));

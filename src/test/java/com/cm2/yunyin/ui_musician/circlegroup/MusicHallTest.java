@@ -146,7 +146,7 @@ public class MusicHallTest {
         assertEquals("L1", sent(ServerInterfaceDefinition.OPT_MOMENT_DELETE_LIVE_APPOINT, "liveId"));
 
         main.findViewById(R.id.cloud_music_live_to_all).performClick();
-        Activity tabs = AppRun.next(main, 3000);
+        Activity tabs = AppRun.next(main, 10000);
         assertTrue(tabs instanceof Cloud_MusicActivity);
         settle();
         View lives = page(tabs, 0);
@@ -182,7 +182,7 @@ public class MusicHallTest {
         Activity main = hall("13800000002");
         item(main.getWindow().getDecorView(), R.id.cloud_music_live_recyclerview, 1,
                 R.id.cloud_music_live_recyclerview_item_imageView).performClick();
-        Activity live = AppRun.next(main, 3000);
+        Activity live = AppRun.next(main, 10000);
         assertTrue(live instanceof LiveInfoActivity);
         assertTrue(AppRun.until(() -> shows(live.getWindow().getDecorView(), "肖邦夜曲专场", "期待这场演出"), 10000));
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GET_LIVE_INFO, "liveId"));
@@ -211,7 +211,7 @@ public class MusicHallTest {
         item(hall, R.id.cloud_music_live_recyclerview, 0, R.id.cloud_music_live_recyclerview_item_apply).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         item(hall, R.id.cloud_music_live_recyclerview, 2, 0).performClick();
-        Activity apply = AppRun.next(main, 2000);
+        Activity apply = AppRun.next(main, 10000);
         assertTrue(apply instanceof LiveApplyActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(apply).toString().contains("审核通过后即可推流直播"), 10000));
 

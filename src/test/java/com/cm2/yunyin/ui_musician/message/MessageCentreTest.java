@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,18 +31,19 @@ public class MessageCentreTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.login(server, "13800000001");
         Activity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(centre, "认证通过", "您的音乐人认证已通过", "欢迎加入云音"));
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_M_MessageList).info.getString("userId"));
-        assertTrue(AppRun.texts(centre).containsAll(Arrays.asList("认证通过", "您的音乐人认证已通过", "欢迎加入云音")));
 
         ListView list = ((PullToRefreshListView) centre.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         View remind = list.getChildAt(1).findViewById(R.id.iv_remind);
         assertEquals(View.VISIBLE, remind.getVisibility());
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Activity detail = AppRun.next(centre, 2000);
+        Activity detail = AppRun.next(centre, 10000);
         assertTrue(detail instanceof MessageDetailsActivity);
+        assertTrue(AppRun.shows(detail, "认证通过", "您的音乐人认证已通过", "2024-05-02 10:00"));
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_M_GETMessageRead) != null
+                && list.getChildAt(1).findViewById(R.id.iv_remind).getVisibility() == View.INVISIBLE, 10000);
         assertEquals("M2", server.last(ServerInterfaceDefinition.OPT_M_GETMessageRead).info.getString("messageId"));
-        assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("认证通过", "您的音乐人认证已通过", "2024-05-02 10:00")));
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_remind).getVisibility());
     }
 }

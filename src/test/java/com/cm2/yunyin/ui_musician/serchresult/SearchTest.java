@@ -56,15 +56,15 @@ public class SearchTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
         main.findViewById(R.id.iv_home_search_ImageView).performClick();
-        Activity search = AppRun.next(main, 2000);
+        Activity search = AppRun.next(main, 10000);
         assertTrue(search instanceof SerchActivity);
-        assertTrue(AppRun.texts(search).contains("小提琴"));
+        assertTrue(AppRun.shows(search, "小提琴"));
 
         ((EditText) search.findViewById(R.id.search_ed)).setText("李明");
         search.findViewById(R.id.search_img).performClick();
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(search).contains("老师"));
+        assertTrue(AppRun.shows(search, "老师"));
         searchByKeyboard(search, "张小雨");
+        AppRun.until(() -> AppRun.texts(search).contains("学员") && !AppRun.texts(search).contains("老师"), 10000);
         assertEquals("张小雨", server.last(ServerInterfaceDefinition.USER_SEARCH_BY_NAME).info.getString("keyword"));
         List<String> found = AppRun.texts(search);
         assertTrue(found.contains("学员") && !found.contains("老师"));
@@ -88,7 +88,7 @@ public class SearchTest {
         assertNull(server.last(ServerInterfaceDefinition.USER_SEARCH_BY_NAME));
 
         searchByKeyboard(search, "贝多芬");
-        assertTrue(AppRun.texts(search).contains("没有找到相关内容"));
+        assertTrue(AppRun.shows(search, "没有找到相关内容"));
 
         search.finish();
         search = searchScreen();

@@ -96,7 +96,7 @@ public class FindTeacherTest {
         onlyLiMing.getJSONArray("list").remove(1);
         server.answer(LIST, onlyLiMing.toJSONString());
         AppRun.tap(screen, "筛选");
-        Activity filter = AppRun.next(main, 3000);
+        Activity filter = AppRun.next(main, 10000);
         View form = filter.getWindow().getDecorView();
         AppRun.tap(form, "钢琴");
         AppRun.tap(form, "专业音乐院校");

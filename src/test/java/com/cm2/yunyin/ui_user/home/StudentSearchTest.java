@@ -31,15 +31,14 @@ public class StudentSearchTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.login(server, "13800000002");
         Activity search = Robolectric.buildActivity(U_SearchActivity.class).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(search, "钢琴", "小提琴"));
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_Hot_Teacher).info.getString("user_id"));
-        assertTrue(AppRun.texts(search).containsAll(Arrays.asList("钢琴", "小提琴")));
 
         search.findViewById(R.id.h_tv_search).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.h_et_search)).setText("钢琴");
         search.findViewById(R.id.h_tv_search).performClick();
-        AppRun.idle(1000);
+        AppRun.shows(search, "李明 | 钢琴", "王芳 | 小提琴", "钢琴大师课", "钢琴音乐会");
         BackendStandIn.Recorded found = server.last(ServerInterfaceDefinition.OPT_U_Search_Teacher);
         assertEquals("钢琴", found.info.getString("teacher_name"));
         List<String> shown = AppRun.texts(search);

@@ -53,20 +53,23 @@ public class StudentHomepageTest {
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.idle(2000);
         main.findViewById(R.id.rl_frag_mine_student_home).performClick();
-        Activity home = AppRun.next(main, 5000);
+        Activity home = AppRun.next(main, 10000);
         assertTrue(home instanceof StudentHomepageAct);
-        assertTrue(AppRun.texts(home).containsAll(Arrays.asList("张小雨", "今天终于拉完了第一首曲子", "加油！")));
+        assertTrue(AppRun.shows(home, "张小雨", "今天终于拉完了第一首曲子", "加油！"));
+        AppRun.settle();
 
         View mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
         mood.findViewById(R.id.ll_item_mood_zan_btn).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_MoodPraises) != null, 10000);
+        AppRun.settle();
         assertEquals("F100001", server.last(ServerInterfaceDefinition.OPT_MoodPraises).info.getString("parentId"));
         mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
         mood.findViewById(R.id.ll_item_mood_comment_btn).performClick();
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) input.findViewById(R.id.et_comment_input)).setText("继续努力");
         input.findViewById(R.id.tv_comment_send).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppRun.settle();
         JSONObject comment = server.last(ServerInterfaceDefinition.OPT_Comment).info;
         assertEquals("继续努力", comment.getString("content"));
         assertEquals("F100001", comment.getString("parentId"));
@@ -74,13 +77,13 @@ public class StudentHomepageTest {
         mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
         mood.findViewById(R.id.cb_item_mood_report).performClick();
         mood.findViewById(R.id.iv_item_mood_report).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("F100001", server.last(ServerInterfaceDefinition.OPT_UserTipOffs).info.getString("parentId"));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 
         home.findViewById(R.id.ll_write_learn_mood).performClick();
         Intent issueIntent = shadowOf(home).peekNextStartedActivityForResult().intent;
-        Activity issue = AppRun.next(home, 2000);
+        Activity issue = AppRun.next(home, 10000);
         assertTrue(issue instanceof IssueMoodAct);
         ((RadioButton) issue.findViewById(R.id.rb_issue_mood_smile)).setChecked(true);
         ((EditText) issue.findViewById(R.id.et_issue_mood_content)).setText("今天练了两个小时");
@@ -94,7 +97,7 @@ public class StudentHomepageTest {
         chosen.path = photo.getPath();
         shadowOf(issue).receiveResult(gallery, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(chosen))));
         issue.findViewById(R.id.tv_issue_mood_btn).performClick();
-        AppRun.idle(2000);
+        AppRun.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         JSONObject posted = server.last(ServerInterfaceDefinition.OPT_IssueMood).info;
         assertEquals(1, posted.getIntValue("spirit"));
         assertEquals("今天练了两个小时", posted.getString("content"));
@@ -103,22 +106,22 @@ public class StudentHomepageTest {
         assertTrue(issue.isFinishing());
         BackendStandIn.Recorded listed = server.last(ServerInterfaceDefinition.OPT_FeelingList);
         shadowOf(home).receiveResult(issueIntent, Activity.RESULT_CANCELED, null);
-        AppRun.idle(1000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed, 10000);
+        AppRun.settle();
         assertTrue(server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed);
 
         ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(1).select();
         AppRun.idle(1500);
         AppRun.tap(home, "确认签到");
         AppRun.tap(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        AppRun.idle(1000);
+        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_LearnSign) != null && !AppRun.texts(home).contains("确认签到"), 10000);
         JSONObject sign = server.last(ServerInterfaceDefinition.OPT_LearnSign).info;
         assertEquals("S100002", sign.getString("learnId"));
         assertEquals("0", sign.getString("status"));
         assertFalse(AppRun.texts(home).contains("确认签到"));
 
         ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(2).select();
-        AppRun.idle(1500);
-        assertTrue(AppRun.texts(home).containsAll(Arrays.asList("王芳", "已上过2节课", "评价教师")));
+        assertTrue(AppRun.shows(home, "王芳", "已上过2节课", "评价教师"));
     }
 
     @Test
@@ -127,7 +130,8 @@ public class StudentHomepageTest {
         Activity home = Robolectric.buildActivity(StudentHomepageAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudentHomepageAct.class)
                         .putExtra("isMyHome", 1).putExtra("userId", "U100002")).setup().get();
-        AppRun.idle(1500);
+        AppRun.shows(home, "TA的老师");
+        AppRun.settle();
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_StudentHomePage).info.getString("id"));
         List<String> texts = AppRun.texts(home);
         assertTrue(texts.contains("TA的老师") && !texts.contains("写心情"));

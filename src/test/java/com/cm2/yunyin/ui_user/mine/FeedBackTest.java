@@ -38,7 +38,7 @@ public class FeedBackTest {
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加更多古筝老师");
         assertTrue(AppRun.texts(feedback).contains("10/200"));
         AppRun.tap(feedback.getWindow().getDecorView(), "提交");
-        AppRun.idle(1000);
+        AppRun.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("希望增加更多古筝老师", server.last(ServerInterfaceDefinition.OPT_U_Mine_Feedback).info.getString("content"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());

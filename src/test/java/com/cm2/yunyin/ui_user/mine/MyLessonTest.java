@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,39 +36,38 @@ public class MyLessonTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.login(server, "13800000002");
         Activity lessons = Robolectric.buildActivity(MyLessonAct.class).setup().get();
-        AppRun.idle(1000);
+        assertTrue(AppRun.shows(lessons, "李明", "待支付", "王芳", "已上课2次", "支付￥1600"));
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson).info.getString("user_id"));
-        assertTrue(AppRun.texts(lessons).containsAll(Arrays.asList("李明", "待支付", "王芳", "已上课2次", "支付￥1600")));
         ListView list = ((PullToRefreshListView) lessons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 
         list.performItemClick(null, 1, 0);
-        Activity order = AppRun.next(lessons, 2000);
+        Activity order = AppRun.next(lessons, 10000);
         assertTrue(order instanceof U_OrderLessonActivity);
+        assertTrue(AppRun.shows(order, "45分钟/10节", "张小雨", " ￥2000"));
         assertEquals("L200001", server.last(ServerInterfaceDefinition.OPT_ORDER_COMMIT).info.getString("lesson_id"));
-        assertTrue(AppRun.texts(order).containsAll(Arrays.asList("45分钟/10节", "张小雨", " ￥2000")));
         order.findViewById(R.id.h_order_pay).performClick();
-        Activity pay = AppRun.next(order, 2000);
+        Activity pay = AppRun.next(order, 10000);
         assertTrue(pay instanceof U_OrderPayAct);
-        assertTrue(AppRun.texts(pay).contains("￥2000"));
+        assertTrue(AppRun.shows(pay, "￥2000"));
         pay.findViewById(R.id.h_order_pay).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("ML200001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
         list.performItemClick(null, 2, 0);
-        Activity detail = AppRun.next(lessons, 2000);
+        Activity detail = AppRun.next(lessons, 10000);
         assertTrue(detail instanceof MyLessonDetailAct);
         detail.findViewById(R.id.ll_eva_teacher).performClick();
-        Activity evaluate = AppRun.next(detail, 2000);
+        Activity evaluate = AppRun.next(detail, 10000);
         assertTrue(evaluate instanceof MyLessonEvaAct);
-        assertTrue(AppRun.texts(evaluate).containsAll(Arrays.asList("耐心", "专业")));
+        assertTrue(AppRun.shows(evaluate, "耐心", "专业"));
         evaluate.findViewById(R.id.tv_submit).performClick();
         assertEquals("请您选择对教师的印象", ShadowToast.getTextOfLatestToast());
         GridView tags = (GridView) evaluate.findViewById(R.id.gv_eva_type);
         tags.performItemClick(tags.getChildAt(1), 1, 0);
         evaluate.findViewById(R.id.tv_submit).performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         BackendStandIn.Recorded rated = server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_Single);
         assertEquals("D1", rated.info.getString("id"));
         assertEquals("2", rated.info.getString("tag_ids"));
