@@ -80,6 +80,7 @@ public class LoginTest {
         assertEquals("张小雨", app.getUserInfo().name);
         assertEquals(app.getToken(), SharedPrefHelper.getInstance().getLoginToken());
         assertEquals(CrcUtil.MD5(app.getUserInfo().id), login.getSharedPreferences("jpush_interface", 0).getString("alias", null));
+        AppRun.until(() -> "hx13800000002".equals(EMClient.getInstance().getCurrentUser()), 10000);
         assertEquals("hx13800000002", EMClient.getInstance().getCurrentUser());
         assertEquals("13800000002", SharedPrefHelper.getInstance().getLoginAccount(SharedPrefHelper.getInstance().getLoginType()));
 

@@ -85,7 +85,7 @@ public class SettingTest {
         assertNotNull(agreement.getAssets().open(page.substring("file:///android_asset/".length())));
 
         settings.findViewById(R.id.tv_logout).performClick();
-        AppRun.idle(500);
+        AppRun.until(() -> EMClient.getInstance().getCurrentUser() == null, 10000);
         assertNull(SoftApplication.softApplication.getUserInfo());
         assertEquals("", SharedPrefHelper.getInstance().getLoginToken());
         assertNull(EMClient.getInstance().getCurrentUser());
