@@ -27,7 +27,6 @@ import com.cm2.yunyin.wxapi.WXPayEntryActivity;
 import com.easemob.chatuis.activity.Chat_ServiceActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -54,9 +52,6 @@ public class BuyCourseTest {
 
     /** The main screen, logged in from the start; screens of earlier tests no longer hear payment results. */
     public static Activity loggedIn(String phone) throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
         return AppRun.next(AppRun.launch(), 20000);
