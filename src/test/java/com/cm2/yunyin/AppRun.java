@@ -17,6 +17,7 @@ import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,6 +40,15 @@ public class AppRun {
      * Screens of an earlier test may still be loading: their answers are let in first.
      */
     public static BackendStandIn server() throws Exception {
+        // as a new install's first start: the screens of an earlier test hear no event, the statics keep no user, place
+        // or database of an earlier test's data folder
+        forget(EventBus.class, "defaultInstance");
+        forget(com.lidroid.xutils.DbUtils.class, "INSTANCES");
+        forget(Class.forName("easeui.init.db.M_UserInfoDao$DbOpenHelper"), "instance");
+        EventBus.getDefault().register(SoftApplication.softApplication);
+        SoftApplication.unDestroyActivityList.clear();
+        SoftApplication.mLocation = null;
+        SoftApplication.cityName = null;
         if (BackendStandIn.running() != null) {
             for (int i = 0; i < 3; i++) {
                 BackendStandIn.running().awaitQuiet(300, 5000);
@@ -52,6 +62,10 @@ public class AppRun {
         SoftApplication.isLogin = false;
         SoftApplication.softApplication.setToken(null);
         SoftApplication.softApplication.setAuthStatus(0);
+        // payments end unpaid and WeChat is not installed unless this test says so
+        com.alipay.sdk.app.PayTask.setNextResultStatus(null);
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setWXAppInstalled(false);
+        forget(com.tencent.mm.sdk.openapi.WXAPIFactory.class, "nextPayResult");
         return BackendStandIn.start(address);
     }
 
@@ -78,9 +92,10 @@ public class AppRun {
         return activity;
     }
 
-    /** The next activity that `from` starts within `ms`, built and shown; null if none. */
+    /** The next activity that `from` starts within `ms` (of the looper's clock and of real time), built and shown; null if none. */
     public static Activity next(Activity from, long ms) throws Exception {
-        for (long t = 0; t < ms; t += 100) {
+        long end = System.currentTimeMillis() + ms;
+        for (long t = 0; t < ms || System.currentTimeMillis() < end; t += 100) {
             idle(100);
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -186,18 +201,10 @@ public class AppRun {
     /** An old main tab (a fragment that nothing hosts now) shown in the main screen's tab container, as the old main screen showed it. */
     public static FragmentActivity oldTab(Fragment tab) throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity_Musician.class).setup().get();
-        for (int i = 0; i < 3; i++) { // the main screen's own tab has its answers before it goes
-            BackendStandIn.running().awaitQuiet(300, 5000);
-            idle(300);
-        }
+        settle(); // the main screen's own tab has its answers before it goes
         main.getSupportFragmentManager().beginTransaction().replace(R.id.m_frameLayout, tab).commit();
         idle(1500);
         return main;
-    }
-
-    /** Lets the app run until the screen shows all these texts, at most 3 s; tells whether it does. */
-    public static boolean shows(Activity activity, String... shown) throws Exception {
-        return until(() -> texts(activity).containsAll(Arrays.asList(shown)), 3000);
     }
 
     /** Taps the shown text in front of the activity: in its open dialogs (the latest first), its popup, else on its screen. */
@@ -226,5 +233,41 @@ public class AppRun {
     public static boolean sent(BackendStandIn server, String path, String field, String value) throws Exception {
         return until(() -> server.last(path) != null && server.last(path).info != null
                 && value.equals(server.last(path).info.getString(field)), 10000);
+    }
+
+    /** Taps the screen's button that sends an SMS code to phone; once the code has come and the button counts down, the code its user reads. */
+    public static String smsCode(Activity screen, BackendStandIn server, String phone) throws Exception {
+        BackendStandIn.Recorded before = server.last(com.cm2.yunyin.framework.network.ServerInterfaceDefinition.OPT_GETCODE);
+        TextView button = screen.findViewById(R.id.btn_getcode);
+        button.performClick();
+        if (!until(() -> server.last(com.cm2.yunyin.framework.network.ServerInterfaceDefinition.OPT_GETCODE) != before
+                && server.smsCode(phone) != null && button.getText().toString().endsWith("s后重新发送"), 20000)) {
+            throw new AssertionError("no SMS code came for " + phone);
+        }
+        return server.smsCode(phone);
+    }
+
+    /** Lets the app run until its requests are answered: the stand-in has had none for a while and the main looper ran after it. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackendStandIn.running().awaitQuiet(300, 10000);
+            idle(100);
+        }
+    }
+
+    /** Lets the app run until the screen shows all these texts (10 s at most); tells whether it does. */
+    public static boolean shows(Activity activity, String... shown) throws Exception {
+        return until(() -> texts(activity).containsAll(Arrays.asList(shown)), 10000);
+    }
+
+    /** Empties a static map of the class, or sets a static field to null. */
+    private static void forget(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        if (field.get(null) instanceof java.util.Map) {
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        } else {
+            field.set(null, null);
+        }
     }
 }

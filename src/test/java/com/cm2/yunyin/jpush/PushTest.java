@@ -49,6 +49,7 @@ public class PushTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
         app.sendBroadcast(intent, app.getPackageName() + ".permission.JPUSH_MESSAGE");
         AppRun.idle(500);
+        AppRun.settle();
     }
 
     private String nextStarted() {
@@ -98,7 +99,7 @@ public class PushTest {
 
     @Test
     public void tapStartsTheLauncherWhenNotRunningAndTheSplashWhenLoggedOut_lessonAndFanPushesLightDots_teacherIsLoggedOutToo() throws Exception {
-        AppRun.server();
+        AppRun.server().loadData(new File("stubs/server/data"));
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "21");
         Intent launcher = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
