@@ -43,9 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeachingTest {
     private BackendStandIn server;
 
+    /** No place, and no answer of this test left to reach the next one's screens. */
     @After
-    public void noPlace() {
+    public void noPlace() throws Exception {
         System.clearProperty("yunyin.location");
+        AppRun.settle();
     }
 
     /** The main screen of the sample teacher, logged in by token. */
