@@ -37,7 +37,6 @@ public class AppRun {
 
     /**
      * The backend stand-in at the manifest's SERVER_ADDRESS, emptied; the app starts logged out.
-     * Screens of an earlier test may still be loading: their answers are let in first.
      */
     public static BackendStandIn server() throws Exception {
         // as a new install's first start: the screens of an earlier test hear no event, the statics keep no user, place
@@ -49,12 +48,6 @@ public class AppRun {
         SoftApplication.unDestroyActivityList.clear();
         SoftApplication.mLocation = null;
         SoftApplication.cityName = null;
-        if (BackendStandIn.running() != null) {
-            for (int i = 0; i < 3; i++) {
-                BackendStandIn.running().awaitQuiet(300, 5000);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
         Application app = RuntimeEnvironment.getApplication();
         String address = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("SERVER_ADDRESS");
@@ -90,6 +83,12 @@ public class AppRun {
                     new int[request.requestedPermissions.length]);
         }
         return activity;
+    }
+
+    /** The main screen the start reaches for the stand-in's account `phone`, logged in by its token as a returning user. */
+    public static Activity start(BackendStandIn server, String phone) throws Exception {
+        com.cm2.yunyin.framework.spfs.SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        return next(launch(), 20000);
     }
 
     /** The next activity that `from` starts within `ms` (of the looper's clock and of real time), built and shown; null if none. */

@@ -5,7 +5,6 @@ import android.widget.PopupWindow;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class ShareTest {
     private Activity shareOwnPage(String educationStatus) throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         server.account("13800000001").getJSONObject("user").put("educationStatus", educationStatus);
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000001");
         main.findViewById(R.id.radio_me).performClick();
         AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_show) != null
                 && main.findViewById(R.id.rl_frag_mine_teacher_show).isShown(), 10000);

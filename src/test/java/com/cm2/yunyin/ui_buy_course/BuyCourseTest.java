@@ -12,7 +12,6 @@ import com.alipay.sdk.app.PayTask;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.pay.MapViewActivity;
 import com.cm2.yunyin.pay.UserOrderPayActivity;
@@ -53,8 +52,7 @@ public class BuyCourseTest {
     /** The main screen, logged in from the start; screens of earlier tests no longer hear payment results. */
     public static Activity loggedIn(String phone) throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
-        return AppRun.next(AppRun.launch(), 20000);
+        return AppRun.start(server, phone);
     }
 
     /** A screen of the Me tab, opened as a user would. */

@@ -13,7 +13,6 @@ import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_index.activity.SelClassAddressActivity;
 import com.cm2.yunyin.ui_mine.activity.StudentInfoActivity;
@@ -78,8 +77,7 @@ public class AddressPickerTest {
     @Test
     public void theChosenAddressGoesToTheProfileAndTheChosenCountyToHome() throws Exception {
         server.register("13900000002", "x", "1", new JSONObject());
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000002"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13900000002");
         Activity profile = AppRun.next(main, 10000);
         assertTrue(profile instanceof StudentInfoActivity);
         AppRun.tap(profile.getWindow().getDecorView(), "上课地址");

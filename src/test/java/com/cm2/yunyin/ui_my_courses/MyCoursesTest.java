@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_authentic.AuthenticActivity;
 import com.cm2.yunyin.ui_my_courses.activity.CoursePublishActivity;
@@ -41,8 +40,7 @@ public class MyCoursesTest {
     private Activity start(String phone) throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
         server.account(phone).getJSONObject("user").fluentPut("describe", "十年钢琴教学经验").put("img", "teacher1.png");
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
-        return AppRun.next(AppRun.launch(), 20000);
+        return AppRun.start(server, phone);
     }
 
     /** My courses, opened from the Me tab's course button, once they show these texts. */

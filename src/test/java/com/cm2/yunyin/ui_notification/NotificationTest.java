@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_notification.activity.NotificationActivity;
 import com.cm2.yunyin.ui_user.main.activity.StudentHomepageAct;
@@ -40,8 +39,7 @@ public class NotificationTest {
     /** The notification centre opened from the "mine" tab's message icon of the logged-in user. */
     private Activity open(String phone) throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, phone);
         main.findViewById(R.id.radio_me).performClick();
         AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_header_messages) != null
                 && main.findViewById(R.id.rl_frag_mine_header_messages).isShown(), 10000);

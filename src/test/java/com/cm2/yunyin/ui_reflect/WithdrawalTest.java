@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class WithdrawalTest {
     /** The income screen of the sample teacher, from the Me tab. */
     private Activity income() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000001");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_income) != null
                 && main.findViewById(R.id.rl_frag_mine_teacher_income).isShown(), 10000));

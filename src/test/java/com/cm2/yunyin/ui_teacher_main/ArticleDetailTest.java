@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.newactivity.WebViewActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_teacher_main.activity.ArticleDetailActivity;
@@ -35,8 +34,7 @@ public class ArticleDetailTest {
     @Test
     public void anArticleOpensIsLikedAndCommentedAndItsLinksOpen() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
         AppRun.until(() -> AppRun.texts(main).contains("云音冬季音乐会报名开始"), 10000);
         ((RecyclerView) main.findViewById(R.id.cloud_music_activity_bottom_recyclerview))

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
@@ -33,8 +32,7 @@ public class MusicianDetailTest {
     @Test
     public void musicianOpensFromTheMusicHallAndIsFollowedAndLiked() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_music)).performClick();
         AppRun.idle(2000);
         AppRun.tap(main, "周洁");

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.pay.ImageActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
@@ -52,8 +51,7 @@ public class TeacherDetailTest {
     /** The main screen after the start, logged in with the account's token. */
     private Activity start(String phone) throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
-        return AppRun.next(AppRun.launch(), 20000);
+        return AppRun.start(server, phone);
     }
 
     /** The teacher's page as the Find tab's list opens it. */
@@ -179,6 +177,7 @@ public class TeacherDetailTest {
         choosePhoto(add, "concert.png");
         add.findViewById(R.id.tv_submit).performClick();
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_AddExperience) != null, 20000);
+        AppRun.settle();
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_AddExperience).info;
         assertEquals("钢琴独奏音乐会", sent.getString("sketch"));
         assertEquals("在北京音乐厅演奏肖邦", sent.getString("particulars"));

@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class GoLiveTest {
     private Activity meTab(boolean livePower) throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         server.account("13800000001").getJSONObject("user").put("livePower", livePower);
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000001");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         // the teacher's layout (and the live button's state) comes with the teacher's data
         AppRun.until(() -> AppRun.texts(main).contains("暂未发布课程"), 10000);

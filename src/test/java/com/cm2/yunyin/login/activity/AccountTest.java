@@ -120,8 +120,7 @@ public class AccountTest {
     @Test
     public void pushFromAnotherDeviceLogsOutAndRestartsTheSplash() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
-        AppRun.next(AppRun.launch(), 20000);
+        AppRun.start(server, "13800000002");
         assertTrue(SoftApplication.isLogin);
 
         Application app = SoftApplication.softApplication;

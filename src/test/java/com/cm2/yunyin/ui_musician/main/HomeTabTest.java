@@ -10,7 +10,6 @@ import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.pay.GetVipActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
@@ -90,8 +89,7 @@ public class HomeTabTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         JSONObject teacher = server.account("13800000001").getJSONObject("user");
         teacher.put("educationStatus", "2");
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000001");
         AppRun.settle();
 
         assertFalse(AppRun.texts(main).contains("您所在的城市已有4位云音老师"));

@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.easemob.chatuis.activity.Chat_ServiceActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,8 +29,7 @@ public class IncomeTest {
     @Test
     public void incomeListsLessonsAndOrdersWhosePurchaseApplicationsAreAcceptedOrRejected() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000001");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_income) != null
                 && main.findViewById(R.id.rl_frag_mine_teacher_income).isShown(), 10000));

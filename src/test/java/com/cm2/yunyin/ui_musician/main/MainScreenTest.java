@@ -83,14 +83,12 @@ public class MainScreenTest {
     public void incompleteProfilesAreSentToTheirForms() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
         server.register("13900000001", "x", "0", new JSONObject());
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000001"));
-        Activity teacherMain = AppRun.next(AppRun.launch(), 20000);
+        Activity teacherMain = AppRun.start(server, "13900000001");
         assertEquals(BaseMessageActivity.class.getName(), shadowOf(teacherMain).getNextStartedActivity().getComponent().getClassName());
 
         server = AppRun.server().loadData(new File("stubs/server/data"));
         server.register("13900000002", "x", "1", new JSONObject());
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000002"));
-        Activity studentMain = AppRun.next(AppRun.launch(), 20000);
+        Activity studentMain = AppRun.start(server, "13900000002");
         assertEquals(StudentInfoActivity.class.getName(), shadowOf(studentMain).getNextStartedActivity().getComponent().getClassName());
 
         Activity complete = start("13800000001");

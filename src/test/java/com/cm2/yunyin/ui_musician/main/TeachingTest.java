@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.activity.TeacherSignActivity;
 import com.cm2.yunyin.ui_musician.main.activity.TeacherTipStudentActivity;
@@ -53,8 +52,7 @@ public class TeachingTest {
     /** The main screen of the sample teacher, logged in by token. */
     private Activity start() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000001"));
-        return AppRun.next(AppRun.launch(), 20000);
+        return AppRun.start(server, "13800000001");
     }
 
     /** The teaching tab, once its students are listed. */

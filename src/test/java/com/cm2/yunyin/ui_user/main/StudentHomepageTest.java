@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
-import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_user.main.activity.IssueMoodAct;
@@ -48,8 +47,7 @@ public class StudentHomepageTest {
     @Test
     public void studentPostsAMoodWithAPhotoAndConfirmsALesson() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.idle(2000);
         main.findViewById(R.id.rl_frag_mine_student_home).performClick();

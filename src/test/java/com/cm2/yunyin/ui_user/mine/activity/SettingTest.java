@@ -48,8 +48,7 @@ public class SettingTest {
     @Test
     public void studentChangesPhoneAndPasswordReadsTheAgreementAndLogsOut() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13800000002"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
+        Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_header_settings) != null
                 && main.findViewById(R.id.rl_frag_mine_header_settings).isShown(), 10000);
