@@ -19,15 +19,21 @@
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read.
  * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
- *   (one live's or article's detail by its id, followed people or things by type); a comment is
- *   answered with the comment as stored.
+ *   (one live's or article's detail by its id, followed people or things by type).
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
+ * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
+ *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
+ *   request names (an unknown id answers an error), the records a list's fields select, their count, and the
+ *   records it adds (@add), changes (@set) or removes (@remove), which later answers show.
  */
 package com.cm2.yunyin.standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -53,7 +59,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class BackendStandIn {
@@ -98,6 +108,10 @@ public class BackendStandIn {
     /** withdrawals requested, newest first */
     private final List<JSONObject> withdrawals = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
+    /** table name -> its records, newest first */
+    private final Map<String, List<JSONObject>> records = new ConcurrentHashMap<>();
+    /** the number of the next record an answer adds (${seq}) */
+    private final AtomicInteger seq = new AtomicInteger(3001);
     /** phone -> the SMS code sent last; the captcha shown last */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private volatile String captcha;
@@ -138,6 +152,8 @@ public class BackendStandIn {
         withdrawals.clear();
         smsCodes.clear();
         captcha = null;
+        records.clear();
+        seq.set(3001);
     }
 
     /** The JSON this path answers from now on. */
@@ -156,8 +172,9 @@ public class BackendStandIn {
      * Loads a data folder: each file MODULE/ACTION.json answers /ClassicalMusic/MODULE/ACTION.home
      * (MODULE/SUB/ACTION.json answers /ClassicalMusic/MODULE/SUB/ACTION.home, the Retrofit paths);
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
-     * upload/ holds files served by getFile.home. "${server}" in a JSON file stands for this server's address,
-     * "${now}" for the time of loading (yyyy-MM-dd HH:mm:ss: a fresh order's buy time).
+     * upload/ holds files served by getFile.home; records/NAME.json holds the records of the table NAME.
+     * "${server}" in a JSON file stands for this server's address, "${now}" for the time of the answer
+     * (yyyy-MM-dd HH:mm:ss: a fresh order's buy time), "${instant}" for it in ISO 8601 (a fresh comment's time).
      */
     public BackendStandIn loadData(File dir) throws IOException {
         String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
@@ -169,6 +186,14 @@ public class BackendStandIn {
             if (module.getName().equals("upload")) {
                 for (File f : module.listFiles()) {
                     files.put(f.getName(), Files.readAllBytes(f.toPath()));
+                }
+            } else if (module.getName().equals("records")) {
+                for (File f : module.listFiles()) {
+                    List<JSONObject> table = Collections.synchronizedList(new ArrayList<>());
+                    for (Object o : JSON.parseArray(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server))) {
+                        table.add((JSONObject) o);
+                    }
+                    records.put(f.getName().replace(".json", ""), table);
                 }
             } else if (module.isDirectory()) {
                 loadAnswers(module, "/ClassicalMusic/" + module.getName() + "/", server);
@@ -193,8 +218,7 @@ public class BackendStandIn {
                 String action = f.getName().substring(0, f.getName().length() - 5);
                 String key = action.contains("@") ? action.substring(action.indexOf('@')) : "";
                 answer(prefix + action.replace(key, "") + ".home" + key,
-                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server)
-                                .replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+                        new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${server}", server));
             }
         }
     }
@@ -202,7 +226,11 @@ public class BackendStandIn {
     /** Registers an account as the register endpoint does; returns its user. */
     public JSONObject register(String phone, String password, String identity, JSONObject fields) {
         JSONObject user = new JSONObject();
-        user.put("id", "U" + (100000 + accounts.size() + 1));
+        int n = accounts.size() + 1;
+        while (accountById("U" + (100000 + n)) != null) {
+            n++;
+        }
+        user.put("id", "U" + (100000 + n));
         user.put("phone", phone);
         user.put("mobile", phone);
         user.put("user_phone", phone);
@@ -314,7 +342,9 @@ public class BackendStandIn {
             return withdrawals(set);
         }
         if (set != null) {
-            return set;
+            set = set.replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+                    .replace("${instant}", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+            return set.contains("${") || set.contains("\"@") ? fill(set, info, accountByToken(r)) : set;
         }
         JSONObject res = new JSONObject();
         res.put("errCode", 0);
@@ -436,15 +466,6 @@ public class BackendStandIn {
             case ServerInterfaceDefinition.OPT_CHECKPHONE:
                 res.put("exist", accounts.containsKey(info.getString("phone")) ? "1" : "0");
                 return res.toJSONString();
-            case ServerInterfaceDefinition.OPT_Comment: {
-                JSONObject comment = new JSONObject();
-                comment.put("id", UUID.randomUUID().toString().replace("-", ""));
-                comment.put("content", info.getString("content"));
-                comment.put("type", info.getIntValue("type"));
-                comment.put("evaluateDate", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
-                res.put("comment", comment);
-                return res.toJSONString();
-            }
             case ServerInterfaceDefinition.OPT_GETCODE:
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
                 smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));
@@ -483,6 +504,239 @@ public class BackendStandIn {
             default:
                 return res.toJSONString();
         }
+    }
+
+    private static final Pattern EXPRESSION = Pattern.compile("\\$\\{([^}]*)\\}");
+
+    /**
+     * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
+     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); info.F (the request's
+     * field; a.0.b walks into objects and lists); user.F (the caller's, by the auth token); item (the element of @each);
+     * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
+     * T?F=E&G (the records whose F is E's value and G the request's G, a test skipped where the request leaves it empty;
+     * after the request's lastId when it names one); #T?... (their count). E|E2 is E2 where E is empty or not there.
+     * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
+     * sets that record's fields); with "@set": "T[E]" its fields
+     * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
+     * for one object for each element of E's value.
+     */
+    private String fill(String template, JSONObject info, JSONObject account) {
+        JSONObject user = account == null ? null : account.getJSONObject("user");
+        try {
+            return JSON.toJSONString(fill(JSON.parseObject(template, Feature.OrderedField), info, user, null),
+                    SerializerFeature.DisableCircularReferenceDetect);
+        } catch (NoSuchElementException e) {
+            return error(1, "记录不存在");
+        }
+    }
+
+    private Object fill(Object value, JSONObject info, JSONObject user, Object item) {
+        if (value instanceof String) {
+            Matcher m = EXPRESSION.matcher((String) value);
+            if (m.matches()) {
+                return copy(evaluate(m.group(1), info, user, item));
+            }
+            StringBuffer text = new StringBuffer();
+            while (m.find()) {
+                m.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(evaluate(m.group(1), info, user, item))));
+            }
+            return m.appendTail(text).toString();
+        }
+        if (value instanceof JSONArray) {
+            JSONArray filled = new JSONArray();
+            for (Object element : (JSONArray) value) {
+                if (element instanceof JSONObject && ((JSONObject) element).containsKey("@each")) {
+                    Object each = fill(((JSONObject) element).get("@each"), info, user, item);
+                    for (Object one : each instanceof List ? (List<?>) each : new ArrayList<>()) {
+                        filled.add(fill(element, info, user, one));
+                    }
+                } else {
+                    filled.add(fill(element, info, user, item));
+                }
+            }
+            return filled;
+        }
+        if (!(value instanceof JSONObject)) {
+            return value;
+        }
+        JSONObject template = (JSONObject) value;
+        JSONObject filled = new JSONObject(true);
+        if (template.containsKey("@with")) {
+            filled.putAll((JSONObject) fill(template.get("@with"), info, user, item));
+        }
+        for (Map.Entry<String, Object> e : template.entrySet()) {
+            if (!e.getKey().startsWith("@")) {
+                filled.put(e.getKey(), fill(e.getValue(), info, user, item));
+            }
+        }
+        if (template.containsKey("@add")) {
+            List<JSONObject> table = table(template.getString("@add"));
+            synchronized (table) {
+                for (JSONObject record : table) {
+                    if (filled.getString("id") != null && filled.getString("id").equals(record.getString("id"))) {
+                        record.putAll(filled);
+                        return copy(record);
+                    }
+                }
+                table.add(0, filled);
+            }
+        } else if (template.containsKey("@set") || template.containsKey("@remove")) {
+            String named = template.containsKey("@set") ? template.getString("@set") : template.getString("@remove");
+            JSONObject record = (JSONObject) evaluate(named, info, user, item);
+            if (template.containsKey("@remove")) {
+                table(named.substring(0, named.indexOf('['))).remove(record);
+            }
+            record.putAll(filled);
+            return copy(record);
+        }
+        return filled;
+    }
+
+    /** The value of an expression: the first of its |-alternatives that is there and not empty. */
+    private Object evaluate(String expression, JSONObject info, JSONObject user, Object item) {
+        List<String> alternatives = split(expression, "|");
+        for (int i = 0; i < alternatives.size(); i += 2) {
+            try {
+                Object value = calculate(alternatives.get(i), info, user, item);
+                if (i == alternatives.size() - 1 || (value != null && !String.valueOf(value).isEmpty())) {
+                    return value;
+                }
+            } catch (NoSuchElementException e) {
+                if (i == alternatives.size() - 1) {
+                    throw e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A sum or product of operands, left to right; + joins texts where one side is not a number. */
+    private Object calculate(String expression, JSONObject info, JSONObject user, Object item) {
+        List<String> parts = split(expression, "+-*");
+        Object value = operand(parts.get(0).trim(), info, user, item);
+        for (int i = 1; i < parts.size(); i += 2) {
+            Object next = operand(parts.get(i + 1).trim(), info, user, item);
+            if (!String.valueOf(value).matches("-?[0-9.]+") || !String.valueOf(next).matches("-?[0-9.]+")) {
+                value = String.valueOf(value) + next;
+                continue;
+            }
+            double a = Double.parseDouble(String.valueOf(value));
+            double b = Double.parseDouble(String.valueOf(next));
+            double r = parts.get(i).equals("+") ? a + b : parts.get(i).equals("-") ? a - b : a * b;
+            value = r == Math.rint(r) ? (Object) (long) r : (Object) r;
+        }
+        return value;
+    }
+
+    /** The expression's parts between the operators (outside brackets), with each operator between them. */
+    private static List<String> split(String expression, String operators) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0;
+        int from = 0;
+        for (int i = 0; i < expression.length(); i++) {
+            char c = expression.charAt(i);
+            depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+            if (depth == 0 && i > from && operators.indexOf(c) >= 0) {
+                parts.add(expression.substring(from, i));
+                parts.add(String.valueOf(c));
+                from = i + 1;
+            }
+        }
+        parts.add(expression.substring(from));
+        return parts;
+    }
+
+    private Object operand(String operand, JSONObject info, JSONObject user, Object item) {
+        if (operand.matches("-?[0-9.]+")) {
+            return Double.parseDouble(operand) == Math.rint(Double.parseDouble(operand)) ? (Object) Long.parseLong(operand) : Double.parseDouble(operand);
+        }
+        if (operand.startsWith("'")) {
+            return operand.substring(1, operand.length() - 1);
+        }
+        if (operand.equals("seq")) {
+            return seq.getAndIncrement();
+        }
+        String head = operand.split("[.\\[?]", 2)[0];
+        String rest = operand.substring(head.length());
+        if (head.equals("item") || head.equals("info") || head.equals("user")) {
+            return walk(head.equals("item") ? item : head.equals("info") ? info : user, rest);
+        }
+        if (head.startsWith("#")) {
+            return ((List<?>) operand(operand.substring(1), info, user, item)).size();
+        }
+        List<JSONObject> table = table(head);
+        if (rest.startsWith("[")) {
+            int end = closing(rest);
+            String id = String.valueOf(evaluate(rest.substring(1, end), info, user, item));
+            synchronized (table) {
+                for (JSONObject record : table) {
+                    if (id.equals(record.getString("id"))) {
+                        return walk(record, rest.substring(end + 1));
+                    }
+                }
+            }
+            throw new NoSuchElementException(operand);
+        }
+        List<JSONObject> selected = new ArrayList<>();
+        synchronized (table) {
+            selected.addAll(table);
+        }
+        for (String test : rest.startsWith("?") ? rest.substring(1).split("&") : new String[0]) {
+            String field = test.split("=", 2)[0];
+            Object wanted = test.contains("=") ? evaluate(test.substring(field.length() + 1), info, user, item) : info.get(field);
+            if (wanted != null && !String.valueOf(wanted).isEmpty()) {
+                selected.removeIf(record -> !String.valueOf(wanted).equals(String.valueOf(record.get(field))));
+            }
+        }
+        String lastId = info.getString("lastId");
+        for (int i = 0; lastId != null && i < selected.size(); i++) {
+            if (lastId.equals(selected.get(i).getString("id"))) {
+                return new ArrayList<>(selected.subList(i + 1, selected.size()));
+            }
+        }
+        return selected;
+    }
+
+    /** The value at a path such as .a.0.b (or [0]) under value; null where it ends. */
+    private static Object walk(Object value, String path) {
+        for (String step : path.replace("[", ".").replace("]", "").split("\\.")) {
+            if (step.isEmpty() || value == null) {
+                continue;
+            }
+            value = value instanceof List ? (step.matches("[0-9]+") && Integer.parseInt(step) < ((List<?>) value).size()
+                    ? ((List<?>) value).get(Integer.parseInt(step)) : null)
+                    : value instanceof Map ? ((Map<?, ?>) value).get(step) : null;
+        }
+        return value;
+    }
+
+    private static int closing(String s) {
+        int depth = 0;
+        for (int i = 0; i < s.length(); i++) {
+            depth += s.charAt(i) == '[' ? 1 : s.charAt(i) == ']' ? -1 : 0;
+            if (depth == 0) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException(s);
+    }
+
+    /** A table's records; the accounts' users are the table "users". */
+    private List<JSONObject> table(String name) {
+        if (name.equals("users")) {
+            List<JSONObject> users = new ArrayList<>();
+            for (JSONObject account : accounts.values()) {
+                users.add(account.getJSONObject("user"));
+            }
+            return users;
+        }
+        return records.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** A copy of a record or list, so that what an answer holds does not change with the record. */
+    private static Object copy(Object value) {
+        return value instanceof JSONObject || value instanceof List ? JSON.parse(JSON.toJSONString(value,
+                SerializerFeature.DisableCircularReferenceDetect), Feature.OrderedField) : value;
     }
 
     /** The withdrawal history: the requested withdrawals, then the history the data set; drawAmount is their sum. */

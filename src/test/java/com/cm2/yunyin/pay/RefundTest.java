@@ -56,10 +56,9 @@ public class RefundTest {
     }
 
     private static String order(String field, Object value) throws Exception {
-        JSONObject answer = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/data/order/classOrderInfo.json").toPath()),
-                StandardCharsets.UTF_8));
-        answer.getJSONObject("order").put(field, value);
-        return answer.toJSONString();
+        JSONObject order = JSON.parseArray(new String(Files.readAllBytes(new File("stubs/server/data/records/orders.json").toPath()),
+                StandardCharsets.UTF_8)).getJSONObject(0);
+        return new JSONObject().fluentPut("errCode", 0).fluentPut("order", order.fluentPut(field, value)).toJSONString();
     }
 
     @Test
@@ -73,17 +72,17 @@ public class RefundTest {
         Activity applied = AppRun.next(apply, 10000);
         assertTrue(applied instanceof RefundApplyActivity);
         assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("orderId"));
-        assertTrue(AppRun.shows(applied, "RF2001", "待老师确认"));
+        assertTrue(AppRun.shows(applied, "RF3001", "待老师确认"));
 
         records.findViewById(R.id.tv_tab_return).performClick();
-        AppRun.shows(records, "退款编号：RF2001");
+        AppRun.shows(records, "退款编号：RF3001");
         ListView refunds = BuyCourseTest.shownList(records.findViewById(R.id.fl_buy_course_records));
         refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
         Activity voucher = AppRun.next(records, 10000);
-        assertTrue(AppRun.shows(voucher, "云音退款凭据", "待教师确认", "取消退款"));
+        assertTrue(AppRun.shows(voucher, "云音退款凭据", "待教师确认", "取消退款", "钢琴入门课"));
         voucher.findViewById(R.id.cancelView).performClick();
         AppRun.until(() -> "取消退款成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_RevokeApplyRefund_Url).info.getString("refundId"));
+        assertEquals("RF3001", server.last(ServerInterfaceDefinition.OPT_S_RevokeApplyRefund_Url).info.getString("refundId"));
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, voucher.findViewById(R.id.cancelView).getVisibility());
     }

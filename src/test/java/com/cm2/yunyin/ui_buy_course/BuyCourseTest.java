@@ -65,9 +65,13 @@ public class BuyCourseTest {
 
     /** The buy screen as the teacher's page starts it (TeacherDetailActivity: courseType 0 is a trial). */
     private static Activity open(Class<? extends Activity> screen, boolean trial) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("courseId", "C100001");
+        return open(screen, "C100001", trial);
+    }
+
+    private static Activity open(Class<? extends Activity> screen, String courseId, boolean trial) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("courseId", courseId);
         if (trial) {
-            intent.putExtra("teacherId", "T100001");
+            intent.putExtra("teacherId", "U100001");
         }
         Activity buy = Robolectric.buildActivity(screen, intent).setup().get();
         AppRun.idle(1000);
@@ -95,22 +99,22 @@ public class BuyCourseTest {
         loggedIn("13800000002");
         server = BackendStandIn.running();
         WXAPIFactory.setWXAppInstalled(true);
-        Activity buy = open(NormalBuyCourseActivity.class, false);
-        assertTrue(AppRun.shows(buy, "钢琴入门课", "李明", "200元/节", "10节", "￥2000.00"));
+        Activity buy = open(NormalBuyCourseActivity.class, "C100004", false);
+        assertTrue(AppRun.shows(buy, "小提琴基础课", "王芳", "180元/节", "12节", "￥2160.00"));
 
         Activity wx = buyAndPay(buy, R.id.layout_pay_weixin);
-        assertEquals("C100001", server.last(ServerInterfaceDefinition.OPT_BUY_COURSE).info.getString("courseId"));
-        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay).info.getString("order_no"));
+        assertEquals("C100004", server.last(ServerInterfaceDefinition.OPT_BUY_COURSE).info.getString("courseId"));
+        assertEquals("ORD3001", server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay).info.getString("order_no"));
         assertTrue(wx instanceof WXPayEntryActivity);
         Activity unpaid = AppRun.next(buy, 10000);
         assertTrue(unpaid instanceof UserOrderPayActivity);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.shows(unpaid, "ORD1001"));
+        assertTrue(AppRun.shows(unpaid, "ORD3001", "小提琴基础课", "王芳", "￥2160.0"));
 
         buy = open(NormalBuyCourseActivity.class, false);
         unpaid = buyAndPay(buy, R.id.layout_pay_zhifubao);
-        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
-        assertTrue(unpaid instanceof UserOrderPayActivity && AppRun.shows(unpaid, "ORD1001"));
+        assertEquals("ORD3002", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
+        assertTrue(unpaid instanceof UserOrderPayActivity && AppRun.shows(unpaid, "ORD3002"));
         assertTrue(buy.isFinishing());
 
         PayTask.setNextResultStatus("9000");
@@ -138,7 +142,7 @@ public class BuyCourseTest {
         server = BackendStandIn.running();
         server.answer(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK, "{\"errCode\":0,\"msg\":\"ok\",\"amount\":1}");
         Activity trial = open(OtherBuyCourseActivity.class, true);
-        assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK).info.getString("teacherId"));
+        assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK).info.getString("teacherId"));
         assertTrue(AppRun.shows(trial, "试课礼包"));
         trial.findViewById(R.id.btn_buy_course).performClick();
         assertEquals("您已经购买过一次该教师的试课，不可再次购买", ShadowToast.getTextOfLatestToast());

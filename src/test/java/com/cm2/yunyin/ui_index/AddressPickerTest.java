@@ -67,11 +67,16 @@ public class AddressPickerTest {
 
     /** From the picker, switches the city to 北京市 in the city picker and returns to the picker's county grid. */
     private static void switchToBeijing(Activity picker) throws Exception {
+        switchTo(picker, "北京市");
+        assertTrue(AppRun.until(() -> AppRun.texts(picker).containsAll(java.util.List.of("北京市", "不限区域", "海淀区", "朝阳区")), 10000));
+        assertFalse(AppRun.texts(picker).contains("徐汇区"));
+    }
+
+    private static void switchTo(Activity picker, String city) throws Exception {
         picker.findViewById(R.id.tv_student_title_address_value).performClick();
         Activity cities = AppRun.next(picker, 10000);
-        AppRun.tap(cities.getWindow().getDecorView(), "北京市");
+        AppRun.tap(cities.getWindow().getDecorView(), city);
         AppRun.back(picker, cities);
-        assertTrue(AppRun.until(() -> AppRun.texts(picker).containsAll(java.util.List.of("北京市", "不限区域", "海淀区", "朝阳区")), 10000));
     }
 
     @Test
@@ -94,12 +99,15 @@ public class AddressPickerTest {
         main.findViewById(R.id.radio_index).performClick();
         AppRun.tap(main.getWindow().getDecorView(), "漕溪北路");
         picker = AppRun.next(main, 10000);
+        switchTo(picker, "上海市");
+        assertTrue(AppRun.shows(picker, "徐汇区", "浦东新区") && !AppRun.texts(picker).contains("海淀区"));
         switchToBeijing(picker);
         server.answer(PLACE_SEARCH, places("朝阳公园", "北京市朝阳区朝阳公园南路1号", "北京市", "北京市", "朝阳区"));
         AppRun.tap(picker.getWindow().getDecorView(), "朝阳区");
         AppRun.back(main, picker);
         assertEquals("朝阳区", server.last(PLACE_SEARCH).fields.get("query"));
         assertTrue(AppRun.until(() -> AppRun.texts(main).contains("朝阳区"), 10000));
+        assertTrue(AppRun.shows(main, "您所在的城市已有3位云音老师"));
         assertTrue(AppRun.until(() -> "北京市".equals(server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"))
                 && server.requests().stream().anyMatch(r -> r.path.equals(ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity)
                 && r.info.getJSONArray("address").toJSONString().contains("\"county\":\"朝阳区\"")), 10000));

@@ -84,6 +84,7 @@ public class MyCoursesTest {
         AppRun.back(create, published);
         AppRun.back(courses, create);
         assertTrue(AppRun.until(() -> count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST) == listed + 1, 10000));
+        assertTrue(AppRun.shows(courses, "钢琴进阶课", "钢琴入门课"));
 
         AppRun.tapFront(courses, "修改");
         GridView times = (GridView) courses.findViewById(R.id.can_usetime_view).findViewById(R.id.gridview);
@@ -95,15 +96,16 @@ public class MyCoursesTest {
 
         AppRun.tapFront(courses, "下架");
         AppRun.tapFront(courses, "确认");
-        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_OFFLINE_COURSE, "id", "C100001"));
-        assertEquals("{\"id\":\"C100001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_OFFLINE_COURSE, "id", "C3001"));
+        assertEquals("{\"id\":\"C3001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
 
         AppRun.tapFront(courses, "查看已下架课程");
         Activity offline = AppRun.next(courses, 10000);
-        assertTrue(AppRun.shows(offline, "乐理基础课") && !AppRun.texts(offline).contains("钢琴入门课"));
+        assertTrue(AppRun.shows(offline, "乐理基础课", "钢琴进阶课"));
+        assertFalse(AppRun.texts(courses).contains("钢琴进阶课"));
         AppRun.tapFront(offline, "重新上架");
-        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_OFFLINE_COURSE, "id", "C100003"));
-        assertEquals("{\"id\":\"C100003\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
+        assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.getIntValue("status") == 0, 10000));
+        assertEquals("{\"id\":\"C3001\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
     }
 
     @Test
@@ -136,7 +138,7 @@ public class MyCoursesTest {
         Intent fromTeacherPage = new Intent(main, MyCoursesActivity.class).putExtra("teacherid", "U100001")
                 .putExtra("teachername", "李明").putExtra("coursetime", "10,19").putExtra("isTeacher", false);
         server.answer(COURSES, new String(java.nio.file.Files.readAllBytes(new File(
-                "stubs/server/data/course/myCourseList@teacherId=U100001.json").toPath()), "UTF-8"));
+                "stubs/server/data/course/myCourseList.json").toPath()), "UTF-8"));
         Activity student = Robolectric.buildActivity(MyCoursesActivity.class, fromTeacherPage).setup().get();
         assertTrue(AppRun.shows(student, "李明教师的课程", "购买课程", "试课"));
         List<String> shown = AppRun.texts(student);

@@ -91,7 +91,7 @@ public class NotificationTest {
 
         clickAndConfirm(button(1, R.id.btn_notic_one));
         AppRun.until(() -> "退款中".equals(button(1, R.id.btn_notic_one).getText().toString()), 10000);
-        assertEquals("R100001", server.last(ServerInterfaceDefinition.OPT_S_ConfirmRefund_Url).info.getString("refundId"));
+        assertEquals("RF2001", server.last(ServerInterfaceDefinition.OPT_S_ConfirmRefund_Url).info.getString("refundId"));
         assertEquals("退款中", button(1, R.id.btn_notic_one).getText().toString());
 
         button(3, R.id.btn_notic_one).performClick();

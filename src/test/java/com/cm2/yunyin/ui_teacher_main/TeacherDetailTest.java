@@ -98,16 +98,16 @@ public class TeacherDetailTest {
         assertTrue(AppRun.shows(page, "李明", "十年钢琴教学经验", "钢琴入门课", "全国青少年钢琴比赛评委",
                 "学员与评价(2条)", "李老师讲得很细致", "音乐人李明的故事", "王芳"));
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount) != null, 10000);
-        assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount).info.getString("teacherId"));
+        assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount).info.getString("teacherId"));
 
         TextView follow = page.findViewById(R.id.tv_collect);
         follow.performClick();
         AppRun.until(() -> follow.getText().toString().equals(page.getString(R.string.iv_collected)), 10000);
-        assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
+        assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_Like).info.getString("parentId"));
         assertEquals(page.getString(R.string.iv_collected), follow.getText().toString());
         follow.performClick();
         AppRun.until(() -> follow.getText().toString().equals(page.getString(R.string.iv_collect)), 10000);
-        assertEquals("T100001", server.last(ServerInterfaceDefinition.OPT_CancleLike).info.getString("parentId"));
+        assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_CancleLike).info.getString("parentId"));
         assertEquals(page.getString(R.string.iv_collect), follow.getText().toString());
 
         AppRun.tap(page, "写评价");
@@ -122,7 +122,7 @@ public class TeacherDetailTest {
         AppRun.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JSONObject comment = server.last(ServerInterfaceDefinition.OPT_Comment).info;
         assertEquals("讲解清楚，很耐心", comment.getString("content"));
-        assertEquals("T100001", comment.getString("parentId"));
+        assertEquals("U100001", comment.getString("parentId"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.iv_report).performClick();
@@ -146,7 +146,7 @@ public class TeacherDetailTest {
         AppRun.tap(page, "试课");
         Intent trial = shadowOf(page).getNextStartedActivity();
         assertEquals(OtherBuyCourseActivity.class.getName(), trial.getComponent().getClassName());
-        assertEquals("T100001", trial.getStringExtra("teacherId"));
+        assertEquals("U100001", trial.getStringExtra("teacherId"));
         AppRun.tap(page, "查看更多");
         Intent courses = shadowOf(page).getNextStartedActivity();
         assertEquals(MyCoursesActivity.class.getName(), courses.getComponent().getClassName());
@@ -154,17 +154,15 @@ public class TeacherDetailTest {
     }
 
     @Test
-    public void teacherAddsAnExperienceWithAPhotoAndDeletesAnother() throws Exception {
-        Activity main = start("13800000001");
-        String experiences = new String(Files.readAllBytes(new File("stubs/server/data/teacher/teacherExperience.json").toPath()), "UTF-8");
-        server.answer(ServerInterfaceDefinition.OPT_TeacherExperience, "{\"errCode\":0,\"list\":[]}");
+    public void teacherAddsAnExperienceWithAPhotoAndDeletesIt() throws Exception {
+        Activity main = start("13800000003");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.idle(2000);
         main.findViewById(R.id.rl_frag_mine_teacher_show).performClick();
         Activity page = AppRun.next(main, 10000);
         assertTrue(page instanceof TeacherDetailActivity);
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_TeacherDetail) != null, 10000);
-        assertEquals(server.account("13800000001").getJSONObject("user").getString("id"),
+        assertEquals(server.account("13800000003").getJSONObject("user").getString("id"),
                 server.last(ServerInterfaceDefinition.OPT_TeacherDetail).info.getString("id"));
 
         AppRun.tap(page, "添加经历");
@@ -183,20 +181,20 @@ public class TeacherDetailTest {
         assertEquals("在北京音乐厅演奏肖邦", sent.getString("particulars"));
         assertTrue(sent.getJSONArray("images").getString(0).endsWith(server.last(BackendStandIn.UPLOAD).fields.get("file")));
 
-        server.answer(ServerInterfaceDefinition.OPT_TeacherExperience, experiences);
         AppRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
         AppRun.idle(100);
         assertTrue(add.isFinishing());
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        assertTrue(AppRun.shows(page, "中央音乐学院钢琴系毕业"));
+        assertTrue(AppRun.shows(page, "钢琴独奏音乐会"));
 
-        ((ViewGroup) page.findViewById(R.id.rv_experience)).getChildAt(1).findViewById(R.id.iv_operate).performClick();
+        ((ViewGroup) page.findViewById(R.id.rv_experience)).getChildAt(0).findViewById(R.id.iv_operate).performClick();
         AppRun.idle(200);
         AppRun.tap(page, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_DelExperience) != null, 10000);
         AppRun.settle();
-        assertEquals("E100002", server.last(ServerInterfaceDefinition.OPT_DelExperience).info.getString("id"));
+        assertEquals("E3001", server.last(ServerInterfaceDefinition.OPT_DelExperience).info.getString("id"));
+        assertTrue(AppRun.shows(page, "还没有添加专业经历") && !AppRun.texts(page).contains("钢琴独奏音乐会"));
 
         AppRun.tap(page, "分享主页");
         share(page, R.id.ll_share_moments);
@@ -205,7 +203,7 @@ public class TeacherDetailTest {
     @Test
     public void guestsAreSentToLoginAndOnlyABuyerMayComment() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity page = teacherPage("T100001");
+        Activity page = teacherPage("U100001");
         page.findViewById(R.id.tv_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         AppRun.tap(page, "写评价");
@@ -214,7 +212,7 @@ public class TeacherDetailTest {
 
         start("13800000002");
         server.answer(ServerInterfaceDefinition.OPT_isTeacher, "{\"errCode\":0,\"isTeacher\":false}");
-        page = teacherPage("T100001");
+        page = teacherPage("U100001");
         AppRun.tap(page, "写评价");
         AppRun.until(() -> "您还没有购买该老师课程，您不能评论".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("您还没有购买该老师课程，您不能评论", ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public class HomeTabTest {
         Activity main = AppRun.next(AppRun.launch(), 20000);
 
         List<String> shown = Arrays.asList("漕溪北路", "李明", "王芳", "陈静", "附近有4位专业教师",
-                "您所在的城市已有4位云音老师", "售后保障", "未上课时可申请退款");
+                "您所在的城市已有1位云音老师", "售后保障", "未上课时可申请退款");
         assertTrue(AppRun.until(() -> AppRun.texts(main).containsAll(shown), 10000));
         AppRun.until(() -> AppRun.texts(main).contains("李明老师新开钢琴启蒙课") || AppRun.texts(main).contains("王芳老师的学员通过小提琴十级考试"), 10000);
         List<String> texts = AppRun.texts(main);
@@ -67,14 +67,14 @@ public class HomeTabTest {
 
         Intent teacherPage = opens(main, "王芳");
         assertEquals(TeacherDetailActivity.class.getName(), teacherPage.getComponent().getClassName());
-        assertEquals("T100002", teacherPage.getStringExtra("id"));
+        assertEquals("U100003", teacherPage.getStringExtra("id"));
         main.findViewById(R.id.iv_home_search_ImageView).performClick();
         assertEquals(SerchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_Notice_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.iv_home_card_plan_imageView).performClick();
         assertEquals(GetVipActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(WiseAnswerActivity.class.getName(), opens(main, "您所在的城市已有4位云音老师").getComponent().getClassName());
+        assertEquals(WiseAnswerActivity.class.getName(), opens(main, "您所在的城市已有1位云音老师").getComponent().getClassName());
         Intent picker = opens(main, "漕溪北路");
         assertEquals(SelClassAddressActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(Constants.HOME_NTENT_RESULT_CODE, picker.getIntExtra("selAddressFlag", 0));
@@ -92,7 +92,7 @@ public class HomeTabTest {
         Activity main = AppRun.start(server, "13800000001");
         AppRun.settle();
 
-        assertFalse(AppRun.texts(main).contains("您所在的城市已有4位云音老师"));
+        assertFalse(AppRun.texts(main).contains("您所在的城市已有1位云音老师"));
         View card = main.findViewById(R.id.iv_home_teacherList_rzTeacher);
         AppRun.until(card::isShown, 10000);
         assertTrue(card.isShown());

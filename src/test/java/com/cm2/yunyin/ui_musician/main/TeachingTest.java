@@ -95,19 +95,21 @@ public class TeachingTest {
                 R.id.tv_edit_text).get(0)).setText("学生请假");
         AppRun.tapFront(signed, "撤销");
         assertTrue(AppRun.until(signed::isFinishing, 10000));
-        assertEquals("{\"learnId\":\"L100006\",\"type\":\"1\",\"content\":\"学生请假\"}",
+        assertEquals("{\"learnId\":\"L3001\",\"type\":\"1\",\"content\":\"学生请假\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
 
         view(main, R.id.btn_sign_class, 1).performClick();
         Activity chose = AppRun.next(main, 10000);
         AppRun.tapFront(chose, "乐理基础课");
         AppRun.tapFront(chose, "确认签到");
-        assertTrue(AppRun.next(chose, 10000) instanceof TeacherSignActivity);
+        Activity second = AppRun.next(chose, 10000);
+        assertTrue(second instanceof TeacherSignActivity);
         assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN, "buyId", "B100003"));
+        assertTrue(AppRun.shows(second, "王小明的乐理基础课(第5节)"));
 
         view(main, R.id.btn_contact_student, 1).performClick();
         AppRun.tapFront(main, "呼叫");
-        assertEquals("tel:13800000003", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("tel:13800000007", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -161,7 +163,7 @@ public class TeachingTest {
         server.answer(ServerInterfaceDefinition.OPT_T_LEARN_LIST + "@groupBy=2", "{\"errCode\":0,\"msg\":\"ok\",\"totalMoney\":\"0\",\"list\":["
                 + "{\"id\":\"U100002\",\"name\":\"张小雨\",\"crouseList\":[{\"id\":\"B100001\",\"payCount\":10,\"residueCount\":0}]},"
                 + "{\"id\":\"U100003\",\"name\":\"王小明\",\"crouseList\":[{\"id\":\"B100002\",\"payCount\":10,\"residueCount\":4}]}]}");
-        server.answer(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN, "{\"errCode\":0,\"msg\":\"今日已签到\",\"learn\":{\"id\":\"L100006\"}}");
+        server.answer(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN + "@type=0", "{\"errCode\":0,\"msg\":\"今日已签到\",\"learn\":{\"id\":\"L100006\"}}");
         teachingTab(main);
         view(main, R.id.btn_sign_class, 0).performClick();
         assertEquals("没有剩余课程", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,13 +77,15 @@ public class FindTeacherTest {
         Intent buy = opens(main, "购买");
         assertEquals(NormalBuyCourseActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("C100001", buy.getStringExtra("courseId"));
-        assertEquals("T100001", buy.getStringExtra("teacherId"));
+        assertEquals("U100001", buy.getStringExtra("teacherId"));
         Intent trial = opens(main, "试课");
         assertEquals(OtherBuyCourseActivity.class.getName(), trial.getComponent().getClassName());
-        assertEquals("C100002", trial.getStringExtra("courseId"));
+        assertEquals("C100005", trial.getStringExtra("courseId"));
         Intent page = opens(main, "王芳");
         assertEquals(TeacherDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("T100002", page.getStringExtra("id"));
+        assertEquals("U100003", page.getStringExtra("id"));
+        assertTrue(AppRun.shows(Robolectric.buildActivity(TeacherDetailActivity.class, page).setup().get(),
+                "王芳", "小提琴演奏与教学八年", "小提琴基础课"));
 
         AppRun.tap(screen, "综合排序");
         AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按课时单价排序(由高到低)");
