@@ -18,6 +18,7 @@ public class SharedPrefHelper {
 
 	private static final String USER_INFO = "user_info";
 	private static final String LOGIN_TOKEN = "login_token";
+	private static final String LOGIN_TYPE = "login_type";
 	private static final String LOGIN_ACCOUNT = "login_account_";
 	private static final String LOGIN_PWD = "login_pwd_";
 	private static final String TIME_DIFF = "time_diff";
@@ -69,13 +70,13 @@ public class SharedPrefHelper {
 		return response == null ? null : response.user;
 	}
 
-	/** 登录类型（用户身份），未登录为 -1 */
+	/** 登录类型（用户身份）；退出后为上次保存账号时的类型，从未保存为 -1 */
 	public int getLoginType() {
 		UserInfo userInfo = getUserInfo();
 		try {
 			return Integer.valueOf(userInfo.identity);
 		} catch (Exception e) {
-			return -1;
+			return sp.getInt(LOGIN_TYPE, -1);
 		}
 	}
 
@@ -88,7 +89,7 @@ public class SharedPrefHelper {
 	}
 
 	public void setLoginAccount(int loginType, String account) {
-		sp.edit().putString(LOGIN_ACCOUNT + loginType, account).apply();
+		sp.edit().putString(LOGIN_ACCOUNT + loginType, account).putInt(LOGIN_TYPE, loginType).apply();
 	}
 
 	public String getLoginAccount(int loginType) {
