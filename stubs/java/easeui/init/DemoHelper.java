@@ -1,7 +1,7 @@
 /* Stand-in for the EaseUI demo helper that came with the Hyphenate (EaseMob) SDK (not served by
- * any registry): keeps the app context and the stack of shown activities, logs out of the
- * EMClient stand-in, and has the notifier that posts a framework notification for a new
- * chat message (unless that conversation is the screen in front). */
+ * any registry): keeps the app context (and initialises the EMClient stand-in with it) and the
+ * stack of shown activities, logs out of the EMClient stand-in, and has the notifier that posts a
+ * framework notification for a new chat message (unless that conversation is the screen in front). */
 package easeui.init;
 
 import android.app.Activity;
@@ -41,6 +41,7 @@ public class DemoHelper {
 
     public void init(Context context) {
         appContext = context.getApplicationContext();
+        EMClient.getInstance().init(appContext, EMClient.getInstance().getOptions());
         notifier = new Notifier(appContext);
     }
 

@@ -1,8 +1,13 @@
 /* Stand-in for the Hyphenate (EaseMob) IM SDK 3.x (not served by any registry). There is no
  * IM server here: login accepts any non-empty user name and password and records the user;
- * logout forgets the user and the in-memory conversations. As with the real SDK, the
+ * logout forgets the user and the in-memory conversations. As the SDK does, the login is kept
+ * in the app's storage (the SharedPreferences STORE of the context given to init), so a user who
+ * logged in before is logged in at the next start until logout. As with the real SDK, the
  * callbacks come on a background thread. */
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.hyphenate.EMCallBack;
 
@@ -14,6 +19,9 @@ public class EMClient {
 
     /** 用户名或密码为空 */
     public static final int INVALID_USER_NAME = 101;
+    /** 保存登录用户的 SharedPreferences 及其键 */
+    public static final String STORE = "hyphenate";
+    public static final String STORED_USER = "current_user";
 
     private static final EMClient instance = new EMClient();
 
@@ -27,13 +35,18 @@ public class EMClient {
             return thread;
         }
     });
-    private volatile String currentUser;
+    private volatile SharedPreferences store;
 
     private EMClient() {
     }
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /** 应用启动时初始化：登录状态保存在应用的存储中 */
+    public void init(Context context, EMOptions options) {
+        store = context.getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
     }
 
     public EMOptions getOptions() {
@@ -45,7 +58,7 @@ public class EMClient {
     }
 
     public String getCurrentUser() {
-        return currentUser;
+        return store == null ? null : store.getString(STORED_USER, null);
     }
 
     public void login(final String userName, final String password, final EMCallBack callback) {
@@ -58,10 +71,10 @@ public class EMClient {
                     }
                     return;
                 }
-                if (!userName.equals(currentUser)) {
+                if (!userName.equals(getCurrentUser())) {
                     chatManager.clear();
                 }
-                currentUser = userName;
+                store.edit().putString(STORED_USER, userName).commit();
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -70,7 +83,9 @@ public class EMClient {
     }
 
     public int logout(boolean unbindToken) {
-        currentUser = null;
+        if (store != null) {
+            store.edit().remove(STORED_USER).commit();
+        }
         chatManager.clear();
         return 0;
     }

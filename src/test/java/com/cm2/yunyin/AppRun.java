@@ -16,6 +16,7 @@ import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.bean.UserInfo;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
+import com.hyphenate.chat.EMClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -39,8 +40,8 @@ public class AppRun {
      * The backend stand-in at the manifest's SERVER_ADDRESS, emptied; the app starts logged out.
      */
     public static BackendStandIn server() throws Exception {
-        // as a new install's first start: the screens of an earlier test hear no event, the statics keep no user, place
-        // or database of an earlier test's data folder
+        // as a new install's first start: the screens of an earlier test hear no event, the statics keep no user, place,
+        // IM login or conversation, or database of an earlier test's data folder
         forget(EventBus.class, "defaultInstance");
         forget(com.lidroid.xutils.DbUtils.class, "INSTANCES");
         forget(Class.forName("easeui.init.db.M_UserInfoDao$DbOpenHelper"), "instance");
@@ -55,6 +56,7 @@ public class AppRun {
         SoftApplication.isLogin = false;
         SoftApplication.softApplication.setToken(null);
         SoftApplication.softApplication.setAuthStatus(0);
+        EMClient.getInstance().logout(true);
         // payments end unpaid and WeChat is not installed unless this test says so
         com.alipay.sdk.app.PayTask.setNextResultStatus(null);
         com.tencent.mm.sdk.openapi.WXAPIFactory.setWXAppInstalled(false);
@@ -85,9 +87,14 @@ public class AppRun {
         return activity;
     }
 
-    /** The main screen the start reaches for the stand-in's account `phone`, logged in by its token as a returning user. */
+    /**
+     * The main screen the start reaches for the stand-in's account `phone` as a returning user: logged in by its token,
+     * and to the IM, as an earlier login left them in the app's storage.
+     */
     public static Activity start(BackendStandIn server, String phone) throws Exception {
         com.cm2.yunyin.framework.spfs.SharedPrefHelper.getInstance().setLoginToken(server.issueToken(phone));
+        RuntimeEnvironment.getApplication().getSharedPreferences(EMClient.STORE, 0).edit()
+                .putString(EMClient.STORED_USER, server.account(phone).getJSONObject("user").getString("HuanXinName")).commit();
         return next(launch(), 20000);
     }
 

@@ -7,17 +7,21 @@
  * - Accounts are real: registering stores phone, password (as sent) and identity; password login
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
  *   login; resetting the password changes it; changing the phone moves the account; binding a
- *   third-party account to a phone logs in (registering the phone if new); refreshing the login
+ *   third-party account to a phone logs in (registering the phone if new); a third-party login
+ *   answers the session of the account bound to that id (errCode 77 when none is); refreshing the login
  *   data answers the stored user,
  *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
  *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
- *   review" (educationStatus 2), and userList.home answers it.
+ *   review" (educationStatus 2), and userList.home answers it. A new user has what the server gives
+ *   one: educationStatus "0" (not authenticated) and sex "0" (not given).
  * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
- *   captchaCode() tell what the user would read.
+ *   captchaCode() tell what the user would read. SMS-code login, the password reset, the phone change,
+ *   the third-party binding and checkCode.home (the older registration's code step) take only the code
+ *   sent last to that phone; another is refused (errCode 4 "验证码错误") and changes nothing.
  * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
  *   (one live's or article's detail by its id, followed people or things by type); a comment is
  *   answered with the comment as stored.
@@ -208,6 +212,8 @@ public class BackendStandIn {
         user.put("user_phone", phone);
         user.put("identity", identity);
         user.put("HuanXinName", "hx" + phone);
+        user.put("educationStatus", "0");
+        user.put("sex", "0");
         if (fields != null) {
             user.putAll(fields);
         }
@@ -338,6 +344,9 @@ public class BackendStandIn {
                 if (account == null || !(byCode || account.getString("password").equals(password))) {
                     return error(2, "用户名或密码错误");
                 }
+                if (byCode && !codeSent(account.getString("phone"), info.getString("authCode"))) {
+                    return error(4, "验证码错误");
+                }
                 return session(account.getString("phone"));
             }
             case ServerInterfaceDefinition.OPT_TokenLogin: {
@@ -348,6 +357,9 @@ public class BackendStandIn {
                 JSONObject account = accounts.get(info.getString("phone"));
                 if (account == null) {
                     return error(1, "该手机号码未注册");
+                }
+                if (!codeSent(account.getString("phone"), info.getString("authCode"))) {
+                    return error(4, "验证码错误");
                 }
                 account.put("password", info.getString("password"));
                 return session(account.getString("phone"));
@@ -454,8 +466,23 @@ public class BackendStandIn {
                 res.put("code", captcha);
                 res.put("image", captchaImage(captcha));
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_CHECK_CODE:
+                return codeSent(info.getString("mobile"), info.getString("captcha")) ? res.toJSONString() : error(4, "验证码错误");
+            case ServerInterfaceDefinition.OPT_ThirdLogin: {
+                // the account bound to this third-party id (weiboId, qqId or wechatId), else 77: not bound yet
+                for (JSONObject account : accounts.values()) {
+                    String id = account.getJSONObject("user").getString(info.getString("thirdType") + "Id");
+                    if (id != null && id.equals(info.getString("username"))) {
+                        return session(account.getString("phone"));
+                    }
+                }
+                return error(77, "该账号未绑定手机号");
+            }
             case ServerInterfaceDefinition.OPT_BINDINGTHIRD: {
                 String phone = info.getString("phone");
+                if (!codeSent(phone, info.getString("authCode"))) {
+                    return error(4, "验证码错误");
+                }
                 if (!accounts.containsKey(phone)) {
                     register(phone, "", info.getString("identity"), null);
                 }
@@ -467,6 +494,9 @@ public class BackendStandIn {
                 String phone = info.getString("phone");
                 if (account == null || accounts.containsKey(phone)) {
                     return error(1, account == null ? "用户不存在" : "该手机号码已注册");
+                }
+                if (!codeSent(phone, info.getString("authCode"))) {
+                    return error(4, "验证码错误");
                 }
                 String old = account.getString("phone");
                 accounts.put(phone, accounts.remove(old));
@@ -562,6 +592,11 @@ public class BackendStandIn {
         res.put("timeStamp", System.currentTimeMillis() / 1000);
         res.put("HuanXinName", user.getString("HuanXinName"));
         return res.toJSONString();
+    }
+
+    /** Whether code is the SMS code sent last to phone. */
+    private boolean codeSent(String phone, String code) {
+        return code != null && code.equals(smsCodes.get(String.valueOf(phone)));
     }
 
     private static String error(int code, String msg) {
