@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,8 +86,8 @@ public class LoginTest {
 
         app.logout();
         Activity smsLogin = captchaShown(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertEquals("13800000002", ((EditText) smsLogin.findViewById(R.id.et_uname)).getText().toString());
         smsLogin.findViewById(R.id.l_tv_msg_login).performClick();
-        type(smsLogin, R.id.et_uname, "13800000002");
         type(smsLogin, R.id.et_img_code, server.captchaCode());
         type(smsLogin, R.id.et_code, AppRun.smsCode(smsLogin, server, "13800000002"));
         smsLogin.findViewById(R.id.bt_login).performClick();
@@ -122,34 +122,52 @@ public class LoginTest {
         login.findViewById(R.id.bt_login).performClick();
         assertTrue(AppRun.until(() -> shown(login, R.id.tv_code), 10000));
         assertEquals(wrongPassword, server.last(ServerInterfaceDefinition.OPT_LOGIN));
+
+        // the code sent to 13800000002 passes the screen's check for another phone; the server refuses it
+        type(login, R.id.et_code, server.smsCode("13800000002"));
+        type(login, R.id.et_uname, "13800000001");
+        login.findViewById(R.id.bt_login).performClick();
+        assertTrue(AppRun.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(SoftApplication.softApplication.getUserInfo());
     }
 
     @Test
-    public void thirdPartyLoginIsCancelledUnlessThePlatformHasAUserWhoThenBindsAPhone() throws Exception {
+    public void thirdPartyLoginIsCancelledUnlessThePlatformHasAUserWhoBindsAPhoneOnceThenLogsInStraight() throws Exception {
         Activity login = loginScreenOpened();
         login.findViewById(R.id.l_iv_weibo).performClick();
         AppRun.until(() -> "授权已取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(ServerInterfaceDefinition.OPT_ThirdLogin));
 
-        ShareSDK.setTestUser(SinaWeibo.NAME, "wb-1", "微博用户", null);
-        server.answer(ServerInterfaceDefinition.OPT_ThirdLogin, "{\"errCode\":77,\"msg\":\"未绑定手机号\"}");
+        ShareSDK.setTestUser(Wechat.NAME, "wx-1", "微信用户", null);
         try {
-            login.findViewById(R.id.l_iv_weibo).performClick();
-            Activity bind = AppRun.next(login, 10000);
+            Activity first = captchaShown(Robolectric.buildActivity(LoginActivity.class).setup().get());
+            first.findViewById(R.id.l_iv_wecat).performClick();
+            Activity bind = AppRun.next(first, 10000);
             assertTrue(bind instanceof RegistBindActivity);
-            assertEquals("wb-1", server.last(ServerInterfaceDefinition.OPT_ThirdLogin).info.getString("username"));
+            assertEquals("wx-1", server.last(ServerInterfaceDefinition.OPT_ThirdLogin).info.getString("username"));
             type(bind, R.id.et_phone, "13900000021");
-            type(bind, R.id.et_code, AppRun.smsCode(bind, server, "13900000021"));
+            String code = AppRun.smsCode(bind, server, "13900000021");
+            type(bind, R.id.et_code, "1111".equals(code) ? "2222" : "1111");
+            bind.findViewById(R.id.bt_next).performClick();
+            assertTrue(AppRun.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertNull(server.account("13900000021"));
+            type(bind, R.id.et_code, code);
             bind.findViewById(R.id.bt_next).performClick();
 
             assertTrue(AppRun.next(bind, 10000) instanceof MainActivity_Musician);
             assertEquals("13900000021", SoftApplication.softApplication.getUserInfo().phone);
-            assertEquals("wb-1", SoftApplication.softApplication.getUserInfo().weiboId);
+            assertEquals("wx-1", SoftApplication.softApplication.getUserInfo().wechatId);
             assertEquals(SoftApplication.softApplication.getToken(), SharedPrefHelper.getInstance().getLoginToken());
             assertEquals("1", server.account("13900000021").getJSONObject("user").getString("identity"));
+
+            SoftApplication.softApplication.logout();
+            Activity again = captchaShown(Robolectric.buildActivity(LoginActivity.class).setup().get());
+            again.findViewById(R.id.l_iv_wecat).performClick();
+            assertTrue(AppRun.next(again, 10000) instanceof MainActivity_Musician);
+            assertEquals("13900000021", SoftApplication.softApplication.getUserInfo().phone);
         } finally {
-            ShareSDK.setTestUser(SinaWeibo.NAME, null, null, null);
+            ShareSDK.setTestUser(Wechat.NAME, null, null, null);
         }
     }
 }

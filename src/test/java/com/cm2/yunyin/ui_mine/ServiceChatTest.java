@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.login_regist.LoginActivity;
+import com.cm2.yunyin.standin.BackendStandIn;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
@@ -61,5 +62,14 @@ public class ServiceChatTest {
         input.setText("你好，我想咨询课程");
         chat.findViewById(R.id.btn_chat_send).performClick();
         assertTrue(AppRun.shows(chat, "在线客服：您好，有什么可以帮您？", "我：你好，我想咨询课程"));
+    }
+
+    @Test
+    public void aReturningUserIsStillSignedInToImAndTheChatSends() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity chat = contactService(AppRun.start(server, "13800000002"));
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("你好，我想咨询课程");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        assertTrue(AppRun.shows(chat, "我：你好，我想咨询课程"));
     }
 }

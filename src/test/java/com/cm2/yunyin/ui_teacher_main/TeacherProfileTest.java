@@ -49,7 +49,7 @@ public class TeacherProfileTest {
     @Test
     public void aNewTeacherFillsTheBaseProfile() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        server.register("13900000011", "x", "0", JSON.parseObject("{\"educationStatus\":\"0\"}"));
+        server.register("13900000011", "x", "0", null);
         SharedPrefHelper.getInstance().setLoginToken(server.issueToken("13900000011"));
         System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街,1号");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

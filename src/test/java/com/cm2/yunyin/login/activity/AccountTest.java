@@ -30,6 +30,7 @@ import java.io.File;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,14 +52,16 @@ public class AccountTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Types the phone and the SMS code it is sent. */
-    private void phoneAndCode(Activity screen, String phone) throws Exception {
+    /** Types the phone and the SMS code it is sent; returns the code. */
+    private String phoneAndCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.et_phone, phone);
-        type(screen, R.id.et_code, AppRun.smsCode(screen, server, phone));
+        String code = AppRun.smsCode(screen, server, phone);
+        type(screen, R.id.et_code, code);
+        return code;
     }
 
     @Test
-    public void studentRegistersWithANameAndATeacherGoesOnToTheProfile() throws Exception {
+    public void studentRegistersWithANameAndATeacherAsTheScreenStartsGoesOnToTheProfile() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity student = fromLogin(R.id.goto_regist);
         student.findViewById(R.id.tv_stu).performClick();
@@ -85,7 +88,9 @@ public class AccountTest {
 
         SoftApplication.softApplication.logout();
         Activity teacher = fromLogin(R.id.goto_regist);
-        teacher.findViewById(R.id.tv_teacher).performClick();
+        TextView teacherTab = teacher.findViewById(R.id.tv_teacher);
+        assertTrue(teacherTab.getTypeface() != null && teacherTab.getTypeface().isBold());
+        assertFalse(teacher.findViewById(R.id.et_name).isShown());
         phoneAndCode(teacher, "13900000032");
         type(teacher, R.id.et_password, "abc12345");
         teacher.findViewById(R.id.bt_next).performClick();
@@ -95,15 +100,20 @@ public class AccountTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
+    public void forgottenPasswordIsResetOnlyWithTheCodeSentAndTheNewOneLogsIn() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity reset = fromLogin(R.id.l_tv_findPsw);
-        phoneAndCode(reset, "13800000002");
+        String code = phoneAndCode(reset, "13800000002");
         type(reset, R.id.et_password, "654321");
         type(reset, R.id.et_repassword, "654320");
         reset.findViewById(R.id.bt_next).performClick();
         assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.et_repassword, "654321");
+        type(reset, R.id.et_code, "1111".equals(code) ? "2222" : "1111");
+        reset.findViewById(R.id.bt_next).performClick();
+        assertTrue(AppRun.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(CrcUtil.MD5("123456"), server.account("13800000002").getString("password"));
+        type(reset, R.id.et_code, code);
         reset.findViewById(R.id.bt_next).performClick();
         AppRun.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());

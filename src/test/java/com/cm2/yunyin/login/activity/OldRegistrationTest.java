@@ -24,7 +24,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1, the old three-step registration (phone, SMS code, password), the profile completion after it, and the old login. */
+/** L1, the old three-step registration (phone, SMS code checked by the server, password), the profile completion after it, and the old login. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegistrationTest {
 
@@ -44,6 +44,9 @@ public class OldRegistrationTest {
         Activity code = AppRun.next(phone, 3000);
         assertTrue(code instanceof Regist1Activity);
 
+        type(code, R.id.et_code, "1111".equals(server.smsCode("13900000041")) ? "2222" : "1111");
+        code.findViewById(R.id.bt_next).performClick();
+        assertTrue(AppRun.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 3000));
         type(code, R.id.et_code, server.smsCode("13900000041"));
         code.findViewById(R.id.bt_next).performClick();
         Activity password = AppRun.next(code, 3000);

@@ -37,16 +37,25 @@ public class SettingTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Fills a change form as the user would: the captcha, the phone, the SMS code it is sent; then sends it. */
-    private static void fill(Activity form, BackendStandIn server, String phone) throws Exception {
+    /** Fills a change form as the user would: the captcha, the phone; returns the SMS code it is sent. */
+    private static String fill(Activity form, BackendStandIn server, String phone) throws Exception {
         AppRun.until(() -> ((ImageView) form.findViewById(R.id.iv_code)).getDrawable() != null, 10000);
         type(form, R.id.et_yanzhengm, server.captchaCode());
         type(form, R.id.et_phone, phone);
-        type(form, R.id.et_code, AppRun.smsCode(form, server, phone));
+        return AppRun.smsCode(form, server, phone);
+    }
+
+    /** Sends the form with this SMS code; the message it shows. */
+    private static String send(Activity form, String code) throws Exception {
+        type(form, R.id.et_code, code);
+        ShadowToast.reset();
+        form.findViewById(R.id.bt_next).performClick();
+        AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void studentChangesPhoneAndPasswordReadsTheAgreementAndLogsOut() throws Exception {
+    public void studentChangesPhoneAndPasswordWithTheCodeSentReadsTheAgreementAndLogsOut() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
@@ -59,22 +68,21 @@ public class SettingTest {
         settings.findViewById(R.id.ll_mobile).performClick();
         Activity phone = AppRun.next(settings, 10000);
         assertTrue(phone instanceof UpdatePhoneActivity);
-        fill(phone, server, "13900000041");
-        phone.findViewById(R.id.bt_next).performClick();
-        AppRun.until(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        String code = fill(phone, server, "13900000041");
+        assertEquals("验证码错误", send(phone, "1111".equals(code) ? "2222" : "1111"));
+        assertNull(server.account("13900000041"));
+        assertEquals("修改成功!", send(phone, code));
         assertNotNull(server.account("13900000041"));
         assertEquals("13900000041", SoftApplication.softApplication.getUserInfo().phone);
 
         settings.findViewById(R.id.ll_modify_pwd).performClick();
         Activity password = AppRun.next(settings, 10000);
         assertTrue(password instanceof UpdatePWDActivity);
-        fill(password, server, "13900000041");
+        code = fill(password, server, "13900000041");
         type(password, R.id.et_password, "abcdef");
-        ShadowToast.reset();
-        password.findViewById(R.id.bt_next).performClick();
-        AppRun.until(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", send(password, "1111".equals(code) ? "2222" : "1111"));
+        assertEquals(CrcUtil.MD5("123456"), server.account("13900000041").getString("password"));
+        assertEquals("修改成功!", send(password, code));
         assertEquals(CrcUtil.MD5("abcdef"), server.account("13900000041").getString("password"));
 
         settings.findViewById(R.id.ll_protocol).performClick();
