@@ -156,6 +156,7 @@ public class TeacherProfileTest {
     @Test
     public void aCertifiedTeacherAddsPictureAndIntroduction() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.account("13800000001").getJSONObject("user").fluentRemove("describe").remove("img");
         AppRun.login(server, "13800000001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity detail = Robolectric.buildActivity(TeacherDetailActivity.class,

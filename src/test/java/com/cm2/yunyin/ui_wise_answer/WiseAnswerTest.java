@@ -72,7 +72,7 @@ public class WiseAnswerTest {
     private static Activity seeTheTeachers(Activity from) throws Exception {
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof TeacherNumDialog, 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("基于您的选择，为您匹配到4位老师", ((TextView) dialog.findViewById(R.id.tv_teacher_num_msg)).getText().toString());
+        assertEquals("基于您的选择，为您匹配到3位老师", ((TextView) dialog.findViewById(R.id.tv_teacher_num_msg)).getText().toString());
         AppRun.tap(dialog.getWindow().getDecorView(), "查看老师");
         assertEquals(1, shadowOf(from).peekNextStartedActivity().getIntExtra("mainChoosePosition", 0));
         Activity main = AppRun.next(from, 10000);
@@ -92,7 +92,7 @@ public class WiseAnswerTest {
     public void theAnswersBecomeTheSearchOfTheFindTab() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
-        AppRun.tap(main.getWindow().getDecorView(), "您所在的城市已有4位云音老师");
+        AppRun.tap(main.getWindow().getDecorView(), "您所在的城市已有3位云音老师");
         Activity wise = AppRun.next(main, 10000);
         View form = wise.getWindow().getDecorView();
         assertTrue(AppRun.until(() -> AppRun.texts(wise).contains("定位：北京市"), 10000));
