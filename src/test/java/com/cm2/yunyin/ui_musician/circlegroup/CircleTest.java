@@ -12,8 +12,10 @@ import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.CircleDetailsActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.Circle_SendANewCircleActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.activity.MusicianListAct;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.PersonCircleHomeActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.widget.CommentListView;
+import com.cm2.yunyin.ui_user.circle.activity.U_FollowListAct;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L8, the circle: a musician's posts, a post's detail with a comment, a photo post. */
+/** L8, the circle: a musician's posts, a post's detail with a comment, a photo post, the musicians and the followed teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
@@ -82,5 +84,12 @@ public class CircleTest {
         assertEquals("新的照片", post.info.getString("textContent"));
         assertTrue(post.fields.get("photographs").endsWith("1.jpg"));
         assertTrue(send.isFinishing());
+
+        Activity musicians = Robolectric.buildActivity(MusicianListAct.class).setup().get();
+        assertTrue(AppRun.shows(musicians, "李明", "钢琴表演", "王芳", "小提琴"));
+        AppRun.login(server, "13800000002");
+        Activity follows = Robolectric.buildActivity(U_FollowListAct.class).setup().get();
+        assertTrue(AppRun.shows(follows, "李明", "王芳"));
+        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_Follow_List).info.getString("user_id"));
     }
 }

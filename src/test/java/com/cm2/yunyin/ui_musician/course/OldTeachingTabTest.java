@@ -1,18 +1,22 @@
 package com.cm2.yunyin.ui_musician.course;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.course.activity.MineCoursesOrdersActivity;
 import com.cm2.yunyin.ui_musician.course.activity.MySendCoursersListActivity;
 import com.cm2.yunyin.ui_musician.course.activity.SendMyCoursersActivity;
 import com.cm2.yunyin.ui_musician.main.fragment.TuitionFragment;
+import com.cm2.yunyin.ui_musician.student.activity.StudentClassRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,7 +26,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L5, the old teaching tab: its course summary, the published courses, editing and saving one. */
+/** L5, the old teaching tab: its course summary, the published courses, editing and saving one, the course orders, a student's class record. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTeachingTabTest {
 
@@ -58,5 +62,13 @@ public class OldTeachingTabTest {
         BackendStandIn.Recorded saved = server.last(ServerInterfaceDefinition.OPT_M_LessonEdit);
         assertEquals("L1", saved.info.getString("lessonId"));
         assertEquals("钢琴进阶课", saved.info.getString("lessonName"));
+
+        main.findViewById(R.id.ll_header_bt_buycourses).performClick();
+        Activity orders = AppRun.next(main, 3000);
+        assertTrue(orders instanceof MineCoursesOrdersActivity);
+        assertTrue(AppRun.shows(orders, "留言：周末上课", "留言：想先试听一节", "进行中", "已结束"));
+        Activity record = Robolectric.buildActivity(StudentClassRecordActivity.class, new Intent().putExtra("id", "S200003")).setup().get();
+        assertTrue(AppRun.shows(record, "刘洋", "第2节课 已签到", "第1节课 已签到"));
+        assertEquals("S200003", server.last(ServerInterfaceDefinition.OPT_M_GETStudyingStudentRecord).info.getString("studyId"));
     }
 }

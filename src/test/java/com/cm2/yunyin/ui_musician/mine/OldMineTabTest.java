@@ -8,6 +8,7 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.fragment.UpdateMineMusicFragment;
+import com.cm2.yunyin.ui_musician.mine.activity.MineFansActivity;
 import com.cm2.yunyin.ui_musician.mine.activity.MineFollowActivity;
 import com.cm2.yunyin.ui_musician.mine.activity.PersonInfoActivity;
 
@@ -22,7 +23,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L3, the old musician Mine tab: its counters, the profile and its editing, the follow list, the account binding. */
+/** L3, the old musician Mine tab: its counters, the profile and its editing, the follow and fans lists, the account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMineTabTest {
 
@@ -51,6 +52,11 @@ public class OldMineTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
         assertTrue(AppRun.until(() -> "成功取消关注".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals("U100003", server.last(ServerInterfaceDefinition.OPT_M_ADDFOLLOR).info.getString("atUserId"));
+
+        main.findViewById(R.id.mine_fans_ll).performClick();
+        Activity fans = AppRun.next(main, 3000);
+        assertTrue(fans instanceof MineFansActivity);
+        assertTrue(AppRun.shows(fans, "张小雨", "刘洋"));
 
         main.findViewById(R.id.mine_setting_ll).performClick();
         Activity settings = AppRun.next(main, 3000);

@@ -2,12 +2,16 @@ package com.cm2.yunyin.ui_user.home;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_user.home.activity.CategaryListAct;
 import com.cm2.yunyin.ui_user.home.activity.U_SearchActivity;
+import com.cm2.yunyin.ui_user.main.fragment.HomeFragment;
+import com.cm2.yunyin.widget.spanner.SpannerViewPager_tu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L12, the old student home's search: hot searches, an empty search, teachers and articles found. */
+/** L12, the old student home: its banners, activities and recommended teachers, a category's teachers; its search: hot searches, an empty search, teachers and articles found. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSearchTest {
 
@@ -43,5 +47,22 @@ public class StudentSearchTest {
         assertEquals("钢琴", found.info.getString("teacher_name"));
         List<String> shown = AppRun.texts(search);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李明 | 钢琴", "王芳 | 小提琴", "钢琴大师课", "钢琴音乐会")));
+    }
+
+    @Test
+    public void oldHomeTabShowsBannersActivitiesAndTeachers_aCategoryListsItsTeachers() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000002");
+        Activity main = AppRun.oldTab(new HomeFragment());
+        assertTrue(AppRun.shows(main, "北京市", "春日室内乐"));
+        assertTrue(AppRun.shows(main, "肖邦之夜"));
+        assertTrue(AppRun.until(() -> ((GridView) main.findViewById(R.id.h_action)).getAdapter().getCount() == 2
+                && ((SpannerViewPager_tu) main.findViewById(R.id.h_recomend)).getmPhotoBeans().size() == 2, 10000));
+
+        AppRun.tap(main, "钢琴");
+        Activity category = AppRun.next(main, 3000);
+        assertTrue(category instanceof CategaryListAct);
+        assertTrue(AppRun.shows(category, "全部", "小提琴", "李明 | 钢琴", "王芳 | 小提琴"));
+        assertEquals("110100", server.last(ServerInterfaceDefinition.OPT_TEACHER_LIST).info.getString("city_id"));
     }
 }
