@@ -23,7 +23,8 @@
  *   the third-party binding and checkCode.home (the older registration's code step) take only the code
  *   sent last to that phone; another is refused (errCode 4 "验证码错误") and changes nothing.
  * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
- *   (one live's or article's detail by its id, followed people or things by type).
+ *   (one live's or article's detail by its id, followed people or things by type); where the path has no
+ *   plain answer, another value is answered with an error (no such record).
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
@@ -343,6 +344,9 @@ public class BackendStandIn {
         String set = answers.get(r.path);
         for (String field : info.keySet()) {
             set = answers.getOrDefault(r.path + "@" + field + "=" + info.getString(field), set);
+        }
+        if (set == null && answers.keySet().stream().anyMatch(key -> key.startsWith(r.path + "@"))) {
+            return error(1, "记录不存在");
         }
         if (r.path.equals(ServerInterfaceDefinition.OPT_WithdrawalsList)) {
             return withdrawals(set);

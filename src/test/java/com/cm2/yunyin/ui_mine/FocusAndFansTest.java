@@ -53,7 +53,7 @@ public class FocusAndFansTest {
         List<String> people = AppRun.texts(follows);
         assertTrue(people.contains("王芳") && people.contains("刘洋") && people.contains("北京市朝阳区"));
         assertEquals(MusicianDetailActivity.class.getName() + " U100003", opens(follows, "王芳"));
-        assertEquals(StudentHomepageAct.class.getName() + " S200001", opens(follows, "刘洋"));
+        assertEquals(StudentHomepageAct.class.getName() + " U100004", opens(follows, "刘洋"));
         AppRun.tap(follows.getWindow().getDecorView(), "关注的事");
         assertTrue(AppRun.shows(follows, "小提琴入门讲座"));
         assertEquals(LiveInfoActivity.class.getName() + " L1", opens(follows, "钢琴名曲赏析"));
