@@ -63,6 +63,7 @@ public class ArticleDetailTest {
         article.findViewById(R.id.tv_send).performClick();
         assertTrue(AppRun.until(() -> comments.getText().toString().equals("全部评论(2)"), 10000));
         assertEquals("一定去听", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
+        assertTrue(AppRun.shows(article, "一定去听", "已经报名了"));
 
         WebView page = (WebView) ((android.view.ViewGroup) article.findViewById(R.id.wv_content)).getChildAt(0);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/concert");

@@ -127,6 +127,7 @@ public class TeachingTest {
         ((EditText) input.getContentView().findViewById(R.id.et_comment_input)).setText("弹得很好");
         AppRun.tapFront(record, "发送");
         assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Comment, "content", "弹得很好"));
+        assertTrue(AppRun.shows(record, "弹得很好", "加油！"));
         record.findViewById(R.id.t_stu_spirit_action_btn).performClick();
         AppRun.tapFront(record, "确定");
         assertTrue(AppRun.until(() -> "举报成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
