@@ -64,6 +64,21 @@ public class RequestMaker {
 		}
 	}
 
+	// 获取城市列表
+	public Request getCityListRequest() {
+		try {
+			JSONObject jsonObject = new JSONObject();
+			String info = jsonObject.toJSONString();
+			Map<String, String> params = new HashMap<String, String>();
+			params.put(INFO, info);
+			params.put(AUTH, SoftApplication.softApplication.getAuthJsonString(info));
+			return new Request(ServerInterfaceDefinition.OPT_I_City_List_RequestUrl, params);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	// 获取认证老师城市列表
 	public static Request getAuthCityListRequest() {
 		try {

@@ -79,6 +79,8 @@ public class ServerInterfaceDefinition {
 	public static final String OPT_I_Auth_City_List_RequestUrl = "/ClassicalMusic/city/authCityList.home";
 	// 首页列表
 	public static final String OPT_I_Auth_city_Country_List_RequestUrl = "/ClassicalMusic/city/authCityCountryList.home";
+	// 获取城市列表
+	public static final String OPT_I_City_List_RequestUrl = "/ClassicalMusic/city/cityList.home";
 	// 获取音乐城市列表
 	public static final String OPT_I_Music_City_List_RequestUrl = "/ClassicalMusic/city/musicCityList.home";
 	// 获取图形验证码

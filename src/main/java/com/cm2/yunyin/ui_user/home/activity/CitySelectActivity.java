@@ -70,7 +70,7 @@ public class CitySelectActivity extends BaseActivity {
     }
 
     private void getCityData() {
-        Request request = RequestMaker.getMusicCityListRequest();
+        Request request = RequestMaker.getInstance().getCityListRequest();
         getNetWorkDate(request, new SubBaseParser(CityBean.class),
                 new OnCompleteListener<CityBean>(this) {
 
