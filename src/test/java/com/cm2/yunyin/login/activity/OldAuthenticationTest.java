@@ -12,6 +12,7 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_user.home.activity.CitySelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2, the old musician registration info and authentication centre: the stored profile, the certificate upload. */
+/** L2, the old musician registration info and authentication centre: the stored profile with an avatar and a city, the certificate upload. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAuthenticationTest {
 
@@ -48,6 +49,8 @@ public class OldAuthenticationTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"info\":4,\"user\":{\"id\":\"U100001\",\"identity\":\"0\",\"name\":\"李明\"}}");
         SoftApplication.softApplication.setUserInfo(null);
+        Robolectric.buildActivity(CitySelectActivity.class).setup();
+        AppRun.settle();
         Activity centre = Robolectric.buildActivity(M_AuthCenter_statusActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), M_AuthCenter_statusActivity.class).putExtra("authStatus", 4)).setup().get();
         centre.findViewById(R.id.l_bt_toComplete).performClick();
@@ -56,18 +59,33 @@ public class OldAuthenticationTest {
         assertTrue(AppRun.shows(profile, "修改基本信息", "李明", "中央音乐学院", "钢琴表演"));
         profile.findViewById(R.id.bt_complete_right2).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "diploma.png");
+        Bitmap picture = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the avatar from the gallery, cropped; the city the wheel is turned to (the stored list, as the city select left it)
+        profile.findViewById(R.id.edit_headphoto_ll).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gallery).performClick();
+        answer(profile, new Intent().setData(Uri.fromFile(photo)));
+        answer(profile, new Intent().putExtra("data", picture));
+        profile.findViewById(R.id.s_location_city).findViewById(R.id.teach_age_tv_up).performClick();
+        AppRun.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheelView).scrollTo(0, Integer.MAX_VALUE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        profile.findViewById(R.id.bt_complete_right2).performClick();
+        Activity certificate = AppRun.next(profile, 3000);
+        assertTrue(certificate instanceof M_Regist3_SecondinfoActivity);
+        BackendStandIn.Recorded info = server.last(ServerInterfaceDefinition.OPT_beMusicianNew);
+        assertEquals("310100", info.info.getString("cityId"));
+        assertEquals("31.230416", info.info.getString("latitude"));
 
-        Activity certificate = Robolectric.buildActivity(M_Regist3_SecondinfoActivity.class).setup().get();
         certificate.findViewById(R.id.bt_complete_right).performClick();
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) certificate.findViewById(R.id.s_teachName).findViewById(R.id.teach_age_tv)).setText("李明");
         pick(certificate, R.id.s_age);
         pick(certificate, R.id.s_teacher_education);
         pick(certificate, R.id.s_teach_years);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "diploma.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         certificate.findViewById(R.id.rl_auth_img1).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.gallery).performClick();

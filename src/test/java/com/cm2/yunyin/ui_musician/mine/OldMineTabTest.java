@@ -5,14 +5,17 @@ import android.widget.EditText;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
+import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.fragment.UpdateMineMusicFragment;
 import com.cm2.yunyin.ui_musician.mine.activity.MineFollowActivity;
 import com.cm2.yunyin.ui_musician.mine.activity.PersonInfoActivity;
+import com.cm2.yunyin.ui_user.home.activity.CitySelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,14 +25,15 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L3, the old musician Mine tab: its counters, the profile and its editing, the follow list, the account binding. */
+/** L3, the old musician Mine tab: its counters, the profile and its editing (in the stored city list), the follow list, the account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMineTabTest {
 
     @Test
     public void theTabLeadsToTheProfileTheFollowListAndTheAccountBinding() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.login(server, "13800000001");
+        AppRun.start(server, "13800000001"); // a returning user: the edit saves into the stored login answer
+        Robolectric.buildActivity(CitySelectActivity.class).setup();
         Activity main = AppRun.oldTab(new UpdateMineMusicFragment());
         assertTrue(AppRun.shows(main, "李明", "12", "2"));
 
@@ -42,6 +46,11 @@ public class OldMineTabTest {
         ((EditText) edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("");
         edit.findViewById(R.id.rl_right).performClick();
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("李明明");
+        edit.findViewById(R.id.rl_right).performClick();
+        assertTrue(AppRun.until(edit::isFinishing, 3000));
+        assertEquals("110100", server.last(ServerInterfaceDefinition.OPT_beMusicianNewForAdd).info.getString("city_id"));
+        assertEquals("李明明", SoftApplication.softApplication.getUserResponse().user.name);
 
         main.findViewById(R.id.mine_follow_ll).performClick();
         Activity follows = AppRun.next(main, 3000);

@@ -6,8 +6,11 @@ import android.widget.EditText;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_user.home.activity.CitySelectActivity;
 import com.cm2.yunyin.ui_user.home.activity.U_SearchActivity;
+import com.cm2.yunyin.ui_user.home.bean.CityBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +24,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** L12, the old student home's search: hot searches, an empty search, teachers and articles found. */
+/** L12, the old student home's search (hot searches, an empty search, teachers and articles found) and its city select. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSearchTest {
 
@@ -43,5 +47,15 @@ public class StudentSearchTest {
         assertEquals("钢琴", found.info.getString("teacher_name"));
         List<String> shown = AppRun.texts(search);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李明 | 钢琴", "王芳 | 小提琴", "钢琴大师课", "钢琴音乐会")));
+    }
+
+    @Test
+    public void theCitySelectListsTheCitiesStoresThemAndHandsBackTheChoice() throws Exception {
+        AppRun.server().loadData(new File("stubs/server/data"));
+        Activity cities = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        assertTrue(AppRun.shows(cities, "北京市", "上海市"));
+        assertEquals("310100", SharedPrefHelper.getInstance().getCityList(true).cityList.get(1).id);
+        AppRun.tap(cities, "上海市");
+        assertEquals("310100", ((CityBean) shadowOf(cities).getResultIntent().getSerializableExtra("cityBean")).id);
     }
 }
