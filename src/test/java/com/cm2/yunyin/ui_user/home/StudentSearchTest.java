@@ -7,9 +7,12 @@ import android.widget.GridView;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_user.home.activity.CategaryListAct;
+import com.cm2.yunyin.ui_user.home.activity.CitySelectActivity;
 import com.cm2.yunyin.ui_user.home.activity.U_SearchActivity;
+import com.cm2.yunyin.ui_user.home.bean.CityBean;
 import com.cm2.yunyin.ui_user.main.fragment.HomeFragment;
 import com.cm2.yunyin.widget.spanner.SpannerViewPager_tu;
 
@@ -25,8 +28,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** L12, the old student home: its banners, activities and recommended teachers, a category's teachers; its search: hot searches, an empty search, teachers and articles found. */
+/** L12, the old student home: its banners, activities and recommended teachers, a category's teachers, its city select; its search: hot searches, an empty search, teachers and articles found. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSearchTest {
 
@@ -64,5 +68,15 @@ public class StudentSearchTest {
         assertTrue(category instanceof CategaryListAct);
         assertTrue(AppRun.shows(category, "全部", "小提琴", "李明 | 钢琴", "王芳 | 小提琴"));
         assertEquals("110100", server.last(ServerInterfaceDefinition.OPT_TEACHER_LIST).info.getString("city_id"));
+    }
+
+    @Test
+    public void theCitySelectListsTheCitiesStoresThemAndHandsBackTheChoice() throws Exception {
+        AppRun.server().loadData(new File("stubs/server/data"));
+        Activity cities = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        assertTrue(AppRun.shows(cities, "北京市", "上海市"));
+        assertEquals("310100", SharedPrefHelper.getInstance().getCityList(true).cityList.get(1).id);
+        AppRun.tap(cities, "上海市");
+        assertEquals("310100", ((CityBean) shadowOf(cities).getResultIntent().getSerializableExtra("cityBean")).id);
     }
 }
