@@ -3,12 +3,12 @@ package com.cm2.yunyin.ui_reflect;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +30,7 @@ public class WithdrawalTest {
     /** The income screen of the sample teacher, from the Me tab. */
     private Activity income() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity main = AppRun.start(server, "13800000001");
-        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_income) != null
-                && main.findViewById(R.id.rl_frag_mine_teacher_income).isShown(), 10000));
-        main.findViewById(R.id.rl_frag_mine_teacher_income).performClick();
-        Activity income = AppRun.next(main, 10000);
+        Activity income = BuyCourseTest.fromMe(AppRun.start(server, "13800000001"), R.id.rl_frag_mine_teacher_income);
         assertTrue(AppRun.shows(income, "累计提现¥800.00"));
         return income;
     }

@@ -2,12 +2,12 @@ package com.cm2.yunyin.ui_musician.main;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
 import com.easemob.chatuis.activity.Chat_ServiceActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -29,12 +29,7 @@ public class IncomeTest {
     @Test
     public void incomeListsLessonsAndOrdersWhosePurchaseApplicationsAreAcceptedOrRejected() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity main = AppRun.start(server, "13800000001");
-        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
-        assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_frag_mine_teacher_income) != null
-                && main.findViewById(R.id.rl_frag_mine_teacher_income).isShown(), 10000));
-        main.findViewById(R.id.rl_frag_mine_teacher_income).performClick();
-        Activity income = AppRun.next(main, 10000);
+        Activity income = BuyCourseTest.fromMe(AppRun.start(server, "13800000001"), R.id.rl_frag_mine_teacher_income);
         assertTrue(AppRun.shows(income, "余额¥1280.50", "累计提现¥800.00", "课程名称  乐理基础课"));
         AppRun.tapFront(income, "按上课时间查看");
         AppRun.tapFront(income, "按学员查看");
