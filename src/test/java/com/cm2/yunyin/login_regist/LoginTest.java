@@ -15,6 +15,7 @@ import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.framework.util.CrcUtil;
 import com.cm2.yunyin.login.activity.RegistBindActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_mine.activity.StudentInfoActivity;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 import com.hyphenate.chat.EMClient;
 
@@ -32,6 +33,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J3 and J4: password, SMS-code (image captcha) and third-party login, and the login screen's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +157,10 @@ public class LoginTest {
             type(bind, R.id.et_code, code);
             bind.findViewById(R.id.bt_next).performClick();
 
-            assertTrue(AppRun.next(bind, 10000) instanceof MainActivity_Musician);
+            Activity main = AppRun.next(bind, 10000);
+            assertTrue(main instanceof MainActivity_Musician);
+            // the new WeChat student has no name: the main screen sends them to the profile form at once
+            assertEquals(StudentInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             assertEquals("13900000021", SoftApplication.softApplication.getUserInfo().phone);
             assertEquals("wx-1", SoftApplication.softApplication.getUserInfo().wechatId);
             assertEquals(SoftApplication.softApplication.getToken(), SharedPrefHelper.getInstance().getLoginToken());
