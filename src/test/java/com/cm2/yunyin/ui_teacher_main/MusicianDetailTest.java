@@ -38,7 +38,7 @@ public class MusicianDetailTest {
         AppRun.tap(main, "周洁");
         Activity page = AppRun.next(main, 10000);
         assertTrue(page instanceof MusicianDetailActivity);
-        assertTrue(AppRun.shows(page, "青年钢琴演奏家，多次举办独奏音乐会。", "1024", "钢琴入门的三个建议"));
+        assertTrue(AppRun.shows(page, "青年钢琴演奏家，多次举办独奏音乐会。", "1024", "云音冬季音乐会报名开始"));
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_MusicianDetail).info.getString("musicianId"));
 
         TextView follow = page.findViewById(R.id.tv_collect);

@@ -164,6 +164,8 @@ public class TeacherDetailTest {
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_TeacherDetail) != null, 10000);
         assertEquals(server.account("13800000003").getJSONObject("user").getString("id"),
                 server.last(ServerInterfaceDefinition.OPT_TeacherDetail).info.getString("id"));
+        assertTrue(AppRun.shows(page, "学员与评价(2条)", "王老师的小提琴课很有趣", "小提琴大师课回放")
+                && !AppRun.texts(page).contains("李老师讲得很细致") && !AppRun.texts(page).contains("音乐人李明的故事"));
 
         AppRun.tap(page, "添加经历");
         Activity add = AppRun.next(page, 10000);
