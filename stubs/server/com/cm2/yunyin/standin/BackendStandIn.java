@@ -10,7 +10,8 @@
  *   third-party account to a phone logs in (registering the phone if new); a third-party login
  *   answers the session of the account bound to that id (errCode 77 when none is); refreshing the login
  *   data answers the stored user,
- *   the "me" pages (teacher/student index) and the IM user profiles show the stored users;
+ *   the "me" pages (teacher/student index, whose funsAmount counts the records of "follows" naming the user) and
+ *   the IM user profiles show the stored users;
  *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
  *   review" (educationStatus 2), and userList.home answers it. A new user has what the server gives
  *   one: educationStatus "0" (not authenticated) and sex "0" (not given).
@@ -414,6 +415,7 @@ public class BackendStandIn {
                         "guideAmount", "praiseAmount", "musicalAmount"}) {
                     index.put(counter, 0);
                 }
+                index.put("funsAmount", operand("#follows?parentId=info.id", info, null, null)); // the user's followers, kept by moment/like
                 index.putAll(account.getJSONObject("user"));
                 res.put(r.path.equals(ServerInterfaceDefinition.OPT_TEACHER_INFO) ? "teacherIndex" : "studentIndex", index);
                 return res.toJSONString();

@@ -3,11 +3,16 @@ package com.cm2.yunyin.ui_mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.cm2.yunyin.AppRun;
+import com.cm2.yunyin.R;
+import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_mine.activity.MyFocusAndFansActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.LiveInfoActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 import com.cm2.yunyin.ui_user.main.activity.StudentHomepageAct;
 
 import org.junit.Test;
@@ -20,17 +25,17 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the follow lists (people, things) and the fans list, each item opening its page. */
+/** J26: a follow is kept: the follow lists (people, things), the followed teacher's fans and fan count, each item opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusAndFansTest {
 
-    /** The lists as MineMusicFragment opens them. */
-    private static Activity open(boolean isStudent, int position) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFocusAndFansActivity.class)
-                .putExtra("isStudent", isStudent).putExtra("position", position);
+    /** The follow lists as the Me tab opens them for a student. */
+    private static Activity follows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFocusAndFansActivity.class).putExtra("isStudent", true);
         Activity lists = Robolectric.buildActivity(MyFocusAndFansActivity.class, intent).setup().get();
         AppRun.idle(1000);
         return lists;
@@ -45,21 +50,45 @@ public class FocusAndFansTest {
         return page.getComponent().getClassName() + " " + (id != null ? id : page.getStringExtra(LiveInfoActivity.LIVE_ID));
     }
 
+    /** 赵磊's page, showing the follow button's text `shown`, where the logged-in user taps it until it shows `then`. */
+    private static void tapFollow(Activity from, int shown, int then) throws Exception {
+        Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(from, TeacherDetailActivity.class).putExtra("id", "U100005")).setup().get();
+        TextView follow = page.findViewById(R.id.tv_collect);
+        assertTrue(AppRun.shows(page, "赵磊", page.getString(shown)));
+        follow.performClick();
+        assertTrue(AppRun.until(() -> follow.getText().toString().equals(page.getString(then)), 10000));
+    }
+
     @Test
-    public void followsAndFansListPeopleThatOpenTheirPages() throws Exception {
-        AppRun.server().loadData(new File("stubs/server/data"));
-        Activity follows = open(true, 0);
-        AppRun.shows(follows, "王芳", "刘洋", "北京市朝阳区");
-        List<String> people = AppRun.texts(follows);
-        assertTrue(people.contains("王芳") && people.contains("刘洋") && people.contains("北京市朝阳区"));
+    public void aFollowedTeacherIsInTheFollowsAndHasTheFollowerAsFanUntilCancelled() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity main = AppRun.start(server, "13800000002");
+        tapFollow(main, R.string.iv_collect, R.string.iv_collected);
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.idle(1500);
+        main.findViewById(R.id.rl_frag_mine_student_attention).performClick();
+        Activity follows = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(follows, "赵磊", "王芳", "刘洋", "北京市海淀区"));
         assertEquals(MusicianDetailActivity.class.getName() + " U100003", opens(follows, "王芳"));
         assertEquals(StudentHomepageAct.class.getName() + " U100004", opens(follows, "刘洋"));
         AppRun.tap(follows.getWindow().getDecorView(), "关注的事");
-        assertTrue(AppRun.shows(follows, "小提琴入门讲座"));
+        assertTrue(AppRun.shows(follows, "如何为孩子选择第一位钢琴老师"));
         assertEquals(LiveInfoActivity.class.getName() + " L1", opens(follows, "钢琴名曲赏析"));
 
-        Activity fans = open(false, 2);
-        assertTrue(AppRun.shows(fans, "刘洋", "我的粉丝"));
-        assertEquals(StudentHomepageAct.class.getName() + " S200002", opens(fans, "周婷"));
+        Activity teacher = AppRun.start(server, "13800000005");
+        ((RadioButton) teacher.findViewById(R.id.radio_me)).performClick();
+        assertTrue(AppRun.shows(teacher, "赵磊", "粉丝1个"));
+        teacher.findViewById(R.id.rl_frag_mine_teacher_fans).performClick();
+        Activity fans = AppRun.next(teacher, 10000);
+        assertTrue(AppRun.shows(fans, "我的粉丝", "张小雨"));
+        assertEquals(StudentHomepageAct.class.getName() + " U100002", opens(fans, "张小雨"));
+
+        AppRun.login(server, "13800000002");
+        tapFollow(fans, R.string.iv_collected, R.string.iv_collect);
+        Activity after = follows();
+        assertTrue(AppRun.shows(after, "王芳"));
+        List<String> people = AppRun.texts(after);
+        assertFalse(people.contains("赵磊"));
     }
 }
