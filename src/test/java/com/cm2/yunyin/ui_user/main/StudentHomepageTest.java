@@ -55,6 +55,7 @@ public class StudentHomepageTest {
         assertTrue(home instanceof StudentHomepageAct);
         assertTrue(AppRun.shows(home, "张小雨", "今天终于拉完了第一首曲子", "加油！"));
         AppRun.settle();
+        assertFalse(AppRun.texts(home).contains("今天练琴很开心"));
 
         View mood = ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0);
         mood.findViewById(R.id.ll_item_mood_zan_btn).performClick();
@@ -104,9 +105,8 @@ public class StudentHomepageTest {
         assertTrue(issue.isFinishing());
         BackendStandIn.Recorded listed = server.last(ServerInterfaceDefinition.OPT_FeelingList);
         shadowOf(home).receiveResult(issueIntent, Activity.RESULT_CANCELED, null);
-        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed, 10000);
-        AppRun.settle();
-        assertTrue(server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed);
+        assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed, 10000));
+        assertTrue(AppRun.shows(home, "今天练了两个小时", "今天终于拉完了第一首曲子"));
 
         ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(1).select();
         AppRun.idle(1500);
@@ -127,10 +127,10 @@ public class StudentHomepageTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity home = Robolectric.buildActivity(StudentHomepageAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudentHomepageAct.class)
-                        .putExtra("isMyHome", 1).putExtra("userId", "U100002")).setup().get();
-        AppRun.shows(home, "TA的老师");
+                        .putExtra("isMyHome", 1).putExtra("userId", "U100007")).setup().get();
+        assertTrue(AppRun.shows(home, "TA的老师", "今天练琴很开心"));
         AppRun.settle();
-        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_StudentHomePage).info.getString("id"));
+        assertEquals("U100007", server.last(ServerInterfaceDefinition.OPT_StudentHomePage).info.getString("id"));
         List<String> texts = AppRun.texts(home);
         assertTrue(texts.contains("TA的老师") && !texts.contains("写心情"));
         ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0).findViewById(R.id.ll_item_mood_zan_btn).performClick();
