@@ -548,7 +548,8 @@ public class BackendStandIn {
      * field; a.0.b walks into objects and lists); user.F (the caller's, by the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value and G the request's G, a test skipped where the request leaves it empty;
-     * after the request's lastId when it names one); #T?... (their count). E|E2 is E2 where E is empty or not there.
+     * after the request's lastId when it names one); T?...:F (their values of F, each once); #T?... (their count).
+     * E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -690,7 +691,7 @@ public class BackendStandIn {
         if (operand.equals("seq")) {
             return seq.getAndIncrement();
         }
-        String head = operand.split("[.\\[?]", 2)[0];
+        String head = operand.split("[.\\[?:]", 2)[0];
         String rest = operand.substring(head.length());
         if (head.equals("item") || head.equals("info") || head.equals("user")) {
             return walk(head.equals("item") ? item : head.equals("info") ? info : user, rest);
@@ -711,6 +712,8 @@ public class BackendStandIn {
             }
             throw new NoSuchElementException(operand);
         }
+        String by = rest.matches(".*:\\w+") ? rest.substring(rest.lastIndexOf(':') + 1) : null;
+        rest = by == null ? rest : rest.substring(0, rest.lastIndexOf(':'));
         List<JSONObject> selected = new ArrayList<>();
         synchronized (table) {
             selected.addAll(table);
@@ -725,10 +728,16 @@ public class BackendStandIn {
         String lastId = info.getString("lastId");
         for (int i = 0; lastId != null && i < selected.size(); i++) {
             if (lastId.equals(selected.get(i).getString("id"))) {
-                return new ArrayList<>(selected.subList(i + 1, selected.size()));
+                selected = new ArrayList<>(selected.subList(i + 1, selected.size()));
+                break;
             }
         }
-        return selected;
+        if (by == null) {
+            return selected;
+        }
+        java.util.Set<Object> values = new java.util.LinkedHashSet<>();
+        selected.forEach(record -> values.add(record.get(by)));
+        return new ArrayList<>(values);
     }
 
     /** The value at a path such as .a.0.b (or [0]) under value; null where it ends. */

@@ -2,6 +2,8 @@ package com.cm2.yunyin.ui_musician.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -78,6 +80,21 @@ public class TeachingTest {
         return views(activity.getWindow().getDecorView(), id).get(index);
     }
 
+    /** Pulls the teaching tab's list down as a user refreshes it, until it is listed again. */
+    private void refresh(Activity main) throws Exception {
+        View list = main.findViewById(R.id.rv_sk_listView);
+        BackendStandIn.Recorded before = server.last(ServerInterfaceDefinition.OPT_T_LEARN_LIST);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int k = 1; k <= 10; k++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, 10 + 3 * k * k, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 310, 0));
+        assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_T_LEARN_LIST) != before, 10000));
+        AppRun.settle();
+    }
+
     @Test
     public void teachingTabSignsLessonsWithThePlaceRevertsOneAndCallsAStudent() throws Exception {
         System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街");
@@ -90,12 +107,17 @@ public class TeachingTest {
         assertEquals("{\"address\":\"中关村大街\",\"province\":\"北京市\",\"city\":\"北京市\",\"county\":\"海淀区\",\"buyId\":\"B100001\",\"type\":\"0\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
         assertTrue(AppRun.shows(signed, "签到成功", "张小雨的钢琴入门课(第5节)"));
+        refresh(main);
+        view(main, R.id.btn_sign_class, 0).performClick();
+        AppRun.tapFront(main, "确认签到");
+        signed = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(signed, "签到成功", "张小雨的钢琴入门课(第6节)"));
         AppRun.tapFront(signed, "撤销签到");
         ((EditText) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.tv_edit_text).get(0)).setText("学生请假");
         AppRun.tapFront(signed, "撤销");
         assertTrue(AppRun.until(signed::isFinishing, 10000));
-        assertEquals("{\"learnId\":\"L3001\",\"type\":\"1\",\"content\":\"学生请假\"}",
+        assertEquals("{\"learnId\":\"L3002\",\"type\":\"1\",\"content\":\"学生请假\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
 
         view(main, R.id.btn_sign_class, 1).performClick();
@@ -117,11 +139,11 @@ public class TeachingTest {
         Activity main = teachingTab(start());
         view(main, R.id.btn_sk_record, 0).performClick();
         Activity record = AppRun.next(main, 10000);
-        assertTrue(AppRun.shows(record, "张小雨的授课记录", "今天练琴很开心", "加油！", "教师指导: 注意手型，放松手腕"));
-        assertFalse(AppRun.texts(record).contains("声乐课"));
+        assertTrue(AppRun.shows(record, "张小雨的授课记录", "今天终于拉完了第一首曲子", "加油！", "教师指导: 注意手型，放松手腕"));
+        assertFalse(AppRun.texts(record).contains("小提琴基础课"));
 
         AppRun.tapFront(record, "赞");
-        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Praise, "parentId", "S100001"));
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Praise, "parentId", "F100001"));
         AppRun.tapFront(record, "评论");
         PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) input.getContentView().findViewById(R.id.et_comment_input)).setText("弹得很好");
@@ -156,20 +178,27 @@ public class TeachingTest {
         AppRun.back(record, guidance);
         assertTrue(AppRun.until(() -> server.requests().size() > listed
                 && server.requests().get(listed).path.equals(ServerInterfaceDefinition.OPT_T_LEARNED_LIST_OF_STU), 10000));
+        assertTrue(AppRun.shows(record, "教师指导: 左手和弦要再练熟一些，每天二十分钟", "教师指导: 注意手型，放松手腕"));
+
+        view(main, R.id.btn_sk_record, 1).performClick();
+        assertTrue(AppRun.shows(AppRun.next(main, 10000), "王小明的授课记录", "今天练琴很开心", "乐理基础课", "教师指导: 复习音程"));
     }
 
     @Test
     public void noLessonsLeftFailedSignAndShortGuidanceShowTheirMessages() throws Exception {
-        Activity main = start();
-        server.answer(ServerInterfaceDefinition.OPT_T_LEARN_LIST + "@groupBy=2", "{\"errCode\":0,\"msg\":\"ok\",\"totalMoney\":\"0\",\"list\":["
-                + "{\"id\":\"U100002\",\"name\":\"张小雨\",\"crouseList\":[{\"id\":\"B100001\",\"payCount\":10,\"residueCount\":0}]},"
-                + "{\"id\":\"U100003\",\"name\":\"王小明\",\"crouseList\":[{\"id\":\"B100002\",\"payCount\":10,\"residueCount\":4}]}]}");
-        server.answer(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN + "@type=0", "{\"errCode\":0,\"msg\":\"今日已签到\",\"learn\":{\"id\":\"L100006\"}}");
-        teachingTab(main);
-        view(main, R.id.btn_sign_class, 0).performClick();
+        Activity main = teachingTab(start());
+        view(main, R.id.btn_sign_class, 1).performClick();
+        Activity chose = AppRun.next(main, 10000);
+        AppRun.tapFront(chose, "钢琴入门课");
+        AppRun.tapFront(chose, "确认签到");
+        assertTrue(AppRun.shows(AppRun.next(chose, 10000), "王小明的钢琴入门课(第10节)"));
+        refresh(main);
+        view(main, R.id.btn_sign_class, 1).performClick();
+        AppRun.tapFront(AppRun.next(main, 10000), "钢琴入门课");
         assertEquals("没有剩余课程", ShadowToast.getTextOfLatestToast());
 
-        view(main, R.id.btn_sign_class, 1).performClick();
+        server.answer(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN + "@type=0", "{\"errCode\":0,\"msg\":\"今日已签到\",\"learn\":{\"id\":\"L100006\"}}");
+        view(main, R.id.btn_sign_class, 0).performClick();
         AppRun.tapFront(main, "确认签到");
         Activity signed = AppRun.next(main, 10000);
         assertTrue(AppRun.shows(signed, "签到失败"));
