@@ -29,7 +29,8 @@
  * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
- *   request names (an unknown id answers an error), the records a list's fields select, their count, and the
+ *   request names (an unknown id answers an error), the records a list's fields select (equal to, one of, at least or at
+ *   most what the request sends), their count, and the
  *   records it adds (@add), changes (@set) or removes (@remove), which later answers show.
  */
 package com.cm2.yunyin.standin;
@@ -545,10 +546,13 @@ public class BackendStandIn {
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
      * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); info.F (the request's
-     * field; a.0.b walks into objects and lists); user.F (the caller's, by the auth token); item (the element of @each);
+     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a); user.F (the caller's, by
+     * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
-     * T?F=E&G (the records whose F is E's value and G the request's G, a test skipped where the request leaves it empty;
-     * after the request's lastId when it names one); #T?... (their count). E|E2 is E2 where E is empty or not there.
+     * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
+     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; after the request's lastId when it
+     * names one); T[?F=E&G] (the first of them, then .F...; null if none); #T?... (their count). E|E2 is E2 where E is
+     * empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -699,6 +703,11 @@ public class BackendStandIn {
             return ((List<?>) operand(operand.substring(1), info, user, item)).size();
         }
         List<JSONObject> table = table(head);
+        if (rest.startsWith("[?")) {
+            int end = closing(rest);
+            List<?> found = (List<?>) operand(head + rest.substring(1, end), info, user, item);
+            return found.isEmpty() ? null : walk(found.get(0), rest.substring(end + 1));
+        }
         if (rest.startsWith("[")) {
             int end = closing(rest);
             String id = String.valueOf(evaluate(rest.substring(1, end), info, user, item));
@@ -716,10 +725,13 @@ public class BackendStandIn {
             selected.addAll(table);
         }
         for (String test : rest.startsWith("?") ? rest.substring(1).split("&") : new String[0]) {
-            String field = test.split("=", 2)[0];
-            Object wanted = test.contains("=") ? evaluate(test.substring(field.length() + 1), info, user, item) : info.get(field);
-            if (wanted != null && !String.valueOf(wanted).isEmpty()) {
-                selected.removeIf(record -> !String.valueOf(wanted).equals(String.valueOf(record.get(field))));
+            String field = test.split("[<>]?=", 2)[0];
+            String op = test.contains("=") ? test.substring(field.length(), test.indexOf('=')) : "";
+            Object wanted = test.contains("=") ? evaluate(test.substring(test.indexOf('=') + 1), info, user, item) : info.get(field);
+            List<?> any = wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted);
+            if (wanted != null && !String.valueOf(wanted).isEmpty() && !any.isEmpty()) {
+                selected.removeIf(record -> any.stream().noneMatch(one -> op.isEmpty() ? String.valueOf(one).equals(String.valueOf(record.get(field)))
+                        : record.get(field) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(field), Double.parseDouble(String.valueOf(one))) >= 0));
             }
         }
         String lastId = info.getString("lastId");
@@ -731,10 +743,21 @@ public class BackendStandIn {
         return selected;
     }
 
-    /** The value at a path such as .a.0.b (or [0]) under value; null where it ends. */
+    /** The value at a path such as .a.0.b (or [0]) under value (.b of a list: the b of each element); null where it ends. */
     private static Object walk(Object value, String path) {
         for (String step : path.replace("[", ".").replace("]", "").split("\\.")) {
             if (step.isEmpty() || value == null) {
+                continue;
+            }
+            if (value instanceof List && !step.matches("[0-9]+")) {
+                List<Object> each = new ArrayList<>();
+                for (Object element : (List<?>) value) {
+                    Object one = walk(element, step);
+                    if (one != null) {
+                        each.add(one);
+                    }
+                }
+                value = each;
                 continue;
             }
             value = value instanceof List ? (step.matches("[0-9]+") && Integer.parseInt(step) < ((List<?>) value).size()

@@ -34,7 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17, the class-address picker and its city picker: the chosen city, county and address go back to the screen that asked.
+ * J17, the class-address picker and its city picker: the chosen city, county and address go back to the screen that asked
+ * (the home's city then is the Find tab's).
  * Baidu's place search, which the picker calls, reaches the backend stand-in through the JVM's proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,9 @@ public class AddressPickerTest {
         assertTrue(AppRun.until(() -> "北京市".equals(server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"))
                 && server.requests().stream().anyMatch(r -> r.path.equals(ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity)
                 && r.info.getJSONArray("address").toJSONString().contains("\"county\":\"朝阳区\"")), 10000));
+        main.findViewById(R.id.radio_find).performClick(); // the Find tab lists the chosen city's teachers
+        assertTrue(AppRun.shows(main, "李明", "王芳", "赵磊"));
+        assertFalse(AppRun.texts(main).contains("陈静"));
     }
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, the wise-answer questionnaire: the answers become the teacher search, which the Find tab opens with. */
+/** J16, the wise-answer questionnaire: the answers become the teacher search, which the Find tab opens with and the teachers it matches. */
 @RunWith(RobolectricTestRunner.class)
 public class WiseAnswerTest {
     private static final String COUNT = ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity;
@@ -68,11 +68,11 @@ public class WiseAnswerTest {
         AppRun.idle(300);
     }
 
-    /** The dialog of matched teachers says how many there are; "查看老师" opens the main screen on the Find tab. */
-    private static Activity seeTheTeachers(Activity from) throws Exception {
+    /** The dialog of matched teachers says there are `matched`; "查看老师" opens the main screen on the Find tab. */
+    private static Activity seeTheTeachers(Activity from, int matched) throws Exception {
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof TeacherNumDialog, 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("基于您的选择，为您匹配到3位老师", ((TextView) dialog.findViewById(R.id.tv_teacher_num_msg)).getText().toString());
+        assertEquals("基于您的选择，为您匹配到" + matched + "位老师", ((TextView) dialog.findViewById(R.id.tv_teacher_num_msg)).getText().toString());
         AppRun.tap(dialog.getWindow().getDecorView(), "查看老师");
         assertEquals(1, shadowOf(from).peekNextStartedActivity().getIntExtra("mainChoosePosition", 0));
         Activity main = AppRun.next(from, 10000);
@@ -111,7 +111,8 @@ public class WiseAnswerTest {
         Activity basics = AppRun.next(wise, 10000);
         AppRun.tap(basics.getWindow().getDecorView(), "7-12岁");
         AppRun.tap(basics.getWindow().getDecorView(), "提交");
-        seeTheTeachers(basics);
+        Activity found = seeTheTeachers(basics, 0); // 钢琴 from ¥500 up: 李明 teaches at ¥100-200
+        assertTrue(AppRun.shows(found, "当前城市暂无数据！"));
 
         JSONObject sent = sent(server, LIST, "musical");
         assertEquals("钢琴", sent.getJSONArray("musical").getJSONObject(0).getString("data"));
@@ -135,8 +136,10 @@ public class WiseAnswerTest {
         AppRun.tap(more.getWindow().getDecorView(), "3km内");
         AppRun.tap(more.getWindow().getDecorView(), "提交");
         assertEquals(3000, sent(server, COUNT, "maxDistance").getIntValue("maxDistance"));
-        seeTheTeachers(more);
+        Activity main = seeTheTeachers(more, 3);
         assertEquals(3000, sent(server, LIST, "maxDistance").getIntValue("maxDistance"));
+        assertTrue(AppRun.shows(main, "李明", "王芳", "赵磊")); // the teachers of the located city
+        assertFalse(AppRun.texts(main).contains("陈静"));
     }
 
     @Test

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, find a teacher: the list, the sort popup and order, the filter screen, buying, paging. */
+/** J15, find a teacher: the list (the teachers the choices match), the sort popup and order, the filter screen, buying, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTeacherTest {
     private static final String LIST = ServerInterfaceDefinition.OPT_M_TeacherList;
@@ -67,18 +65,30 @@ public class FindTeacherTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** Taps the pay button of the row that shows the teacher, and tells which screen it started. */
+    private static Intent pays(Activity main, String teacher) throws Exception {
+        ListView list = main.findViewById(R.id.list_data);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.getText().toString().equals(teacher)) {
+                list.getChildAt(i).findViewById(R.id.tv_pay).performClick();
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     @Test
     public void sortAndFilterChangeTheRequestAndTheListAndItsItemsLeadOn() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity main = findTab("13800000002", 2);
+        Activity main = findTab("13800000002", 4);
         View screen = main.getWindow().getDecorView();
-        assertTrue(AppRun.texts(main).containsAll(List.of("李明", "王芳", "购买", "试课")));
+        assertTrue(AppRun.texts(main).containsAll(List.of("李明", "王芳", "赵磊", "陈静", "购买", "试课", "古筝入门课")));
 
-        Intent buy = opens(main, "购买");
+        Intent buy = pays(main, "赵磊");
         assertEquals(NormalBuyCourseActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("C100001", buy.getStringExtra("courseId"));
-        assertEquals("U100001", buy.getStringExtra("teacherId"));
-        Intent trial = opens(main, "试课");
+        assertEquals("C100006", buy.getStringExtra("courseId"));
+        assertEquals("U100005", buy.getStringExtra("teacherId"));
+        Intent trial = pays(main, "王芳");
         assertEquals(OtherBuyCourseActivity.class.getName(), trial.getComponent().getClassName());
         assertEquals("C100005", trial.getStringExtra("courseId"));
         Intent page = opens(main, "王芳");
@@ -94,25 +104,22 @@ public class FindTeacherTest {
         AppRun.tap(screen, "由低到高");
         listSent("orderType", 1);
 
-        JSONObject onlyLiMing = JSON.parseObject(new String(Files.readAllBytes(
-                new File("stubs/server/data/teacher/teacherList.json").toPath()), StandardCharsets.UTF_8));
-        onlyLiMing.getJSONArray("list").remove(1);
-        server.answer(LIST, onlyLiMing.toJSONString());
         AppRun.tap(screen, "筛选");
         Activity filter = AppRun.next(main, 10000);
         View form = filter.getWindow().getDecorView();
-        AppRun.tap(form, "钢琴");
+        AppRun.tap(form, "古筝");
         AppRun.tap(form, "专业音乐院校");
         AppRun.tap(form, "确定");
         AppRun.back(main, filter);
         assertTrue(AppRun.until(() -> !AppRun.texts(main).contains("王芳"), 10000));
 
         JSONObject sent = server.last(LIST).info;
-        assertEquals("39", sent.getJSONArray("musical").getJSONObject(0).getString("id"));
+        assertEquals("42", sent.getJSONArray("musical").getJSONObject(0).getString("id"));
         assertEquals(0, sent.getJSONArray("schoolType").getIntValue(0));
         assertEquals(2, sent.getIntValue("orderName"));
         assertEquals(1, sent.getIntValue("orderType"));
-        assertTrue(AppRun.texts(main).contains("李明"));
+        assertTrue(AppRun.texts(main).contains("赵磊"));
+        assertFalse(AppRun.texts(main).contains("李明") || AppRun.texts(main).contains("陈静"));
     }
 
     /** A list answer of n teachers numbered from `from`, each with a paid course. */
