@@ -47,7 +47,7 @@ public class OldAuthenticationTest {
     @Test
     public void theCentreLeadsToTheStoredProfileAndTheCertificateIsUploaded() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"info\":4,\"user\":{\"id\":\"U100001\",\"identity\":\"0\",\"name\":\"李明\"}}");
+        SoftApplication.softApplication.saveUserInfo("{\"token\":\"t\",\"info\":4,\"user\":{\"id\":\"U100006\",\"identity\":\"0\",\"name\":\"陈静\"}}");
         SoftApplication.softApplication.setUserInfo(null);
         Robolectric.buildActivity(CitySelectActivity.class).setup();
         AppRun.settle();
@@ -56,7 +56,7 @@ public class OldAuthenticationTest {
         centre.findViewById(R.id.l_bt_toComplete).performClick();
         Activity profile = AppRun.next(centre, 3000);
         assertTrue(profile instanceof M_Regist3_FirstinfoActivity);
-        assertTrue(AppRun.shows(profile, "修改基本信息", "李明", "中央音乐学院", "钢琴表演"));
+        assertTrue(AppRun.shows(profile, "修改基本信息", "陈静", "上海音乐学院", "声乐", "上海市"));
         profile.findViewById(R.id.bt_complete_right2).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "diploma.png");
@@ -82,7 +82,7 @@ public class OldAuthenticationTest {
 
         certificate.findViewById(R.id.bt_complete_right).performClick();
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
-        ((EditText) certificate.findViewById(R.id.s_teachName).findViewById(R.id.teach_age_tv)).setText("李明");
+        ((EditText) certificate.findViewById(R.id.s_teachName).findViewById(R.id.teach_age_tv)).setText("陈静");
         pick(certificate, R.id.s_age);
         pick(certificate, R.id.s_teacher_education);
         pick(certificate, R.id.s_teach_years);
@@ -95,7 +95,7 @@ public class OldAuthenticationTest {
         Activity reviewed = AppRun.next(certificate, 3000);
         assertTrue(reviewed instanceof M_AuthCenter_statusActivity);
         BackendStandIn.Recorded upload = server.last(ServerInterfaceDefinition.OPT_beMusicianNewForAuth);
-        assertEquals("李明", upload.info.getString("teacher_name"));
+        assertEquals("陈静", upload.info.getString("teacher_name"));
         assertEquals("30", upload.info.getString("teacher_age"));
         assertTrue(upload.fields.get("authImage").endsWith("authImage.png"));
         assertTrue(AppRun.shows(reviewed, "您提交的身份认证资源已进入到人工审核阶段，审核结果将通过APP及短信通知到您，请耐心等待"));

@@ -26,7 +26,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L5, the old teaching tab: its course summary, the published courses, editing and saving one, the course orders, a student's class record. */
+/** L5, the old teaching tab: its course summary, its students, the published courses, editing and saving one, the course orders, a student's class record. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTeachingTabTest {
 
@@ -41,6 +41,9 @@ public class OldTeachingTabTest {
         AppRun.login(server, "13800000001");
         Activity main = AppRun.oldTab(new TuitionFragment());
         assertTrue(AppRun.shows(main, "2360.00", "已发布课程2个", "已有3条订课记录"));
+        AppRun.tap(main, "学生");
+        assertTrue(AppRun.shows(main, "刘洋", "第3节(共10节)", "张小雨", "第5节(共10节)"));
+        AppRun.tap(main, "课程");
 
         main.findViewById(R.id.ll_header_bt_sendcourse).performClick();
         Activity courses = AppRun.next(main, 3000);

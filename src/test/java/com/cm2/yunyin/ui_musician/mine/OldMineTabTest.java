@@ -26,32 +26,36 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L3, the old musician Mine tab: its counters, the profile and its editing (in the stored city list), the follow and fans lists, the account binding. */
+/** L3, the old musician Mine tab: the user's own name and profile, its editing (in the stored city list) kept, the follow and fans lists, the account binding. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMineTabTest {
 
     @Test
     public void theTabLeadsToTheProfileTheFollowListAndTheAccountBinding() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.start(server, "13800000001"); // a returning user: the edit saves into the stored login answer
+        AppRun.start(server, "13800000005"); // a returning user: the edit saves into the stored login answer
         Robolectric.buildActivity(CitySelectActivity.class).setup();
         Activity main = AppRun.oldTab(new UpdateMineMusicFragment());
-        assertTrue(AppRun.shows(main, "李明", "12", "2"));
+        assertTrue(AppRun.shows(main, "赵磊"));
 
         main.findViewById(R.id.into_person_info_ll).performClick();
         Activity profile = AppRun.next(main, 3000);
         assertTrue(profile instanceof PersonInfoActivity);
-        assertTrue(AppRun.shows(profile, "中央音乐学院", "钢琴表演"));
+        assertTrue(AppRun.shows(profile, "昵称：赵磊", "男", "中国音乐学院", "古筝", "北京市"));
         profile.findViewById(R.id.rl_right).performClick();
         Activity edit = AppRun.next(profile, 3000);
-        ((EditText) edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("");
+        EditText name = edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv);
+        assertTrue(AppRun.until(() -> name.getText().toString().equals("赵磊"), 3000));
+        name.setText("");
         edit.findViewById(R.id.rl_right).performClick();
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
-        ((EditText) edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("李明明");
+        name.setText("赵老师");
         edit.findViewById(R.id.rl_right).performClick();
         assertTrue(AppRun.until(edit::isFinishing, 3000));
         assertEquals("110100", server.last(ServerInterfaceDefinition.OPT_beMusicianNewForAdd).info.getString("city_id"));
-        assertEquals("李明明", SoftApplication.softApplication.getUserResponse().user.name);
+        assertEquals("赵老师", SoftApplication.softApplication.getUserResponse().user.name);
+        main.findViewById(R.id.into_person_info_ll).performClick();
+        assertTrue(AppRun.shows(AppRun.next(main, 3000), "昵称：赵老师", "中国音乐学院", "古筝"));
 
         main.findViewById(R.id.mine_follow_ll).performClick();
         Activity follows = AppRun.next(main, 3000);
