@@ -30,7 +30,8 @@
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
  *   request names (an unknown id answers an error), the records a list's fields select, their count, and the
- *   records it adds (@add), changes (@set) or removes (@remove), which later answers show.
+ *   records it adds (@add), changes (@set) or removes (@remove), which later answers show. A request without info
+ *   (a payment platform's notification to the notify_url an order-sign answer gave) is answered by its form fields.
  */
 package com.cm2.yunyin.standin;
 
@@ -340,7 +341,8 @@ public class BackendStandIn {
     }
 
     private String respond(Recorded r) throws IOException {
-        JSONObject info = r.info == null ? new JSONObject() : r.info;
+        // a request without info (a payment platform's notification) names its plain form fields
+        JSONObject info = r.info == null ? new JSONObject(new LinkedHashMap<String, Object>(r.fields)) : r.info;
         String set = answers.get(r.path);
         for (String field : info.keySet()) {
             set = answers.getOrDefault(r.path + "@" + field + "=" + info.getString(field), set);

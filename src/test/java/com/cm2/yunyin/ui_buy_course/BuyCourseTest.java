@@ -14,6 +14,7 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.login_regist.LoginActivity;
 import com.cm2.yunyin.pay.MapViewActivity;
+import com.cm2.yunyin.pay.RefundActivity;
 import com.cm2.yunyin.pay.UserOrderPayActivity;
 import com.cm2.yunyin.pay.UserOrderPayInfoActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
@@ -96,7 +97,7 @@ public class BuyCourseTest {
 
     @Test
     public void packageFromTheTeachersPageEndsUnpaidByWeChatAndAlipayAndPaidOnTheResult() throws Exception {
-        loggedIn("13800000002");
+        Activity main = loggedIn("13800000002");
         server = BackendStandIn.running();
         WXAPIFactory.setWXAppInstalled(true);
         Activity buy = open(NormalBuyCourseActivity.class, "C100004", false);
@@ -129,6 +130,16 @@ public class BuyCourseTest {
         unpaid.findViewById(R.id.btn_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
         assertTrue(AppRun.next(unpaid, 10000) instanceof BuyCourseResultActivity);
+
+        // Alipay told the server of both payments: those orders are paid in the records and refundable, the other is not
+        Activity records = fromMe(main, R.id.rl_frag_mine_student_purchase_record);
+        AppRun.shows(records, "订单编号：ORD3003");
+        ListView list = records.findViewById(R.id.list_buy_course_records);
+        assertEquals(Arrays.asList("确认中", "确认中", "待支付"), Arrays.asList(row(list, 0, R.id.item_buy_status),
+                row(list, 1, R.id.item_buy_status), row(list, 2, R.id.item_buy_status)));
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.btn_refund).performClick();
+        Activity refund = AppRun.next(records, 10000);
+        assertTrue(refund instanceof RefundActivity && AppRun.shows(refund, "钢琴入门课", "2000.00元"));
     }
 
     @Test
@@ -177,14 +188,21 @@ public class BuyCourseTest {
         assertEquals("订单编号：ORD1002", row(list, 1, R.id.item_buy_ord_num));
         assertEquals("待支付", row(list, 1, R.id.item_buy_status));
 
+        // the unpaid order paid by WeChat: WeChat told the server, so the records show it paid, and its page
         list.performItemClick(null, first + 1, 0);
-        assertTrue(AppRun.next(records, 10000) instanceof UserOrderPayActivity);
-        AppRun.settle();
-        list.performItemClick(null, first, 0);
+        Activity pay = AppRun.next(records, 10000);
+        assertTrue(pay instanceof UserOrderPayActivity && AppRun.shows(pay, "ORD1002"));
+        WXAPIFactory.setWXAppInstalled(true);
+        WXAPIFactory.setNextPayResult(0);
+        pay.findViewById(R.id.btn_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin).performClick();
+        assertTrue(AppRun.next(pay, 10000) instanceof WXPayEntryActivity);
+        assertTrue(AppRun.until(() -> "确认中".equals(row(list, 1, R.id.item_buy_status)), 10000));
+        list.performItemClick(null, first + 1, 0);
         Activity order = AppRun.next(records, 10000);
         assertTrue(order instanceof UserOrderPayInfoActivity);
-        assertTrue(AppRun.shows(order, "北京市海淀区中关村大街1号", "剩余10节", "支付宝"));
-        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo).info.getString("orderId"));
+        assertTrue(AppRun.shows(order, "北京市海淀区中关村大街1号", "剩余1节", "微信"));
+        assertEquals("ORD1002", server.last(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo).info.getString("orderId"));
         order.findViewById(R.id.tv_daohang).performClick();
         Activity map = AppRun.next(order, 10000);
         assertTrue(map instanceof MapViewActivity && AppRun.shows(map, "北京市海淀区中关村大街1号"));

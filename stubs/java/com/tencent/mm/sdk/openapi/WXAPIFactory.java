@@ -4,7 +4,12 @@
  * when "installed") starts the app's <package>.wxapi.WXPayEntryActivity with WeChat's
  * result, and handleIntent() there delivers it to onResp as a PayResp with errCode -2 (user
  * cancelled), or the code a test's own call setNextPayResult(errCode) chose for the next
- * payment. */
+ * payment. A paid payment is told to the merchant's server as WeChat's server does, before
+ * the result comes: its payment notification (return_code/result_code SUCCESS, out_trade_no,
+ * total_fee, transaction_id; form fields here, not WeChat's XML) is posted to the notify_url of
+ * the merchant's unified order. With no WeChat server to keep that order under the prepay id,
+ * the prepay id is the order itself, as a query: out_trade_no=...&total_fee=...&notify_url=...
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -16,6 +21,11 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
 
 public class WXAPIFactory {
 
@@ -83,8 +93,12 @@ public class WXAPIFactory {
             }
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"));
+            int result = takePayResult();
+            if (result == BaseResp.ErrCode.ERR_OK) {
+                notifyPaid(((PayReq) req).prepayId);
+            }
             intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
-            intent.putExtra(EXTRA_ERR_CODE, takePayResult());
+            intent.putExtra(EXTRA_ERR_CODE, result);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
@@ -100,6 +114,42 @@ public class WXAPIFactory {
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
             handler.onResp(resp);
             return true;
+        }
+    }
+
+    /** Posts WeChat's payment notification for the prepay order to its notify_url, off the main thread, and waits for it. */
+    private static void notifyPaid(final String prepayId) {
+        Thread post = new Thread(() -> {
+            try {
+                String url = null;
+                StringBuilder form = new StringBuilder("return_code=SUCCESS&result_code=SUCCESS&transaction_id=" + System.currentTimeMillis());
+                for (String pair : String.valueOf(prepayId).split("&")) {
+                    if (pair.startsWith("notify_url=")) {
+                        url = URLDecoder.decode(pair.substring(11), "UTF-8");
+                    } else if (pair.startsWith("out_trade_no=") || pair.startsWith("total_fee=")) {
+                        form.append('&').append(pair);
+                    }
+                }
+                if (url == null) {
+                    return;
+                }
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(form.toString().getBytes("UTF-8"));
+                out.close();
+                connection.getResponseCode();
+                connection.disconnect();
+            } catch (Exception e) {
+                // WeChat's server tries again later; here the merchant's server is simply not told
+            }
+        });
+        post.start();
+        try {
+            post.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
