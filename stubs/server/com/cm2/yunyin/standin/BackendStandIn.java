@@ -820,7 +820,8 @@ public class BackendStandIn {
     }
 
     private JSONObject accountByToken(Recorded r) {
-        JSONObject auth = JSON.parseObject(r.fields.get("auth"));
+        String sent = r.fields.get("auth");
+        JSONObject auth = sent == null || !sent.trim().startsWith("{") ? null : JSON.parseObject(sent); // no auth, or "xxx"
         String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
         return phone == null ? null : accounts.get(phone);
     }

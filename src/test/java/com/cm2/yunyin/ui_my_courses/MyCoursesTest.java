@@ -61,12 +61,13 @@ public class MyCoursesTest {
 
         AppRun.tapFront(courses, "发布课程");
         Activity create = AppRun.next(courses, 10000);
-        ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("钢琴进阶课");
+        ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("小提琴进阶课");
         ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("考级曲目精讲");
         ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("300");
         create.findViewById(R.id.courses_subject_tv).performClick();
         Activity instruments = AppRun.next(create, 10000);
-        AppRun.tapFront(instruments, "钢琴");
+        AppRun.tapFront(instruments, "弦乐");
+        AppRun.tapFront(instruments, "小提琴");
         AppRun.back(create, instruments);
         AppRun.tapFront(create, "课程包");
         AppRun.tapFront(create, "＋");
@@ -75,8 +76,8 @@ public class MyCoursesTest {
         Activity published = AppRun.next(create, 10000);
         assertTrue(published instanceof CoursePublishActivity);
         JSONObject sent = server.last(ServerInterfaceDefinition.OPT_CREATE_COURSE).info;
-        assertEquals("钢琴进阶课", sent.getString("name"));
-        assertEquals("39", sent.getString("typeId"));
+        assertEquals("小提琴进阶课", sent.getString("name"));
+        assertEquals("40", sent.getString("typeId"));
         assertEquals("6", sent.getString("courseCount"));
         assertEquals(1, sent.getIntValue("courseMode"));
         int listed = count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST);
@@ -84,7 +85,7 @@ public class MyCoursesTest {
         AppRun.back(create, published);
         AppRun.back(courses, create);
         assertTrue(AppRun.until(() -> count(ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST) == listed + 1, 10000));
-        assertTrue(AppRun.shows(courses, "钢琴进阶课", "钢琴入门课"));
+        assertTrue(AppRun.shows(courses, "小提琴进阶课", "小提琴", "钢琴入门课"));
 
         AppRun.tapFront(courses, "修改");
         GridView times = (GridView) courses.findViewById(R.id.can_usetime_view).findViewById(R.id.gridview);
@@ -101,8 +102,8 @@ public class MyCoursesTest {
 
         AppRun.tapFront(courses, "查看已下架课程");
         Activity offline = AppRun.next(courses, 10000);
-        assertTrue(AppRun.shows(offline, "乐理基础课", "钢琴进阶课"));
-        assertFalse(AppRun.texts(courses).contains("钢琴进阶课"));
+        assertTrue(AppRun.shows(offline, "乐理基础课", "小提琴进阶课"));
+        assertFalse(AppRun.texts(courses).contains("小提琴进阶课"));
         AppRun.tapFront(offline, "重新上架");
         assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.getIntValue("status") == 0, 10000));
         assertEquals("{\"id\":\"C3001\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
