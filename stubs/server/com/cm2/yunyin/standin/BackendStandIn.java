@@ -180,7 +180,7 @@ public class BackendStandIn {
      * accounts.json holds accounts to register ([{phone, password, identity, name, ...user fields}]);
      * upload/ holds files served by getFile.home; records/NAME.json holds the records of the table NAME.
      * "${server}" in a JSON file stands for this server's address, "${now}" for the time of the answer
-     * (yyyy-MM-dd HH:mm:ss: a fresh order's buy time), "${instant}" for it in ISO 8601 (a fresh comment's time).
+     * (yyyy-MM-dd HH:mm:ss: a fresh order's buy time), "${millis}" for it in milliseconds (a fresh comment's time).
      */
     public BackendStandIn loadData(File dir) throws IOException {
         String server = "http://127.0.0.1:" + this.server.getAddress().getPort();
@@ -355,7 +355,7 @@ public class BackendStandIn {
         }
         if (set != null) {
             set = set.replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
-                    .replace("${instant}", java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString());
+                    .replace("${millis}", String.valueOf(System.currentTimeMillis()));
             return set.contains("${") || set.contains("\"@") ? fill(set, info, accountByToken(r)) : set;
         }
         JSONObject res = new JSONObject();

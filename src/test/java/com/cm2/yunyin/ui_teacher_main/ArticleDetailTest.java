@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: an article from the music hall, liked and commented; its links open in the web page screen. */
+/** J35: an article from the music hall, liked and commented (the comment just posted reads 刚刚); its links open in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
@@ -63,7 +63,7 @@ public class ArticleDetailTest {
         article.findViewById(R.id.tv_send).performClick();
         assertTrue(AppRun.until(() -> comments.getText().toString().equals("全部评论(2)"), 10000));
         assertEquals("一定去听", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
-        assertTrue(AppRun.shows(article, "一定去听", "已经报名了"));
+        assertTrue(AppRun.shows(article, "一定去听", "刚刚", "已经报名了"));
 
         WebView page = (WebView) ((android.view.ViewGroup) article.findViewById(R.id.wv_content)).getChildAt(0);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/concert");

@@ -1,7 +1,9 @@
 package com.cm2.yunyin.ui_musician.circlegroup.request;
 
+import com.cm2.yunyin.framework.util.DateUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -10,9 +12,10 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.util.Date;
 
 /**
- * 创建与服务器约定的 Gson：枚举按序号(ordinal)传输
+ * 创建与服务器约定的 Gson：枚举按序号(ordinal)传输，时间按毫秒数（如 evaluateDate : 1486357457000）
  */
 public class CreateConverterGson {
 
@@ -50,6 +53,9 @@ public class CreateConverterGson {
 	};
 
 	public static GsonBuilder createGsonBuilder() {
-		return new GsonBuilder().serializeNulls();
+		return new GsonBuilder().serializeNulls().registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> {
+			long time = DateUtil.parseTime(json.getAsString());
+			return time < 0 ? null : new Date(time);
+		});
 	}
 }
