@@ -26,10 +26,11 @@
  *   (one live's or article's detail by its id, followed people or things by type); where the path has no
  *   plain answer, another value is answered with an error (no such record).
  * - It records every request (path, form/query/multipart fields, info parsed).
- * - Withdrawals are real: a requested one is kept and listed (newest first) before the data folder's history.
+ * - Withdrawals are real: a requested one is kept in the table "withdrawals" (its money written as the server writes it,
+ *   200.0) and lowers the user's balance (money).
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
- *   request names (an unknown id answers an error), the records a list's fields select, their count, and the
+ *   request names (an unknown id answers an error), the records a list's fields select, their count or sum, and the
  *   records it adds (@add), changes (@set) or removes (@remove), which later answers show. A request without info
  *   (a payment platform's notification to the notify_url an order-sign answer gave) is answered by its form fields.
  */
@@ -111,8 +112,6 @@ public class BackendStandIn {
     /** file name -> content (uploaded, or from the data folder's upload/) */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
-    /** withdrawals requested, newest first */
-    private final List<JSONObject> withdrawals = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
     /** table name -> its records, newest first */
     private final Map<String, List<JSONObject>> records = new ConcurrentHashMap<>();
@@ -155,7 +154,6 @@ public class BackendStandIn {
         lastTokens.clear();
         files.clear();
         requests.clear();
-        withdrawals.clear();
         smsCodes.clear();
         captcha = null;
         records.clear();
@@ -350,9 +348,6 @@ public class BackendStandIn {
         if (set == null && answers.keySet().stream().anyMatch(key -> key.startsWith(r.path + "@"))) {
             return error(1, "记录不存在");
         }
-        if (r.path.equals(ServerInterfaceDefinition.OPT_WithdrawalsList)) {
-            return withdrawals(set);
-        }
         if (set != null) {
             set = set.replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
                     .replace("${millis}", String.valueOf(System.currentTimeMillis()));
@@ -459,13 +454,21 @@ public class BackendStandIn {
                 return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_Withdrawal: {
+                JSONObject account = accountByToken(r);
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                JSONObject user = account.getJSONObject("user");
+                double money = Double.parseDouble(info.getString("money"));
                 JSONObject withdrawal = new JSONObject();
-                withdrawal.put("id", "W" + (200000 + withdrawals.size() + 1));
-                withdrawal.put("money", String.valueOf(Double.parseDouble(info.getString("money"))));
+                withdrawal.put("id", "W" + seq.getAndIncrement());
+                withdrawal.put("userId", user.getString("id"));
+                withdrawal.put("money", String.valueOf(money));
                 withdrawal.put("number", info.getString("number"));
                 withdrawal.put("extractTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 withdrawal.put("status", "0");
-                withdrawals.add(0, withdrawal);
+                table("withdrawals").add(0, withdrawal);
+                user.put("money", user.getDoubleValue("money") - money);
                 res.put("list", withdrawal);
                 return res.toJSONString();
             }
@@ -550,7 +553,8 @@ public class BackendStandIn {
      * field; a.0.b walks into objects and lists); user.F (the caller's, by the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value and G the request's G, a test skipped where the request leaves it empty;
-     * after the request's lastId when it names one); #T?... (their count). E|E2 is E2 where E is empty or not there.
+     * after the request's lastId when it names one); #T?... (their count); #T?...:F (the sum of their F, a decimal).
+     * E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -697,6 +701,16 @@ public class BackendStandIn {
         if (head.equals("item") || head.equals("info") || head.equals("user")) {
             return walk(head.equals("item") ? item : head.equals("info") ? info : user, rest);
         }
+        if (head.startsWith("#") && operand.matches(".*:\\w+")) {
+            // the sum of their F: of all of them, not of the page after the request's lastId
+            JSONObject all = new JSONObject(new LinkedHashMap<>(info));
+            all.remove("lastId");
+            double total = 0;
+            for (Object record : (List<?>) operand(operand.substring(1, operand.lastIndexOf(':')), all, user, item)) {
+                total += ((JSONObject) record).getDoubleValue(operand.substring(operand.lastIndexOf(':') + 1));
+            }
+            return total;
+        }
         if (head.startsWith("#")) {
             return ((List<?>) operand(operand.substring(1), info, user, item)).size();
         }
@@ -773,20 +787,6 @@ public class BackendStandIn {
     private static Object copy(Object value) {
         return value instanceof JSONObject || value instanceof List ? JSON.parse(JSON.toJSONString(value,
                 SerializerFeature.DisableCircularReferenceDetect), Feature.OrderedField) : value;
-    }
-
-    /** The withdrawal history: the requested withdrawals, then the history the data set; drawAmount is their sum. */
-    private String withdrawals(String history) {
-        JSONObject res = history == null ? JSON.parseObject("{\"errCode\":0,\"msg\":\"ok\",\"list\":[]}") : JSON.parseObject(history);
-        List<Object> list = new ArrayList<>(withdrawals);
-        list.addAll(res.getJSONArray("list"));
-        double amount = 0;
-        for (Object withdrawal : list) {
-            amount += ((JSONObject) withdrawal).getDoubleValue("money");
-        }
-        res.put("list", list);
-        res.put("drawAmount", String.valueOf(amount));
-        return res.toJSONString();
     }
 
     /** The code drawn as seven-segment digits (no fonts needed), a PNG in base64. */

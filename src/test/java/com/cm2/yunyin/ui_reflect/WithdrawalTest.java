@@ -26,12 +26,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalTest {
     private BackendStandIn server;
+    private Activity main;
 
     /** The income screen of the sample teacher, from the Me tab. */
     private Activity income() throws Exception {
         server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity income = BuyCourseTest.fromMe(AppRun.start(server, "13800000001"), R.id.rl_frag_mine_teacher_income);
-        assertTrue(AppRun.shows(income, "累计提现¥800.00"));
+        main = AppRun.start(server, "13800000001");
+        Activity income = BuyCourseTest.fromMe(main, R.id.rl_frag_mine_teacher_income);
+        assertTrue(AppRun.shows(income, "余额¥1280.5", "累计提现¥800.0"));
         return income;
     }
 
@@ -54,7 +56,7 @@ public class WithdrawalTest {
     }
 
     @Test
-    public void withdrawalToAlipayShowsInTheHistory() throws Exception {
+    public void withdrawalToAlipayShowsInTheIncomeAndTheHistory() throws Exception {
         Activity income = income();
         Activity withdrawal = withdrawal(income);
         AppRun.back(withdrawal, account(withdrawal, "liming@example.com", "李明"));
@@ -67,7 +69,9 @@ public class WithdrawalTest {
         AppRun.tapFront(withdrawal, "确认");
         assertTrue(AppRun.until(withdrawal::isFinishing, 10000));
 
-        AppRun.tapFront(income, "累计提现¥800.00");
+        income = BuyCourseTest.fromMe(main, R.id.rl_frag_mine_teacher_income);
+        assertTrue(AppRun.shows(income, "余额¥1080.5", "累计提现¥1000.0"));
+        AppRun.tapFront(income, "累计提现¥1000.0");
         Activity history = AppRun.next(income, 10000);
         assertTrue(AppRun.shows(history, "累计提现￥1000", "￥200", "￥300", "￥500"));
         List<String> shown = AppRun.texts(history);

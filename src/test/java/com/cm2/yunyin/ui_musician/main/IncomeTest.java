@@ -30,7 +30,7 @@ public class IncomeTest {
     public void incomeListsLessonsAndOrdersWhosePurchaseApplicationsAreAcceptedOrRejected() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity income = BuyCourseTest.fromMe(AppRun.start(server, "13800000001"), R.id.rl_frag_mine_teacher_income);
-        assertTrue(AppRun.shows(income, "余额¥1280.50", "累计提现¥800.00", "课程名称  乐理基础课"));
+        assertTrue(AppRun.shows(income, "余额¥1280.5", "累计提现¥800.0", "课程名称  乐理基础课"));
         AppRun.tapFront(income, "按上课时间查看");
         AppRun.tapFront(income, "按学员查看");
         assertTrue(AppRun.shows(income, "累计上课 10节|累计收入¥1800.00"));
