@@ -2,7 +2,6 @@ package com.cm2.yunyin.ui_teacher_main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, a musician's page opened from the music hall or, for a certified teacher, from the search: profile, activities, follow, likes. */
+/** J20, a musician's page opened from the music hall (a certified teacher's from the search: SearchTest): profile, activities, follow, likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianDetailTest {
 
@@ -61,21 +60,6 @@ public class MusicianDetailTest {
         AppRun.until(() -> likes.getText().toString().equals("66"), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_CancelPraise).info.getString("parentId"));
         assertEquals("66", likes.getText().toString());
-    }
-
-    @Test
-    public void aCertifiedTeacherFoundBySearchOpensAsHerOwnMusicianPage() throws Exception {
-        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        Activity main = AppRun.next(AppRun.launch(), 20000);
-        main.findViewById(R.id.iv_home_search_ImageView).performClick();
-        Activity search = AppRun.next(main, 10000);
-        ((EditText) search.findViewById(R.id.search_ed)).setText("王芳");
-        search.findViewById(R.id.search_img).performClick();
-        AppRun.tap(search, "老师");
-        Activity page = AppRun.next(search, 10000);
-        assertTrue(page instanceof MusicianDetailActivity);
-        assertTrue(AppRun.shows(page, "王芳", "小提琴演奏与教学八年", "小提琴大师课回放") && !AppRun.texts(page).contains("周洁"));
-        assertEquals("U100003", server.last(ServerInterfaceDefinition.OPT_MusicianDetail).info.getString("musicianId"));
     }
 
     @Test

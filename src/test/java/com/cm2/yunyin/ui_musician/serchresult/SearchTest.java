@@ -12,6 +12,7 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.serchresult.activity.SerchActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36, searching users by name from the home tab; the local history survives a restart of the screen. */
+/** J36, searching users by name from the home tab, a found certified teacher opening as a musician's page (J20); the local history survives a restart of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -63,6 +64,12 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_ed)).setText("李明");
         search.findViewById(R.id.search_img).performClick();
         assertTrue(AppRun.shows(search, "老师"));
+        // a certified teacher found opens as her or his own musician page (J20)
+        AppRun.tap(search, "老师");
+        Activity page = AppRun.next(search, 10000);
+        assertTrue(page instanceof MusicianDetailActivity);
+        assertTrue(AppRun.shows(page, "李明", "十年钢琴教学经验", "如何为孩子选择第一位钢琴老师") && !AppRun.texts(page).contains("周洁"));
+        assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_MusicianDetail).info.getString("musicianId"));
         searchByKeyboard(search, "张小雨");
         AppRun.until(() -> AppRun.texts(search).contains("学员") && !AppRun.texts(search).contains("老师"), 10000);
         assertEquals("张小雨", server.last(ServerInterfaceDefinition.USER_SEARCH_BY_NAME).info.getString("keyword"));
