@@ -40,6 +40,10 @@ public class AppRun {
      * The backend stand-in at the manifest's SERVER_ADDRESS, emptied; the app starts logged out.
      */
     public static BackendStandIn server() throws Exception {
+        if (BackendStandIn.running() != null) {
+            // the requests of an earlier step's screens are answered from its data before the data changes under them
+            BackendStandIn.running().awaitQuiet(300, 10000);
+        }
         // as a new install's first start: the screens of an earlier test hear no event, the statics keep no user, place,
         // IM login or conversation, or database of an earlier test's data folder
         forget(EventBus.class, "defaultInstance");
