@@ -31,7 +31,7 @@
  *   200.0) and lowers the user's balance (money).
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
- *   request names (an unknown id answers an error), the records a list's fields select (equal to, one of, at least or at
+ *   request names (an unknown id answers an error), the records a list's fields select (equal to, one of, holding, at least or at
  *   most what the request sends), their count or sum, and the
  *   records it adds (@add), changes (@set) or removes (@remove), which later answers show. A request without info
  *   (a payment platform's notification to the notify_url an order-sign answer gave) is answered by its form fields.
@@ -557,7 +557,7 @@ public class BackendStandIn {
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
-     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; after the request's lastId when it
+     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count); +T?...:F (the sum of their F, a decimal). E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
@@ -744,12 +744,13 @@ public class BackendStandIn {
             selected.addAll(table);
         }
         for (String test : rest.startsWith("?") ? rest.substring(1).split("&") : new String[0]) {
-            String field = test.split("[<>]?=", 2)[0];
+            String field = test.split("[<>~]?=", 2)[0];
             String op = test.contains("=") ? test.substring(field.length(), test.indexOf('=')) : "";
             Object wanted = test.contains("=") ? evaluate(test.substring(test.indexOf('=') + 1), info, user, item) : info.get(field);
             List<?> any = wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted);
             if (wanted != null && !String.valueOf(wanted).isEmpty() && !any.isEmpty()) {
                 selected.removeIf(record -> any.stream().noneMatch(one -> op.isEmpty() ? String.valueOf(one).equals(String.valueOf(record.get(field)))
+                        : op.equals("~") ? String.valueOf(record.get(field)).contains(String.valueOf(one))
                         : record.get(field) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(field), Double.parseDouble(String.valueOf(one))) >= 0));
             }
         }
