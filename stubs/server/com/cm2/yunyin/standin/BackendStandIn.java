@@ -26,6 +26,8 @@
  * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
  *   (one live's or article's detail by its id, followed people or things by type); where the path has no
  *   plain answer, another value is answered with an error (no such record).
+ * - Another host's path that reaches it through the JVM's proxy setting (Baidu's place search /place/v2/search) is answered
+ *   by the data file of that path (place/v2/search.json), its query fields taking the place of info.
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept in the table "withdrawals" (its money written as the server writes it,
  *   200.0) and lowers the user's balance (money).
@@ -343,7 +345,8 @@ public class BackendStandIn {
     private String respond(Recorded r) throws IOException {
         // a request without info (a payment platform's notification) names its plain form fields
         JSONObject info = r.info == null ? new JSONObject(new LinkedHashMap<String, Object>(r.fields)) : r.info;
-        String set = answers.get(r.path);
+        // another host's path, reached through the proxy (Baidu's /place/v2/search), is answered by the data file of that path
+        String set = answers.getOrDefault(r.path, answers.get("/ClassicalMusic" + r.path + ".home"));
         for (String field : info.keySet()) {
             set = answers.getOrDefault(r.path + "@" + field + "=" + info.getString(field), set);
         }
@@ -557,7 +560,8 @@ public class BackendStandIn {
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
-     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; after the request's lastId when it
+     * skipped where the request leaves it empty or gives only empty values; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text;
+     * F,G~=E: F or G holds it (F,G: any of the fields); after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count); +T?...:F (the sum of their F, a decimal). E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
@@ -747,11 +751,12 @@ public class BackendStandIn {
             String field = test.split("[<>~]?=", 2)[0];
             String op = test.contains("=") ? test.substring(field.length(), test.indexOf('=')) : "";
             Object wanted = test.contains("=") ? evaluate(test.substring(test.indexOf('=') + 1), info, user, item) : info.get(field);
-            List<?> any = wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted);
-            if (wanted != null && !String.valueOf(wanted).isEmpty() && !any.isEmpty()) {
-                selected.removeIf(record -> any.stream().noneMatch(one -> op.isEmpty() ? String.valueOf(one).equals(String.valueOf(record.get(field)))
-                        : op.equals("~") ? String.valueOf(record.get(field)).contains(String.valueOf(one))
-                        : record.get(field) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(field), Double.parseDouble(String.valueOf(one))) >= 0));
+            List<?> any = (wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted)).stream()
+                    .filter(one -> one != null && !String.valueOf(one).isEmpty()).collect(java.util.stream.Collectors.toList());
+            if (!any.isEmpty()) { // F,G: any of the fields
+                selected.removeIf(record -> any.stream().noneMatch(one -> java.util.Arrays.stream(field.split(",")).anyMatch(f -> op.isEmpty()
+                        ? String.valueOf(one).equals(String.valueOf(record.get(f))) : op.equals("~") ? String.valueOf(record.get(f)).contains(String.valueOf(one))
+                        : record.get(f) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(f), Double.parseDouble(String.valueOf(one))) >= 0)));
             }
         }
         String lastId = info.getString("lastId");

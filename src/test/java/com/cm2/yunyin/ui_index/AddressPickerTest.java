@@ -60,12 +60,6 @@ public class AddressPickerTest {
         System.clearProperty("yunyin.location");
     }
 
-    /** A place search answer in Baidu's form. */
-    private static String places(String name, String address, String province, String city, String area) {
-        return "{\"status\":0,\"message\":\"ok\",\"results\":[{\"name\":\"" + name + "\",\"location\":{\"lat\":31.17,\"lng\":121.40},"
-                + "\"address\":\"" + address + "\",\"province\":\"" + province + "\",\"city\":\"" + city + "\",\"area\":\"" + area + "\"}]}";
-    }
-
     /** From the picker, switches the city to 北京市 in the city picker and returns to the picker's county grid. */
     private static void switchToBeijing(Activity picker) throws Exception {
         switchTo(picker, "北京市");
@@ -88,14 +82,14 @@ public class AddressPickerTest {
         assertTrue(profile instanceof StudentInfoActivity);
         AppRun.tap(profile.getWindow().getDecorView(), "上课地址");
         Activity picker = AppRun.next(profile, 10000);
-        server.answer(PLACE_SEARCH, places("漕河泾开发区", "上海市徐汇区宜山路700号", "上海市", "上海市", "徐汇区"));
-        ((EditText) picker.findViewById(R.id.et_search)).setText("漕河泾");
+        ((EditText) picker.findViewById(R.id.et_search)).setText("公园");
         AppRun.tap(picker.getWindow().getDecorView(), "确定");
-        AppRun.tap(picker.getWindow().getDecorView(), "漕河泾开发区");
-        assertEquals("漕河泾", server.last(PLACE_SEARCH).fields.get("query"));
+        assertTrue(AppRun.shows(picker, "徐家汇公园", "世纪公园") && !AppRun.texts(picker).contains("朝阳公园")); // the city's places
+        AppRun.tap(picker.getWindow().getDecorView(), "徐家汇公园");
+        assertEquals("公园", server.last(PLACE_SEARCH).fields.get("query"));
         assertEquals("上海市", server.last(PLACE_SEARCH).fields.get("region"));
         AppRun.back(profile, picker);
-        assertEquals("上海市徐汇区宜山路700号", ((TextView) profile.findViewById(R.id.tv_student_study_address)).getText().toString());
+        assertEquals("上海市徐汇区肇嘉浜路889号", ((TextView) profile.findViewById(R.id.tv_student_study_address)).getText().toString());
 
         main.findViewById(R.id.radio_index).performClick();
         AppRun.tap(main.getWindow().getDecorView(), "漕溪北路");
@@ -103,18 +97,17 @@ public class AddressPickerTest {
         switchTo(picker, "上海市");
         assertTrue(AppRun.shows(picker, "徐汇区", "浦东新区") && !AppRun.texts(picker).contains("海淀区"));
         switchToBeijing(picker);
-        server.answer(PLACE_SEARCH, places("朝阳公园", "北京市朝阳区朝阳公园南路1号", "北京市", "北京市", "朝阳区"));
         AppRun.tap(picker.getWindow().getDecorView(), "朝阳区");
         AppRun.back(main, picker);
         assertEquals("朝阳区", server.last(PLACE_SEARCH).fields.get("query"));
         assertTrue(AppRun.until(() -> AppRun.texts(main).contains("朝阳区"), 10000));
-        assertTrue(AppRun.shows(main, "您所在的城市已有3位云音老师"));
+        assertTrue(AppRun.shows(main, "您所在的城市已有3位云音老师", "附近有1位专业教师")); // 赵磊, of 朝阳区
         assertTrue(AppRun.until(() -> "北京市".equals(server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"))
                 && server.requests().stream().anyMatch(r -> r.path.equals(ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity)
                 && r.info.getJSONArray("address").toJSONString().contains("\"county\":\"朝阳区\"")), 10000));
-        main.findViewById(R.id.radio_find).performClick(); // the Find tab lists the chosen city's teachers
-        assertTrue(AppRun.shows(main, "李明", "王芳", "赵磊"));
-        assertFalse(AppRun.texts(main).contains("陈静"));
+        main.findViewById(R.id.radio_find).performClick(); // the Find tab lists the chosen county's teachers
+        assertTrue(AppRun.shows(main, "赵磊"));
+        assertFalse(AppRun.texts(main).contains("李明") || AppRun.texts(main).contains("王芳") || AppRun.texts(main).contains("陈静"));
     }
 
     @Test
@@ -127,7 +120,6 @@ public class AddressPickerTest {
                 new Intent(RuntimeEnvironment.getApplication(), SelClassAddressActivity.class).putExtras(asked)).setup().get();
         AppRun.idle(500);
 
-        server.answer(PLACE_SEARCH, "{\"status\":0,\"message\":\"ok\",\"results\":[]}");
         ((EditText) picker.findViewById(R.id.et_search)).setText("无此地点");
         AppRun.tap(picker.getWindow().getDecorView(), "确定");
         assertTrue(AppRun.until(() -> AppRun.texts(picker).contains("没有找到相关地址"), 10000));

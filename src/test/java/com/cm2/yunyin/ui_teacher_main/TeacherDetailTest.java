@@ -21,6 +21,7 @@ import com.cm2.yunyin.ui_buy_course.activity.OtherBuyCourseActivity;
 import com.cm2.yunyin.ui_my_courses.activity.MyCoursesActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.AddExperienceActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.AllEvaluationActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.BaseMessageActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
 
@@ -63,6 +64,16 @@ public class TeacherDetailTest {
         return page;
     }
 
+    /** The names under the page's student icons. */
+    private static java.util.List<String> students(Activity page) {
+        ViewGroup icons = page.findViewById(R.id.rv_student_icon);
+        java.util.List<String> names = new ArrayList<>();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            names.add(((TextView) icons.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
     private static void pressEnter(Activity page) {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -97,6 +108,7 @@ public class TeacherDetailTest {
         assertTrue(page instanceof TeacherDetailActivity);
         assertTrue(AppRun.shows(page, "李明", "十年钢琴教学经验", "钢琴入门课", "全国青少年钢琴比赛评委",
                 "学员与评价(2条)", "李老师讲得很细致", "音乐人李明的故事", "王芳"));
+        assertTrue(AppRun.until(() -> students(page).equals(Arrays.asList("张小雨", "王小明")), 10000)); // who bought from 李明
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount) != null, 10000);
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_TeacherAddViewCount).info.getString("teacherId"));
 
@@ -124,12 +136,13 @@ public class TeacherDetailTest {
         assertEquals("讲解清楚，很耐心", comment.getString("content"));
         assertEquals("U100001", comment.getString("parentId"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.shows(page, "学员与评价(3条)", "讲解清楚，很耐心"));
 
         page.findViewById(R.id.iv_report).performClick();
         page.findViewById(R.id.iv_pop_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_ReportContent) != null, 10000);
-        assertEquals("李老师讲得很细致", server.last(ServerInterfaceDefinition.OPT_ReportContent).info.getString("content"));
+        assertEquals("讲解清楚，很耐心", server.last(ServerInterfaceDefinition.OPT_ReportContent).info.getString("content"));
 
         page.findViewById(R.id.tv_share_top).performClick();
         share(page, R.id.ll_share_wx);
@@ -166,6 +179,7 @@ public class TeacherDetailTest {
                 server.last(ServerInterfaceDefinition.OPT_TeacherDetail).info.getString("id"));
         assertTrue(AppRun.shows(page, "学员与评价(2条)", "王老师的小提琴课很有趣", "小提琴大师课回放")
                 && !AppRun.texts(page).contains("李老师讲得很细致") && !AppRun.texts(page).contains("音乐人李明的故事"));
+        assertTrue(AppRun.until(() -> students(page).equals(Arrays.asList("张小雨")), 10000));
 
         AppRun.tap(page, "添加经历");
         Activity add = AppRun.next(page, 10000);
@@ -212,8 +226,7 @@ public class TeacherDetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertNull(server.last(ServerInterfaceDefinition.OPT_Like));
 
-        start("13800000002");
-        server.answer(ServerInterfaceDefinition.OPT_isTeacher, "{\"errCode\":0,\"isTeacher\":false}");
+        start("13800000004"); // 刘洋 bought no course of 李明's
         page = teacherPage("U100001");
         AppRun.tap(page, "写评价");
         AppRun.until(() -> "您还没有购买该老师课程，您不能评论".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -223,12 +236,14 @@ public class TeacherDetailTest {
 
     @Test
     public void anUncertifiedTeacherCannotAddExperiencesAndAnIncompleteOneIsNotSent() throws Exception {
-        Activity main = start("13800000001");
-        server.answer(ServerInterfaceDefinition.OPT_TeacherExperience, "{\"errCode\":0,\"list\":[]}");
-        server.answer(ServerInterfaceDefinition.OPT_TeacherDetail, "{\"errCode\":0,\"user\":{\"name\":\"李明\",\"educationStatus\":\"0\"}}");
+        server = AppRun.server().loadData(new File("stubs/server/data"));
+        server.register("13900000003", "x", "0", new JSONObject()); // a new teacher: not certified, no students or experiences
+        Activity main = AppRun.start(server, "13900000003");
+        assertTrue(AppRun.next(main, 10000) instanceof BaseMessageActivity); // asked for a profile first
         Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent(main, TeacherDetailActivity.class).putExtra("isTeacher", true)).setup().get();
         assertTrue(AppRun.shows(page, "申请认证"));
+        assertTrue(AppRun.until(() -> AppRun.texts(page).stream().anyMatch(t -> t.contains("累计学员0名")), 10000));
         AppRun.tap(page, "添加经历");
         assertEquals("请认证后再添加经历", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -129,6 +129,9 @@ public class WiseAnswerTest {
                 new Intent(RuntimeEnvironment.getApplication(), WiseAnswerActivity.class)).setup().get();
         AppRun.idle(1000);
         for (int question = 1; question <= 4; question++) {
+            if (question == 4) {
+                AppRun.tap(wise.getWindow().getDecorView(), "老师上门"); // 赵磊 teaches either way (mode 2)
+            }
             AppRun.tap(wise.getWindow().getDecorView(), "提交本题");
         }
         AppRun.tap(wise.getWindow().getDecorView(), "提供更多信息");

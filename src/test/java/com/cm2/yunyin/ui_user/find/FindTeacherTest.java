@@ -109,6 +109,7 @@ public class FindTeacherTest {
         View form = filter.getWindow().getDecorView();
         AppRun.tap(form, "古筝");
         AppRun.tap(form, "专业音乐院校");
+        AppRun.tap(form, "学员上门"); // 赵磊 teaches either way (mode 2)
         AppRun.tap(form, "确定");
         AppRun.back(main, filter);
         assertTrue(AppRun.until(() -> !AppRun.texts(main).contains("王芳"), 10000));
@@ -118,6 +119,7 @@ public class FindTeacherTest {
         assertEquals(0, sent.getJSONArray("schoolType").getIntValue(0));
         assertEquals(2, sent.getIntValue("orderName"));
         assertEquals(1, sent.getIntValue("orderType"));
+        assertEquals(0, sent.getJSONArray("classMode").getIntValue(0));
         assertTrue(AppRun.texts(main).contains("赵磊"));
         assertFalse(AppRun.texts(main).contains("李明") || AppRun.texts(main).contains("陈静"));
     }
