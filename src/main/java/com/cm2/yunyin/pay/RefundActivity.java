@@ -89,7 +89,7 @@ public class RefundActivity extends BaseActivity {
 
     private void RefundRequest() {
         showProgressDialog();
-        getNetWorkDate(RequestMaker.getInstance().applyRefundRequest(orderId,""), new SubBaseParser(RefunBeanRoot.class), new OnCompleteListener<RefunBeanRoot>(this){
+        getNetWorkDate(RequestMaker.getInstance().applyRefundRequest(orderId,et_liyou.getText().toString()), new SubBaseParser(RefunBeanRoot.class), new OnCompleteListener<RefunBeanRoot>(this){
 
             @Override
             public void onSuccessed(RefunBeanRoot dataObject, String msg) {

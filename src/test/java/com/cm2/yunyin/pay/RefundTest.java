@@ -3,6 +3,7 @@ package com.cm2.yunyin.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -12,7 +13,9 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
+import com.cm2.yunyin.ui_buy_course.activity.NormalBuyCourseActivity;
 import com.cm2.yunyin.ui_refundment.RefundDetailActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 public class RefundTest {
     private BackendStandIn server;
 
-    private Activity records() throws Exception {
-        Activity records = BuyCourseTest.fromMe(BuyCourseTest.loggedIn("13800000002"), R.id.rl_frag_mine_student_purchase_record);
+    private Activity records(Activity main) throws Exception {
+        Activity records = BuyCourseTest.fromMe(main, R.id.rl_frag_mine_student_purchase_record);
         server = BackendStandIn.running();
         AppRun.shows(records, "申请退款");
         return records;
@@ -63,33 +66,42 @@ public class RefundTest {
 
     @Test
     public void refundIsAppliedFromTheRecordsThenRevokedOnTheVoucher() throws Exception {
-        Activity records = records();
+        Activity main = BuyCourseTest.loggedIn("13800000002");
+        WXAPIFactory.setWXAppInstalled(true);
+        WXAPIFactory.setNextPayResult(0);
+        BuyCourseTest.buyAndPay(BuyCourseTest.open(NormalBuyCourseActivity.class, "C100001", false), R.id.layout_pay_weixin);
+        Activity records = records(main);
         refundFirstOrder(records);
         Activity apply = AppRun.next(records, 10000);
         assertTrue(apply instanceof RefundActivity);
         assertTrue(AppRun.shows(apply, "钢琴入门课", "李明", "2000.00元"));
+        ((EditText) apply.findViewById(R.id.et_liyou)).setText("孩子下学期住校，暂停学琴");
         titleRight(apply, R.id.tv_right);
         Activity applied = AppRun.next(apply, 10000);
         assertTrue(applied instanceof RefundApplyActivity);
-        assertEquals("ORD1001", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("orderId"));
-        assertTrue(AppRun.shows(applied, "RF3001", "待老师确认"));
+        assertEquals("ORD3001", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("orderId"));
+        assertEquals("孩子下学期住校，暂停学琴", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("reason"));
+        assertTrue(AppRun.shows(applied, "RF3002", "待老师确认", "微信"));
+        ListView orders = records.findViewById(R.id.list_buy_course_records);
+        assertTrue(AppRun.until(() -> "退款中".equals(BuyCourseTest.row(orders, 0, R.id.item_buy_status)), 10000));
 
         records.findViewById(R.id.tv_tab_return).performClick();
-        AppRun.shows(records, "退款编号：RF3001");
+        AppRun.shows(records, "退款编号：RF3002");
         ListView refunds = BuyCourseTest.shownList(records.findViewById(R.id.fl_buy_course_records));
         refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
         Activity voucher = AppRun.next(records, 10000);
-        assertTrue(AppRun.shows(voucher, "云音退款凭据", "待教师确认", "取消退款", "钢琴入门课"));
+        assertTrue(AppRun.shows(voucher, "云音退款凭据", "待教师确认", "取消退款", "钢琴入门课", "微信"));
         voucher.findViewById(R.id.cancelView).performClick();
         AppRun.until(() -> "取消退款成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("RF3001", server.last(ServerInterfaceDefinition.OPT_S_RevokeApplyRefund_Url).info.getString("refundId"));
+        assertEquals("RF3002", server.last(ServerInterfaceDefinition.OPT_S_RevokeApplyRefund_Url).info.getString("refundId"));
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, voucher.findViewById(R.id.cancelView).getVisibility());
+        assertTrue(AppRun.until(() -> "确认中".equals(BuyCourseTest.row(orders, 0, R.id.item_buy_status)), 10000));
     }
 
     @Test
     public void refundRulesHoldAndTheTeacherConfirmsOnTheVoucher() throws Exception {
-        Activity records = records();
+        Activity records = records(BuyCourseTest.loggedIn("13800000002"));
         server.answer(ServerInterfaceDefinition.OPT_S_GETClassOrderInfo, order("refundType", "1"));
         refundFirstOrder(records);
         AppRun.until(() -> "超出退款时效".equals(ShadowToast.getTextOfLatestToast()), 10000);

@@ -69,7 +69,7 @@ public class BuyCourseTest {
         return open(screen, "C100001", trial);
     }
 
-    private static Activity open(Class<? extends Activity> screen, String courseId, boolean trial) throws Exception {
+    public static Activity open(Class<? extends Activity> screen, String courseId, boolean trial) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("courseId", courseId);
         if (trial) {
             intent.putExtra("teacherId", "U100001");
@@ -81,7 +81,7 @@ public class BuyCourseTest {
     }
 
     /** Buys (confirming the hint) and picks the payment way; the screen the payment leads to. */
-    private static Activity buyAndPay(Activity buy, int way) throws Exception {
+    public static Activity buyAndPay(Activity buy, int way) throws Exception {
         buy.findViewById(R.id.btn_buy_course).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -222,7 +222,7 @@ public class BuyCourseTest {
     }
 
     /** A text of the list's row (counted without the list's header). */
-    static String row(ListView list, int position, int id) {
+    public static String row(ListView list, int position, int id) {
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
     }
