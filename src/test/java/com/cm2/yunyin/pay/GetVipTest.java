@@ -2,6 +2,7 @@ package com.cm2.yunyin.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.RadioButton;
 
 import com.alipay.sdk.app.PayTask;
 import com.cm2.yunyin.AppRun;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +35,14 @@ public class GetVipTest {
         Dialog ways = ShadowDialog.getLatestDialog();
         ways.findViewById(way).performClick();
         return ways;
+    }
+
+    /** Whether the teacher's Me tab, at a new start, shows the VIP mark. */
+    private static boolean vipMark(BackendStandIn server) throws Exception {
+        Activity main = AppRun.start(server, "13800000001");
+        ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
+        AppRun.settle();
+        return main.findViewById(R.id.iv_frag_mine_teacher_level).isShown();
     }
 
     @Test
@@ -48,6 +58,7 @@ public class GetVipTest {
         assertEquals("VO3001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
         assertEquals("VIP01", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("lesson_id"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(vipMark(server));
 
         PayTask.setNextResultStatus("9000");
         Dialog ways = pay(vip, R.id.ll_alipay);
@@ -55,6 +66,7 @@ public class GetVipTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null, 10000);
         assertTrue(ShadowDialog.getLatestDialog() != ways && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertTrue(vipMark(server));
 
         WXAPIFactory.setWXAppInstalled(true);
         try {
