@@ -552,14 +552,14 @@ public class BackendStandIn {
 
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
-     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); info.F (the request's
-     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a); user.F (the caller's, by
+     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
+     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
-     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; after the request's lastId when it
+     * skipped where the request leaves it empty, not where E is a selection (T2?...:F2, put first) that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
-     * #T?... (their count); +T?...:F (the sum of their F, a decimal). E|E2 is E2 where E is empty or not there.
+     * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -655,12 +655,16 @@ public class BackendStandIn {
         return null;
     }
 
-    /** A sum or product of operands, left to right; + joins texts where one side is not a number. */
+    /** A sum or product of operands, left to right; + joins texts where one side is not a number; - or * of a missing or empty one is missing. */
     private Object calculate(String expression, JSONObject info, JSONObject user, Object item) {
         List<String> parts = split(expression, "+-*");
         Object value = operand(parts.get(0).trim(), info, user, item);
         for (int i = 1; i < parts.size(); i += 2) {
             Object next = operand(parts.get(i + 1).trim(), info, user, item);
+            if ((value == null || next == null || "".equals(value) || "".equals(next)) && !parts.get(i).equals("+")) {
+                value = null;
+                continue;
+            }
             if (!String.valueOf(value).matches("-?[0-9.]+") || !String.valueOf(next).matches("-?[0-9.]+")) {
                 value = String.valueOf(value) + next;
                 continue;
@@ -700,6 +704,9 @@ public class BackendStandIn {
         }
         if (operand.equals("seq")) {
             return seq.getAndIncrement();
+        }
+        if (operand.equals("year")) {
+            return (long) java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         }
         String head = operand.split("[.\\[?:]", 2)[0];
         String rest = operand.substring(head.length());
@@ -748,7 +755,7 @@ public class BackendStandIn {
             String op = test.contains("=") ? test.substring(field.length(), test.indexOf('=')) : "";
             Object wanted = test.contains("=") ? evaluate(test.substring(test.indexOf('=') + 1), info, user, item) : info.get(field);
             List<?> any = wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted);
-            if (wanted != null && !String.valueOf(wanted).isEmpty() && !any.isEmpty()) {
+            if (wanted != null && !String.valueOf(wanted).isEmpty() && (!any.isEmpty() || test.contains("?"))) {
                 selected.removeIf(record -> any.stream().noneMatch(one -> op.isEmpty() ? String.valueOf(one).equals(String.valueOf(record.get(field)))
                         : op.equals("~") ? String.valueOf(record.get(field)).contains(String.valueOf(one))
                         : record.get(field) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(field), Double.parseDouble(String.valueOf(one))) >= 0));
@@ -773,6 +780,10 @@ public class BackendStandIn {
     private static Object walk(Object value, String path) {
         for (String step : path.replace("[", ".").replace("]", "").split("\\.")) {
             if (step.isEmpty() || value == null) {
+                continue;
+            }
+            if ((value instanceof String || value instanceof Number) && step.equals("year")) {
+                value = String.valueOf(value).matches("[0-9]{4}.*") ? (Object) Long.parseLong(String.valueOf(value).substring(0, 4)) : null;
                 continue;
             }
             if (value instanceof List && !step.matches("[0-9]+")) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a follow is kept: the follow lists (people, things), the followed teacher's fans and fan count, each item opening its page. */
+/** J26: a follow is kept: the follow lists (people, searched by name; things), the followed teacher's fans and fan count, each item opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusAndFansTest {
 
@@ -72,6 +72,14 @@ public class FocusAndFansTest {
         assertTrue(AppRun.shows(follows, "赵磊", "王芳", "刘洋", "北京市海淀区"));
         assertEquals(MusicianDetailActivity.class.getName() + " U100003", opens(follows, "王芳"));
         assertEquals(StudentHomepageAct.class.getName() + " U100004", opens(follows, "刘洋"));
+        // the search lists those whose name holds the text, none where no name does
+        TextView search = follows.findViewById(R.id.et_search);
+        search.setText("赵");
+        assertTrue(AppRun.until(() -> AppRun.texts(follows).contains("赵磊") && !AppRun.texts(follows).contains("王芳"), 10000));
+        search.setText("钱");
+        assertTrue(AppRun.until(() -> !AppRun.texts(follows).contains("赵磊"), 10000));
+        search.setText("");
+        assertTrue(AppRun.shows(follows, "赵磊", "王芳", "刘洋"));
         AppRun.tap(follows.getWindow().getDecorView(), "关注的事");
         assertTrue(AppRun.shows(follows, "如何为孩子选择第一位钢琴老师"));
         assertEquals(LiveInfoActivity.class.getName() + " L1", opens(follows, "钢琴名曲赏析"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: an article from the music hall, liked and commented (the comment just posted reads 刚刚); its links open in the web page screen. */
+/** J35: an article from the music hall, liked and commented (the comment just posted reads 刚刚), both kept on reopening; its links open in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
@@ -64,6 +65,10 @@ public class ArticleDetailTest {
         assertTrue(AppRun.until(() -> comments.getText().toString().equals("全部评论(2)"), 10000));
         assertEquals("一定去听", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
         assertTrue(AppRun.shows(article, "一定去听", "刚刚", "已经报名了"));
+        // reopened, the article keeps the follow and counts the comments kept
+        Activity again = Robolectric.buildActivity(ArticleDetailActivity.class, article.getIntent()).setup().get();
+        assertTrue(AppRun.shows(again, "全部评论(2)", "一定去听"));
+        assertEquals(R.drawable.btn_collected, shadowOf(((ImageView) again.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
 
         WebView page = (WebView) ((android.view.ViewGroup) article.findViewById(R.id.wv_content)).getChildAt(0);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/concert");

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -171,6 +172,7 @@ public class MusicHallTest {
 
         View activities = page(tabs, 3);
         assertTrue(shows(activities, "云音冬季音乐会报名开始", "如何为孩子选择第一位钢琴老师"));
+        assertEquals("1", ((TextView) item(activities, R.id.recycler_live_list, 0, R.id.item_comment_number)).getText().toString());
         item(activities, R.id.recycler_live_list, 0, 0).performClick();
         Intent article = shadowOf(tabs).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -202,6 +204,14 @@ public class MusicHallTest {
         sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, 1);
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, "parentId"));
         assertEquals("13", ((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
+
+        // a follow made on the page, and the comments counted, are kept on reopening
+        live.findViewById(R.id.btn_cloud_music_like).performClick();
+        sent(ServerInterfaceDefinition.OPT_Like, 1);
+        Activity again = live("L2");
+        assertTrue(shows(again.getWindow().getDecorView(), "精彩热评(2)"));
+        assertEquals(R.mipmap.btn_cloud_music_follow_h,
+                shadowOf(((ImageView) again.findViewById(R.id.btn_cloud_music_like)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
