@@ -41,7 +41,9 @@ public class OldMineTabTest {
         main.findViewById(R.id.into_person_info_ll).performClick();
         Activity profile = AppRun.next(main, 3000);
         assertTrue(profile instanceof PersonInfoActivity);
-        assertTrue(AppRun.shows(profile, "昵称：赵磊", "男", "中国音乐学院", "古筝", "北京市"));
+        // graduation, teaching years (since 2015) and education (the school type) from the user's own fields
+        String years = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2015) + "年";
+        assertTrue(AppRun.shows(profile, "昵称：赵磊", "男", "中国音乐学院", "古筝", "北京市", "已毕业", years, "综合类学校艺术院校"));
         profile.findViewById(R.id.rl_right).performClick();
         Activity edit = AppRun.next(profile, 3000);
         EditText name = edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv);
@@ -55,7 +57,7 @@ public class OldMineTabTest {
         assertEquals("110100", server.last(ServerInterfaceDefinition.OPT_beMusicianNewForAdd).info.getString("city_id"));
         assertEquals("赵老师", SoftApplication.softApplication.getUserResponse().user.name);
         main.findViewById(R.id.into_person_info_ll).performClick();
-        assertTrue(AppRun.shows(AppRun.next(main, 3000), "昵称：赵老师", "中国音乐学院", "古筝"));
+        assertTrue(AppRun.shows(AppRun.next(main, 3000), "昵称：赵老师", "中国音乐学院", "古筝", "已毕业", years, "综合类学校艺术院校"));
 
         main.findViewById(R.id.mine_follow_ll).performClick();
         Activity follows = AppRun.next(main, 3000);
