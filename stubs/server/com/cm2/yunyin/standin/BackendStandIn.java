@@ -28,7 +28,7 @@
  *   plain answer, another value is answered with an error (no such record).
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept in the table "withdrawals" (its money written as the server writes it,
- *   200.0) and lowers the user's balance (money).
+ *   200.0) and lowers the user's balance (money); one over the balance is refused (errCode 5) and changes nothing.
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
  *   request names (an unknown id answers an error), the records a list's fields select (equal to, one of, holding, at least or at
@@ -463,6 +463,9 @@ public class BackendStandIn {
                 }
                 JSONObject user = account.getJSONObject("user");
                 double money = Double.parseDouble(info.getString("money"));
+                if (money > user.getDoubleValue("money")) {
+                    return error(5, "提现金额超过可用余额");
+                }
                 JSONObject withdrawal = new JSONObject();
                 withdrawal.put("id", "W" + seq.getAndIncrement());
                 withdrawal.put("userId", user.getString("id"));

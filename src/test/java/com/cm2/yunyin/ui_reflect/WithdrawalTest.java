@@ -79,7 +79,7 @@ public class WithdrawalTest {
     }
 
     @Test
-    public void missingAccountNameOrAmountAndTooLargeAnAmountShowTheirMessages() throws Exception {
+    public void missingAccountNameOrAmountAndTooLargeAnAmountShowTheirMessagesAndTheBalanceStays() throws Exception {
         Activity withdrawal = withdrawal(income());
         withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         assertEquals("请输入账号和名字", ShadowToast.getTextOfLatestToast());
@@ -99,5 +99,8 @@ public class WithdrawalTest {
         assertEquals(View.VISIBLE, withdrawal.findViewById(R.id.tv_withdrawal_amount_info).getVisibility());
         assertEquals(View.GONE, withdrawal.findViewById(R.id.tv_available_balance).getVisibility());
         assertNull(server.last(ServerInterfaceDefinition.OPT_Withdrawal));
+        withdrawal.findViewById(R.id.bt_withdrawal).performClick();
+        assertTrue(AppRun.until(() -> "提现金额超过可用余额".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1280.5, server.account("13800000001").getJSONObject("user").getDoubleValue("money"), 0);
     }
 }
