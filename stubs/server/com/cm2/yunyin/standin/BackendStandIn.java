@@ -560,8 +560,9 @@ public class BackendStandIn {
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
-     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; after the request's lastId when it
-     * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
+     * skipped where the request leaves it empty; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F may be
+     * a.b, the b within the record's a; after the request's lastId when it names one); T?...:F (their values of F, each
+     * once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count); +T?...:F (the sum of their F, a decimal). E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
@@ -752,9 +753,14 @@ public class BackendStandIn {
             Object wanted = test.contains("=") ? evaluate(test.substring(test.indexOf('=') + 1), info, user, item) : info.get(field);
             List<?> any = wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted);
             if (wanted != null && !String.valueOf(wanted).isEmpty() && !any.isEmpty()) {
-                selected.removeIf(record -> any.stream().noneMatch(one -> op.isEmpty() ? String.valueOf(one).equals(String.valueOf(record.get(field)))
-                        : op.equals("~") ? String.valueOf(record.get(field)).contains(String.valueOf(one))
-                        : record.get(field) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(field), Double.parseDouble(String.valueOf(one))) >= 0));
+                String name = field.substring(field.lastIndexOf('.') + 1); // F, or the b of a.b within the record's a
+                selected.removeIf(record -> {
+                    Object within = walk(record, "." + field.substring(0, field.length() - name.length()));
+                    JSONObject at = within instanceof JSONObject ? (JSONObject) within : new JSONObject();
+                    return any.stream().noneMatch(one -> op.isEmpty() ? String.valueOf(one).equals(String.valueOf(at.get(name)))
+                        : op.equals("~") ? String.valueOf(at.get(name)).contains(String.valueOf(one))
+                        : at.get(name) != null && (op.equals("<") ? -1 : 1) * Double.compare(at.getDoubleValue(name), Double.parseDouble(String.valueOf(one))) >= 0);
+                });
             }
         }
         String lastId = info.getString("lastId");

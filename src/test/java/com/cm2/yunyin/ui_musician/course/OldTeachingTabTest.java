@@ -1,7 +1,6 @@
 package com.cm2.yunyin.ui_musician.course;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.cm2.yunyin.AppRun;
@@ -16,7 +15,6 @@ import com.cm2.yunyin.ui_musician.student.activity.StudentClassRecordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,9 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L5, the old teaching tab: its course summary, its students, the published courses, editing and saving one, the course orders, a student's class record. */
+/** L5, the old teaching tab: its course summary, its students, the published courses, editing and saving one, the course orders, a student's class record; another teacher's own. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTeachingTabTest {
 
@@ -40,9 +39,14 @@ public class OldTeachingTabTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.login(server, "13800000001");
         Activity main = AppRun.oldTab(new TuitionFragment());
-        assertTrue(AppRun.shows(main, "2360.00", "已发布课程2个", "已有3条订课记录"));
+        assertTrue(AppRun.shows(main, "3200.0", "已发布课程2个", "已有3条订课记录"));
         AppRun.tap(main, "学生");
-        assertTrue(AppRun.shows(main, "刘洋", "第3节(共10节)", "张小雨", "第5节(共10节)"));
+        assertTrue(AppRun.shows(main, "张小雨", "第5节(共10节)", "王小明", "第10节(共10节)", "第5节(共8节)"));
+        AppRun.tap(main, "张小雨");
+        Activity record = AppRun.next(main, 3000);
+        assertTrue(record instanceof StudentClassRecordActivity);
+        assertTrue(AppRun.shows(record, "张小雨", "钢琴入门课", "800.0", "第4节课 已签到"));
+        assertEquals("B100001", server.last(ServerInterfaceDefinition.OPT_M_GETStudyingStudentRecord).info.getString("studyId"));
         AppRun.tap(main, "课程");
 
         main.findViewById(R.id.ll_header_bt_sendcourse).performClick();
@@ -70,8 +74,12 @@ public class OldTeachingTabTest {
         Activity orders = AppRun.next(main, 3000);
         assertTrue(orders instanceof MineCoursesOrdersActivity);
         assertTrue(AppRun.shows(orders, "留言：周末上课", "留言：想先试听一节", "进行中", "已结束"));
-        Activity record = Robolectric.buildActivity(StudentClassRecordActivity.class, new Intent().putExtra("id", "S200003")).setup().get();
-        assertTrue(AppRun.shows(record, "刘洋", "第2节课 已签到", "第1节课 已签到"));
-        assertEquals("S200003", server.last(ServerInterfaceDefinition.OPT_M_GETStudyingStudentRecord).info.getString("studyId"));
+
+        AppRun.login(server, "13800000003");
+        Activity other = AppRun.oldTab(new TuitionFragment());
+        assertTrue(AppRun.shows(other, "360.0", "已有1条订课记录"));
+        AppRun.tap(other, "学生");
+        assertTrue(AppRun.shows(other, "张小雨", "第3节(共12节)"));
+        assertFalse(AppRun.texts(other).contains("王小明"));
     }
 }

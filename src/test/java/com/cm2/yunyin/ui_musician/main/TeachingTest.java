@@ -99,7 +99,7 @@ public class TeachingTest {
     public void teachingTabSignsLessonsWithThePlaceRevertsOneAndCallsAStudent() throws Exception {
         System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街");
         Activity main = teachingTab(start());
-        assertTrue(AppRun.shows(main, "共授课2名学员，总收入2600.00元", "张小雨", "王小明"));
+        assertTrue(AppRun.shows(main, "共授课2名学员，总收入3200.00元", "张小雨", "王小明"));
 
         view(main, R.id.btn_sign_class, 0).performClick();
         AppRun.tapFront(main, "确认签到");
@@ -107,18 +107,18 @@ public class TeachingTest {
         assertEquals("{\"address\":\"中关村大街\",\"province\":\"北京市\",\"city\":\"北京市\",\"county\":\"海淀区\",\"buyId\":\"B100001\",\"type\":\"0\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
         assertTrue(AppRun.shows(signed, "签到成功", "张小雨的钢琴入门课(第5节)"));
-        refresh(main);
-        view(main, R.id.btn_sign_class, 0).performClick();
-        AppRun.tapFront(main, "确认签到");
-        signed = AppRun.next(main, 10000);
-        assertTrue(AppRun.shows(signed, "签到成功", "张小雨的钢琴入门课(第6节)"));
         AppRun.tapFront(signed, "撤销签到");
         ((EditText) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.tv_edit_text).get(0)).setText("学生请假");
         AppRun.tapFront(signed, "撤销");
         assertTrue(AppRun.until(signed::isFinishing, 10000));
-        assertEquals("{\"learnId\":\"L3002\",\"type\":\"1\",\"content\":\"学生请假\"}",
+        assertEquals("{\"learnId\":\"L3001\",\"type\":\"1\",\"content\":\"学生请假\"}",
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
+        refresh(main);
+        assertTrue(AppRun.shows(main, "上次授课于 2026-12-04 10:00"));
+        view(main, R.id.btn_sign_class, 0).performClick();
+        AppRun.tapFront(main, "确认签到");
+        assertTrue(AppRun.shows(AppRun.next(main, 10000), "签到成功", "张小雨的钢琴入门课(第5节)"));
 
         view(main, R.id.btn_sign_class, 1).performClick();
         Activity chose = AppRun.next(main, 10000);
@@ -132,6 +132,13 @@ public class TeachingTest {
         view(main, R.id.btn_contact_student, 1).performClick();
         AppRun.tapFront(main, "呼叫");
         assertEquals("tel:13800000007", shadowOf(main).getNextStartedActivity().getDataString());
+
+        main.findViewById(R.id.t_sk_record_layout).performClick();
+        Activity income = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(income, "学员           王小明", "签到地址  北京市海淀区中关村大街", "19"));
+        AppRun.tapFront(income, "按上课时间查看");
+        AppRun.tapFront(income, "按学员查看");
+        assertTrue(AppRun.shows(income, "累计上课 5节|累计收入¥1000.00", "累计上课 14节|累计收入¥2550.00"));
     }
 
     @Test
