@@ -30,7 +30,7 @@
  *   by the data file of that path (place/v2/search.json), its query fields taking the place of info.
  * - It records every request (path, form/query/multipart fields, info parsed).
  * - Withdrawals are real: a requested one is kept in the table "withdrawals" (its money written as the server writes it,
- *   200.0) and lowers the user's balance (money).
+ *   200.0) and lowers the user's balance (money); one over the balance is refused (errCode 5) and changes nothing.
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
  *   request names (an unknown id answers an error), the records a list's fields select (equal to, one of, holding, at least or at
@@ -466,6 +466,9 @@ public class BackendStandIn {
                 }
                 JSONObject user = account.getJSONObject("user");
                 double money = Double.parseDouble(info.getString("money"));
+                if (money > user.getDoubleValue("money")) {
+                    return error(5, "提现金额超过可用余额");
+                }
                 JSONObject withdrawal = new JSONObject();
                 withdrawal.put("id", "W" + seq.getAndIncrement());
                 withdrawal.put("userId", user.getString("id"));
@@ -562,7 +565,7 @@ public class BackendStandIn {
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
      * skipped where the request leaves it empty or gives only empty values, not where E is a selection (T2?...:F2, put first)
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
-     * fields); after the request's lastId when it
+     * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
@@ -762,9 +765,13 @@ public class BackendStandIn {
             List<?> any = (wanted instanceof List ? (List<?>) wanted : Collections.singletonList(wanted)).stream()
                     .filter(one -> one != null && !String.valueOf(one).isEmpty()).collect(java.util.stream.Collectors.toList());
             if (!any.isEmpty() || wanted instanceof List && test.contains("?")) { // F,G: any of the fields
-                selected.removeIf(record -> any.stream().noneMatch(one -> java.util.Arrays.stream(field.split(",")).anyMatch(f -> op.isEmpty()
-                        ? String.valueOf(one).equals(String.valueOf(record.get(f))) : op.equals("~") ? String.valueOf(record.get(f)).contains(String.valueOf(one))
-                        : record.get(f) != null && (op.equals("<") ? -1 : 1) * Double.compare(record.getDoubleValue(f), Double.parseDouble(String.valueOf(one))) >= 0)));
+                selected.removeIf(record -> any.stream().noneMatch(one -> java.util.Arrays.stream(field.split(",")).anyMatch(f -> {
+                    String name = f.substring(f.lastIndexOf('.') + 1); // F, or the b of a.b within the record's a
+                    Object within = walk(record, "." + f.substring(0, f.length() - name.length()));
+                    JSONObject at = within instanceof JSONObject ? (JSONObject) within : new JSONObject();
+                    return op.isEmpty() ? String.valueOf(one).equals(String.valueOf(at.get(name))) : op.equals("~") ? String.valueOf(at.get(name)).contains(String.valueOf(one))
+                            : at.get(name) != null && (op.equals("<") ? -1 : 1) * Double.compare(at.getDoubleValue(name), Double.parseDouble(String.valueOf(one))) >= 0;
+                })));
             }
         }
         String lastId = info.getString("lastId");
