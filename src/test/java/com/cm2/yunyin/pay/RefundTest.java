@@ -13,6 +13,7 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
+import com.cm2.yunyin.ui_buy_course.activity.BuyCourseResultActivity;
 import com.cm2.yunyin.ui_buy_course.activity.NormalBuyCourseActivity;
 import com.cm2.yunyin.ui_refundment.RefundDetailActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -69,7 +70,9 @@ public class RefundTest {
         Activity main = BuyCourseTest.loggedIn("13800000002");
         WXAPIFactory.setWXAppInstalled(true);
         WXAPIFactory.setNextPayResult(0);
-        BuyCourseTest.buyAndPay(BuyCourseTest.open(NormalBuyCourseActivity.class, "C100001", false), R.id.layout_pay_weixin);
+        Activity buy = BuyCourseTest.open(NormalBuyCourseActivity.class, "C100001", false);
+        BuyCourseTest.buyAndPay(buy, R.id.layout_pay_weixin);
+        assertTrue(AppRun.next(buy, 10000) instanceof BuyCourseResultActivity); // WeChat's paid result
         Activity records = records(main);
         refundFirstOrder(records);
         Activity apply = AppRun.next(records, 10000);
