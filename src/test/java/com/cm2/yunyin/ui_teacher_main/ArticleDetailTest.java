@@ -3,6 +3,7 @@ package com.cm2.yunyin.ui_teacher_main;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -49,7 +50,7 @@ public class ArticleDetailTest {
         assertTrue(article.findViewById(R.id.et_comment).getWidth() > 0 && article.findViewById(R.id.iv_collect).getWidth() > 0);
         TextView counts = article.findViewById(R.id.tv_reader);
         article.findViewById(R.id.iv_praise).performClick();
-        assertTrue(AppRun.until(() -> counts.getText().toString().equals("阅读 230  热评 1  获赞 9"), 10000));
+        assertTrue(AppRun.until(() -> counts.getText().toString().equals("阅读 230  热评 1  获赞 3"), 10000));
         assertEquals("A1", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
         article.findViewById(R.id.iv_collect).performClick();
         assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_Like) != null, 10000));
@@ -65,10 +66,21 @@ public class ArticleDetailTest {
         assertTrue(AppRun.until(() -> comments.getText().toString().equals("全部评论(2)"), 10000));
         assertEquals("一定去听", server.last(ServerInterfaceDefinition.OPT_Comment).info.getString("content"));
         assertTrue(AppRun.shows(article, "一定去听", "刚刚", "已经报名了"));
-        // reopened, the article keeps the follow and counts the comments kept
+        // reopened, the article keeps the follow and the like and counts the comments and likes kept
         Activity again = Robolectric.buildActivity(ArticleDetailActivity.class, article.getIntent()).setup().get();
-        assertTrue(AppRun.shows(again, "全部评论(2)", "一定去听"));
+        assertTrue(AppRun.shows(again, "全部评论(2)", "一定去听", "阅读 230  热评 2  获赞 3"));
         assertEquals(R.drawable.btn_collected, shadowOf(((ImageView) again.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_good_checked, shadowOf(((ImageView) again.findViewById(R.id.iv_praise)).getDrawable()).getCreatedFromResId());
+        // the older comment's like is kept and counted too
+        TextView liked = ((RecyclerView) again.findViewById(R.id.rv_evaluation)).getChildAt(1).findViewById(R.id.tv_star_count);
+        assertEquals("1", liked.getText().toString());
+        ((RecyclerView) again.findViewById(R.id.rv_evaluation)).getChildAt(1).findViewById(R.id.iv_star).performClick();
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Praise, "parentId", "E2"));
+        Activity third = Robolectric.buildActivity(ArticleDetailActivity.class, article.getIntent()).setup().get();
+        assertTrue(AppRun.shows(third, "已经报名了"));
+        View row = ((RecyclerView) third.findViewById(R.id.rv_evaluation)).getChildAt(1);
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_star_count)).getText().toString());
+        assertEquals(R.drawable.comment_liked, shadowOf(((ImageView) row.findViewById(R.id.iv_star)).getDrawable()).getCreatedFromResId());
 
         WebView page = (WebView) ((android.view.ViewGroup) article.findViewById(R.id.wv_content)).getChildAt(0);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/concert");

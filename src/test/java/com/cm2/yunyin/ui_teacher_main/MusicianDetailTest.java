@@ -53,13 +53,17 @@ public class MusicianDetailTest {
 
         TextView likes = page.findViewById(R.id.tv_star_count);
         page.findViewById(R.id.image_praise).performClick();
-        AppRun.until(() -> likes.getText().toString().equals("67"), 10000);
+        AppRun.until(() -> likes.getText().toString().equals("3"), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_Praise).info.getString("parentId"));
-        assertEquals("67", likes.getText().toString());
-        page.findViewById(R.id.image_praise).performClick();
-        AppRun.until(() -> likes.getText().toString().equals("66"), 10000);
+        assertEquals("3", likes.getText().toString());
+        // reopened, the like is kept and counted, so the tap takes it back
+        Activity again = Robolectric.buildActivity(MusicianDetailActivity.class, page.getIntent()).setup().get();
+        TextView kept = again.findViewById(R.id.tv_star_count);
+        assertTrue(AppRun.until(() -> kept.getText().toString().equals("3"), 10000));
+        again.findViewById(R.id.image_praise).performClick();
+        AppRun.until(() -> kept.getText().toString().equals("2"), 10000);
         assertEquals("M1", server.last(ServerInterfaceDefinition.OPT_CancelPraise).info.getString("parentId"));
-        assertEquals("66", likes.getText().toString());
+        assertEquals("2", kept.getText().toString());
     }
 
     @Test
