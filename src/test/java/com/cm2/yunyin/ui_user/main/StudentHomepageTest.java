@@ -40,13 +40,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, the student's own homepage: moods with comments, likes and reports, posting a mood with a photo, confirming a lesson, the teachers. */
+/** J25, the student's own homepage: moods with comments, likes and reports, posting a mood with a photo, her lessons with a sign-in confirmed, her teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomepageTest {
+
+    /** 李明 signs his first student's (张小雨's) next lesson, 第5节 of 钢琴入门课, on his teaching tab; his main screen. */
+    public static Activity signedByLiMing(BackendStandIn server) throws Exception {
+        Activity teacher = AppRun.start(server, "13800000001");
+        ((RadioButton) teacher.findViewById(R.id.radio_give)).performClick();
+        assertTrue(AppRun.until(() -> teacher.findViewById(R.id.btn_sign_class) != null && teacher.findViewById(R.id.btn_sign_class).isShown(), 10000));
+        teacher.findViewById(R.id.btn_sign_class).performClick();
+        AppRun.tapFront(teacher, "确认签到");
+        assertTrue(AppRun.shows(AppRun.next(teacher, 10000), "签到成功", "张小雨的钢琴入门课(第5节)"));
+        return teacher;
+    }
 
     @Test
     public void studentPostsAMoodWithAPhotoAndConfirmsALesson() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        signedByLiMing(server);
         Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.idle(2000);
@@ -106,20 +118,25 @@ public class StudentHomepageTest {
         BackendStandIn.Recorded listed = server.last(ServerInterfaceDefinition.OPT_FeelingList);
         shadowOf(home).receiveResult(issueIntent, Activity.RESULT_CANCELED, null);
         assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_FeelingList) != listed, 10000));
-        assertTrue(AppRun.shows(home, "今天练了两个小时", "今天终于拉完了第一首曲子"));
+        assertTrue(AppRun.shows(home, "今天练了两个小时", "今天终于拉完了第一首曲子", "已点赞"));
 
+        // her lessons: her two buys, the one 李明 just signed to confirm
         ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(1).select();
-        AppRun.idle(1500);
+        assertTrue(AppRun.shows(home, "钢琴入门课", "李明", "第5节课", "小提琴基础课", "王芳"));
+        assertFalse(AppRun.texts(home).contains("乐理基础课"));
         AppRun.tap(home, "确认签到");
         AppRun.tap(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_LearnSign) != null && !AppRun.texts(home).contains("确认签到"), 10000);
         JSONObject sign = server.last(ServerInterfaceDefinition.OPT_LearnSign).info;
-        assertEquals("S100002", sign.getString("learnId"));
+        assertEquals("L3001", sign.getString("learnId"));
         assertEquals("0", sign.getString("status"));
         assertFalse(AppRun.texts(home).contains("确认签到"));
+        Activity again = Robolectric.buildActivity(StudentHomepageAct.class, StudentHomepageAct.createIntent(home, "U100002", 0, 1)).setup().get();
+        assertTrue(AppRun.shows(again, "第5节课"));
+        assertFalse(AppRun.texts(again).contains("确认签到"));
 
         ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(2).select();
-        assertTrue(AppRun.shows(home, "王芳", "已上过2节课", "评价教师"));
+        assertTrue(AppRun.shows(home, "李明", "已上过5节课", "王芳", "已上过2节课", "已评价"));
     }
 
     @Test
@@ -136,5 +153,9 @@ public class StudentHomepageTest {
         ((ViewGroup) home.findViewById(R.id.nlv_learn_mood_list)).getChildAt(0).findViewById(R.id.ll_item_mood_zan_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(server.last(ServerInterfaceDefinition.OPT_MoodPraises));
+
+        ((TabLayout) home.findViewById(R.id.tablayout_student_home)).getTabAt(2).select();
+        assertTrue(AppRun.shows(home, "李明", "已上过13节课"));
+        assertFalse(AppRun.texts(home).contains("王芳"));
     }
 }
