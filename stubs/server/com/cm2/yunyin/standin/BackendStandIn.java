@@ -558,7 +558,7 @@ public class BackendStandIn {
 
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
-     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
+     * a string its text. E is a sum, product or quotient (+ - * /) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
      * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
@@ -567,7 +567,7 @@ public class BackendStandIn {
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
      * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
-     * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
+     * #T?... (their count); +T?...:F (the sum of their F, a decimal); -, * or / of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -663,9 +663,9 @@ public class BackendStandIn {
         return null;
     }
 
-    /** A sum or product of operands, left to right; + joins texts where one side is not a number; - or * of a missing or empty one is missing. */
+    /** A sum, product or quotient of operands, left to right; + joins texts where one side is not a number; -, * or / of a missing or empty one is missing. */
     private Object calculate(String expression, JSONObject info, JSONObject user, Object item) {
-        List<String> parts = split(expression, "+-*");
+        List<String> parts = split(expression, "+-*/");
         Object value = operand(parts.get(0).trim(), info, user, item);
         for (int i = 1; i < parts.size(); i += 2) {
             Object next = operand(parts.get(i + 1).trim(), info, user, item);
@@ -679,7 +679,7 @@ public class BackendStandIn {
             }
             double a = Double.parseDouble(String.valueOf(value));
             double b = Double.parseDouble(String.valueOf(next));
-            double r = parts.get(i).equals("+") ? a + b : parts.get(i).equals("-") ? a - b : a * b;
+            double r = parts.get(i).equals("+") ? a + b : parts.get(i).equals("-") ? a - b : parts.get(i).equals("/") ? a / b : a * b;
             value = r == Math.rint(r) ? (Object) (long) r : (Object) r;
         }
         return value;
