@@ -558,7 +558,7 @@ public class BackendStandIn {
 
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
-     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
+     * a string its text. E is a sum, product or quotient (+ - * /) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
      * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
@@ -664,9 +664,9 @@ public class BackendStandIn {
         return null;
     }
 
-    /** A sum or product of operands, left to right; + joins texts where one side is not a number; - or * of a missing or empty one is missing. */
+    /** A sum, product or quotient of operands, left to right; + joins texts where one side is not a number; -, * or / of a missing or empty one is missing. */
     private Object calculate(String expression, JSONObject info, JSONObject user, Object item) {
-        List<String> parts = split(expression, "+-*");
+        List<String> parts = split(expression, "+-*/");
         Object value = operand(parts.get(0).trim(), info, user, item);
         for (int i = 1; i < parts.size(); i += 2) {
             Object next = operand(parts.get(i + 1).trim(), info, user, item);
@@ -680,7 +680,7 @@ public class BackendStandIn {
             }
             double a = Double.parseDouble(String.valueOf(value));
             double b = Double.parseDouble(String.valueOf(next));
-            double r = parts.get(i).equals("+") ? a + b : parts.get(i).equals("-") ? a - b : a * b;
+            double r = parts.get(i).equals("+") ? a + b : parts.get(i).equals("-") ? a - b : parts.get(i).equals("/") ? a / b : a * b;
             value = r == Math.rint(r) ? (Object) (long) r : (Object) r;
         }
         return value;
