@@ -12,8 +12,7 @@
  *   data answers the stored user,
  *   the "me" pages (teacher/student index, whose funsAmount counts the records of "follows" naming the user) and
  *   the IM user profiles show the stored users;
- *   the profile updates (teacher, student) change the stored user, the authentication sets it "under
- *   review" (educationStatus 2), and userList.home answers it. A new user has what the server gives
+ *   the profile updates (teacher, student) change the stored user, and userList.home answers it. A new user has what the server gives
  *   one: educationStatus "0" (not authenticated) and sex "0" (not given).
  * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
@@ -430,18 +429,13 @@ public class BackendStandIn {
                 return res.toJSONString();
             }
             case ServerInterfaceDefinition.OPT_UpdateTeacherUserInfo:
-            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo:
-            case ServerInterfaceDefinition.OPT_T_Upload_Auth: {
+            case ServerInterfaceDefinition.OPT_UpdateStudentUserInfo: {
                 // the profile of the account named by info.id, else by the auth's token, takes the sent fields
                 JSONObject account = info.containsKey("id") ? accountById(info.getString("id")) : accountByToken(r);
                 if (account == null) {
                     return error(3, "用户不存在");
                 }
                 JSONObject user = account.getJSONObject("user");
-                if (r.path.equals(ServerInterfaceDefinition.OPT_T_Upload_Auth)) {
-                    user.put("educationStatus", "2");
-                    return res.toJSONString();
-                }
                 for (Map.Entry<String, Object> e : info.entrySet()) {
                     String v = String.valueOf(e.getValue());
                     user.put(e.getKey(), v.startsWith("{") ? JSON.parseObject(v) : e.getValue());
@@ -567,10 +561,12 @@ public class BackendStandIn {
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
      * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
-     * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
+     * #T?... (their count); +T?...:F (the sum of their F, a decimal), <T?...:F and >T?...:F (their least and greatest F);
+     * ?E (whether E is there: true or false); - or * of a missing or empty value is missing, + of a list joins it with the
+     * other value or list. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
-     * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
+     * are set on that record (T[?...] that finds none: nothing is set); with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
      * for one object for each element of E's value.
      */
     private String fill(String template, JSONObject info, JSONObject account) {
@@ -636,6 +632,9 @@ public class BackendStandIn {
         } else if (template.containsKey("@set") || template.containsKey("@remove")) {
             String named = template.containsKey("@set") ? template.getString("@set") : template.getString("@remove");
             JSONObject record = (JSONObject) evaluate(named, info, user, item);
+            if (record == null) { // T[?...] that finds none
+                return filled;
+            }
             if (template.containsKey("@remove")) {
                 table(named.substring(0, named.indexOf('['))).remove(record);
             }
@@ -671,6 +670,12 @@ public class BackendStandIn {
             Object next = operand(parts.get(i + 1).trim(), info, user, item);
             if ((value == null || next == null || "".equals(value) || "".equals(next)) && !parts.get(i).equals("+")) {
                 value = null;
+                continue;
+            }
+            if (value instanceof List || next instanceof List) { // a list and a value or list: one list
+                List<Object> joined = new ArrayList<>(value instanceof List ? (List<?>) value : Collections.singletonList(value));
+                joined.addAll(next instanceof List ? (List<?>) next : Collections.singletonList(next));
+                value = joined;
                 continue;
             }
             if (!String.valueOf(value).matches("-?[0-9.]+") || !String.valueOf(next).matches("-?[0-9.]+")) {
@@ -716,18 +721,26 @@ public class BackendStandIn {
         if (operand.equals("year")) {
             return (long) java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         }
+        if (operand.startsWith("?")) { // whether it is there
+            try {
+                return operand(operand.substring(1), info, user, item) != null;
+            } catch (NoSuchElementException e) {
+                return false;
+            }
+        }
         String head = operand.split("[.\\[?:]", 2)[0];
         String rest = operand.substring(head.length());
         if (head.equals("item") || head.equals("info") || head.equals("user")) {
             return walk(head.equals("item") ? item : head.equals("info") ? info : user, rest);
         }
-        if (head.startsWith("+")) {
-            // the sum of their F: of all of them, not of the page after the request's lastId
+        if (head.startsWith("+") || head.startsWith("<") || head.startsWith(">")) {
+            // the sum (+), least (<) or greatest (>) of their F: of all of them, not of the page after the request's lastId
             JSONObject all = new JSONObject(new LinkedHashMap<>(info));
             all.remove("lastId");
-            double total = 0;
+            Double total = head.startsWith("+") ? 0.0 : null;
             for (Object record : (List<?>) operand(operand.substring(1, operand.lastIndexOf(':')), all, user, item)) {
-                total += ((JSONObject) record).getDoubleValue(operand.substring(operand.lastIndexOf(':') + 1));
+                double one = ((JSONObject) record).getDoubleValue(operand.substring(operand.lastIndexOf(':') + 1));
+                total = total == null ? one : head.startsWith("+") ? total + one : head.startsWith("<") ? Math.min(total, one) : Math.max(total, one);
             }
             return total;
         }
