@@ -105,6 +105,7 @@ public class AddressPickerTest {
         assertTrue(AppRun.until(() -> "北京市".equals(server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"))
                 && server.requests().stream().anyMatch(r -> r.path.equals(ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity)
                 && r.info.getJSONArray("address").toJSONString().contains("\"county\":\"朝阳区\"")), 10000));
+        assertTrue(AppRun.shows(main, "李明", "王芳", "赵磊") && !AppRun.texts(main).contains("陈静")); // the chosen city's teachers
         main.findViewById(R.id.radio_find).performClick(); // the Find tab lists the chosen county's teachers
         assertTrue(AppRun.shows(main, "赵磊"));
         assertFalse(AppRun.texts(main).contains("李明") || AppRun.texts(main).contains("王芳") || AppRun.texts(main).contains("陈静"));

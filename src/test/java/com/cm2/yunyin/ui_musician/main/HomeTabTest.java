@@ -55,19 +55,20 @@ public class HomeTabTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         Activity main = AppRun.next(AppRun.launch(), 20000);
 
-        List<String> shown = Arrays.asList("漕溪北路", "李明", "王芳", "陈静", "附近有4位专业教师",
+        List<String> shown = Arrays.asList("漕溪北路", "陈静", "附近有4位专业教师",
                 "您所在的城市已有1位云音老师", "售后保障", "未上课时可申请退款");
         assertTrue(AppRun.until(() -> AppRun.texts(main).containsAll(shown), 10000));
         AppRun.until(() -> AppRun.texts(main).contains("李明老师新开钢琴启蒙课") || AppRun.texts(main).contains("王芳老师的学员通过小提琴十级考试"), 10000);
         List<String> texts = AppRun.texts(main);
         assertTrue(texts.contains("李明老师新开钢琴启蒙课") || texts.contains("王芳老师的学员通过小提琴十级考试"));
+        assertFalse(texts.contains("李明") || texts.contains("王芳")); // the recommended teachers are the city's
         assertEquals("上海市", server.last(ServerInterfaceDefinition.OPT_M_RecommendTeacher).info.getString("cityNo"));
         assertEquals("上海市", server.last(ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity).info
                 .getJSONArray("address").getJSONObject(0).getString("city"));
 
-        Intent teacherPage = opens(main, "王芳");
+        Intent teacherPage = opens(main, "陈静");
         assertEquals(TeacherDetailActivity.class.getName(), teacherPage.getComponent().getClassName());
-        assertEquals("U100003", teacherPage.getStringExtra("id"));
+        assertEquals("U100006", teacherPage.getStringExtra("id"));
         main.findViewById(R.id.iv_home_search_ImageView).performClick();
         assertEquals(SerchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_Notice_layout).performClick();
