@@ -154,6 +154,9 @@ public class MusicHallTest {
         assertTrue(shows(lives, "钢琴名曲赏析", "肖邦夜曲专场") && !shows(lives, "小提琴大师课回放"));
         item(lives, R.id.recycler_live_list, 0, R.id.player_count_down_button).performClick();
         sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT, 2);
+        // the appointment is kept: the live's page reads it booked
+        assertEquals(R.mipmap.btn_already_apply,
+                shadowOf(live("L1").findViewById(R.id.player_count_down_button).getBackground()).getCreatedFromResId());
 
         View replays = page(tabs, 1);
         assertTrue(shows(replays, "小提琴大师课回放", "大提琴独奏会回放") && !shows(replays, "肖邦夜曲专场"));
@@ -161,7 +164,15 @@ public class MusicHallTest {
         sent(ServerInterfaceDefinition.OPT_MOMENT_LIVEYEARS, 1);
         item(replays, R.id.rv_year, 2, 0).performClick();
         AppRun.until(() -> "2025".equals(sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "year")), 10000);
-        assertEquals("2025", sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "year"));
+        settle();
+        assertTrue(shows(replays, "大提琴独奏会回放") && !shows(replays, "小提琴大师课回放"));
+        item(replays, R.id.rv_year, 0, 0).performClick();
+        settle();
+        ((TextView) replays.findViewById(R.id.search_ed)).setText("小提琴");
+        replays.findViewById(R.id.search_img).performClick();
+        AppRun.until(() -> "小提琴".equals(sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "keyword")), 10000);
+        settle();
+        assertTrue(shows(replays, "小提琴大师课回放") && !shows(replays, "大提琴独奏会回放"));
 
         View musicians = page(tabs, 2);
         assertTrue(shows(musicians, "周洁", "刘洋"));
@@ -203,15 +214,21 @@ public class MusicHallTest {
         live.findViewById(R.id.btn_cloud_music_flower).performClick();
         sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, 1);
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, "parentId"));
-        assertEquals("13", ((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
+        assertEquals("3", ((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
 
-        // a follow made on the page, and the comments counted, are kept on reopening
+        // the follows made on the page (the live's and its performer's), the flower and the comments counted, are kept on reopening
         live.findViewById(R.id.btn_cloud_music_like).performClick();
         sent(ServerInterfaceDefinition.OPT_Like, 1);
+        item(live.getWindow().getDecorView(), R.id.cloud_music_team_recyclerview, 0, R.id.actor_is_like).performClick();
+        sent(ServerInterfaceDefinition.OPT_Like, 2);
+        assertEquals("M1", sent(ServerInterfaceDefinition.OPT_Like, "parentId"));
         Activity again = live("L2");
         assertTrue(shows(again.getWindow().getDecorView(), "精彩热评(2)"));
+        assertEquals("3", ((TextView) again.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
         assertEquals(R.mipmap.btn_cloud_music_follow_h,
                 shadowOf(((ImageView) again.findViewById(R.id.btn_cloud_music_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.hove_like, shadowOf(item(again.getWindow().getDecorView(), R.id.cloud_music_team_recyclerview, 0,
+                R.id.actor_is_like).getBackground()).getCreatedFromResId());
     }
 
     @Test
