@@ -15,6 +15,7 @@ import com.cm2.yunyin.ui_authentic.AuthenticActivity;
 import com.cm2.yunyin.ui_my_courses.activity.CoursePublishActivity;
 import com.cm2.yunyin.ui_my_courses.activity.CreateNewCourseActivity;
 import com.cm2.yunyin.ui_my_courses.activity.MyCoursesActivity;
+import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,13 @@ public class MyCoursesTest {
         AppRun.tapFront(offline, "重新上架");
         assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.getIntValue("status") == 0, 10000));
         assertEquals("{\"id\":\"C3001\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
+
+        AppRun.login(server, "13800000002"); // a student opens the teacher's page: its courses carry the times kept
+        Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
+                new Intent(courses, TeacherDetailActivity.class).putExtra("id", "U100001")).setup().get();
+        assertTrue(AppRun.shows(page, "李明"));
+        AppRun.tap(page, "查看更多");
+        assertEquals("10,19", shadowOf(page).getNextStartedActivity().getStringExtra("coursetime"));
     }
 
     @Test
