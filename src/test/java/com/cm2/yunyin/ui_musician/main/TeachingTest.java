@@ -18,6 +18,7 @@ import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.activity.TeacherSignActivity;
 import com.cm2.yunyin.ui_musician.main.activity.TeacherTipStudentActivity;
 import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -216,6 +217,33 @@ public class TeachingTest {
         AppRun.tapFront(guidance, "提交");
         assertEquals("指导内容最少十个字", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(ServerInterfaceDefinition.OPT_TEACHER_GUIDE_LEARN));
+    }
+
+    @Test
+    public void aCourseClosedFromTheStudentsRecordOrFromItsOrderReadsEnded() throws Exception {
+        Activity main = teachingTab(start());
+        view(main, R.id.btn_sk_record, 0).performClick();
+        Activity record = AppRun.next(main, 10000);
+        assertTrue(AppRun.shows(record, "钢琴入门课", "正在学习"));
+        AppRun.tapFront(record, "结束课程");
+        AppRun.tapFront(record, "确定");
+        AppRun.tapFront(record, "确认");
+        assertTrue(AppRun.shows(record, "课程结束") && !AppRun.texts(record).contains("正在学习"));
+
+        main.findViewById(R.id.t_sk_record_layout).performClick();
+        Activity income = AppRun.next(main, 10000);
+        AppRun.tapFront(income, "按上课时间查看");
+        AppRun.tapFront(income, "按订单查看");
+        assertTrue(AppRun.shows(income, "购课学员   王小明", "进行中"));
+        ((PullToRefreshListView) income.findViewById(R.id.plv_focus_person_list)).getRefreshableView().performItemClick(null, 2, 2);
+        Activity order = AppRun.next(income, 10000);
+        AppRun.tapFront(order, "结束课程");
+        AppRun.tapFront(order, "确认");
+        order.finish();
+        AppRun.back(income, order);
+        assertTrue(AppRun.shows(income, "已结束"));
+        view(main, R.id.btn_sk_record, 1).performClick();
+        assertTrue(AppRun.shows(AppRun.next(main, 10000), "王小明的授课记录", "钢琴入门课", "课程结束"));
     }
 
     private static byte[] download(String url) throws Exception {
