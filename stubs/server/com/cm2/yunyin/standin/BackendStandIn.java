@@ -561,13 +561,14 @@ public class BackendStandIn {
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
      * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
-     * #T?... (their count); +T?...:F (the sum of their F, a decimal), <T?...:F and >T?...:F (their least and greatest F);
-     * ?E (whether E is there: true or false); - or * of a missing or empty value is missing, + of a list joins it with the
-     * other value or list. E|E2 is E2 where E is empty or not there.
+     * #T?... (their count; #T[E] 1 where that record is there, else 0); ?E (true where E is there: a record, a list not
+     * empty; else false); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
-     * are set on that record (T[?...] that finds none: nothing is set); with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
+     * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
      * for one object for each element of E's value.
+     * <T?...:F and >T?...:F are their least and greatest F; + of a list joins it with the other value or list (a list of
+     * both); a "@set" of T[?...] that finds none sets nothing.
      */
     private String fill(String template, JSONObject info, JSONObject account) {
         JSONObject user = account == null ? null : account.getJSONObject("user");
@@ -721,13 +722,6 @@ public class BackendStandIn {
         if (operand.equals("year")) {
             return (long) java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         }
-        if (operand.startsWith("?")) { // whether it is there
-            try {
-                return operand(operand.substring(1), info, user, item) != null;
-            } catch (NoSuchElementException e) {
-                return false;
-            }
-        }
         String head = operand.split("[.\\[?:]", 2)[0];
         String rest = operand.substring(head.length());
         if (head.equals("item") || head.equals("info") || head.equals("user")) {
@@ -744,8 +738,16 @@ public class BackendStandIn {
             }
             return total;
         }
-        if (head.startsWith("#")) {
-            return ((List<?>) operand(operand.substring(1), info, user, item)).size();
+        if (operand.startsWith("#") || operand.startsWith("?")) {
+            // #E: how many E is (a list's size, a record 1, none 0); ?E: whether E is there (true or false)
+            Object found;
+            try {
+                found = operand(operand.substring(1), info, user, item);
+            } catch (NoSuchElementException e) {
+                found = null;
+            }
+            int count = found instanceof List ? ((List<?>) found).size() : found == null ? 0 : 1;
+            return operand.startsWith("?") ? (Object) (count > 0) : count;
         }
         List<JSONObject> table = table(head);
         if (rest.startsWith("[?")) {
