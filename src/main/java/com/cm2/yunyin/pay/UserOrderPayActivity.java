@@ -466,5 +466,6 @@ public class UserOrderPayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        EventBus.getDefault().unregister(this);
     }
 }

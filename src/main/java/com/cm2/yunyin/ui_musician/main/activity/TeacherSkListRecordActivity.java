@@ -503,8 +503,8 @@ public class TeacherSkListRecordActivity extends BaseActivity implements Adapter
 		currentQueryFilter = filter;
 		pullToRefreshListView.setVisibility(View.GONE);
 		skRefreshListView.setVisibility(View.VISIBLE);
+		type = 1;
 		if (GROUP_BY_TIME.equalsIgnoreCase(queryId)) {
-			type = 1;
 			selectByTipStatusPop.setVisibility(View.INVISIBLE);
 			Request request = RequestMaker.getInstance().getTeacherLearnList(
 					"0", filter);
