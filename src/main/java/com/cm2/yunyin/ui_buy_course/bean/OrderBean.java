@@ -17,7 +17,7 @@ public class OrderBean implements Serializable {
     public String teacher;
     public double unitPrice;/***课时单价***/
     public String refundType;
-    public int learnMode;
+    public String learnMode;
     public int payMode;
     public String payee;//支付人
     public String payId; //支付ID
