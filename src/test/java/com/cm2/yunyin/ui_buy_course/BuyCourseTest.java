@@ -110,7 +110,7 @@ public class BuyCourseTest {
         Activity unpaid = AppRun.next(buy, 10000);
         assertTrue(unpaid instanceof UserOrderPayActivity);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.shows(unpaid, "ORD3001", "小提琴基础课", "王芳", "￥2160.0"));
+        assertTrue(AppRun.shows(unpaid, "ORD3001", "小提琴基础课", "王芳", "￥2160.0", "学生上门"));
 
         buy = open(NormalBuyCourseActivity.class, false);
         unpaid = buyAndPay(buy, R.id.layout_pay_zhifubao);
@@ -151,21 +151,24 @@ public class BuyCourseTest {
 
         loggedIn("13800000002");
         server = BackendStandIn.running();
-        server.answer(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK, "{\"errCode\":0,\"msg\":\"ok\",\"amount\":1}");
-        Activity trial = open(OtherBuyCourseActivity.class, true);
+        // her trial of 李明's is unpaid: she may buy it
+        Activity trial = open(OtherBuyCourseActivity.class, "C100002", true);
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK).info.getString("teacherId"));
         assertTrue(AppRun.shows(trial, "试课礼包"));
-        trial.findViewById(R.id.btn_buy_course).performClick();
-        assertEquals("您已经购买过一次该教师的试课，不可再次购买", ShadowToast.getTextOfLatestToast());
-        assertNull(server.last(ServerInterfaceDefinition.OPT_BUY_COURSE));
-
-        server.answer(ServerInterfaceDefinition.OPT_TEST_BUY_CHECK, "{\"errCode\":0,\"msg\":\"ok\",\"amount\":0}");
-        trial = open(OtherBuyCourseActivity.class, true);
         trial.findViewById(R.id.layout_just_buy).performClick();
         assertNull(buyAndPay(trial, R.id.layout_pay_weixin));
         assertEquals(0, server.last(ServerInterfaceDefinition.OPT_BUY_COURSE).info.getIntValue("payType"));
         assertEquals("对不起，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(server.last(ServerInterfaceDefinition.OPT_ORDER_weixinpay));
+
+        // once a trial of his is paid, not a second one
+        PayTask.setNextResultStatus("9000");
+        assertTrue(buyAndPay(open(OtherBuyCourseActivity.class, "C100002", true), R.id.layout_pay_zhifubao) instanceof BuyCourseResultActivity);
+        BackendStandIn.Recorded bought = server.last(ServerInterfaceDefinition.OPT_BUY_COURSE);
+        trial = open(OtherBuyCourseActivity.class, "C100002", true);
+        trial.findViewById(R.id.btn_buy_course).performClick();
+        assertEquals("您已经购买过一次该教师的试课，不可再次购买", ShadowToast.getTextOfLatestToast());
+        assertEquals(bought, server.last(ServerInterfaceDefinition.OPT_BUY_COURSE));
     }
 
     @Test
@@ -187,7 +190,17 @@ public class BuyCourseTest {
         assertTrue(AppRun.texts(records).containsAll(Arrays.asList("订单编号：ORD1001", "确认中", "申请退款")));
         assertEquals("订单编号：ORD1002", row(list, 1, R.id.item_buy_ord_num));
         assertEquals("待支付", row(list, 1, R.id.item_buy_status));
+        // the status chooser lists the orders that read so
+        choose(records, "待支付");
+        assertTrue(AppRun.until(() -> count(list) == 1 && "订单编号：ORD1002".equals(row(list, 0, R.id.item_buy_ord_num)), 10000));
+        choose(records, "确认中");
+        assertTrue(AppRun.until(() -> count(list) == 1 && "订单编号：ORD1001".equals(row(list, 0, R.id.item_buy_ord_num)), 10000));
+        choose(records, "全部");
+        assertTrue(AppRun.until(() -> count(list) == 2, 10000));
 
+        // the unpaid order's page closed: it takes no later payment
+        list.performItemClick(null, first + 1, 0);
+        Robolectric.buildActivity(UserOrderPayActivity.class, shadowOf(records).getNextStartedActivity()).setup().pause().stop().destroy();
         // the unpaid order paid by WeChat: WeChat told the server, so the records show it paid, and its page
         list.performItemClick(null, first + 1, 0);
         Activity pay = AppRun.next(records, 10000);
@@ -197,6 +210,8 @@ public class BuyCourseTest {
         pay.findViewById(R.id.btn_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin).performClick();
         assertTrue(AppRun.next(pay, 10000) instanceof WXPayEntryActivity);
+        assertTrue(AppRun.next(pay, 10000) instanceof BuyCourseResultActivity);
+        assertNull(shadowOf(records).getNextStartedActivity());
         assertTrue(AppRun.until(() -> "确认中".equals(row(list, 1, R.id.item_buy_status)), 10000));
         list.performItemClick(null, first + 1, 0);
         Activity order = AppRun.next(records, 10000);
@@ -214,6 +229,10 @@ public class BuyCourseTest {
         assertTrue(AppRun.texts(records).containsAll(Arrays.asList("退款编号：RF2001", "待确认")));
         assertEquals("已退款", row(refunds, 1, R.id.item_buy_status));
         assertFalse(AppRun.texts(records).contains("订单编号：ORD1001"));
+        choose(records, "已退款");
+        assertTrue(AppRun.until(() -> count(refunds) == 1 && "退款编号：RF2002".equals(row(refunds, 0, R.id.item_buy_ord_num)), 10000));
+        choose(records, "全部");
+        assertTrue(AppRun.until(() -> count(refunds) == 2, 10000));
         refunds.performItemClick(null, refunds.getHeaderViewsCount(), 0);
         Activity voucher = AppRun.next(records, 10000);
         assertTrue(voucher instanceof RefundDetailActivity);
@@ -225,6 +244,18 @@ public class BuyCourseTest {
     public static String row(ListView list, int position, int id) {
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a list, without its header and footer. */
+    private static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Chooses a status in the 状态 chooser of the records tab shown now. */
+    private static void choose(Activity records, String status) throws Exception {
+        View tab = (View) shownList(records.findViewById(R.id.fl_buy_course_records)).getParent().getParent();
+        tab.findViewById(R.id.layout_buy_record_select_2).performClick();
+        AppRun.tapFront(records, status);
     }
 
     /** The list of the records tab shown now. */
