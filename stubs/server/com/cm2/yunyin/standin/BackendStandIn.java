@@ -567,7 +567,7 @@ public class BackendStandIn {
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
      * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
-     * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
+     * #T?... (their count); !T?... (them oldest first); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -733,6 +733,11 @@ public class BackendStandIn {
         }
         if (head.startsWith("#")) {
             return ((List<?>) operand(operand.substring(1), info, user, item)).size();
+        }
+        if (head.startsWith("!")) {
+            List<Object> oldestFirst = new ArrayList<>((List<?>) operand(operand.substring(1), info, user, item));
+            Collections.reverse(oldestFirst);
+            return oldestFirst;
         }
         List<JSONObject> table = table(head);
         if (rest.startsWith("[?")) {

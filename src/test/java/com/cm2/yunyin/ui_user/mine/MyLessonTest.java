@@ -1,77 +1,140 @@
 package com.cm2.yunyin.ui_user.mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
-import com.cm2.yunyin.ui_user.home.activity.U_OrderLessonActivity;
-import com.cm2.yunyin.ui_user.home.activity.U_OrderPayAct;
+import com.cm2.yunyin.ui_teacher_main.activity.AllEvaluationActivity;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonAct;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonDetailAct;
+import com.cm2.yunyin.ui_user.mine.activity.MyLessonDetailRightAct;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonEvaAct;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L13, the old lessons of a student: the list, paying an unpaid lesson (Alipay answers unpaid), evaluating the teacher. */
+/** L13, the old lessons of a student: each student's own orders and buys, a teacher's sign-in confirmed, a used-up course ended and its teacher reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonTest {
 
-    @Test
-    public void lessonsListed_paymentLeftUnpaid_teacherEvaluated() throws Exception {
-        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.login(server, "13800000002");
-        Activity lessons = Robolectric.buildActivity(MyLessonAct.class).setup().get();
-        assertTrue(AppRun.shows(lessons, "李明", "待支付", "王芳", "已上课2次", "支付￥1600"));
-        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson).info.getString("user_id"));
+    @After
+    public void noPlace() {
+        System.clearProperty("yunyin.location");
+    }
+
+    /** The student's lessons, as the old Mine tab opens them. */
+    private static Activity lessons(BackendStandIn server, String phone) throws Exception {
+        AppRun.login(server, phone);
+        return Robolectric.buildActivity(MyLessonAct.class).setup().get();
+    }
+
+    /** Taps the lesson at this place of the list (its pull header comes first). */
+    private static Activity open(Activity lessons, int index) throws Exception {
         ListView list = ((PullToRefreshListView) lessons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        list.performItemClick(null, index + 1, 0);
+        return AppRun.next(lessons, 10000);
+    }
 
-        list.performItemClick(null, 1, 0);
-        Activity order = AppRun.next(lessons, 10000);
-        assertTrue(order instanceof U_OrderLessonActivity);
-        assertTrue(AppRun.shows(order, "45分钟/10节", "张小雨", " ￥2000"));
-        assertEquals("L200001", server.last(ServerInterfaceDefinition.OPT_ORDER_COMMIT).info.getString("lesson_id"));
-        order.findViewById(R.id.h_order_pay).performClick();
-        Activity pay = AppRun.next(order, 10000);
-        assertTrue(pay instanceof U_OrderPayAct);
-        assertTrue(AppRun.shows(pay, "￥2000"));
-        pay.findViewById(R.id.h_order_pay).performClick();
-        AppRun.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("ML200001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(pay.isFinishing());
-
-        list.performItemClick(null, 2, 0);
-        Activity detail = AppRun.next(lessons, 10000);
+    @Test
+    public void eachStudentSeesTheirOwnOrdersAndBuys() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        Activity lessons = lessons(server, "13800000002");
+        assertTrue(AppRun.shows(lessons, "等待教师同意", "待支付", "钢琴试听课", "已上课4次", "支付￥2000", "王芳", "已上课2次", "支付￥2160"));
+        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson).info.getString("user_id"));
+        Activity detail = open(lessons, 3);
         assertTrue(detail instanceof MyLessonDetailAct);
-        detail.findViewById(R.id.ll_eva_teacher).performClick();
-        Activity evaluate = AppRun.next(detail, 10000);
+        assertTrue(AppRun.shows(detail, "教师完成第2次课程,已付款", "教师完成第1次课程,已付款"));
+        detail.findViewById(R.id.rl_right).performClick();
+        Activity course = AppRun.next(detail, 10000);
+        assertTrue(course instanceof MyLessonDetailRightAct);
+        assertTrue(AppRun.shows(course, "小提琴基础课", "持琴、运弓与音阶", "12节", "学生上门", "海淀区学院路5号", "￥2160.00"));
+
+        Activity other = lessons(server, "13800000004");
+        assertTrue(AppRun.shows(other, "王芳", "小提琴试听课", "等待教师同意"));
+        assertFalse(AppRun.texts(other).contains("李明"));
+    }
+
+    @Test
+    public void theTeachersSignInIsConfirmed_aUsedUpCourseIsEndedAndItsTeacherReviewed() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街");
+        Activity main = AppRun.start(server, "13800000001");
+        ((RadioButton) main.findViewById(R.id.radio_give)).performClick();
+        assertTrue(AppRun.until(() -> views(main.getWindow().getDecorView(), R.id.btn_sign_class).size() == 2, 10000));
+        views(main.getWindow().getDecorView(), R.id.btn_sign_class).get(0).performClick();
+        AppRun.tapFront(main, "确认签到");
+        assertTrue(AppRun.shows(AppRun.next(main, 10000), "签到成功", "张小雨的钢琴入门课(第5节)"));
+        views(main.getWindow().getDecorView(), R.id.btn_sign_class).get(1).performClick();
+        Activity chose = AppRun.next(main, 10000);
+        AppRun.tapFront(chose, "钢琴入门课");
+        AppRun.tapFront(chose, "确认签到");
+        assertTrue(AppRun.shows(AppRun.next(chose, 10000), "王小明的钢琴入门课(第10节)"));
+
+        Activity detail = open(lessons(server, "13800000002"), 2);
+        assertTrue(AppRun.shows(detail, "教师已完成第5次课", "确认上课"));
+        AppRun.tap(detail, "确认上课");
+        assertTrue(AppRun.shows(detail, "教师完成第5次课程,已付款"));
+        assertEquals("2", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Sign_Confirm).info.getString("type"));
+        assertTrue(AppRun.shows(open(lessons(server, "13800000002"), 2), "教师完成第5次课程,已付款"));
+
+        Activity lessons = lessons(server, "13800000007");
+        assertTrue(AppRun.shows(lessons, "课程已结束", "已上课4次"));
+        Activity ended = open(lessons, 0);
+        assertTrue(AppRun.shows(ended, "已支付的课时已上完，请选择继续支付或结业", "已上课10次"));
+        AppRun.tap(ended, "结业");
+        assertTrue(AppRun.shows(ended, "课程已结束"));
+        assertEquals("B100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Do_End).info.getString("study_id"));
+        assertTrue(AppRun.shows(open(lessons(server, "13800000007"), 0), "课程已结束"));
+
+        ended.findViewById(R.id.ll_eva_teacher).performClick();
+        Activity evaluate = AppRun.next(ended, 10000);
         assertTrue(evaluate instanceof MyLessonEvaAct);
         assertTrue(AppRun.shows(evaluate, "耐心", "专业"));
         evaluate.findViewById(R.id.tv_submit).performClick();
         assertEquals("请您选择对教师的印象", ShadowToast.getTextOfLatestToast());
-        GridView tags = (GridView) evaluate.findViewById(R.id.gv_eva_type);
+        GridView tags = evaluate.findViewById(R.id.gv_eva_type);
         tags.performItemClick(tags.getChildAt(1), 1, 0);
+        ((android.widget.EditText) evaluate.findViewById(R.id.et_content)).setText("十节课进步很大");
         evaluate.findViewById(R.id.tv_submit).performClick();
-        AppRun.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        BackendStandIn.Recorded rated = server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_Single);
-        assertEquals("D1", rated.info.getString("id"));
-        assertEquals("2", rated.info.getString("tag_ids"));
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("2", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_History).info.getString("tag_ids"));
         assertTrue(evaluate.isFinishing());
+        Activity reviews = Robolectric.buildActivity(AllEvaluationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllEvaluationActivity.class).putExtra("id", "U100001")).setup().get();
+        assertTrue(AppRun.shows(reviews, "王小明", "十节课进步很大"));
+    }
+
+    /** The shown views with this id, in screen order. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
     }
 }
