@@ -77,5 +77,6 @@ public class OldRegistrationTest {
         login.findViewById(R.id.bt_login).performClick();
         assertTrue(AppRun.until(login::isFinishing, 3000));
         assertEquals("13900000041", SoftApplication.softApplication.getUserInfo().user_phone);
+        assertEquals("钢琴", SoftApplication.softApplication.getUserInfo().wantinstru); // the completed profile is kept
     }
 }

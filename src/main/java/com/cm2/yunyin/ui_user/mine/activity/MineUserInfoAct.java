@@ -118,7 +118,7 @@ public class MineUserInfoAct extends BaseActivity {
 				sexDialog.setOnCallBack(new SelectSexDialog.MyCallBack() {
 					@Override
 					public void onCommit(int index) {
-						String sex=index==0?"男":"女";
+						String sex=index==1?"男":"女";
 						student_sex=sex;
 						dataRequest(null,null,null,null,sex);
 					}
