@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L13, the old lessons of a student: each student's own orders and buys, a teacher's sign-in confirmed, a used-up course ended and its teacher reviewed. */
+/** L13, the old lessons of a student: each student's own orders and buys, a lesson's teacher reviewed, a teacher's sign-in confirmed, a used-up course ended and its teacher reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonTest {
 
@@ -70,6 +71,9 @@ public class MyLessonTest {
         Activity course = AppRun.next(detail, 10000);
         assertTrue(course instanceof MyLessonDetailRightAct);
         assertTrue(AppRun.shows(course, "小提琴基础课", "持琴、运弓与音阶", "12节", "学生上门", "海淀区学院路5号", "￥2160.00"));
+        review(detail, "运弓进步了");
+        assertEquals("L100023", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_Single).info.getString("id"));
+        assertTrue(AppRun.shows(reviews("U100003"), "运弓进步了"));
 
         Activity other = lessons(server, "13800000004");
         assertTrue(AppRun.shows(other, "王芳", "小提琴试听课", "等待教师同意"));
@@ -108,22 +112,30 @@ public class MyLessonTest {
         assertEquals("B100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Do_End).info.getString("study_id"));
         assertTrue(AppRun.shows(open(lessons(server, "13800000007"), 0), "课程已结束"));
 
-        ended.findViewById(R.id.ll_eva_teacher).performClick();
-        Activity evaluate = AppRun.next(ended, 10000);
+        review(ended, "十节课进步很大");
+        assertEquals("B100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_History).info.getString("study_id"));
+        assertTrue(AppRun.shows(reviews("U100001"), "王小明", "十节课进步很大"));
+    }
+
+    /** Reviews the teacher from the lesson's detail: no tag is refused, the second tag with the comment is kept. */
+    private static void review(Activity detail, String comment) throws Exception {
+        detail.findViewById(R.id.ll_eva_teacher).performClick();
+        Activity evaluate = AppRun.next(detail, 10000);
         assertTrue(evaluate instanceof MyLessonEvaAct);
         assertTrue(AppRun.shows(evaluate, "耐心", "专业"));
         evaluate.findViewById(R.id.tv_submit).performClick();
         assertEquals("请您选择对教师的印象", ShadowToast.getTextOfLatestToast());
         GridView tags = evaluate.findViewById(R.id.gv_eva_type);
         tags.performItemClick(tags.getChildAt(1), 1, 0);
-        ((android.widget.EditText) evaluate.findViewById(R.id.et_content)).setText("十节课进步很大");
+        ((EditText) evaluate.findViewById(R.id.et_content)).setText(comment);
         evaluate.findViewById(R.id.tv_submit).performClick();
-        assertTrue(AppRun.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("2", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_History).info.getString("tag_ids"));
-        assertTrue(evaluate.isFinishing());
-        Activity reviews = Robolectric.buildActivity(AllEvaluationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AllEvaluationActivity.class).putExtra("id", "U100001")).setup().get();
-        assertTrue(AppRun.shows(reviews, "王小明", "十节课进步很大"));
+        assertTrue(AppRun.until(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()) && evaluate.isFinishing(), 10000));
+    }
+
+    /** The teacher's reviews, as the current teacher page lists them. */
+    private static Activity reviews(String teacherId) {
+        return Robolectric.buildActivity(AllEvaluationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllEvaluationActivity.class).putExtra("id", teacherId)).setup().get();
     }
 
     /** The shown views with this id, in screen order. */

@@ -337,7 +337,7 @@ public class MyLessonDetailAct extends BaseActivity {
 			rateBundle.putString("type_name", type_name);
 			rateBundle.putInt("status", status);
 			rateBundle.putString("study_id", study_id);
-			if (status==2||status==3) {
+			if ((status==2||status==3) && !list.isEmpty()) {
 				rateBundle.putString("study_id", list.get(0).id);
 			}else{
 				rateBundle.putString("study_id", study_id);
