@@ -51,9 +51,10 @@ public class MyLessonTest {
         return Robolectric.buildActivity(MyLessonAct.class).setup().get();
     }
 
-    /** Taps the lesson at this place of the list (its pull header comes first). */
+    /** Taps the lesson at this place of the list (its pull header comes first), once it is listed. */
     private static Activity open(Activity lessons, int index) throws Exception {
         ListView list = ((PullToRefreshListView) lessons.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(AppRun.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > index, 10000));
         list.performItemClick(null, index + 1, 0);
         return AppRun.next(lessons, 10000);
     }
