@@ -78,7 +78,7 @@ public class MyLessonTest {
 
         Activity other = lessons(server, "13800000004");
         assertTrue(AppRun.shows(other, "王芳", "小提琴试听课", "等待教师同意"));
-        assertFalse(AppRun.texts(other).contains("李明"));
+        assertFalse(AppRun.texts(other).contains("钢琴入门课"));
     }
 
     @Test
