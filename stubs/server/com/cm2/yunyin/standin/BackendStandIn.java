@@ -568,12 +568,13 @@ public class BackendStandIn {
      * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
+     * !T?... (those records oldest first);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
      * skipped where the request leaves it empty or gives only empty values, not where E is a selection (T2?...:F2, put first)
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
      * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
-     * #T?... (their count); !T?... (them oldest first); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
+     * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -716,6 +717,11 @@ public class BackendStandIn {
         if (operand.startsWith("'")) {
             return operand.substring(1, operand.length() - 1);
         }
+        if (operand.startsWith("!")) {
+            List<Object> oldestFirst = new ArrayList<>((List<?>) operand(operand.substring(1), info, user, item));
+            Collections.reverse(oldestFirst);
+            return oldestFirst;
+        }
         if (operand.equals("seq")) {
             return seq.getAndIncrement();
         }
@@ -739,11 +745,6 @@ public class BackendStandIn {
         }
         if (head.startsWith("#")) {
             return ((List<?>) operand(operand.substring(1), info, user, item)).size();
-        }
-        if (head.startsWith("!")) {
-            List<Object> oldestFirst = new ArrayList<>((List<?>) operand(operand.substring(1), info, user, item));
-            Collections.reverse(oldestFirst);
-            return oldestFirst;
         }
         List<JSONObject> table = table(head);
         if (rest.startsWith("[?")) {
