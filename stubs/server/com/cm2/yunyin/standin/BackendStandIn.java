@@ -17,6 +17,7 @@
  * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
+ *   A file part sent beside info is named in info by its part name (the stored file's name), for the answer to keep.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read. SMS-code login, the password reset, the phone change,
@@ -321,6 +322,11 @@ public class BackendStandIn {
                 fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
             }
             Recorded r = new Recorded(ex.getRequestMethod(), path, query, fields);
+            for (Map.Entry<String, String> part : fields.entrySet()) {
+                if (r.info != null && uploaded.contains(part.getValue())) {
+                    r.info.put(part.getKey(), part.getValue()); // a file sent beside info is named there too
+                }
+            }
             requests.add(r);
             status = statuses.getOrDefault(path, 200);
             if (path.equals(GET_FILE) || path.startsWith("/upload/")) {
@@ -556,6 +562,7 @@ public class BackendStandIn {
      * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
+     * !T?... (those records oldest first);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
      * skipped where the request leaves it empty or gives only empty values, not where E is a selection (T2?...:F2, put first)
      * that finds none; F>=E, F<=E: F at least, at most E; F~=E: F holds E's text; F,G~=E: F or G holds it (F,G: any of the
@@ -715,6 +722,11 @@ public class BackendStandIn {
         }
         if (operand.startsWith("'")) {
             return operand.substring(1, operand.length() - 1);
+        }
+        if (operand.startsWith("!")) {
+            List<Object> oldestFirst = new ArrayList<>((List<?>) operand(operand.substring(1), info, user, item));
+            Collections.reverse(oldestFirst);
+            return oldestFirst;
         }
         if (operand.equals("seq")) {
             return seq.getAndIncrement();
