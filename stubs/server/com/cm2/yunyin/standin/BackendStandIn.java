@@ -37,6 +37,8 @@
  *   most what the request sends), their count or sum, and the
  *   records it adds (@add), changes (@set) or removes (@remove), which later answers show. A request without info
  *   (a payment platform's notification to the notify_url an order-sign answer gave) is answered by its form fields.
+ *   A multipart request's file parts join its info as the addresses their stored files are served at (several files of
+ *   one name: their addresses joined by commas, as a post's photos are sent back).
  */
 package com.cm2.yunyin.standin;
 
@@ -328,7 +330,7 @@ public class BackendStandIn {
                 file = files.get(path.equals(GET_FILE) ? fields.get("filename") : path.substring("/upload/".length()));
                 status = file == null ? 404 : status;
             }
-            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r);
+            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r, uploaded);
         } catch (Exception e) {
             status = 500;
             body = "{\"errCode\":500,\"msg\":\"" + e + "\"}";
@@ -342,9 +344,17 @@ public class BackendStandIn {
         lastRequestAt = System.currentTimeMillis();
     }
 
-    private String respond(Recorded r) throws IOException {
+    private String respond(Recorded r, List<String> uploaded) throws IOException {
         // a request without info (a payment platform's notification) names its plain form fields
         JSONObject info = r.info == null ? new JSONObject(new LinkedHashMap<String, Object>(r.fields)) : r.info;
+        // a multipart request's file parts join its info as the addresses the stored files are served at
+        String served = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload/";
+        for (Map.Entry<String, String> f : r.fields.entrySet()) {
+            if (!uploaded.isEmpty() && uploaded.containsAll(java.util.Arrays.asList(f.getValue().split(",")))) {
+                info = info == r.info ? (JSONObject) r.info.clone() : info;
+                info.put(f.getKey(), served + f.getValue().replace(",", "," + served));
+            }
+        }
         // another host's path, reached through the proxy (Baidu's /place/v2/search), is answered by the data file of that path
         String set = answers.getOrDefault(r.path, answers.get("/ClassicalMusic" + r.path + ".home"));
         for (String field : info.keySet()) {
@@ -559,8 +569,8 @@ public class BackendStandIn {
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
      * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
-     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
-     * the auth token); item (the element of @each);
+     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year, a text's .split
+     * its comma-separated parts); user.F (the caller's, by the auth token, or by the auth's user_id where it has no token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
      * skipped where the request leaves it empty or gives only empty values, not where E is a selection (T2?...:F2, put first)
@@ -568,6 +578,8 @@ public class BackendStandIn {
      * fields); F may be a.b, the b within the record's a; after the request's lastId when it
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
+     * %T?... (the page of them that the request's currentPage and pageSize name); (E) is E, so that a test's E may hold + - *;
+     * + of a list joins it with the other value or list.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -673,6 +685,12 @@ public class BackendStandIn {
                 value = null;
                 continue;
             }
+            if (value instanceof List || next instanceof List) { // a list and a value or list: one list
+                List<Object> joined = new ArrayList<>(value instanceof List ? (List<?>) value : Collections.singletonList(value));
+                joined.addAll(next instanceof List ? (List<?>) next : Collections.singletonList(next));
+                value = joined;
+                continue;
+            }
             if (!String.valueOf(value).matches("-?[0-9.]+") || !String.valueOf(next).matches("-?[0-9.]+")) {
                 value = String.valueOf(value) + next;
                 continue;
@@ -692,7 +710,7 @@ public class BackendStandIn {
         int from = 0;
         for (int i = 0; i < expression.length(); i++) {
             char c = expression.charAt(i);
-            depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+            depth += c == '[' || c == '(' ? 1 : c == ']' || c == ')' ? -1 : 0;
             if (depth == 0 && i > from && operators.indexOf(c) >= 0) {
                 parts.add(expression.substring(from, i));
                 parts.add(String.valueOf(c));
@@ -709,6 +727,9 @@ public class BackendStandIn {
         }
         if (operand.startsWith("'")) {
             return operand.substring(1, operand.length() - 1);
+        }
+        if (operand.startsWith("(")) {
+            return evaluate(operand.substring(1, operand.length() - 1), info, user, item);
         }
         if (operand.equals("seq")) {
             return seq.getAndIncrement();
@@ -733,6 +754,12 @@ public class BackendStandIn {
         }
         if (head.startsWith("#")) {
             return ((List<?>) operand(operand.substring(1), info, user, item)).size();
+        }
+        if (head.startsWith("%")) { // the page of them that the request's currentPage and pageSize name
+            List<?> all = (List<?>) operand(operand.substring(1), info, user, item);
+            int size = info.getIntValue("pageSize");
+            int from = Math.min(all.size(), Math.max(info.getIntValue("currentPage") - 1, 0) * size);
+            return size <= 0 ? all : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
         }
         List<JSONObject> table = table(head);
         if (rest.startsWith("[?")) {
@@ -793,6 +820,10 @@ public class BackendStandIn {
     private static Object walk(Object value, String path) {
         for (String step : path.replace("[", ".").replace("]", "").split("\\.")) {
             if (step.isEmpty() || value == null) {
+                continue;
+            }
+            if (value instanceof String && step.equals("split")) {
+                value = java.util.Arrays.asList(((String) value).split(","));
                 continue;
             }
             if ((value instanceof String || value instanceof Number) && step.equals("year")) {
@@ -880,7 +911,8 @@ public class BackendStandIn {
         String sent = r.fields.get("auth");
         JSONObject auth = sent == null || !sent.trim().startsWith("{") ? null : JSON.parseObject(sent); // no auth, or "xxx"
         String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
-        return phone == null ? null : accounts.get(phone);
+        // an auth without a session's token names the caller by its user_id (the old collections list sends only that)
+        return phone != null ? accounts.get(phone) : auth == null ? null : accountById(auth.getString("user_id"));
     }
 
     private JSONObject accountById(String id) {
@@ -968,7 +1000,7 @@ public class BackendStandIn {
                 String stored = UUID.randomUUID().toString().replace("-", "") + "_" + file.group(1);
                 files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
                 uploaded.add(stored);
-                m.put(name.group(1), stored);
+                m.merge(name.group(1), stored, (a, b) -> a + "," + b); // several files of one name: their names joined by commas
             } else if (name.find(0)) {
                 m.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

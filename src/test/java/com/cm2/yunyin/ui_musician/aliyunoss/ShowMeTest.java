@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** L10, Show Me: a musician's photos and videos, a video that cannot be decoded here, another person's home page and following. */
+/** L10, Show Me: a musician's photos and videos with their likes, a like and a deletion kept, a video that cannot be decoded here, another person's home page and following. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMeTest {
 
@@ -34,10 +34,26 @@ public class ShowMeTest {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.login(server, "13800000001");
         Activity showMe = Robolectric.buildActivity(ALiYunOSSMainActivity.class).setup().get();
-        AppRun.shows(showMe, "音乐会后台", "排练", "5", "3");
+        AppRun.shows(showMe, "音乐会后台", "1", "2");
         AppRun.until(() -> server.requests().stream().filter(r -> r.path.equals("/ClassicalMusic/circle/shoeMeList.home")).count() >= 2, 10000);
         assertEquals(2, server.requests().stream().filter(r -> r.path.equals("/ClassicalMusic/circle/shoeMeList.home")).count());
-        assertTrue(AppRun.texts(showMe).toString(), AppRun.texts(showMe).containsAll(Arrays.asList("音乐会后台", "排练", "5", "3")));
+        assertTrue(AppRun.texts(showMe).toString(), AppRun.texts(showMe).containsAll(Arrays.asList("音乐会后台", "1", "2")));
+        // a like on a photo, and its deletion, are kept
+        AppRun.tap(showMe, "2");
+        Activity photos = AppRun.next(showMe, 3000);
+        photos.findViewById(R.id.m_showme_item_ll_zan).performClick();
+        assertTrue(AppRun.sent(server, "/ClassicalMusic/circle/goToShoeMeZan.home", "cfId", "C100002"));
+        AppRun.settle();
+        showMe = Robolectric.buildActivity(ALiYunOSSMainActivity.class).setup().get();
+        AppRun.tap(showMe, "3");
+        photos = AppRun.next(showMe, 3000);
+        photos.findViewById(R.id.ll_delete).performClick();
+        AppRun.tapFront(photos, "确认");
+        assertTrue(AppRun.sent(server, "/ClassicalMusic/circle/goToShoeMeDelete.home", "cfId", "C100002"));
+        AppRun.settle();
+        showMe = Robolectric.buildActivity(ALiYunOSSMainActivity.class).setup().get();
+        assertTrue(AppRun.shows(showMe, "音乐会后台", "1"));
+        assertTrue(AppRun.texts(showMe).toString(), !AppRun.texts(showMe).contains("3"));
 
         Activity send = Robolectric.buildActivity(ShowMe_SendVideoActivity.class).setup().get();
         assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());

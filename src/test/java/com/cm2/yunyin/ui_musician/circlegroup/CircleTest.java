@@ -14,6 +14,7 @@ import com.cm2.yunyin.ui_musician.circlegroup.activity.CircleDetailsActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.Circle_SendANewCircleActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.MusicianListAct;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.PersonCircleHomeActivity;
+import com.cm2.yunyin.ui_musician.circlegroup.fragment.CircleGroupFragment;
 import com.cm2.yunyin.ui_musician.circlegroup.widget.CommentListView;
 import com.cm2.yunyin.ui_user.circle.activity.U_FollowListAct;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,20 +34,22 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L8, the circle: a musician's posts, a post's detail with a comment, a photo post, the musicians and the followed teachers. */
+/** L8, the circle: a musician's posts, a post's detail with a comment kept, a photo post in the followers' circle, the musicians and the followed teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
     @Test
     public void postsListed_aCommentSent_aPhotoPostUploaded() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.login(server, "13800000001");
+        AppRun.login(server, "13800000003");
         Activity album = Robolectric.buildActivity(PersonCircleHomeActivity.class, new Intent()
-                .putExtra("friendID", "U100002").putExtra("friendName", "张小雨")).setup().get();
-        assertTrue(AppRun.shows(album, "今天的钢琴课", "共2张", "练习曲录音", "语音 12''"));
-        assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_M_UserCircleList).info.getString("user_id"));
-
+                .putExtra("friendID", "U100001").putExtra("friendName", "李明")).setup().get();
+        assertTrue(AppRun.shows(album, "今天的钢琴课", "共2张", "音乐会后台"));
+        assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_M_UserCircleList).info.getString("user_id"));
         ListView posts = ((PullToRefreshListView) album.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        posts.setSelection(posts.getCount() - 1);
+        assertTrue(AppRun.shows(album, "练习曲录音", "语音 12''", "排练"));
+        assertTrue(!AppRun.texts(album).contains("新换的琴弓"));
         posts.performItemClick(null, 2, 0);
         Activity detail = AppRun.next(album, 10000);
         assertTrue(detail instanceof CircleDetailsActivity);
@@ -61,11 +64,15 @@ public class CircleTest {
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.comment_et)).setText("谢谢");
         detail.findViewById(R.id.comment_btn).performClick();
-        AppRun.shows(detail, "李明 回复 张小雨: 谢谢");
+        AppRun.shows(detail, "王芳 回复 张小雨: 谢谢");
         BackendStandIn.Recorded comment = server.last(ServerInterfaceDefinition.OPT_M_CircleComment);
         assertEquals("谢谢", comment.info.getString("commentContent"));
         assertEquals("CC1", comment.info.getString("commentId"));
-        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("李明 回复 张小雨: 谢谢"));
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("王芳 回复 张小雨: 谢谢"));
+        // reopened, the post keeps the reply
+        AppRun.settle();
+        Activity reopened = Robolectric.buildActivity(CircleDetailsActivity.class, new Intent().putExtra("circleId", "C100002")).setup().get();
+        assertTrue(AppRun.shows(reopened, "王芳 回复 张小雨: 谢谢", "张小雨: 弹得真好"));
 
         Activity send = Robolectric.buildActivity(Circle_SendANewCircleActivity.class, new Intent().putExtra("sendType", 3)).setup().get();
         send.findViewById(R.id.rl_right).performClick();
@@ -84,9 +91,14 @@ public class CircleTest {
         assertEquals("新的照片", post.info.getString("textContent"));
         assertTrue(post.fields.get("photographs").endsWith("1.jpg"));
         assertTrue(send.isFinishing());
+        // 李明 follows 王芳: her new post is in his circle, his own posts too, not those of 张小雨 whom he does not follow
+        AppRun.login(server, "13800000001");
+        Activity circle = AppRun.oldTab(new CircleGroupFragment());
+        assertTrue(AppRun.shows(circle, "新的照片", "巴赫无伴奏练习", "今天的钢琴课", "王芳 回复 张小雨: 谢谢"));
+        assertTrue(!AppRun.texts(circle).contains("第一次上台"));
 
         Activity musicians = Robolectric.buildActivity(MusicianListAct.class).setup().get();
-        assertTrue(AppRun.shows(musicians, "李明", "钢琴表演", "王芳", "小提琴"));
+        assertTrue(AppRun.shows(musicians, "李明", "钢琴", "王芳", "小提琴", "陈静", "声乐"));
         AppRun.login(server, "13800000002");
         Activity follows = Robolectric.buildActivity(U_FollowListAct.class).setup().get();
         assertTrue(AppRun.shows(follows, "李明", "王芳"));
