@@ -1,6 +1,7 @@
 package com.cm2.yunyin.ui_musician.musicscore;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
@@ -8,6 +9,7 @@ import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.fragment.VisualFeastFragment;
 import com.cm2.yunyin.ui_musician.mine.activity.MineMusicBookActivity;
 import com.cm2.yunyin.ui_musician.musicscore.activity.MusicScoreDetailViewWatchActivity;
+import com.cm2.yunyin.ui_musician.musicscore.activity.MusicScoreSerchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertTrue;
 
-/** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores. */
+/** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores, the score search. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicScoreTest {
     private static final int COMPLETED = 5; // filedownloader's status of a finished file
@@ -50,5 +52,11 @@ public class MusicScoreTest {
 
         Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
         assertTrue(AppRun.shows(mine, "G弦上的咏叹调"));
+
+        // the search finds the scores whose name or composer holds the word
+        Activity search = Robolectric.buildActivity(MusicScoreSerchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_ed)).setText("莫扎特");
+        assertTrue(AppRun.shows(search, "土耳其进行曲"));
+        assertTrue(!AppRun.texts(search).contains("G弦上的咏叹调"));
     }
 }
