@@ -37,8 +37,8 @@
  *   most what the request sends), their count or sum, and the
  *   records it adds (@add), changes (@set) or removes (@remove), which later answers show. A request without info
  *   (a payment platform's notification to the notify_url an order-sign answer gave) is answered by its form fields.
- *   A multipart request's file parts join its info as the addresses their stored files are served at (several files of
- *   one name: their addresses joined by commas, as a post's photos are sent back).
+ *   A multipart request's file parts join its info as the names the files are stored under (several of one name: joined
+ *   by commas).
  */
 package com.cm2.yunyin.standin;
 
@@ -347,13 +347,9 @@ public class BackendStandIn {
     private String respond(Recorded r, List<String> uploaded) throws IOException {
         // a request without info (a payment platform's notification) names its plain form fields
         JSONObject info = r.info == null ? new JSONObject(new LinkedHashMap<String, Object>(r.fields)) : r.info;
-        // a multipart request's file parts join its info as the addresses the stored files are served at
-        String served = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload/";
-        for (Map.Entry<String, String> f : r.fields.entrySet()) {
-            if (!uploaded.isEmpty() && uploaded.containsAll(java.util.Arrays.asList(f.getValue().split(",")))) {
-                info = info == r.info ? (JSONObject) r.info.clone() : info;
-                info.put(f.getKey(), served + f.getValue().replace(",", "," + served));
-            }
+        if (r.info != null && !uploaded.isEmpty()) { // a multipart request's file parts (their stored names) join its info
+            info = (JSONObject) r.info.clone();
+            r.fields.forEach(info::putIfAbsent);
         }
         // another host's path, reached through the proxy (Baidu's /place/v2/search), is answered by the data file of that path
         String set = answers.getOrDefault(r.path, answers.get("/ClassicalMusic" + r.path + ".home"));
@@ -568,7 +564,7 @@ public class BackendStandIn {
 
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
-     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
+     * a string its text (where E is a list: the string once for each of its elements, joined by commas). E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
      * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year, a text's .split
      * its comma-separated parts); user.F (the caller's, by the auth token, or by the auth's user_id where it has no token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
@@ -603,7 +599,15 @@ public class BackendStandIn {
             }
             StringBuffer text = new StringBuffer();
             while (m.find()) {
-                m.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(evaluate(m.group(1), info, user, item))));
+                Object one = evaluate(m.group(1), info, user, item);
+                if (one instanceof List) { // the string once for each element, joined by commas
+                    List<String> each = new ArrayList<>();
+                    for (Object element : (List<?>) one) {
+                        each.add((String) fill(((String) value).replace(m.group(), String.valueOf(element)), info, user, item));
+                    }
+                    return String.join(",", each);
+                }
+                m.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(one)));
             }
             return m.appendTail(text).toString();
         }
