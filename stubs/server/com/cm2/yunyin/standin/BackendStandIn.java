@@ -318,8 +318,9 @@ public class BackendStandIn {
             byte[] raw = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             List<String> uploaded = new ArrayList<>();
+            Map<String, String> fileParts = new LinkedHashMap<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                fields.putAll(parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), uploaded));
+                fields.putAll(parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), uploaded, fileParts));
             } else if (raw.length > 0) {
                 fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
             }
@@ -330,7 +331,7 @@ public class BackendStandIn {
                 file = files.get(path.equals(GET_FILE) ? fields.get("filename") : path.substring("/upload/".length()));
                 status = file == null ? 404 : status;
             }
-            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r, uploaded);
+            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r, fileParts);
         } catch (Exception e) {
             status = 500;
             body = "{\"errCode\":500,\"msg\":\"" + e + "\"}";
@@ -344,12 +345,12 @@ public class BackendStandIn {
         lastRequestAt = System.currentTimeMillis();
     }
 
-    private String respond(Recorded r, List<String> uploaded) throws IOException {
+    private String respond(Recorded r, Map<String, String> fileParts) throws IOException {
         // a request without info (a payment platform's notification) names its plain form fields
         JSONObject info = r.info == null ? new JSONObject(new LinkedHashMap<String, Object>(r.fields)) : r.info;
-        if (r.info != null && !uploaded.isEmpty()) { // a multipart request's file parts (their stored names) join its info
+        if (r.info != null && !fileParts.isEmpty()) { // a multipart request's file parts (their stored names) join its info
             info = (JSONObject) r.info.clone();
-            r.fields.forEach(info::putIfAbsent);
+            info.putAll(fileParts);
         }
         // another host's path, reached through the proxy (Baidu's /place/v2/search), is answered by the data file of that path
         String set = answers.getOrDefault(r.path, answers.get("/ClassicalMusic" + r.path + ".home"));
@@ -564,7 +565,7 @@ public class BackendStandIn {
 
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
-     * a string its text (where E is a list: the string once for each of its elements, joined by commas). E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
+     * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
      * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year, a text's .split
      * its comma-separated parts); user.F (the caller's, by the auth token, or by the auth's user_id where it has no token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
@@ -575,7 +576,8 @@ public class BackendStandIn {
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * %T?... (the page of them that the request's currentPage and pageSize name); (E) is E, so that a test's E may hold + - *;
-     * + of a list joins it with the other value or list.
+     * + of a list joins it with the other value or list. A "${E}" within a string where E is a list: the string once for each
+     * of its elements, joined by commas.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -746,6 +748,12 @@ public class BackendStandIn {
         if (head.equals("item") || head.equals("info") || head.equals("user")) {
             return walk(head.equals("item") ? item : head.equals("info") ? info : user, rest);
         }
+        if (head.startsWith("%")) { // the page of them that the request's currentPage and pageSize name
+            List<?> all = (List<?>) operand(operand.substring(1), info, user, item);
+            int size = info.getIntValue("pageSize");
+            int from = Math.min(all.size(), Math.max(info.getIntValue("currentPage") - 1, 0) * size);
+            return size <= 0 ? all : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        }
         if (head.startsWith("+")) {
             // the sum of their F: of all of them, not of the page after the request's lastId
             JSONObject all = new JSONObject(new LinkedHashMap<>(info));
@@ -758,12 +766,6 @@ public class BackendStandIn {
         }
         if (head.startsWith("#")) {
             return ((List<?>) operand(operand.substring(1), info, user, item)).size();
-        }
-        if (head.startsWith("%")) { // the page of them that the request's currentPage and pageSize name
-            List<?> all = (List<?>) operand(operand.substring(1), info, user, item);
-            int size = info.getIntValue("pageSize");
-            int from = Math.min(all.size(), Math.max(info.getIntValue("currentPage") - 1, 0) * size);
-            return size <= 0 ? all : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
         }
         List<JSONObject> table = table(head);
         if (rest.startsWith("[?")) {
@@ -984,8 +986,11 @@ public class BackendStandIn {
         return m;
     }
 
-    /** Text parts by name; a file part is stored under a new name, given as its value and added to uploaded. */
-    private Map<String, String> parseMultipart(byte[] raw, String boundary, List<String> uploaded) {
+    /**
+     * Text parts by name; a file part is stored under a new name, given as its value and added to uploaded and to fileParts
+     * (several files of one name: their names joined by commas).
+     */
+    private Map<String, String> parseMultipart(byte[] raw, String boundary, List<String> uploaded, Map<String, String> fileParts) {
         Map<String, String> m = new LinkedHashMap<>();
         String all = new String(raw, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + boundary)) {
@@ -1004,7 +1009,8 @@ public class BackendStandIn {
                 String stored = UUID.randomUUID().toString().replace("-", "") + "_" + file.group(1);
                 files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
                 uploaded.add(stored);
-                m.merge(name.group(1), stored, (a, b) -> a + "," + b); // several files of one name: their names joined by commas
+                m.put(name.group(1), stored);
+                fileParts.merge(name.group(1), stored, (a, b) -> a + "," + b);
             } else if (name.find(0)) {
                 m.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
