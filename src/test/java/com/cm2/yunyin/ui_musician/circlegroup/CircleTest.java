@@ -96,6 +96,13 @@ public class CircleTest {
         Activity circle = AppRun.oldTab(new CircleGroupFragment());
         assertTrue(AppRun.shows(circle, "新的照片", "巴赫无伴奏练习", "今天的钢琴课", "王芳 回复 张小雨: 谢谢"));
         assertTrue(!AppRun.texts(circle).contains("第一次上台"));
+        // 张小雨 follows 王芳 and 刘洋: her circle (loaded when shown, as the old circle tab does) has 王芳's posts and her own
+        AppRun.login(server, "13800000002");
+        CircleGroupFragment hers = new CircleGroupFragment();
+        circle = AppRun.oldTab(hers);
+        hers.loadfirst();
+        assertTrue(AppRun.shows(circle, "新的照片", "巴赫无伴奏练习", "第一次上台"));
+        assertTrue(!AppRun.texts(circle).contains("今天的钢琴课"));
 
         Activity musicians = Robolectric.buildActivity(MusicianListAct.class).setup().get();
         assertTrue(AppRun.shows(musicians, "李明", "钢琴", "王芳", "小提琴", "陈静", "声乐"));

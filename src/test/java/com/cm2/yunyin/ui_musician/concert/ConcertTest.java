@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
@@ -83,20 +84,21 @@ public class ConcertTest {
     @Test
     public void aConcertsCommentsAreKept() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        AppRun.login(server, "13800000003");
+        server.register("13900000021", "123456", "1", JSON.parseObject("{\"name\":\"新同学\"}"));
+        String id = AppRun.login(server, "13900000021").id;
         Intent c2 = new Intent().putExtra("concertId", "C2");
         Activity comments = Robolectric.buildActivity(CommentActivity.class, c2).setup().get();
         assertTrue(AppRun.shows(comments, "张小雨", "太美了", "王芳", "下次还来"));
         ((EditText) comments.findViewById(R.id.comment_et)).setText("期待下一场");
         comments.findViewById(R.id.comment_btn).performClick();
-        assertTrue(AppRun.shows(comments, "期待下一场"));
+        assertTrue(AppRun.shows(comments, "新同学", "期待下一场"));
         AppRun.settle();
         comments = Robolectric.buildActivity(CommentActivity.class, c2).setup().get();
         assertTrue(AppRun.shows(comments, "期待下一场", "太美了"));
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.pull_to_listview)).getRefreshableView();
         list.performItemClick(null, 1, 0);
-        AppRun.tapFront(comments, "确定");
-        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_M_DeleteConcertComment, "userId", "U100003"));
+        AppRun.tapFront(comments, "确认");
+        assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_M_DeleteConcertComment, "userId", id));
         AppRun.settle();
         comments = Robolectric.buildActivity(CommentActivity.class, c2).setup().get();
         assertTrue(AppRun.shows(comments, "太美了", "下次还来"));
