@@ -37,6 +37,8 @@
  *   most what the request sends), their count or sum, and the
  *   records it adds (@add), changes (@set) or removes (@remove), which later answers show. A request without info
  *   (a payment platform's notification to the notify_url an order-sign answer gave) is answered by its form fields.
+ *   A multipart request's file parts join its info as the names the files are stored under (several of one name: joined
+ *   by commas).
  */
 package com.cm2.yunyin.standin;
 
@@ -316,8 +318,9 @@ public class BackendStandIn {
             byte[] raw = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             List<String> uploaded = new ArrayList<>();
+            Map<String, String> fileParts = new LinkedHashMap<>();
             if (type != null && type.startsWith("multipart/form-data")) {
-                fields.putAll(parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), uploaded));
+                fields.putAll(parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9), uploaded, fileParts));
             } else if (raw.length > 0) {
                 fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
             }
@@ -333,7 +336,7 @@ public class BackendStandIn {
                 file = files.get(path.equals(GET_FILE) ? fields.get("filename") : path.substring("/upload/".length()));
                 status = file == null ? 404 : status;
             }
-            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r);
+            body = path.equals(UPLOAD) && !answers.containsKey(UPLOAD) ? uploaded(uploaded) : respond(r, fileParts);
         } catch (Exception e) {
             status = 500;
             body = "{\"errCode\":500,\"msg\":\"" + e + "\"}";
@@ -347,9 +350,13 @@ public class BackendStandIn {
         lastRequestAt = System.currentTimeMillis();
     }
 
-    private String respond(Recorded r) throws IOException {
+    private String respond(Recorded r, Map<String, String> fileParts) throws IOException {
         // a request without info (a payment platform's notification) names its plain form fields
         JSONObject info = r.info == null ? new JSONObject(new LinkedHashMap<String, Object>(r.fields)) : r.info;
+        if (r.info != null && !fileParts.isEmpty()) { // a multipart request's file parts (their stored names) join its info
+            info = (JSONObject) r.info.clone();
+            info.putAll(fileParts);
+        }
         // another host's path, reached through the proxy (Baidu's /place/v2/search), is answered by the data file of that path
         String set = answers.getOrDefault(r.path, answers.get("/ClassicalMusic" + r.path + ".home"));
         for (String field : info.keySet()) {
@@ -559,8 +566,8 @@ public class BackendStandIn {
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
      * a string its text. E is a sum, product or quotient (+ - * /) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
-     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
-     * the auth token); item (the element of @each);
+     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year, a text's .split
+     * its comma-separated parts); user.F (the caller's, by the auth token, or by the auth's user_id where it has no token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * !T?... (those records oldest first);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
@@ -570,6 +577,8 @@ public class BackendStandIn {
      * names one); T?...:F (their values of F, each once); T[?F=E&G] (the first of them, then .F...; null if none);
      * #T?... (their count; #T[E] 1 where that record is there, else 0); ?E (true where E is there: a record, a list not
      * empty; else false); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
+     * %T?... (the page of them that the request's currentPage and pageSize name); (E) is E, so that a test's E may hold + - *;
+     * a "${E}" within a string where E is a list: the string once for each of its elements, joined by commas.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
@@ -595,7 +604,15 @@ public class BackendStandIn {
             }
             StringBuffer text = new StringBuffer();
             while (m.find()) {
-                m.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(evaluate(m.group(1), info, user, item))));
+                Object one = evaluate(m.group(1), info, user, item);
+                if (one instanceof List) { // the string once for each element, joined by commas
+                    List<String> each = new ArrayList<>();
+                    for (Object element : (List<?>) one) {
+                        each.add((String) fill(((String) value).replace(m.group(), String.valueOf(element)), info, user, item));
+                    }
+                    return String.join(",", each);
+                }
+                m.appendReplacement(text, Matcher.quoteReplacement(String.valueOf(one)));
             }
             return m.appendTail(text).toString();
         }
@@ -705,7 +722,7 @@ public class BackendStandIn {
         int from = 0;
         for (int i = 0; i < expression.length(); i++) {
             char c = expression.charAt(i);
-            depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+            depth += c == '[' || c == '(' ? 1 : c == ']' || c == ')' ? -1 : 0;
             if (depth == 0 && i > from && operators.indexOf(c) >= 0) {
                 parts.add(expression.substring(from, i));
                 parts.add(String.valueOf(c));
@@ -728,6 +745,9 @@ public class BackendStandIn {
             Collections.reverse(oldestFirst);
             return oldestFirst;
         }
+        if (operand.startsWith("(")) {
+            return evaluate(operand.substring(1, operand.length() - 1), info, user, item);
+        }
         if (operand.equals("seq")) {
             return seq.getAndIncrement();
         }
@@ -738,6 +758,12 @@ public class BackendStandIn {
         String rest = operand.substring(head.length());
         if (head.equals("item") || head.equals("info") || head.equals("user")) {
             return walk(head.equals("item") ? item : head.equals("info") ? info : user, rest);
+        }
+        if (head.startsWith("%")) { // the page of them that the request's currentPage and pageSize name
+            List<?> all = (List<?>) operand(operand.substring(1), info, user, item);
+            int size = info.getIntValue("pageSize");
+            int from = Math.min(all.size(), Math.max(info.getIntValue("currentPage") - 1, 0) * size);
+            return size <= 0 ? all : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
         }
         if (head.startsWith("+") || head.startsWith("<") || head.startsWith(">")) {
             // the sum (+), least (<) or greatest (>) of their F: of all of them, not of the page after the request's lastId
@@ -820,6 +846,10 @@ public class BackendStandIn {
     private static Object walk(Object value, String path) {
         for (String step : path.replace("[", ".").replace("]", "").split("\\.")) {
             if (step.isEmpty() || value == null) {
+                continue;
+            }
+            if (value instanceof String && step.equals("split")) {
+                value = java.util.Arrays.asList(((String) value).split(","));
                 continue;
             }
             if ((value instanceof String || value instanceof Number) && step.equals("year")) {
@@ -907,7 +937,8 @@ public class BackendStandIn {
         String sent = r.fields.get("auth");
         JSONObject auth = sent == null || !sent.trim().startsWith("{") ? null : JSON.parseObject(sent); // no auth, or "xxx"
         String phone = auth == null ? null : tokens.get(String.valueOf(auth.getString("token")));
-        return phone == null ? null : accounts.get(phone);
+        // an auth without a session's token names the caller by its user_id (the old collections list sends only that)
+        return phone != null ? accounts.get(phone) : auth == null ? null : accountById(auth.getString("user_id"));
     }
 
     private JSONObject accountById(String id) {
@@ -975,8 +1006,11 @@ public class BackendStandIn {
         return m;
     }
 
-    /** Text parts by name; a file part is stored under a new name, given as its value and added to uploaded. */
-    private Map<String, String> parseMultipart(byte[] raw, String boundary, List<String> uploaded) {
+    /**
+     * Text parts by name; a file part is stored under a new name, given as its value and added to uploaded and to fileParts
+     * (several files of one name: their names joined by commas).
+     */
+    private Map<String, String> parseMultipart(byte[] raw, String boundary, List<String> uploaded, Map<String, String> fileParts) {
         Map<String, String> m = new LinkedHashMap<>();
         String all = new String(raw, StandardCharsets.ISO_8859_1);
         for (String part : all.split("--" + boundary)) {
@@ -996,6 +1030,7 @@ public class BackendStandIn {
                 files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
                 uploaded.add(stored);
                 m.put(name.group(1), stored);
+                fileParts.merge(name.group(1), stored, (a, b) -> a + "," + b);
             } else if (name.find(0)) {
                 m.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
