@@ -22,15 +22,17 @@
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read. SMS-code login, the password reset, the phone change,
  *   the third-party binding and checkCode.home (the older registration's code step) take only the code
- *   sent last to that phone; another is refused (errCode 4 "验证码错误") and changes nothing.
+ *   sent last to that phone; another is refused (errCode 4 "验证码错误") and changes nothing. The older wallet's
+ *   code (teacherWalletGetCaptcha.home) is sent to the phone of the user it names, and its withdrawal takes only that.
  * - A data file MODULE/ACTION@FIELD=VALUE.json answers that path when the request's info has FIELD = VALUE
  *   (one live's or article's detail by its id, followed people or things by type); where the path has no
  *   plain answer, another value is answered with an error (no such record).
  * - Another host's path that reaches it through the JVM's proxy setting (Baidu's place search /place/v2/search) is answered
  *   by the data file of that path (place/v2/search.json), its query fields taking the place of info.
  * - It records every request (path, form/query/multipart fields, info parsed).
- * - Withdrawals are real: a requested one is kept in the table "withdrawals" (its money written as the server writes it,
- *   200.0) and lowers the user's balance (money); one over the balance is refused (errCode 5) and changes nothing.
+ * - Withdrawals are real: a requested one (the older wallet's too) is kept in the table "withdrawals" (its money written
+ *   as the server writes it, 200.0) and lowers the user's balance (money); one over the balance is refused (errCode 5)
+ *   and changes nothing.
  * - Records are real: the data folder's records/NAME.json holds the table NAME (the accounts' users are the table
  *   "users"), and an answer file names what it answers from them with ${...} (see fill): the record of the id the
  *   request names (an unknown id answers an error), the records a list's fields select (equal to, one of, holding, at least or at
@@ -459,13 +461,18 @@ public class BackendStandIn {
                 res.put("lm", users);
                 return res.toJSONString();
             }
+            case ServerInterfaceDefinition.OPT_M_TeacherWithdraw: // the older one names its user, and takes the code sent to that user's phone
             case ServerInterfaceDefinition.OPT_Withdrawal: {
-                JSONObject account = accountByToken(r);
+                boolean older = r.path.equals(ServerInterfaceDefinition.OPT_M_TeacherWithdraw);
+                JSONObject account = older ? accountById(info.getString("userId")) : accountByToken(r);
                 if (account == null) {
                     return error(3, "用户不存在");
                 }
+                if (older && !codeSent(account.getString("phone"), info.getString("captcha"))) {
+                    return error(4, "验证码错误");
+                }
                 JSONObject user = account.getJSONObject("user");
-                double money = Double.parseDouble(info.getString("money"));
+                double money = Double.parseDouble(info.getString(older ? "withdrawMoney" : "money"));
                 if (money > user.getDoubleValue("money")) {
                     return error(5, "提现金额超过可用余额");
                 }
@@ -473,11 +480,12 @@ public class BackendStandIn {
                 withdrawal.put("id", "W" + seq.getAndIncrement());
                 withdrawal.put("userId", user.getString("id"));
                 withdrawal.put("money", String.valueOf(money));
-                withdrawal.put("number", info.getString("number"));
+                withdrawal.put("number", info.getString(older ? "cardNo" : "number"));
                 withdrawal.put("extractTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 withdrawal.put("status", "0");
                 table("withdrawals").add(0, withdrawal);
                 user.put("money", user.getDoubleValue("money") - money);
+                res.put("msg", "提现申请已提交");
                 res.put("list", withdrawal);
                 return res.toJSONString();
             }
@@ -500,6 +508,16 @@ public class BackendStandIn {
                 res.put("code", String.valueOf(1000 + random.nextInt(9000)));
                 smsCodes.put(String.valueOf(info.getString("phone")), res.getString("code"));
                 return res.toJSONString();
+            case ServerInterfaceDefinition.OPT_M_TeacherWalletGetCaptcha: {
+                // the older withdrawal's code goes to the phone of the user the request names (the answer tells where, not the code)
+                JSONObject account = accountById(info.getString("userId"));
+                if (account == null) {
+                    return error(3, "用户不存在");
+                }
+                smsCodes.put(account.getString("phone"), String.valueOf(1000 + random.nextInt(9000)));
+                res.put("msg", "验证码已发送至" + account.getString("phone"));
+                return res.toJSONString();
+            }
             case ServerInterfaceDefinition.OPT_ImgValidateCode:
                 captcha = String.valueOf(1000 + random.nextInt(9000));
                 res.put("code", captcha);
