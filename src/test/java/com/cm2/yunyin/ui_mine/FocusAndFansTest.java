@@ -13,6 +13,7 @@ import com.cm2.yunyin.ui_mine.activity.MyFocusAndFansActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.LiveInfoActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.MusicianDetailActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.TeacherDetailActivity;
+import com.cm2.yunyin.ui_user.circle.activity.U_FollowListAct;
 import com.cm2.yunyin.ui_user.main.activity.StudentHomepageAct;
 
 import org.junit.Test;
@@ -86,7 +87,7 @@ public class FocusAndFansTest {
 
         Activity teacher = AppRun.start(server, "13800000005");
         ((RadioButton) teacher.findViewById(R.id.radio_me)).performClick();
-        assertTrue(AppRun.shows(teacher, "赵磊", "粉丝1个"));
+        assertTrue(AppRun.shows(teacher, "赵磊", "粉丝3个")); // 李明 and 刘洋 follow him too
         teacher.findViewById(R.id.rl_frag_mine_teacher_fans).performClick();
         Activity fans = AppRun.next(teacher, 10000);
         assertTrue(AppRun.shows(fans, "我的粉丝", "张小雨"));
@@ -98,5 +99,14 @@ public class FocusAndFansTest {
         assertTrue(AppRun.shows(after, "王芳"));
         List<String> people = AppRun.texts(after);
         assertFalse(people.contains("赵磊"));
+        // the old student follow list (L8) reads the same follows, and its unfollow is kept for the current one
+        Activity old = Robolectric.buildActivity(U_FollowListAct.class).setup().get();
+        assertTrue(AppRun.shows(old, "王芳", "陈静"));
+        assertFalse(AppRun.texts(old).contains("赵磊"));
+        AppRun.tap(old, "已关注"); // 王芳's
+        assertTrue(AppRun.until(() -> java.util.Collections.frequency(AppRun.texts(old), "已关注") == 1, 10000));
+        Activity current = follows();
+        assertTrue(AppRun.shows(current, "陈静"));
+        assertFalse(AppRun.texts(current).contains("王芳"));
     }
 }

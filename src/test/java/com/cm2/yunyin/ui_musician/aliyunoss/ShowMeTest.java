@@ -50,14 +50,15 @@ public class ShowMeTest {
         assertEquals("暂未获取到视频图片", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/ClassicalMusic/file/aliToken.home"));
 
-        AppRun.login(server, "13800000002");
+        AppRun.login(server, "13800000004");
         Activity home = Robolectric.buildActivity(PersonHomePageActivity.class, new Intent().putExtra("concertId", "U100001")).setup().get();
-        assertTrue(AppRun.shows(home, "李明", "他的粉丝2", "张小雨", "王芳"));
+        assertTrue(AppRun.shows(home, "李明", "他的粉丝3", "王芳", "王小明", "赵磊"));
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_M_GETTeacherInfo).info.getString("teacherId"));
         AppRun.settle();
         home.findViewById(R.id.person_guanzhu_ll).performClick();
         AppRun.until(() -> "成功添加关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("U100001", server.last(ServerInterfaceDefinition.OPT_M_ADDFOLLOR).info.getString("atUserId"));
         assertEquals("成功添加关注", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.shows(home, "他的粉丝4", "刘洋"));
     }
 }

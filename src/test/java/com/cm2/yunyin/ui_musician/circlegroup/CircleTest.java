@@ -89,7 +89,7 @@ public class CircleTest {
         assertTrue(AppRun.shows(musicians, "李明", "钢琴表演", "王芳", "小提琴"));
         AppRun.login(server, "13800000002");
         Activity follows = Robolectric.buildActivity(U_FollowListAct.class).setup().get();
-        assertTrue(AppRun.shows(follows, "李明", "王芳"));
+        assertTrue(AppRun.shows(follows, "王芳", "陈静"));
         assertEquals("U100002", server.last(ServerInterfaceDefinition.OPT_U_Follow_List).info.getString("user_id"));
     }
 }
