@@ -7,7 +7,7 @@
  * - Accounts are real: registering stores phone, password (as sent) and identity; password login
  *   checks them (errCode 2 "用户名或密码错误" on a mismatch); a token from login is accepted by token
  *   login; resetting the password changes it; changing the phone moves the account; binding a
- *   third-party account to a phone logs in (registering the phone if new); a third-party login
+ *   third-party account to a phone logs in (registering the phone if new); a third-party login (the older one's too)
  *   answers the session of the account bound to that id (errCode 77 when none is); refreshing the login
  *   data answers the stored user,
  *   the "me" pages (teacher/student index, whose funsAmount counts the records of "follows" naming the user) and
@@ -16,7 +16,8 @@
  *   review" (educationStatus 2), and userList.home answers it. A new user has what the server gives
  *   one: educationStatus "0" (not authenticated) and sex "0" (not given).
  * - Searching users by name answers the stored users whose name holds the keyword.
- * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
+ * - Files are real: an upload (multipart, file parts) is stored and answered with its file names (another path's file
+ *   part is stored and named in the request's info by its stored name);
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
@@ -324,6 +325,11 @@ public class BackendStandIn {
                 fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
             }
             Recorded r = new Recorded(ex.getRequestMethod(), path, query, fields);
+            fields.forEach((name, value) -> { // a file part is named in info too, by its stored name
+                if (r.info != null && uploaded.contains(value)) {
+                    r.info.put(name, value);
+                }
+            });
             requests.add(r);
             status = statuses.getOrDefault(path, 200);
             if (path.equals(GET_FILE) || path.startsWith("/upload/")) {
@@ -525,10 +531,12 @@ public class BackendStandIn {
                 return res.toJSONString();
             case ServerInterfaceDefinition.OPT_CHECK_CODE:
                 return codeSent(info.getString("mobile"), info.getString("captcha")) ? res.toJSONString() : error(4, "验证码错误");
+            case ServerInterfaceDefinition.OPT_LOGIN_THIRD: // the older login names WeChat wx
             case ServerInterfaceDefinition.OPT_ThirdLogin: {
                 // the account bound to this third-party id (weiboId, qqId or wechatId), else 77: not bound yet
+                String type = "wx".equals(info.getString("thirdType")) ? "wechat" : info.getString("thirdType");
                 for (JSONObject account : accounts.values()) {
-                    String id = account.getJSONObject("user").getString(info.getString("thirdType") + "Id");
+                    String id = account.getJSONObject("user").getString(type + "Id");
                     if (id != null && id.equals(info.getString("username"))) {
                         return session(account.getString("phone"));
                     }

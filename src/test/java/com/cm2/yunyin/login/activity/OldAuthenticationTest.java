@@ -12,6 +12,7 @@ import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.application.SoftApplication;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_musician.mine.activity.PersonInfoActivity;
 import com.cm2.yunyin.ui_user.home.activity.CitySelectActivity;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2, the old musician registration info and authentication centre: the stored profile with an avatar and a city, the certificate upload. */
+/** L2, the old musician registration info and authentication centre: the stored profile with an avatar and a city, the certificate upload, both kept for the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAuthenticationTest {
 
@@ -73,6 +74,7 @@ public class OldAuthenticationTest {
         AppRun.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.wheelView).scrollTo(0, Integer.MAX_VALUE);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ((EditText) profile.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv)).setText("陈老师");
         profile.findViewById(R.id.bt_complete_right2).performClick();
         Activity certificate = AppRun.next(profile, 3000);
         assertTrue(certificate instanceof M_Regist3_SecondinfoActivity);
@@ -99,5 +101,7 @@ public class OldAuthenticationTest {
         assertEquals("30", upload.info.getString("teacher_age"));
         assertTrue(upload.fields.get("authImage").endsWith("authImage.png"));
         assertTrue(AppRun.shows(reviewed, "您提交的身份认证资源已进入到人工审核阶段，审核结果将通过APP及短信通知到您，请耐心等待"));
+        // kept for the profile: the first step's nickname, the second's real name, age, degree and teaching years
+        assertTrue(AppRun.shows(Robolectric.buildActivity(PersonInfoActivity.class).setup().get(), "昵称：陈老师", "陈静", "30以下", "本科", "1年"));
     }
 }
