@@ -585,8 +585,7 @@ public class BackendStandIn {
     /**
      * An answer file filled for a request. A string "${E}" takes E's value (a record, a list, a number), a "${E}" within
      * a string its text. E is a sum or product (+ - *) of: a number; 'text'; seq (a new number); year (this year); info.F (the request's
-     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year, a text's
-     * .list its comma-separated parts); user.F (the caller's, by
+     * field; a.0.b walks into objects and lists, a.b gives the b of each element of a list a, a date's .year its year); user.F (the caller's, by
      * the auth token); item (the element of @each);
      * T (table T's records); T[E] (the record whose id is E's value, then .F...; none there answers an error);
      * T?F=E&G (the records whose F is E's value, or one of its values where it is a list, and G the request's G, a test
@@ -597,7 +596,8 @@ public class BackendStandIn {
      * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@toggle": T it is added to T, or where its id is one of T's, that record is removed
-     * (a button that follows or unfollows); with "@set": "T[E]" its fields
+     * (a button that follows or unfollows; a text's .list is its comma-separated parts, as a request sends several ids or
+     * numbers); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
      * for one object for each element of E's value.
      */
