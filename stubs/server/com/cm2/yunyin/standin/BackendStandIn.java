@@ -16,8 +16,7 @@
  *   review" (educationStatus 2), and userList.home answers it. A new user has what the server gives
  *   one: educationStatus "0" (not authenticated) and sex "0" (not given).
  * - Searching users by name answers the stored users whose name holds the keyword.
- * - Files are real: an upload (multipart, file parts) is stored and answered with its file names (another path's file
- *   part is stored and named in the request's info by its stored name);
+ * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
@@ -325,11 +324,11 @@ public class BackendStandIn {
                 fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
             }
             Recorded r = new Recorded(ex.getRequestMethod(), path, query, fields);
-            fields.forEach((name, value) -> { // a file part is named in info too, by its stored name
-                if (r.info != null && uploaded.contains(value)) {
-                    r.info.put(name, value);
+            for (Map.Entry<String, String> part : fields.entrySet()) {
+                if (r.info != null && uploaded.contains(part.getValue())) {
+                    r.info.put(part.getKey(), part.getValue()); // a file sent beside info is named there too
                 }
-            });
+            }
             requests.add(r);
             status = statuses.getOrDefault(path, 200);
             if (path.equals(GET_FILE) || path.startsWith("/upload/")) {
@@ -596,8 +595,7 @@ public class BackendStandIn {
      * #T?... (their count); +T?...:F (the sum of their F, a decimal); - or * of a missing or empty value is missing. E|E2 is E2 where E is empty or not there.
      * An object with "@with": E starts from E's fields; with "@add": T it is added to T (or, where its id is one of T's,
      * sets that record's fields); with "@toggle": T it is added to T, or where its id is one of T's, that record is removed
-     * (a button that follows or unfollows; a text's .list is its comma-separated parts, as a request sends several ids or
-     * numbers); with "@set": "T[E]" its fields
+     * (a button that follows or unfollows); with "@set": "T[E]" its fields
      * are set on that record; with "@remove": "T[E]" that record is removed. An object in a list with "@each": E stands
      * for one object for each element of E's value.
      */
@@ -827,7 +825,7 @@ public class BackendStandIn {
             if (step.isEmpty() || value == null) {
                 continue;
             }
-            if (value instanceof String && step.equals("list")) {
+            if (value instanceof String && step.equals("split")) {
                 value = java.util.Arrays.asList(((String) value).split(","));
                 continue;
             }
