@@ -118,6 +118,18 @@ public class AppRun {
         return null;
     }
 
+    /** The shown views with this id, in screen order. */
+    public static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
     /** The texts shown on the screen. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

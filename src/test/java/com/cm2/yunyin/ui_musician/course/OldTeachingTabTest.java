@@ -3,7 +3,6 @@ package com.cm2.yunyin.ui_musician.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,18 +61,6 @@ public class OldTeachingTabTest {
         Activity opened = Robolectric.buildActivity(screen, new Intent().putExtra("id", id).putExtra("isTeacher", true)).setup().get();
         assertTrue(AppRun.shows(opened, shown));
         return opened;
-    }
-
-    /** The shown views with this id, in screen order. */
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id && root.isShown()) {
-            found.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
     }
 
     /** The course orders screen closed, as its onDestroy empties the pages it keeps for the next one. */
@@ -239,7 +225,7 @@ public class OldTeachingTabTest {
         open(StudentClassRecordActivity.class, "B100002", " 课程\n 结束");
         open(HistoryStudentsActivity.class, null, "王小明  11岁", "钢琴入门课  共10课时");
         Activity orders = open(MineCoursesOrdersActivity.class, null, "进行中");
-        List<View> lists = views(orders.getWindow().getDecorView(), R.id.pull_refresh_list);
+        List<View> lists = AppRun.views(orders.getWindow().getDecorView(), R.id.pull_refresh_list);
         ListView ended = ((PullToRefreshListView) lists.get(lists.size() - 1)).getRefreshableView();
         ended.setSelection(ended.getCount() - 1);
         assertTrue(AppRun.shows(orders, "已结束", "2026-10-01 10:00:00"));
@@ -247,8 +233,8 @@ public class OldTeachingTabTest {
         Activity current = AppRun.start(server, "13800000001");
         ((RadioButton) current.findViewById(R.id.radio_give)).performClick();
         assertTrue(AppRun.shows(current, "共授课2名学员，总收入3550.00元"));
-        assertTrue(AppRun.until(() -> views(current.getWindow().getDecorView(), R.id.btn_sk_record).size() > 1, 10000));
-        views(current.getWindow().getDecorView(), R.id.btn_sk_record).get(1).performClick();
+        assertTrue(AppRun.until(() -> AppRun.views(current.getWindow().getDecorView(), R.id.btn_sk_record).size() > 1, 10000));
+        AppRun.views(current.getWindow().getDecorView(), R.id.btn_sk_record).get(1).performClick();
         assertTrue(AppRun.shows(AppRun.next(current, 10000), "王小明的授课记录", "课程结束"));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -61,24 +59,12 @@ public class TeachingTest {
     /** The teaching tab, once its students are listed. */
     private static Activity teachingTab(Activity main) throws Exception {
         ((RadioButton) main.findViewById(R.id.radio_give)).performClick();
-        assertTrue(AppRun.until(() -> !views(main.getWindow().getDecorView(), R.id.btn_sign_class).isEmpty(), 10000));
+        assertTrue(AppRun.until(() -> !AppRun.views(main.getWindow().getDecorView(), R.id.btn_sign_class).isEmpty(), 10000));
         return main;
     }
 
-    /** The shown views with this id, in screen order. */
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id && root.isShown()) {
-            found.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
-    }
-
     private static View view(Activity activity, int id, int index) {
-        return views(activity.getWindow().getDecorView(), id).get(index);
+        return AppRun.views(activity.getWindow().getDecorView(), id).get(index);
     }
 
     /** Pulls the teaching tab's list down as a user refreshes it, until it is listed again. */
@@ -109,7 +95,7 @@ public class TeachingTest {
                 server.last(ServerInterfaceDefinition.OPT_TEACHER_TO_SIGN).info.toJSONString());
         assertTrue(AppRun.shows(signed, "签到成功", "张小雨的钢琴入门课(第5节)"));
         AppRun.tapFront(signed, "撤销签到");
-        ((EditText) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        ((EditText) AppRun.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.tv_edit_text).get(0)).setText("学生请假");
         AppRun.tapFront(signed, "撤销");
         assertTrue(AppRun.until(signed::isFinishing, 10000));

@@ -2,8 +2,6 @@ package com.cm2.yunyin.ui_user.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,11 +83,11 @@ public class MyLessonTest {
         System.setProperty("yunyin.location", "39.98,116.31,北京市,北京市,海淀区,中关村大街");
         Activity main = AppRun.start(server, "13800000001");
         ((RadioButton) main.findViewById(R.id.radio_give)).performClick();
-        assertTrue(AppRun.until(() -> views(main.getWindow().getDecorView(), R.id.btn_sign_class).size() == 2, 10000));
-        views(main.getWindow().getDecorView(), R.id.btn_sign_class).get(0).performClick();
+        assertTrue(AppRun.until(() -> AppRun.views(main.getWindow().getDecorView(), R.id.btn_sign_class).size() == 2, 10000));
+        AppRun.views(main.getWindow().getDecorView(), R.id.btn_sign_class).get(0).performClick();
         AppRun.tapFront(main, "确认签到");
         assertTrue(AppRun.shows(AppRun.next(main, 10000), "签到成功", "张小雨的钢琴入门课(第5节)"));
-        views(main.getWindow().getDecorView(), R.id.btn_sign_class).get(1).performClick();
+        AppRun.views(main.getWindow().getDecorView(), R.id.btn_sign_class).get(1).performClick();
         Activity chose = AppRun.next(main, 10000);
         AppRun.tapFront(chose, "钢琴入门课");
         AppRun.tapFront(chose, "确认签到");
@@ -137,17 +133,5 @@ public class MyLessonTest {
     private static Activity reviews(String teacherId) {
         return Robolectric.buildActivity(AllEvaluationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllEvaluationActivity.class).putExtra("id", teacherId)).setup().get();
-    }
-
-    /** The shown views with this id, in screen order. */
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (root.getId() == id && root.isShown()) {
-            found.add(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-        }
-        return found;
     }
 }
