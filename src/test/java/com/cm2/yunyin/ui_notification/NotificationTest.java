@@ -107,7 +107,7 @@ public class NotificationTest {
         Activity main = AppRun.start(server, "13800000001");
         main.findViewById(R.id.radio_me).performClick();
         TextView unread = main.findViewById(R.id.tv_pub_title_notic_unreadInfoNum);
-        assertTrue(AppRun.until(() -> "4".equals(unread.getText().toString()), 10000));
+        assertTrue(AppRun.until(() -> "5".equals(unread.getText().toString()), 10000));
         assertTrue(open(main) instanceof NotificationActivity);
         assertEquals("购课申请", titles().get(0));
         assertTrue(AppRun.texts(centre).contains("学员张小雨申请购买您的钢琴入门课"));
@@ -149,22 +149,22 @@ public class NotificationTest {
         assertEquals("ORD3001", server.last(ServerInterfaceDefinition.OPT_S_ApplyRefund_Url).info.getString("orderId"));
 
         open(AppRun.start(server, "13800000001"));
-        assertEquals(Arrays.asList("退款申请", "购课申请", "退款申请", "退款申请", "购课申请", "购课申请", "购课申请", "认证通过", "欢迎加入云音"), titles());
+        assertEquals(Arrays.asList("退款申请", "购课申请", "购课申请", "退款申请", "退款申请", "购课申请", "购课申请", "购课申请", "认证通过", "欢迎加入云音"), titles());
         assertTrue(AppRun.texts(centre).contains("学员张小雨申请退款：钢琴入门课"));
         assertFalse(AppRun.texts(centre).contains("学员刘洋申请购买您的小提琴试听课"));
-        assertEquals("已接受", button(5, R.id.btn_notic_two).getText().toString());
-        assertEquals("已退款", button(3, R.id.btn_notic_one).getText().toString());
+        assertEquals("已接受", button(6, R.id.btn_notic_two).getText().toString());
+        assertEquals("已退款", button(4, R.id.btn_notic_one).getText().toString());
 
         ((TabLayout) centre.findViewById(R.id.tb_title_tablayout)).getTabAt(3).select();
         listed("msgType", "2");
         assertEquals(Arrays.asList("认证通过", "欢迎加入云音"), titles());
         ((TabLayout) centre.findViewById(R.id.tb_title_tablayout)).getTabAt(2).select();
         listed("msgType", "1");
-        assertEquals(7, titles().size());
+        assertEquals(8, titles().size());
         assertFalse(titles().contains("认证通过"));
         ((EditText) centre.findViewById(R.id.et_search)).setText("钢琴试听课");
         listed("keyword", "钢琴试听课");
-        assertEquals(Arrays.asList("退款申请"), titles());
+        assertEquals(Arrays.asList("购课申请", "退款申请"), titles());
         assertTrue(AppRun.texts(centre).contains("学员张小雨申请退款：钢琴试听课"));
         ((EditText) centre.findViewById(R.id.et_search)).setText("");
         listed("keyword", "");
@@ -174,15 +174,15 @@ public class NotificationTest {
         assertEquals("RF3002", server.last(ServerInterfaceDefinition.OPT_S_ConfirmRefund_Url).info.getString("refundId"));
         assertEquals("退款中", button(0, R.id.btn_notic_one).getText().toString());
 
-        assertEquals("拒绝", button(4, R.id.btn_notic_two).getText().toString());
-        clickAndConfirm(button(4, R.id.btn_notic_two));
-        AppRun.until(() -> "已拒绝".equals(button(4, R.id.btn_notic_two).getText().toString()), 10000);
+        assertEquals("拒绝", button(5, R.id.btn_notic_two).getText().toString());
+        clickAndConfirm(button(5, R.id.btn_notic_two));
+        AppRun.until(() -> "已拒绝".equals(button(5, R.id.btn_notic_two).getText().toString()), 10000);
         BackendStandIn.Recorded rejected = server.last(ServerInterfaceDefinition.OPT_S_GETTeactherAcceptanceRejection);
         assertEquals("ORD1001", rejected.info.getString("orderId"));
         assertEquals("2", rejected.info.getString("status"));
         assertEquals("没有理由", rejected.info.getString("reason"));
 
-        button(4, R.id.btn_notic_one).performClick();
+        button(5, R.id.btn_notic_one).performClick();
         Intent page = shadowOf(centre).getNextStartedActivity();
         assertEquals(StudentHomepageAct.class.getName(), page.getComponent().getClassName());
         assertEquals("U100002", page.getStringExtra("userId"));

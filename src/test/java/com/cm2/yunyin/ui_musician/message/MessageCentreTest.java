@@ -43,20 +43,20 @@ public class MessageCentreTest {
         assertFalse(AppRun.texts(centre).contains("签到确认"));
 
         ListView list = list(centre);
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_remind).getVisibility());
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.iv_remind).getVisibility());
+        list.performItemClick(list.getChildAt(2), 2, 0);
         Activity detail = AppRun.next(centre, 10000);
         assertTrue(detail instanceof MessageDetailsActivity);
         assertTrue(AppRun.shows(detail, "退款申请", "学员张小雨申请退款：钢琴入门课", "2026-12-05 10:00:00"));
         AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_M_GETMessageRead) != null
-                && list.getChildAt(1).findViewById(R.id.iv_remind).getVisibility() == View.INVISIBLE, 10000);
+                && list.getChildAt(2).findViewById(R.id.iv_remind).getVisibility() == View.INVISIBLE, 10000);
         assertEquals("NRF2001", server.last(ServerInterfaceDefinition.OPT_M_GETMessageRead).info.getString("messageId"));
-        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_remind).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.iv_remind).getVisibility());
 
         Activity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertTrue(AppRun.shows(again, "学员张小雨申请退款：钢琴入门课"));
         AppRun.settle();
-        assertEquals(View.INVISIBLE, list(again).getChildAt(1).findViewById(R.id.iv_remind).getVisibility());
+        assertEquals(View.INVISIBLE, list(again).getChildAt(2).findViewById(R.id.iv_remind).getVisibility());
     }
 
     @Test
@@ -77,6 +77,6 @@ public class MessageCentreTest {
         assertFalse(AppRun.texts(again).contains("签到确认"));
 
         AppRun.login(server, "13800000001");
-        assertTrue(AppRun.shows(Robolectric.buildActivity(MsgListAct.class).setup().get(), "购课申请", "认证通过"));
+        assertTrue(AppRun.shows(Robolectric.buildActivity(MsgListAct.class).setup().get(), "购课申请", "学员张小雨申请退款：钢琴入门课"));
     }
 }
