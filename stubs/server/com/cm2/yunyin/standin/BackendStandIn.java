@@ -17,7 +17,6 @@
  * - Searching users by name answers the stored users whose name holds the keyword.
  * - Files are real: an upload (multipart, file parts) is stored and answered with its file names;
  *   getFile.home?filename=NAME and /upload/NAME serve an uploaded file or a file of the data folder's upload/.
- *   A file part sent beside info is named in info by its part name (the stored file's name), for the answer to keep.
  * - Codes: an SMS code (code.home) and an image captcha (imgValidateCode.home: a PNG of
  *   seven-segment digits, base64, with its code) are new each time; smsCode(phone) and
  *   captchaCode() tell what the user would read. SMS-code login, the password reset, the phone change,
@@ -327,11 +326,6 @@ public class BackendStandIn {
                 fields.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
             }
             Recorded r = new Recorded(ex.getRequestMethod(), path, query, fields);
-            for (Map.Entry<String, String> part : fields.entrySet()) {
-                if (r.info != null && uploaded.contains(part.getValue())) {
-                    r.info.put(part.getKey(), part.getValue()); // a file sent beside info is named there too
-                }
-            }
             requests.add(r);
             status = statuses.getOrDefault(path, 200);
             if (path.equals(GET_FILE) || path.startsWith("/upload/")) {
