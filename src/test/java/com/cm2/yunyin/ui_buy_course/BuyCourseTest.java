@@ -251,6 +251,16 @@ public class BuyCourseTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The student's purchase records read the order ended, and their 已结束 choice lists it alone. */
+    public static void readsEnded(BackendStandIn server, String phone, String order) throws Exception {
+        Activity records = fromMe(AppRun.start(server, phone), R.id.rl_frag_mine_student_purchase_record);
+        assertTrue(AppRun.shows(records, "订单编号：" + order));
+        ListView list = records.findViewById(R.id.list_buy_course_records);
+        choose(records, "已结束");
+        assertTrue(AppRun.until(() -> count(list) == 1 && ("订单编号：" + order).equals(row(list, 0, R.id.item_buy_ord_num))
+                && "已结束".equals(row(list, 0, R.id.item_buy_status)), 10000));
+    }
+
     /** Chooses a status in the 状态 chooser of the records tab shown now. */
     private static void choose(Activity records, String status) throws Exception {
         View tab = (View) shownList(records.findViewById(R.id.fl_buy_course_records)).getParent().getParent();

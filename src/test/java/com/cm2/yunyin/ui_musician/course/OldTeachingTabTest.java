@@ -13,6 +13,7 @@ import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
 import com.cm2.yunyin.ui_musician.course.activity.HistoryStudentsActivity;
 import com.cm2.yunyin.ui_musician.course.activity.MineCoursesOrdersActivity;
 import com.cm2.yunyin.ui_musician.course.activity.MyCoursersBookingOrdersDetailsActivity;
@@ -236,5 +237,15 @@ public class OldTeachingTabTest {
         assertTrue(AppRun.until(() -> AppRun.views(current.getWindow().getDecorView(), R.id.btn_sk_record).size() > 1, 10000));
         AppRun.views(current.getWindow().getDecorView(), R.id.btn_sk_record).get(1).performClick();
         assertTrue(AppRun.shows(AppRun.next(current, 10000), "王小明的授课记录", "课程结束"));
+        // its order reads ended in the current orders, and their 已结束 choice lists it alone
+        Activity income = BuyCourseTest.fromMe(current, R.id.rl_frag_mine_teacher_income);
+        AppRun.tapFront(income, "按上课时间查看");
+        AppRun.tapFront(income, "按订单查看");
+        income.findViewById(R.id.t_sk_select_by_tip_status_pop).performClick();
+        AppRun.tapFront(income, "已结束");
+        ListView sold = ((PullToRefreshListView) income.findViewById(R.id.plv_focus_person_list)).getRefreshableView();
+        assertTrue(AppRun.until(() -> sold.getAdapter().getCount() - sold.getHeaderViewsCount() - sold.getFooterViewsCount() == 1
+                && "已结束".equals(BuyCourseTest.row(sold, 0, R.id.tv_teacher_status))
+                && "订单编号   ORD1003".equals(BuyCourseTest.row(sold, 0, R.id.tv_order_id)), 10000));
     }
 }

@@ -14,6 +14,7 @@ import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
 import com.cm2.yunyin.ui_musician.main.activity.TeacherSignActivity;
 import com.cm2.yunyin.ui_musician.main.activity.TeacherTipStudentActivity;
 import com.cm2.yunyin.ui_user.mine.image.bean.ImageItem;
@@ -230,6 +231,7 @@ public class TeachingTest {
         assertTrue(AppRun.shows(income, "已结束"));
         view(main, R.id.btn_sk_record, 1).performClick();
         assertTrue(AppRun.shows(AppRun.next(main, 10000), "王小明的授课记录", "钢琴入门课", "课程结束"));
+        BuyCourseTest.readsEnded(server, "13800000007", "ORD1003");
     }
 
     private static byte[] download(String url) throws Exception {

@@ -20,6 +20,7 @@ import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores, the score search. */
@@ -39,9 +40,31 @@ public class MusicScoreTest {
         Activity score = AppRun.next(main, 3000);
         assertTrue(score instanceof MusicScoreDetailViewWatchActivity);
         assertTrue(AppRun.shows(score, "1/2"));
-        String pdf = server.last("/ClassicalMusic/common/pdfFileIMg.home").fields.get("filename");
-        assertTrue(pdf.endsWith("/upload/bach_air.pdf"));
+        assertTrue(download(server, score).endsWith("/upload/bach_air.pdf"));
+        AppRun.tap(main, "小步舞曲");
+        Activity minuet = AppRun.next(main, 3000);
+        assertTrue(AppRun.shows(minuet, "1/1"));
+        download(server, minuet);
 
+        // the search finds the scores whose name or composer holds the word, and opens them
+        Activity search = Robolectric.buildActivity(MusicScoreSerchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_ed)).setText("莫扎特");
+        assertTrue(AppRun.shows(search, "土耳其进行曲"));
+        assertFalse(AppRun.texts(search).contains("G弦上的咏叹调"));
+        AppRun.tap(search, "土耳其进行曲");
+        Activity march = AppRun.next(search, 3000);
+        assertTrue(AppRun.shows(march, "1/3"));
+        download(server, march);
+
+        // every score downloaded is in My scores, none failed
+        Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
+        assertTrue(AppRun.shows(mine, "G弦上的咏叹调", "小步舞曲", "土耳其进行曲"));
+        assertFalse(AppRun.texts(mine).contains("下载失败"));
+    }
+
+    /** Downloads the score shown into My scores, as its download button and dialogs ask; the file it was given (its address). */
+    private static String download(BackendStandIn server, Activity score) throws Exception {
+        String pdf = server.last("/ClassicalMusic/common/pdfFileIMg.home").fields.get("filename");
         score.findViewById(R.id.iv_right0).performClick();
         for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) { // the download, then mobile data's question
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
@@ -49,14 +72,6 @@ public class MusicScoreTest {
         assertTrue(AppRun.until(() -> FileDownloader.getDownloadFile(pdf) != null
                 && FileDownloader.getDownloadFile(pdf).getStatus() == COMPLETED, 5000));
         assertTrue(new File(FileDownloader.getDownloadFile(pdf).getFilePath()).length() > 0);
-
-        Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
-        assertTrue(AppRun.shows(mine, "G弦上的咏叹调"));
-
-        // the search finds the scores whose name or composer holds the word
-        Activity search = Robolectric.buildActivity(MusicScoreSerchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.search_ed)).setText("莫扎特");
-        assertTrue(AppRun.shows(search, "土耳其进行曲"));
-        assertTrue(!AppRun.texts(search).contains("G弦上的咏叹调"));
+        return pdf;
     }
 }

@@ -11,6 +11,7 @@ import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
+import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
 import com.cm2.yunyin.ui_teacher_main.activity.AllEvaluationActivity;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonAct;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonDetailAct;
@@ -108,6 +109,7 @@ public class MyLessonTest {
         assertTrue(AppRun.shows(ended, "课程已结束"));
         assertEquals("B100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Do_End).info.getString("study_id"));
         assertTrue(AppRun.shows(open(lessons(server, "13800000007"), 0), "课程已结束"));
+        BuyCourseTest.readsEnded(server, "13800000007", "ORD1003");
 
         review(ended, "十节课进步很大");
         assertEquals("B100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_History).info.getString("study_id"));
