@@ -247,7 +247,7 @@ public class BuyCourseTest {
     }
 
     /** The rows of a list, without its header and footer. */
-    private static int count(ListView list) {
+    public static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 

@@ -244,7 +244,7 @@ public class OldTeachingTabTest {
         income.findViewById(R.id.t_sk_select_by_tip_status_pop).performClick();
         AppRun.tapFront(income, "已结束");
         ListView sold = ((PullToRefreshListView) income.findViewById(R.id.plv_focus_person_list)).getRefreshableView();
-        assertTrue(AppRun.until(() -> sold.getAdapter().getCount() - sold.getHeaderViewsCount() - sold.getFooterViewsCount() == 1
+        assertTrue(AppRun.until(() -> BuyCourseTest.count(sold) == 1
                 && "已结束".equals(BuyCourseTest.row(sold, 0, R.id.tv_teacher_status))
                 && "订单编号   ORD1003".equals(BuyCourseTest.row(sold, 0, R.id.tv_order_id)), 10000));
     }

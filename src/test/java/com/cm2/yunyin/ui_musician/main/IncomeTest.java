@@ -76,10 +76,10 @@ public class IncomeTest {
         // the status chooser lists the orders that read so
         income.findViewById(R.id.t_sk_select_by_tip_status_pop).performClick();
         AppRun.tapFront(income, "已取消");
-        assertTrue(AppRun.until(() -> count(orders) == 1 && "购课学员   张小雨".equals(BuyCourseTest.row(orders, 0, R.id.tv_student_name)), 10000));
+        assertTrue(AppRun.until(() -> BuyCourseTest.count(orders) == 1 && "购课学员   张小雨".equals(BuyCourseTest.row(orders, 0, R.id.tv_student_name)), 10000));
         income.findViewById(R.id.t_sk_select_by_tip_status_pop).performClick();
         AppRun.tapFront(income, "进行中");
-        assertTrue(AppRun.until(() -> count(orders) == 3 && "购课学员   孙悦".equals(BuyCourseTest.row(orders, 0, R.id.tv_student_name)), 10000));
+        assertTrue(AppRun.until(() -> BuyCourseTest.count(orders) == 3 && "购课学员   孙悦".equals(BuyCourseTest.row(orders, 0, R.id.tv_student_name)), 10000));
         assertFalse(AppRun.texts(income).contains("购课学员   张小雨"));
 
         orders.performItemClick(null, 2, 2);
@@ -108,7 +108,7 @@ public class IncomeTest {
         assertTrue(AppRun.shows(AppRun.next(main, 10000), "签到成功", "孙悦的乐理基础课(第1节)"));
         Activity records = BuyCourseTest.fromMe(AppRun.start(server, "13900000008"), R.id.rl_frag_mine_student_purchase_record);
         ListView bought = records.findViewById(R.id.list_buy_course_records);
-        assertTrue(AppRun.until(() -> count(bought) == 1 && "已确认".equals(BuyCourseTest.row(bought, 0, R.id.item_buy_status)), 10000));
+        assertTrue(AppRun.until(() -> BuyCourseTest.count(bought) == 1 && "已确认".equals(BuyCourseTest.row(bought, 0, R.id.item_buy_status)), 10000));
         Activity page = Robolectric.buildActivity(TeacherDetailActivity.class,
                 new Intent(records, TeacherDetailActivity.class).putExtra("id", "U100001")).setup().get();
         assertTrue(AppRun.shows(page, "孙悦")); // among the teacher's students
@@ -116,12 +116,7 @@ public class IncomeTest {
         assertTrue(AppRun.until(() -> page.findViewById(R.id.ll_input_comment).isShown(), 10000));
         records = BuyCourseTest.fromMe(AppRun.start(server, "13800000002"), R.id.rl_frag_mine_student_purchase_record);
         ListView refused = records.findViewById(R.id.list_buy_course_records);
-        assertTrue(AppRun.until(() -> count(refused) == 2 && "已取消".equals(BuyCourseTest.row(refused, 0, R.id.item_buy_status)), 10000));
-    }
-
-    /** The rows of a list, without its header and footer. */
-    private static int count(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertTrue(AppRun.until(() -> BuyCourseTest.count(refused) == 2 && "已取消".equals(BuyCourseTest.row(refused, 0, R.id.item_buy_status)), 10000));
     }
 
     @Test
