@@ -100,11 +100,11 @@ public class MyCoursesTest {
         AppRun.tapFront(courses, "确认");
         assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_OFFLINE_COURSE, "id", "C3001"));
         assertEquals("{\"id\":\"C3001\",\"status\":1}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());
+        assertTrue(AppRun.until(() -> !AppRun.texts(courses).contains("小提琴进阶课"), 10000)); // its answer: the list again, without it
 
         AppRun.tapFront(courses, "查看已下架课程");
         Activity offline = AppRun.next(courses, 10000);
         assertTrue(AppRun.shows(offline, "乐理基础课", "小提琴进阶课"));
-        assertFalse(AppRun.texts(courses).contains("小提琴进阶课"));
         AppRun.tapFront(offline, "重新上架");
         assertTrue(AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.getIntValue("status") == 0, 10000));
         assertEquals("{\"id\":\"C3001\",\"status\":0}", server.last(ServerInterfaceDefinition.OPT_OFFLINE_COURSE).info.toJSONString());

@@ -13,6 +13,7 @@ import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J31, withdrawing income to an Alipay account and the withdrawal history. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,8 @@ public class WithdrawalTest {
         assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Withdrawal, "money", "200"));
         assertEquals("{\"number\":\"liming@example.com\",\"money\":\"200\",\"extractMode\":\"0\",\"name\":\"李明\"}",
                 server.last(ServerInterfaceDefinition.OPT_Withdrawal).info.toJSONString());
+        assertTrue(AppRun.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "提现成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000));
         AppRun.tapFront(withdrawal, "确认");
         assertTrue(AppRun.until(withdrawal::isFinishing, 10000));
 

@@ -141,8 +141,9 @@ public class TeacherDetailTest {
         page.findViewById(R.id.iv_report).performClick();
         page.findViewById(R.id.iv_pop_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        AppRun.until(() -> server.last(ServerInterfaceDefinition.OPT_ReportContent) != null, 10000);
+        AppRun.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("讲解清楚，很耐心", server.last(ServerInterfaceDefinition.OPT_ReportContent).info.getString("content"));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.tv_share_top).performClick();
         share(page, R.id.ll_share_wx);
