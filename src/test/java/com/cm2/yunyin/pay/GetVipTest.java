@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,12 +36,12 @@ public class GetVipTest {
         return ways;
     }
 
-    /** Whether the teacher's Me tab, at a new start, shows the VIP mark. */
-    private static boolean vipMark(BackendStandIn server) throws Exception {
+    /** Whether the teacher's Me tab, at a new start, comes to show the VIP mark as shown says. */
+    private static boolean vipMark(BackendStandIn server, boolean shown) throws Exception {
         Activity main = AppRun.start(server, "13800000001");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.settle();
-        return main.findViewById(R.id.iv_frag_mine_teacher_level).isShown();
+        return AppRun.until(() -> main.findViewById(R.id.iv_frag_mine_teacher_level).isShown() == shown, 10000);
     }
 
     @Test
@@ -58,7 +57,7 @@ public class GetVipTest {
         assertEquals("VO3001", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("order_no"));
         assertEquals("VIP01", server.last(ServerInterfaceDefinition.OPT_ORDER_SIGN).info.getString("lesson_id"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(vipMark(server));
+        assertTrue(vipMark(server, false));
 
         PayTask.setNextResultStatus("9000");
         Dialog ways = pay(vip, R.id.ll_alipay);
@@ -66,7 +65,7 @@ public class GetVipTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null, 10000);
         assertTrue(ShadowDialog.getLatestDialog() != ways && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
-        assertTrue(vipMark(server));
+        assertTrue(vipMark(server, true));
 
         WXAPIFactory.setWXAppInstalled(true);
         try {

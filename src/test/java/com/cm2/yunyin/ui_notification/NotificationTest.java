@@ -90,10 +90,10 @@ public class NotificationTest {
         AppRun.idle(1000);
     }
 
-    /** Lets the list show the messages of the chosen tab or search word, once the stand-in has answered. */
-    private void listed(String field, String value) throws Exception {
+    /** Lets the list show the messages of the chosen tab or search word, once the stand-in has answered: these titles, in order. */
+    private void listed(String field, String value, String... shown) throws Exception {
         assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_NoticeMessageList, field, value));
-        AppRun.settle();
+        assertTrue(AppRun.until(() -> titles().equals(Arrays.asList(shown)), 10000));
     }
 
     @Test
@@ -156,18 +156,15 @@ public class NotificationTest {
         assertEquals("已退款", button(4, R.id.btn_notic_one).getText().toString());
 
         ((TabLayout) centre.findViewById(R.id.tb_title_tablayout)).getTabAt(3).select();
-        listed("msgType", "2");
-        assertEquals(Arrays.asList("认证通过", "欢迎加入云音"), titles());
+        listed("msgType", "2", "认证通过", "欢迎加入云音");
         ((TabLayout) centre.findViewById(R.id.tb_title_tablayout)).getTabAt(2).select();
-        listed("msgType", "1");
-        assertEquals(8, titles().size());
-        assertFalse(titles().contains("认证通过"));
+        String[] courseTab = {"退款申请", "购课申请", "购课申请", "退款申请", "退款申请", "购课申请", "购课申请", "购课申请"};
+        listed("msgType", "1", courseTab);
         ((EditText) centre.findViewById(R.id.et_search)).setText("钢琴试听课");
-        listed("keyword", "钢琴试听课");
-        assertEquals(Arrays.asList("购课申请", "退款申请"), titles());
+        listed("keyword", "钢琴试听课", "购课申请", "退款申请");
         assertTrue(AppRun.texts(centre).contains("学员张小雨申请退款：钢琴试听课"));
         ((EditText) centre.findViewById(R.id.et_search)).setText("");
-        listed("keyword", "");
+        listed("keyword", "", courseTab);
 
         clickAndConfirm(button(0, R.id.btn_notic_one));
         AppRun.until(() -> "退款中".equals(button(0, R.id.btn_notic_one).getText().toString()), 10000);
@@ -216,7 +213,6 @@ public class NotificationTest {
         open(main);
         assertEquals("已签到", button(1, R.id.btn_notic_one).getText().toString());
         ((TabLayout) centre.findViewById(R.id.tb_title_tablayout)).getTabAt(1).select();
-        listed("msgType", "0");
-        assertEquals(Arrays.asList("签到确认", "签到确认", "签到确认"), titles());
+        listed("msgType", "0", "签到确认", "签到确认", "签到确认");
     }
 }

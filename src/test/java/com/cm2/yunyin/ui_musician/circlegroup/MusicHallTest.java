@@ -151,28 +151,29 @@ public class MusicHallTest {
         assertTrue(tabs instanceof Cloud_MusicActivity);
         settle();
         View lives = page(tabs, 0);
-        assertTrue(shows(lives, "钢琴名曲赏析", "肖邦夜曲专场") && !shows(lives, "小提琴大师课回放"));
+        assertTrue(AppRun.until(() -> shows(lives, "钢琴名曲赏析", "肖邦夜曲专场") && !shows(lives, "小提琴大师课回放"), 10000));
         item(lives, R.id.recycler_live_list, 0, R.id.player_count_down_button).performClick();
         sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_APPOINT, 2);
         // the appointment is kept: the live's page reads it booked
-        assertEquals(R.mipmap.btn_already_apply,
-                shadowOf(live("L1").findViewById(R.id.player_count_down_button).getBackground()).getCreatedFromResId());
+        Activity booked = live("L1");
+        assertTrue(AppRun.until(() -> R.mipmap.btn_already_apply
+                == shadowOf(booked.findViewById(R.id.player_count_down_button).getBackground()).getCreatedFromResId(), 10000));
 
         View replays = page(tabs, 1);
-        assertTrue(shows(replays, "小提琴大师课回放", "大提琴独奏会回放") && !shows(replays, "肖邦夜曲专场"));
+        assertTrue(AppRun.until(() -> shows(replays, "小提琴大师课回放", "大提琴独奏会回放") && !shows(replays, "肖邦夜曲专场"), 10000));
         replays.findViewById(R.id.cancel_tv).performClick();
         sent(ServerInterfaceDefinition.OPT_MOMENT_LIVEYEARS, 1);
         item(replays, R.id.rv_year, 2, 0).performClick();
         AppRun.until(() -> "2025".equals(sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "year")), 10000);
         settle();
-        assertTrue(shows(replays, "大提琴独奏会回放") && !shows(replays, "小提琴大师课回放"));
+        assertTrue(AppRun.until(() -> shows(replays, "大提琴独奏会回放") && !shows(replays, "小提琴大师课回放"), 10000));
         item(replays, R.id.rv_year, 0, 0).performClick();
-        settle();
+        assertTrue(AppRun.until(() -> shows(replays, "小提琴大师课回放", "大提琴独奏会回放"), 10000));
         ((TextView) replays.findViewById(R.id.search_ed)).setText("小提琴");
         replays.findViewById(R.id.search_img).performClick();
         AppRun.until(() -> "小提琴".equals(sent(ServerInterfaceDefinition.OPT_MOMENT_LIVE_LIST, "keyword")), 10000);
         settle();
-        assertTrue(shows(replays, "小提琴大师课回放") && !shows(replays, "大提琴独奏会回放"));
+        assertTrue(AppRun.until(() -> shows(replays, "小提琴大师课回放") && !shows(replays, "大提琴独奏会回放"), 10000));
 
         View musicians = page(tabs, 2);
         assertTrue(shows(musicians, "周洁", "刘洋"));
@@ -209,12 +210,12 @@ public class MusicHallTest {
         live.findViewById(R.id.tv_send).performClick();
         sent(ServerInterfaceDefinition.OPT_Comment, 1);
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_Comment, "parentId"));
-        assertTrue(shows(live.getWindow().getDecorView(), "琴声很美", "精彩热评(2)"));
+        assertTrue(AppRun.until(() -> shows(live.getWindow().getDecorView(), "琴声很美", "精彩热评(2)"), 10000));
 
         live.findViewById(R.id.btn_cloud_music_flower).performClick();
         sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, 1);
         assertEquals("L2", sent(ServerInterfaceDefinition.OPT_GIVE_FLOWER, "parentId"));
-        assertEquals("3", ((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
+        assertTrue(AppRun.until(() -> "3".equals(((TextView) live.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString()), 10000));
 
         // the follows made on the page (the live's and its performer's), the flower and the comments counted, are kept on reopening
         live.findViewById(R.id.btn_cloud_music_like).performClick();
@@ -223,12 +224,12 @@ public class MusicHallTest {
         sent(ServerInterfaceDefinition.OPT_Like, 2);
         assertEquals("M1", sent(ServerInterfaceDefinition.OPT_Like, "parentId"));
         Activity again = live("L2");
-        assertTrue(shows(again.getWindow().getDecorView(), "精彩热评(2)"));
-        assertEquals("3", ((TextView) again.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString());
-        assertEquals(R.mipmap.btn_cloud_music_follow_h,
-                shadowOf(((ImageView) again.findViewById(R.id.btn_cloud_music_like)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.hove_like, shadowOf(item(again.getWindow().getDecorView(), R.id.cloud_music_team_recyclerview, 0,
-                R.id.actor_is_like).getBackground()).getCreatedFromResId());
+        assertTrue(AppRun.until(() -> shows(again.getWindow().getDecorView(), "精彩热评(2)")
+                && "3".equals(((TextView) again.findViewById(R.id.btn_cloud_music_flower_num)).getText().toString())
+                && R.mipmap.btn_cloud_music_follow_h
+                        == shadowOf(((ImageView) again.findViewById(R.id.btn_cloud_music_like)).getDrawable()).getCreatedFromResId()
+                && R.mipmap.hove_like == shadowOf(item(again.getWindow().getDecorView(), R.id.cloud_music_team_recyclerview, 0,
+                        R.id.actor_is_like).getBackground()).getCreatedFromResId(), 10000));
     }
 
     @Test
@@ -243,7 +244,7 @@ public class MusicHallTest {
         assertTrue(AppRun.until(() -> AppRun.texts(apply).toString().contains("审核通过后即可推流直播"), 10000));
 
         Activity upcoming = live("L1");
-        assertTrue(upcoming.findViewById(R.id.player_count_down).isShown() && !upcoming.findViewById(R.id.video_view).isShown());
+        assertTrue(AppRun.until(() -> upcoming.findViewById(R.id.player_count_down).isShown() && !upcoming.findViewById(R.id.video_view).isShown(), 10000));
         upcoming.findViewById(R.id.player_count_down_button).performClick();
         ((TextView) upcoming.findViewById(R.id.et_comment)).setText("期待");
         upcoming.findViewById(R.id.tv_send).performClick();
@@ -255,6 +256,6 @@ public class MusicHallTest {
         server.answer(ServerInterfaceDefinition.OPT_GET_LIVE_INFO, "{\"errCode\":0,\"live\":{\"id\":\"L3\",\"liveName\":\"已结束的直播\","
                 + "\"isVertical\":false,\"liveStatus\":2,\"payDate\":\"2026-01-01\",\"endTime\":\"21:30:00\",\"actor\":[]}}");
         Activity ended = live("L3");
-        assertTrue(ended.findViewById(R.id.layout_player_editing).isShown() && !ended.findViewById(R.id.video_view).isShown());
+        assertTrue(AppRun.until(() -> ended.findViewById(R.id.layout_player_editing).isShown() && !ended.findViewById(R.id.video_view).isShown(), 10000));
     }
 }
