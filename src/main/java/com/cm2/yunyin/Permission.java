@@ -34,6 +34,7 @@ public class Permission {
     *   return true 代表 已经获取权限 ,false  代表未获取权限
     * */
     public boolean isCheck(){
+        permissionList.clear();
         for(String s : permission){
             if (Build.VERSION.SDK_INT >= 23){
                 if (ContextCompat.checkSelfPermission(activity, s) != PermissionChecker.PERMISSION_GRANTED) {
