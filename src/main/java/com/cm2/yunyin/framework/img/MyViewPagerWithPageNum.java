@@ -183,8 +183,19 @@ public class MyViewPagerWithPageNum extends LinearLayout {
 
 	public void stopChangeImg() {
 		handler.removeCallbacks(runnable);
-		runnable = null;
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		pauseChangeImg();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 
 	private Runnable runnable = new Runnable() {
