@@ -76,7 +76,7 @@ public class SelectImageAdaper extends MyBaseAdapter<PhotoBean> {
 			if (bean.isSelect) {
 				bean.isSelect = false;
 				holder.iv_is_select.setImageResource(R.mipmap.l_check_false);
-			} else {
+			} else if (position != 0) {
 				bean.isSelect = true;
 				holder.iv_is_select.setImageResource(R.mipmap.l_check_true);
 			}
