@@ -178,13 +178,8 @@ public class LoadingActivity extends BaseActivity
                         }
                         try
                         {
-                            // 去掉非数字字符后按 "0.xxx" 的小数比较版本号
-                            float googleVersion = Float.parseFloat("0." + version.replaceAll("[^0-9]", ""));
-                            String serverVersion = "0." + arg0.getVersion().getApp_version().replaceAll("[^0-9]", "");
-
-                            float yunyinVersion = Float.parseFloat(serverVersion);
-
-                            if (googleVersion >= yunyinVersion) {
+                            // 按各段数字逐段比较版本号
+                            if (compareVersion(version, arg0.getVersion().getApp_version()) >= 0) {
                                 startMainActivity();
                             } else {
                                 showUpdateDialog(arg0.getVersion());
@@ -203,6 +198,20 @@ public class LoadingActivity extends BaseActivity
                         startMainActivity();
                     }
                 });
+    }
+
+    private static int compareVersion(String a, String b)
+    {
+        String[] pa = a.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+        String[] pb = b.replaceAll("^[^0-9]+", "").split("[^0-9]+");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+        {
+            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+            if (x != y)
+                return x < y ? -1 : 1;
+        }
+        return 0;
     }
 
     private void showUpdateDialog(VersionInfoResponse.Version version)
@@ -239,7 +248,7 @@ public class LoadingActivity extends BaseActivity
             {
                 boolean complete = false;
                 long length = response.body().contentLength();
-                if (response.isSuccessful() && -1 < length)
+                if (response.isSuccessful())
                 {
                     FileOutputStream fout = null;
                     try
@@ -259,9 +268,10 @@ public class LoadingActivity extends BaseActivity
                             fout.write(buf, 0, len);
                             progress += len;
                             double f = (float) progress / length;
-                            handler.post(() -> {dialog.setDialog(f, length);});
+                            if (length > 0)
+                                handler.post(() -> {dialog.setDialog(f, length);});
                         }
-                        complete = progress == length;
+                        complete = length < 0 || progress == length;
                     }
                     catch (Exception e)
                     {
@@ -274,9 +284,13 @@ public class LoadingActivity extends BaseActivity
                             fout.close();
                     }
                 }
-                dialog.dismiss();
                 if (complete)
+                {
+                    dialog.dismiss();
                     installApk();
+                }
+                else
+                    dialog.setFailed();
             }
         });
     }
