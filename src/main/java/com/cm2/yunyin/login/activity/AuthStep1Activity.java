@@ -207,13 +207,20 @@ public class AuthStep1Activity extends BaseActivity {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(originalUri,
                         filePathColumn, null, null, null);
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String imgPath = cursor.getString(columnIndex);
                 System.out.println(imgPath);
-                imageUri = Uri.fromFile((new File(imgPath)));
+                if (imgPath == null) {
+                    return;
+                }
+                Uri srcUri = Uri.fromFile((new File(imgPath)));
+                imageUri = Uri.fromFile(new File(PHOTO_DIR, System.currentTimeMillis() + ".jpg"));
                 if(imageUri != null){
-                    cropImageUri(imageUri, CROP_BIG_PICTURE);
+                    cropImageUri(srcUri, CROP_BIG_PICTURE);
                 }
             }
         }else if (requestCode == CHOOSE_BIG_PICTURE){
@@ -273,7 +280,7 @@ public class AuthStep1Activity extends BaseActivity {
         intent.putExtra("outputX", 480);
         intent.putExtra("outputY", 320);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -362,6 +369,7 @@ public class AuthStep1Activity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
