@@ -235,16 +235,34 @@ public class AuthStep2Activity extends BaseActivity
                 String[] proj = { MediaStore.Images.Media.DATA };
                 Cursor actualimagecursor =
                         getContentResolver().query(uriImg, proj, null, null, null);
+                if (actualimagecursor == null || !actualimagecursor.moveToFirst())
+                {
+                    if (actualimagecursor != null)
+                    {
+                        actualimagecursor.close();
+                    }
+                    return;
+                }
                 int actual_image_column_index =
                         actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 actualimagecursor.moveToFirst();
                 String img_path = actualimagecursor.getString(actual_image_column_index);
+                actualimagecursor.close();
                 System.out.println(img_path);
+                if (img_path == null)
+                {
+                    return;
+                }
 
-                imageUri = Uri.fromFile(new File(img_path));
+                File dic = new File(Constants.FILE_PATH_TEMP);
+                if (!dic.exists())
+                {
+                    dic.mkdirs();
+                }
+                imageUri = Uri.fromFile(new File(dic, System.currentTimeMillis() + ".jpg"));
                 if (imageUri != null)
                 {
-                    cropImageUri(imageUri, CROP_BIG_PICTURE);
+                    cropImageUri(Uri.fromFile(new File(img_path)), CROP_BIG_PICTURE);
                 }
             }
         }
@@ -309,7 +327,7 @@ public class AuthStep2Activity extends BaseActivity
         intent.putExtra("outputX", 480);
         intent.putExtra("outputY", 320);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -431,6 +449,7 @@ public class AuthStep2Activity extends BaseActivity
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return null;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try
