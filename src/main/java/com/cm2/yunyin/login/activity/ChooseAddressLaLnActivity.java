@@ -121,6 +121,10 @@ public class ChooseAddressLaLnActivity extends BaseActivity implements BaiduMap.
     }
 
     private void beginLocation(){
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -283,6 +287,7 @@ public class ChooseAddressLaLnActivity extends BaseActivity implements BaiduMap.
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult res) {
         geoCodeResult = res;
+        poiInfo = null;
 
         if (res == null) {
             return;
