@@ -67,7 +67,7 @@ public class CompleteInfoForUserActivity extends BaseActivity {
     private void initDatas() {
         categaryList = new ArrayList<>();
         categaryList.add(new HomeCategaryBean(1, "弦乐", R.mipmap.u_xiaotiqin));
-        categaryList.add(new HomeCategaryBean(3, "钢管", R.mipmap.u_yuanhao));
+        categaryList.add(new HomeCategaryBean(3, "铜管", R.mipmap.u_yuanhao));
         categaryList.add(new HomeCategaryBean(4, "钢琴", R.mipmap.u_gangqing));
         categaryList.add(new HomeCategaryBean(2, "木管", R.mipmap.u_duandi));
         categaryList.add(new HomeCategaryBean(5, "打击乐器", R.mipmap.u_dingyingu));
