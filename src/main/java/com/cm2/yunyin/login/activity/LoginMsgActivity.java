@@ -173,7 +173,7 @@ public class LoginMsgActivity extends BaseActivity {
                         return;
                     }
                 }
-                if (FromWhere == 1234) {
+                if (FromWhere == 1234 && !StringUtil.isNullOrEmpty(userResponse.user.mobile)) {
                     UIManager.turnToAct(LoginMsgActivity.this, MainActivity_Musician.class);
                 }
                 if (!StringUtil.isNullOrEmpty(userResponse.user.mobile)) {
@@ -185,6 +185,7 @@ public class LoginMsgActivity extends BaseActivity {
                     SoftApplication.softApplication.setTimeDiff(userResponse.timeStamp - (System.currentTimeMillis() / 1000));
                     SharedPrefHelper.getInstance().setTimeDiff(userResponse.timeStamp - (System.currentTimeMillis() / 1000));
                     turnToBind(userResponse);
+                    return;
                 }
                 loginHuanxinServer(userResponse.user.HuanXinName, "a1b2c3d4ef", userResponse, json, null, null, null, thirdId, thirdType);
             }
