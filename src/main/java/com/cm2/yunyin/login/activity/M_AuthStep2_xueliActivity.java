@@ -285,9 +285,9 @@ public class M_AuthStep2_xueliActivity extends BaseActivity {
                             try {
 
                                 File file = new File(path);
-                                imageUri = Uri.fromFile(file);
+                                imageUri = Uri.fromFile(new File(PHOTO_DIR, System.currentTimeMillis() + ".jpg"));
                                 if (imageUri != null) {
-                                    cropImageUri(imageUri, CROP_BIG_PICTURE);
+                                    cropImageUri(Uri.fromFile(file), CROP_BIG_PICTURE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -295,9 +295,9 @@ public class M_AuthStep2_xueliActivity extends BaseActivity {
                         } else {
                             File file = new File(uri.getPath());
                             if (file.exists()) {
-                                imageUri = Uri.fromFile(file);
+                                imageUri = Uri.fromFile(new File(PHOTO_DIR, System.currentTimeMillis() + ".jpg"));
                                 if (imageUri != null) {
-                                    cropImageUri(imageUri, CROP_BIG_PICTURE);
+                                    cropImageUri(Uri.fromFile(file), CROP_BIG_PICTURE);
                                 }
                             }
                         }
@@ -349,7 +349,7 @@ public class M_AuthStep2_xueliActivity extends BaseActivity {
         intent.putExtra("outputX", 480);
         intent.putExtra("outputY", 320);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 输出文件
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);// 输出文件
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -450,6 +450,7 @@ public class M_AuthStep2_xueliActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
