@@ -489,9 +489,9 @@ public class M_Regist3_FirstinfoActivity extends BaseActivity {
 	// 回显已填写的基本信息
 	private void setToUi(M_RegistFirstOldInfoBean oldInfoBean) {
 		s_userName.setContent(oldInfoBean.user_name == null ? "" : oldInfoBean.user_name);
-		if (oldInfoBean.teacher_sex.contains("b")) {
+		if (oldInfoBean.teacher_sex != null && oldInfoBean.teacher_sex.contains("b")) {
 			l_sex.findViewById(R.id.l_rb_sexl).performClick();
-		} else {
+		} else if (oldInfoBean.teacher_sex != null) {
 			l_sex.findViewById(R.id.l_rb_sex2).performClick();
 		}
 		try {
@@ -780,6 +780,7 @@ public class M_Regist3_FirstinfoActivity extends BaseActivity {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
