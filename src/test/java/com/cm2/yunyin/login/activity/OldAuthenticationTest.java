@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +46,14 @@ public class OldAuthenticationTest {
     /** Answers the screen's last started activity (a picker, the cropper) as it would. */
     private static void answer(Activity screen, Intent result) {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, result);
+    }
+
+    /** Answers the cropper as it does: the cropped picture is written where the screen asked for it. */
+    private static void crop(Activity screen, File picture) throws Exception {
+        Intent cropper = shadowOf(screen).getNextStartedActivity();
+        File output = new File(((Uri) cropper.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(picture.toPath(), output.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(cropper, Activity.RESULT_OK, new Intent());
     }
 
     @Test
@@ -92,7 +103,7 @@ public class OldAuthenticationTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.gallery).performClick();
         answer(certificate, new Intent().setData(Uri.fromFile(photo)));
-        answer(certificate, new Intent());
+        crop(certificate, photo);
         certificate.findViewById(R.id.bt_complete_right).performClick();
         Activity reviewed = AppRun.next(certificate, 3000);
         assertTrue(reviewed instanceof M_AuthCenter_statusActivity);
