@@ -737,7 +737,10 @@ public class M_Regist3_infoActivity extends BaseActivity {
         intent.putExtra("outputX", 480);
         intent.putExtra("outputY", 320);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        File cropFile = new File(Constants.FILE_PATH_TEMP, System.currentTimeMillis() + "_crop.jpg");
+        cropFile.getParentFile().mkdirs();
+        imageUri = Uri.fromFile(cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
@@ -763,6 +766,7 @@ public class M_Regist3_infoActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
