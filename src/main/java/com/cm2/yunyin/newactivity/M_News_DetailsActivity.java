@@ -173,7 +173,7 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                     public void onNext(Result<GetInfoData> result) {
                         if (result != null && result.response() != null) {
                             newsData = result.response().body();
-                            if (newsData != null) {
+                            if (newsData != null && newsData.getNews() != null) {
                                 if (onec) {
                                     onec = false;
                                     if (newsData.getErrCode() == 0) {
@@ -232,6 +232,9 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                                 ToastUtils.showToast("查询详情失败");
                                 finish();
                             }
+                        } else {
+                            ToastUtils.showToast("请求服务器失败");
+                            finish();
                         }
                     }
 
@@ -451,7 +454,7 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                             if (temp.getHasPraise() == 0) {
                                 temp.setHasPraise(1);
                                 tv.setText(" " + (temp.getPraiseCount() + 1) + " ");
-                                doPraise(GsonUtil.toJson(mPraiseInfo));
+                                doPraise(GsonUtil.toJson(mPraiseInfo), false);
                             } else {
                                 ToastUtils.showToast("您已经点过赞了");
                             }
@@ -479,7 +482,7 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                                         CommentInfo mCommentInfo = new CommentInfo();
                                         mCommentInfo.setNews_id(p.news_id);
                                         mCommentInfo.setNews_type(new_type);
-                                        mCommentInfo.setParent_id(0);
+                                        mCommentInfo.setParent_id(temp.getId());
                                         mCommentInfo.setContent(text);
                                         doComment(GsonUtil.toJson(mCommentInfo));
                                         comment_et.setText("");
@@ -539,7 +542,7 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                                     CommentInfo mCommentInfo = new CommentInfo();
                                     mCommentInfo.setNews_id(p.news_id);
                                     mCommentInfo.setNews_type(new_type);
-                                    mCommentInfo.setParent_id(0);
+                                    mCommentInfo.setParent_id(temp.getId());
                                     mCommentInfo.setContent(text);
                                     doComment(GsonUtil.toJson(mCommentInfo));
                                     comment_et.setText("");
@@ -910,7 +913,9 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
     @Override
     protected void onStop() {
         super.onStop();
-        onec = false;
+        if (newsData != null) {
+            onec = false;
+        }
     }
 
     @Override
@@ -950,6 +955,9 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                                     ToastUtils.showToast("评论失败");
                                 }
                             }
+                        } else {
+                            ToastUtils.showToast("评论失败");
+                            initData();
                         }
                     }
 
@@ -979,6 +987,10 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
      * @param body
      */
     public void doPraise(String body) {
+        doPraise(body, true);
+    }
+
+    private void doPraise(String body, boolean isNews) {
         APIWrapper.getInstance().doPraise(auth, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -995,10 +1007,12 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
                             if (data != null) {
                                 if (data.getErrCode() == 0) {
                                     ToastUtils.showToast("点赞成功");
-                                    int num = newsData.getNews().getPraiseCount()+1;
-                                    tv_praise.setText(" " + num + " ");
-                                    tv_praise.setVisibility(View.VISIBLE);
-                                    img_praise.setImageResource(R.mipmap.icon_like_big_click);
+                                    if (isNews) {
+                                        int num = newsData.getNews().getPraiseCount()+1;
+                                        tv_praise.setText(" " + num + " ");
+                                        tv_praise.setVisibility(View.VISIBLE);
+                                        img_praise.setImageResource(R.mipmap.icon_like_big_click);
+                                    }
                                 } else {
                                     ToastUtils.showToast("点赞失败");
                                 }
@@ -1078,6 +1092,9 @@ public class M_News_DetailsActivity extends BaseActivity implements View.OnKeyLi
 
     // 分享
     private void showsharePop() {
+        if (newsData == null || newsData.getNews() == null) {
+            return;
+        }
         if (sharePopup == null) {
             sharePopup = new M_SharePopup(getActivity(), shareType -> {
                 sharePopup.dismiss();
