@@ -623,7 +623,7 @@ public class M_Personal_SendActivity extends BaseActivity  {
 
         if (iss.size() > 0) {
             for (int i = 0; i < iss.size(); i++) {
-                File targetFile = new File(lists.get(i).getPath());
+                File targetFile = new File(getCacheDir(), "img" + i + ".png");
                 targetFile = inputstreamToFile(iss.get(i), targetFile);
                 if (targetFile != null) {
                     uploadMaps.put("img\"; filename=\"" + "img" + i + ".png",
