@@ -156,7 +156,7 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 					public void onNext(Result<GetInfoData> getInfoDataResult) {
 						if (getInfoDataResult != null && getInfoDataResult.response() != null) {
 							newsData = getInfoDataResult.response().body();
-							if (newsData != null) {
+							if (newsData != null && newsData.getNews() != null) {
 								if (onec) {
 									onec = false;
 									if (newsData.getErrCode() == 0) {
@@ -259,6 +259,9 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 								ToastUtils.showToast("查询详情失败");
 								finish();
 							}
+						} else {
+							ToastUtils.showToast("请求服务器失败");
+							finish();
 						}
 					}
 
@@ -441,7 +444,7 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 					if (beanX.getHasPraise() == 0) {
 						beanX.setHasPraise(1);
 						textView.setText(" " + (beanX.getPraiseCount() + 1) + " ");
-						doPraise(GsonUtil.toJson(praiseInfo));
+						doPraise(GsonUtil.toJson(praiseInfo), false);
 					} else {
 						ToastUtils.showToast("您已经点过赞了");
 					}
@@ -467,7 +470,7 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 								CommentInfo commentInfo = new CommentInfo();
 								commentInfo.setNews_id(newsParams.news_id);
 								commentInfo.setNews_type(new_type);
-								commentInfo.setParent_id(0);
+								commentInfo.setParent_id(beanX.getId());
 								commentInfo.setContent(content);
 								//请求提交评论
 								doComment(GsonUtil.toJson(commentInfo));
@@ -530,7 +533,7 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 							CommentInfo commentInfo = new CommentInfo();
 							commentInfo.setNews_id(newsParams.news_id);
 							commentInfo.setNews_type(new_type);
-							commentInfo.setParent_id(0);
+							commentInfo.setParent_id(beanX.getId());
 							commentInfo.setContent(content);
 							//请求提交评论
 							doComment(GsonUtil.toJson(commentInfo));
@@ -926,7 +929,9 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 	@Override
 	protected void onStop() {
 		super.onStop();
-		onec = false;
+		if (newsData != null) {
+			onec = false;
+		}
 	}
 
 	@Override
@@ -962,6 +967,9 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 									ToastUtils.showToast("评论失败");
 								}
 							}
+						} else {
+							ToastUtils.showToast("评论失败");
+							initData();
 						}
 					}
 
@@ -987,6 +995,10 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 	 * 点赞
 	 */
 	public void doPraise(String praiseJson) {
+		doPraise(praiseJson, true);
+	}
+
+	private void doPraise(String praiseJson, boolean isNews) {
 		APIWrapper.getInstance().doPraise(auth, praiseJson)//
 				.subscribeOn(Schedulers.io())//
 				.observeOn(AndroidSchedulers.mainThread())
@@ -1004,10 +1016,12 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 								if (resultStatusData.getErrCode() == 0) {
 									ToastUtils.showToast("点赞成功");
 									//刷新点赞数量
-									int praiseCount = newsData.getNews().getPraiseCount() + 1;
-									tv_praise.setText(" " + praiseCount + " ");
-									tv_praise.setVisibility(View.VISIBLE);
-									img_praise.setImageResource(R.mipmap.icon_like_big_click);
+									if (isNews) {
+										int praiseCount = newsData.getNews().getPraiseCount() + 1;
+										tv_praise.setText(" " + praiseCount + " ");
+										tv_praise.setVisibility(View.VISIBLE);
+										img_praise.setImageResource(R.mipmap.icon_like_big_click);
+									}
 								} else {
 									ToastUtils.showToast("点赞失败");
 								}
@@ -1087,6 +1101,9 @@ public class M_Transfer_DetailsActivity extends BaseActivity implements View.OnK
 		if (sharePopup == null) {
 			sharePopup = new M_SharePopup(getActivity(), platform -> {
 				sharePopup.dismiss();
+				if (newsData == null || newsData.getNews() == null) {
+					return;
+				}
 				//分享链接
 				share_url = "htmlPlay/news.html" + "?news_type=" + new_type + "&news_id=" + newsParams.news_id;
 				if (!TextUtils.isEmpty(new_name)) {
