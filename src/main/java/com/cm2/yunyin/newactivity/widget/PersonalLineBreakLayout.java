@@ -72,9 +72,13 @@ public void setLables(List<PersonalTagData.TagsBean> lables,boolean isMore) {
 
         if (lables != null && lables.size() > 0) {
         final LayoutInflater inflator = LayoutInflater.from(getContext());
+        if (!isMore) {
         removeAllViews();
+        mViewList.clear();
+        }
+        final int offset = mViewList.size();
         for (int i = 0; i < lables.size(); i++) {
-        final int finalI=i;
+        final int finalI=offset+i;
         PersonalTagData.TagsBean tBase = lables.get(i);
         View view = inflator.inflate(R.layout.personal_linebreaklayout_item_lable, null);
         final TextView shopListDetail = (TextView) view.findViewById(R.id.tv_name);
@@ -153,7 +157,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 
         Log.v(TAG, "标签宽度:"+itemWidth+" 行数："+row+"  剩余宽度："+itemTotalWidth);
-        if (itemTotalWidth >= itemWidth) {
+        if (itemTotalWidth - LEFT_RIGHT_SPACE >= itemWidth) {
         itemTotalWidth -= itemWidth;
         } else {
         //剩余宽度不够，换行
@@ -187,7 +191,7 @@ protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int right = left + measuredWidth;//本身的宽度算出右下角点
         int bottom = (measuredHeight + ROW_SPACE) * row + measuredHeight;//按行数和行间距算出底边
 
-        if (right > r - LEFT_RIGHT_SPACE) {//折行判断
+        if (right > r - l - LEFT_RIGHT_SPACE) {//折行判断
         row = row + 1;
         bottom = (measuredHeight + ROW_SPACE) * row + measuredHeight;
         right = measuredWidth;
