@@ -42,8 +42,9 @@ public class ImageActivity extends BaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
+                    mPos = position;
                     tv_pagernum.setText((position + 1) + "/" + frameList.size());
-                    View v = samplePagerAdapter.mContainer.getChildAt(position);
+                    View v = samplePagerAdapter.mContainer.findViewWithTag(position);
                     if (v != null){
                         VideoView videoView = (VideoView) v.findViewById(R.id.videoview);
                         if (videoView != null)
@@ -113,6 +114,7 @@ public class ImageActivity extends BaseActivity {
             mContainer = container;
             String uri = frameList.get(position).getImg();
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.videoview_layout, null);
+            view.setTag(position);
             if (uri.contains(".mp4")) {
                 VideoView videoView = (VideoView) view.findViewById(R.id.videoview);
 
