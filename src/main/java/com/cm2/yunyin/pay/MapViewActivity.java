@@ -105,6 +105,8 @@ public class MapViewActivity extends BaseActivity {
                 call(mPhone);
                 break;
             case R.id.ll_to_here:
+                mStart = new LocationUtils(SoftApplication.mLocation.getLongitude(), SoftApplication.mLocation.getLatitude(), "我的位置");
+                mEnd = new LocationUtils(mLon, mLat, "老师位置");
                 dialog = new Dialog(this, R.style.MyDialog);
                 dialog.setContentView(R.layout.ditu_dialog);
                 dialog.findViewById(R.id.ll_baidu).setOnClickListener(this);
