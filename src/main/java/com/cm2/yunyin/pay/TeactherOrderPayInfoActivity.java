@@ -81,6 +81,9 @@ public class TeactherOrderPayInfoActivity extends BaseActivity {
                 getCloseClass(orderId);
                 break;
             case R.id.iv_phone:
+                if (orderBean == null) {
+                    break;
+                }
                 dialog = new Dialog(this, R.style.MyDialog);
                 dialog.setContentView(R.layout.order_dialog_ok_no2);
                 TextView textView = dialog.findViewById(R.id.tv_text);
