@@ -320,6 +320,9 @@ public class UserOrderPayActivity extends BaseActivity {
     }
 
     private void doPay(final boolean isAliPay) {
+        if (userOrder == null) {
+            return;
+        }
         String orderNo = userOrder.id;
         String orderPrice = userOrder.money + "";
         String mClassTimeId = userOrder.courseId;
@@ -446,6 +449,7 @@ public class UserOrderPayActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("orderId", userOrder.id);
             UIManager.turnToAct(this, UserOrderPayActivity.class, bundle);
+            finish();
             ToastUtils.showToast("支付失败");
         }
     }
