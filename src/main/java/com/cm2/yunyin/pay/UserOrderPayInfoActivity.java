@@ -127,12 +127,15 @@ public class UserOrderPayInfoActivity extends BaseActivity {
 			showsharePop();
 			break;
 		case R.id.ll_call:
+			if (userOrder == null) {
+				break;
+			}
 			call(userOrder.getTeacherPhone());
 			break;
 		case R.id.ll_box1:
-				if ("0".equals(userOrder.getCourseName())) {
+				if ("0".equals(userOrder.getCourse().getCourseType())) {
 					classInfoDialog.setClassType("单节试课");
-				} else if ("1".equals(userOrder.getCourseName())) {
+				} else if ("1".equals(userOrder.getCourse().getCourseType())) {
 					classInfoDialog.setClassType("打包课程");
 				}
 				classInfoDialog.setClassName(userOrder.getCourseName());
@@ -182,6 +185,9 @@ public class UserOrderPayInfoActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_daohang:
+			if (userOrder == null || stringBuffer == null) {
+				break;
+			}
 			Intent intent = new Intent(getBaseContext(), MapViewActivity.class);
 			intent.putExtra("content", stringBuffer.toString());
 			intent.putExtra("latitude", userOrder.getCourse().getLatitude());
