@@ -245,6 +245,7 @@ public class OtherBuyCourseActivity extends BaseActivity {
                         if (payType == 1 && remain > 0) {
                             //使用试课礼包支付
                             orderBean.payMode = 2;
+                            payok_hint();
                         } else {
                             showPhotoPopup();
                         }
@@ -512,6 +513,7 @@ public class OtherBuyCourseActivity extends BaseActivity {
             bundle.putString("orderId", orderBean.id);
             UIManager.turnToAct(this, UserOrderPayActivity.class, bundle);
             ToastUtils.showToast("支付失败");
+            finish();
         }
     }
 
