@@ -36,7 +36,8 @@ public class BuyCourseDialog extends Dialog implements View.OnClickListener {
     }
 
     public BuyCourseDialog(Context context, int defStyleRes) {
-        super(context);
+        super(context, defStyleRes);
+        this.mContext = (Activity) context;
     }
 
     @Override
