@@ -96,6 +96,9 @@ public class CityPickerActivity extends BaseActivity {
 
             @Override
             public void onLetterChanged(String letter) {
+                if (mCityAdapter == null) {
+                    return;
+                }
                 int position = mCityAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
             }
