@@ -694,6 +694,13 @@ public class SelClassAddressActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                SelClassAddressActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                        Toast.makeText(getActivity(), "获得地址信息错误", Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
 
