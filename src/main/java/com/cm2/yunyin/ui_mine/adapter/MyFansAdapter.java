@@ -42,6 +42,9 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
             if (f != null) {
                 UserInfo student = f.getStudent();
                 UserInfo teacher = f.getTeacher();
+                holder.dividerView.setVisibility(View.VISIBLE);
+                holder.majorTv.setText("");
+                holder.addressTv.setText("");
 
                 if (teacher != null) {
                     GlideUtil.loadAvatorImage(mContext, teacher.headIco, holder.avatorIv);
