@@ -42,12 +42,14 @@ public class MyFocusPersonAdapter extends RecyclerView.Adapter<MyFocusPersonAdap
             if (f != null) {
                 UserInfo student = f.getStudent();
                 UserInfo teacher = f.getTeacher();
+                holder.dividerView.setVisibility(View.VISIBLE);
 
                 if (teacher != null) {
                     GlideUtil.loadAvatorImage(mContext, teacher.headIco, holder.avatorIv);
                     holder.tagIv.setImageResource(R.mipmap.icon_status_teacher);
                     holder.nameIv.setText(teacher.name);
                     if (TextUtils.isEmpty(teacher.major)) {
+                        holder.majorTv.setText("");
                         holder.dividerView.setVisibility(View.INVISIBLE);
                     } else {
                         holder.majorTv.setText(teacher.major);
@@ -59,6 +61,7 @@ public class MyFocusPersonAdapter extends RecyclerView.Adapter<MyFocusPersonAdap
                         teacher.county = "";
                     }
                     if (TextUtils.isEmpty(teacher.city) && TextUtils.isEmpty(teacher.county)) {
+                        holder.addressTv.setText("");
                         holder.dividerView.setVisibility(View.INVISIBLE);
                     } else {
                         holder.addressTv.setText(teacher.city + teacher.county);
@@ -70,6 +73,7 @@ public class MyFocusPersonAdapter extends RecyclerView.Adapter<MyFocusPersonAdap
                     holder.tagIv.setImageResource(R.mipmap.icon_status_student);
                     holder.nameIv.setText(student.name);
                     if (TextUtils.isEmpty(student.wantinstru)) {
+                        holder.majorTv.setText("");
                         holder.dividerView.setVisibility(View.INVISIBLE);
                     } else {
                         holder.majorTv.setText(student.wantinstru);
@@ -81,6 +85,7 @@ public class MyFocusPersonAdapter extends RecyclerView.Adapter<MyFocusPersonAdap
                         student.county = "";
                     }
                     if (TextUtils.isEmpty(student.city) && TextUtils.isEmpty(student.county)) {
+                        holder.addressTv.setText("");
                         holder.dividerView.setVisibility(View.INVISIBLE);
                     } else {
                         holder.addressTv.setText(student.city + student.county);
