@@ -193,10 +193,13 @@ public class FocusThingsFragment extends BaseFragment {
                             mNotDate.setVisibility(View.VISIBLE);
                             mRefresh.setVisibility(View.GONE);
                         } else {
+                            mNotDate.setVisibility(View.GONE);
                             if (20 > result.getList().size()) {
                                 mRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 mFootLayout.setVisibility(View.VISIBLE);
-                                mNotDate.setVisibility(View.GONE);
+                            } else if (lastId == null) {
+                                mRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+                                mFootLayout.setVisibility(View.GONE);
                             }
                         }
                         mRefresh.onRefreshComplete();
