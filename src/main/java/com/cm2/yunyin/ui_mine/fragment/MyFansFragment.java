@@ -137,6 +137,7 @@ public class MyFansFragment extends BaseFragment {
                     }
                 }
                 mRefresh.setVisibility(View.VISIBLE);
+                mNotDate.setVisibility(View.GONE);
                 if (lastId == null && fansResponse.getList().size() == 0) {
                     mFootLayout.setVisibility(View.GONE);
                     mNotDate.setVisibility(View.VISIBLE);
@@ -145,6 +146,9 @@ public class MyFansFragment extends BaseFragment {
                     mRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     mFootLayout.setVisibility(View.VISIBLE);
                     mNotDate.setVisibility(View.GONE);
+                } else if (lastId == null) {
+                    mRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+                    mFootLayout.setVisibility(View.GONE);
                 }
                 mRefresh.onRefreshComplete();
                 dismissProgressDialog();
