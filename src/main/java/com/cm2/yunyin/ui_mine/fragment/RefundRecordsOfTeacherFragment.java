@@ -226,4 +226,10 @@ public class RefundRecordsOfTeacherFragment extends BaseFragment implements Adap
 
     @Override
     public void onNetChanged(boolean isConnected, boolean isWifi) {}
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
