@@ -104,6 +104,12 @@ public class SellCourseRecordFragment  extends BaseFragment implements AdapterVi
       EventBus.getDefault().register(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Subscribe
 	public void onEventMainThread(Event_UpdateCoursersList event) {
 		getTeachersSellRecords(null,status);
@@ -152,7 +158,7 @@ public class SellCourseRecordFragment  extends BaseFragment implements AdapterVi
 		//售课记录列表
 		pullToRefreshListView = (PullToRefreshListView) rootView
 				.findViewById(R.id.plv_focus_person_list);
-		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView = pullToRefreshListView.getRefreshableView();
 
 		//空布局
