@@ -47,6 +47,7 @@ public class UserInfoUtil {
                 date = sdf.parse(startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "0";
             }
             long startTime = date.getTime();
             long temp = endTime - startTime;
@@ -74,6 +75,7 @@ public class UserInfoUtil {
                 date = sdf.parse(startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "";
             }
             return sdf.format(date);
         } else {
