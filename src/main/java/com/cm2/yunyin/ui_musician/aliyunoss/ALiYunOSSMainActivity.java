@@ -61,7 +61,7 @@ public class ALiYunOSSMainActivity extends BaseActivity {
     private final int PHOTO_REQUEST_GALLERY_120 = 120;
     private final int PHOTO_PICKED_WITH_DATA_1 = 4002;
     private OSS oss;
-    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     ImageView v_title_left;
     ImageView v_title_upload;
     ImageView v_title_camara;
@@ -513,8 +513,9 @@ public class ALiYunOSSMainActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<File> files) {
             super.onPostExecute(files);
+            int index = 0;
             for (File file : files) {
-                String objectName = System.currentTimeMillis() + SoftApplication.softApplication.getUserInfo().id + file.getName().substring(file.getName().lastIndexOf("."));
+                String objectName = System.currentTimeMillis() + SoftApplication.softApplication.getUserInfo().id + "_" + (index++) + file.getName().substring(file.getName().lastIndexOf("."));
                 EventBus.getDefault().post(new M_SendShowMe_ServiceEvent(1, file.getName(), "", objectName, file.getPath(), file.length(), "3", null));
             }
             dismissProgressDialog();
