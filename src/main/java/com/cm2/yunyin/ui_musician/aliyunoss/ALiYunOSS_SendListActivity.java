@@ -90,6 +90,7 @@ public class ALiYunOSS_SendListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         AliyunFileUploaderManager.removeAllOnSendShowProcessStatusListener();
     }
 
