@@ -33,7 +33,7 @@ public class MyAliyunFileUploaderManager {
     private static MyAliyunFileUploaderManager manager;
 
     // 在移动端建议使用STS方式初始化OSSClient
-    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private static final String testBucket = "yun-yin";
 
 
@@ -179,9 +179,10 @@ public class MyAliyunFileUploaderManager {
         Log.d("11111111111fileMd5", fileMd5);
 
         //已有该文件的任务则继续上传
-        if (taskMaps.get(fileMd5) != null) {
+        MYResuambleUploadSamples existingTask = taskMaps.get(fileMd5) != null ? taskMaps.get(fileMd5).get() : null;
+        if (existingTask != null) {
             Log.d("11111111", "taskMaps.get(fileMd5) != null");
-            taskMaps.get(fileMd5).get().resumableUploadWithRecordPathSetting();
+            existingTask.resumableUploadWithRecordPathSetting();
         } else {
             Log.d("11111111", "taskMaps.get(fileMd5) == null");
             fileInfoBeanList.add(info);
