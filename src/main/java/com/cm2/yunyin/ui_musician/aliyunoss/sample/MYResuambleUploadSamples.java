@@ -139,6 +139,7 @@ public class MYResuambleUploadSamples {
     void start(){
         if(resumableTask!=null&&!resumableTask.isCompleted())
             if(resumableTask.isCanceled()){
+                isCancle = false;
                 resumableUploadWithRecordPathSetting();
             }
 
