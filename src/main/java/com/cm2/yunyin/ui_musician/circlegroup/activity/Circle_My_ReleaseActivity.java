@@ -221,7 +221,7 @@ public class Circle_My_ReleaseActivity extends BaseActivity {
                         public void onNext(Result<backSimplelistData> tokenDataResult) {
                             dismissProgressDialog();
                             pull_refresh_list.onRefreshComplete();
-                            if (tokenDataResult == null || tokenDataResult.response() == null) {
+                            if (tokenDataResult == null || tokenDataResult.response() == null || tokenDataResult.response().body() == null) {
                                 showToast("加载失败");
                             } else {
                                 backSimplelistData temp = tokenDataResult.response().body();
@@ -318,7 +318,7 @@ public class Circle_My_ReleaseActivity extends BaseActivity {
                         @Override
                         public void onNext(Result<ResultStatusData> tokenDataResult) {
                             dismissProgressDialog();
-                            if (tokenDataResult == null || tokenDataResult.response() == null) {
+                            if (tokenDataResult == null || tokenDataResult.response() == null || tokenDataResult.response().body() == null) {
                                 showToast("操作失败");
                             } else {
                                 ResultStatusData temp = tokenDataResult.response().body();
@@ -326,6 +326,7 @@ public class Circle_My_ReleaseActivity extends BaseActivity {
                                     showToast(temp.getMsg());
 
 
+                                    page = 0;
                                     getData(page, "0", null, null);
 
                                 }
