@@ -46,6 +46,7 @@ public class LiveApplyActivity extends BaseActivity {
                     @Override
                     public Drawable getDrawable(String source) {
                         Drawable drawable = getResources().getDrawable(R.mipmap.live_apply);
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         return drawable;
                     }
                 }, null));
