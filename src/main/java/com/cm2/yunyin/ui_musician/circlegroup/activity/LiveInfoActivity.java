@@ -287,6 +287,8 @@ public class LiveInfoActivity extends BaseActivity {
             softApplication.requestNetWork(request, onGsonCompleteListener, onGsonCompleteListener.getParser());
         } else {
             Toast.makeText(getActivity(), R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            dismissProgressDialog();
+            reviewRefresh.onRefreshComplete();
         }
     }
 
@@ -908,6 +910,9 @@ public class LiveInfoActivity extends BaseActivity {
     private View.OnClickListener goodNumClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (null == liveInfo) {
+                return;
+            }
             if (liveInfo.isPraise()) {
                 Request request = RequestMaker.getInstance().setCancelPraiseStatus(liveId, EPraiseParentType.Live.ordinal() + "");
                 getNetWorkDate(request, new OnGsonCompleteListener<SubBaseResponse>(getActivity()) {
@@ -970,7 +975,7 @@ public class LiveInfoActivity extends BaseActivity {
 
                     if (null == mReplyData) {
                         evaluationAdapter.addData(bean, 0);
-                        liveInfo.setComments(liveInfo.getComments() + 1);
+                        liveInfo.setComments((null != liveInfo.getComments() ? liveInfo.getComments() : 0) + 1);
                         showComment();
 
                         if (layout_not_comment.getVisibility() == View.VISIBLE) {
@@ -1141,6 +1146,9 @@ public class LiveInfoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mShowTomeHandler != null) {
+            mShowTomeHandler.removeCallbacksAndMessages(null);
+        }
         if (mPlayerView != null) {
             mPlayerView.onDestroy();
         }
