@@ -175,6 +175,9 @@ public class M_DowloadPictureUtils {
             out.close();
             Message msg = new Message();
             msg.what = PROGRESS_COMPLETE;
+            Bundle data = new Bundle();
+            data.putString("filepath", file_path.getAbsolutePath());
+            msg.setData(data);
             handler1.sendMessage(msg);
 
         } catch (Exception e) {
