@@ -146,6 +146,10 @@ public class PersonCircleHomeActivity extends BaseActivity {
                     return;
                 }
                 Log.e("position----->>", String.valueOf(position));
+                int index = position - actualListView.getHeaderViewsCount();
+                if (index < 0 || index >= resultList.size()) {
+                    return;
+                }
                 if (isMyself) {
                     if (position > 0) {
                         Bundle bundle = new Bundle();
@@ -153,9 +157,9 @@ public class PersonCircleHomeActivity extends BaseActivity {
                         UIManager.turnToAct(PersonCircleHomeActivity.this, CircleDetailsActivity.class, bundle);
                     }
                 } else {
-                    if (position > 1) {
+                    if (index >= 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("circleId", resultList.get(position - 2).id);
+                        bundle.putString("circleId", resultList.get(index).id);
                         UIManager.turnToAct(PersonCircleHomeActivity.this, CircleDetailsActivity.class, bundle);
                     }
                 }
