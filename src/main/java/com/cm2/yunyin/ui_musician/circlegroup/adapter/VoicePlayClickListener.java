@@ -137,6 +137,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             });
 
             isPlaying = true;
+            currentPlayListener = this;
         } catch (Exception e) {
         }
 
