@@ -274,7 +274,7 @@ public class CircleBackStageFragment extends BaseFragment implements View.OnClic
                     public void onNext(Result<backSimplelistData> tokenDataResult) {
                         dismissProgressDialog();
                         pull_refresh_scrollview.onRefreshComplete();
-                        if (tokenDataResult != null && tokenDataResult.response() != null) {
+                        if (tokenDataResult != null && tokenDataResult.response() != null && tokenDataResult.response().body() != null) {
                             backSimplelistData temp = tokenDataResult.response().body();
                             if (index == 0) {
                                 pull_refresh_list.setEmptyView(header_empty);
@@ -507,6 +507,7 @@ public class CircleBackStageFragment extends BaseFragment implements View.OnClic
 
                     @Override
                     public void onError(Throwable t) {
+                        dismissProgressDialog();
                         pull_refresh_scrollview.onRefreshComplete();
                     }
 
@@ -662,9 +663,10 @@ public class CircleBackStageFragment extends BaseFragment implements View.OnClic
                         dismissProgressDialog();
                         if (tokenDataResult != null && tokenDataResult.response() != null) {
                             ResultStatusData temp = tokenDataResult.response().body();
-                            if (temp.getErrCode() == 0) {
+                            if (temp != null && temp.getErrCode() == 0) {
                                 showToast(temp.getMsg());
-                                getData(page, "0",null,null);
+                                page = 0;
+                                getData(page, "" + type,null,null);
                             }
                         } else {
                             showToast("操作失败");
