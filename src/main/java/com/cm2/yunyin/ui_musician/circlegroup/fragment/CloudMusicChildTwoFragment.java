@@ -109,6 +109,10 @@ public class CloudMusicChildTwoFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                if (mReviewAdapter.getmListData().isEmpty()) {
+                    mRefreshLayout.onRefreshComplete();
+                    return;
+                }
                 String id = ((MomentLiveListBean.ListBean) mReviewAdapter.getmListData().get(mReviewAdapter.getmListData().size() -1)).getId();
                 edContext = search_ed.getText().toString();
                 getData(id,year,edContext);
