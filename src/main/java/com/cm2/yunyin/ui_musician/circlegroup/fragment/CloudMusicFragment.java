@@ -483,6 +483,12 @@ public class CloudMusicFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void OnBannerClick(int position) {
 	}
 
