@@ -21,6 +21,7 @@ public class AliVcMediaPlayer {
     private boolean playing;
     private boolean destroyed;
     private int position;
+    private int volume;
 
     private MediaPlayer.MediaPlayerPreparedListener preparedListener;
     private MediaPlayer.MediaPlayerSeekCompleteListener seekCompleteListener;
@@ -29,7 +30,7 @@ public class AliVcMediaPlayer {
     public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
     }
 
-    // 没有原生播放器与解码器：加载库、选解码器、原生日志、画面输出、倍速、循环、音量、缓存都无事可做
+    // 没有原生播放器与解码器：加载库、选解码器、原生日志、画面输出、倍速、循环、缓存都无事可做
 
     public static void init(Context context) {
     }
@@ -53,6 +54,11 @@ public class AliVcMediaPlayer {
     }
 
     public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public int getVolume() {
+        return volume;
     }
 
     public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSize) {

@@ -296,9 +296,7 @@ public class AliPlayerView extends FrameLayout {
             layoutParams.height = LayoutParams.MATCH_PARENT;
             layoutParams.width = LayoutParams.MATCH_PARENT;
         } else {
-            if (1 == mRequestedOrientation) {
-                getActivity().setRequestedOrientation(1);
-            }
+            getActivity().setRequestedOrientation(mRequestedOrientation);
 
             getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -405,7 +403,7 @@ public class AliPlayerView extends FrameLayout {
     }
 
     public int getVolume() {
-        return getVolume();
+        return mPlayer.getVolume();
     }
 
     private boolean isAutoPlayer() {
@@ -504,6 +502,7 @@ public class AliPlayerView extends FrameLayout {
                 mPlayBtn.setImageResource(R.mipmap.play);
             } else {
                 mPlayer.play();
+                startUpdateTimer();
                 mPlayBtn.setImageResource(R.mipmap.btn_pause);
             }
         }
@@ -548,10 +547,13 @@ public class AliPlayerView extends FrameLayout {
 
     public void start() {
         if (mPlayer != null) {
-            if (mEndPlayer)
+            if (mEndPlayer) {
                 mPlayer.stop();
+                mEndPlayer = false;
+            }
             mPlayer.setPlaySpeed(mSpeed);
             mPlayer.play();
+            startUpdateTimer();
             mLayoutControl.setVisibility(VISIBLE);
             mLayoutControl.getBackground().setAlpha(255);
             mShowTime = System.currentTimeMillis();
@@ -566,6 +568,7 @@ public class AliPlayerView extends FrameLayout {
             mLayoutControl.setVisibility(VISIBLE);
             mLayoutControl.getBackground().setAlpha(255);
             mPlayBtn.setImageDrawable(getResources().getDrawable(R.mipmap.play));
+            mPlayEndTime.removeCallbacks(mLiveResume);
             mLiveResume = null;
         }
     }
@@ -576,6 +579,7 @@ public class AliPlayerView extends FrameLayout {
             mLayoutControl.setVisibility(VISIBLE);
             mLayoutControl.getBackground().setAlpha(255);
             mPlayBtn.setImageResource(R.mipmap.play);
+            mPlayEndTime.removeCallbacks(mLiveResume);
             mLiveResume = null;
         }
     }
