@@ -47,8 +47,7 @@ public class CloudMusicBanner extends FrameLayout {
     private ArrayList<String> mBannerTitles = new ArrayList<>();
 
     public CloudMusicBanner(@NonNull Context context) {
-        super(context);
-        softApplication = (SoftApplication)context.getApplicationContext();
+        this(context, null);
     }
 
     public CloudMusicBanner(@NonNull Context context, @Nullable AttributeSet attrs) {
