@@ -104,7 +104,7 @@ public class CommentListView extends LinearLayout {
                 activity.startActivity(new Intent(getContext(), LoginActivity.class));
                 return;
             }
-            Request request = RequestMaker.getInstance().getComment(parantId, mComment.getText().toString(), EEvaluate.Live);
+            Request request = RequestMaker.getInstance().getComment(parantId, mComment.getText().toString(), type);
             getNetWorkDate(request, new OnGsonCompleteListener<CommentBean>(getContext()) {
                 @Override
                 public void onSuccessed(CommentBean response, String result) {
@@ -129,6 +129,7 @@ public class CommentListView extends LinearLayout {
             softApplication.requestNetWork(request, responseListener, responseListener.getParser());
         } else {
             Toast.makeText(getContext(), R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            reviewRefresh.onRefreshComplete();
         }
     }
 
@@ -142,7 +143,7 @@ public class CommentListView extends LinearLayout {
 
             @Override
             public void onSuccessed(CommentListBean response, String result) {
-                if (response.getList().size() == 0) {
+                if (lastId != null && response.getList().size() == 0) {
                     return;
                 }
                 if (lastId == null) {
