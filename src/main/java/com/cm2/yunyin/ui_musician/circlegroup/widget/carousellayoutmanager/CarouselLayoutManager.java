@@ -2,6 +2,7 @@ package com.cm2.yunyin.ui_musician.circlegroup.widget.carousellayoutmanager;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 /**
@@ -53,6 +54,11 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public boolean canScrollVertically() {
         return VERTICAL == mOrientation;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
