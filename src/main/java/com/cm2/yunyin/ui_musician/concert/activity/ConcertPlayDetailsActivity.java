@@ -370,7 +370,7 @@ public class ConcertPlayDetailsActivity extends BaseActivity {
 					}
 				});
 
-		morepopupwindow.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT,
+		morepopupwindow.showAtLocation(bt_more, Gravity.BOTTOM | Gravity.RIGHT,
 				10, DensityUtil.dip2px(this, 55));
 		comment_btn.setOnClickListener(onClickListener);
 	}
@@ -475,7 +475,7 @@ public class ConcertPlayDetailsActivity extends BaseActivity {
             getWindow().setAttributes(dismissLp);
         });
 
-		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(play_person_ll, Gravity.BOTTOM, 0, 0);
 
 		close_img.setOnClickListener(onClickListener);
 		person_main_btn.setOnClickListener(onClickListener);
@@ -546,6 +546,10 @@ public class ConcertPlayDetailsActivity extends BaseActivity {
 	};
 
 	private void addFollow() {
+		if (dtUbean == null) {
+			ToastUtils.showToast("请刷新后重试");
+			return;
+		}
 		showProgressDialog();
 		getNetWorkDate(RequestMaker_M.getInstance().AddFollow(
 				softApplication.getUserInfo().id, dtUbean.id),
