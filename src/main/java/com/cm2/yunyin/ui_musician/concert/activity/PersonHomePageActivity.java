@@ -239,9 +239,9 @@ public class PersonHomePageActivity extends BaseActivity {
                     } catch (Exception e) {
                     }
 
-                    if (response.isAttention.equals("0")) {
+                    if ("0".equals(response.isAttention)) {
                         isguanzhu = "0";
-                    } else if (response.isAttention.equals("1")) {
+                    } else if ("1".equals(response.isAttention)) {
                         isguanzhu = "1";
                     } else {
                         isguanzhu = "0";
