@@ -416,6 +416,7 @@ public class PersonHomePageActivity_update extends BaseActivity {
 	private void getInfoData() {
 		if (!NetUtil.isNetAvailable(this)) {
 			ToastUtils.showToast("网络异常");
+			person_pull_refresh_scroll.onRefreshComplete();
 			return;
 		}
 		u = softApplication.getUserInfo();
@@ -452,11 +453,11 @@ public class PersonHomePageActivity_update extends BaseActivity {
 							}else{
 								tv_concerthead_fans_tv.setText("他的粉丝");
 							}
-							if (result.isAttention.equals("0")) {
+							if ("0".equals(result.isAttention)) {
 								isguanzhu = "0";
 								person_guanzhu_tv.setText("关注");
 								person_add_img.setVisibility(View.VISIBLE);
-							} else if (result.isAttention.equals("1")) {
+							} else if ("1".equals(result.isAttention)) {
 								isguanzhu = "1";
 								person_guanzhu_tv.setText("已关注");
 								person_add_img.setVisibility(View.GONE);
