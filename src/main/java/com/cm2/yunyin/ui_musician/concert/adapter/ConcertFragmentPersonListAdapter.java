@@ -102,6 +102,10 @@ public class ConcertFragmentPersonListAdapter extends BaseAdapter {
 		RoundedImageView imageview_pop = new RoundedImageView(context);
 		imageview_pop.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageview_pop.setLayoutParams(img_param);
+		if (holder.imageview_pop != null) {
+			holder.rl_add.removeView(holder.imageview_pop);
+		}
+		holder.imageview_pop = imageview_pop;
 		SoftApplication.softApplication.loadImg_m_UrlByImgLoader_ConcertImg(
 				bean.concert_images == null ? "" : bean.concert_images.split(",")[0],
 				imageview_pop);// 路演图片
@@ -143,6 +147,7 @@ public class ConcertFragmentPersonListAdapter extends BaseAdapter {
 		TextView concertlist_concert_title;
 		TextView concertlist_concert_place;
 		RelativeLayout rl_add;
+		RoundedImageView imageview_pop;
 		LinearLayout ll_zan_pinglun;
 		RelativeLayout rl_bg_height;
 	}
