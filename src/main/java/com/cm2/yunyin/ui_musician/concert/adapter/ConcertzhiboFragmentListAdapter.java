@@ -137,6 +137,7 @@ public class ConcertzhiboFragmentListAdapter extends BaseAdapter {
 				holder.concertlist_concert_title.setVisibility(View.VISIBLE);
 				holder.concertlist_concert_place.setVisibility(View.VISIBLE);
 				holder.concertlist_concert_title.setText(bean.concert_title == null ? "" : bean.concert_title);//名称
+				holder.concertlist_concert_place.setText(bean.concert_scene == null ? "" : bean.concert_scene);//演奏场地
 			} else {
 				//直播中
 				holder.concertlist_timeago.setVisibility(View.VISIBLE);
@@ -177,8 +178,11 @@ public class ConcertzhiboFragmentListAdapter extends BaseAdapter {
 		}
 
 		final ViewHolder finalHolder = holder;
+		final boolean isLive = bean.timeStatus != null && !bean.timeStatus.equals("") && !bean.timeStatus.equals("1") && !bean.timeStatus.equals("3");
 
-		if (bean.appoint_status == null || bean.appoint_status.equals("") || bean.appoint_status.equals("0")) {
+		if (isLive) {
+			//直播中
+		} else if (bean.appoint_status == null || bean.appoint_status.equals("") || bean.appoint_status.equals("0")) {
 			//预约
 			holder.concertlist_status.setOnClickListener(new View.OnClickListener() {
 				@Override
