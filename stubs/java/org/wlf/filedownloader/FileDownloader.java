@@ -102,6 +102,10 @@ public final class FileDownloader {
         }
     }
 
+    public static void unregisterDownloadStatusListener(OnFileDownloadStatusListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     public static DownloadFileInfo getDownloadFile(String url) {
         if (url == null) {
             return null;

@@ -1,6 +1,7 @@
 package com.cm2.yunyin.ui_musician.concert.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -31,6 +32,19 @@ public class PersonJieShaoWebViewAdapter extends BaseAdapter {
         this.context = context;
         FileDownloader.registerDownloadStatusListener(onFileDownLoadStatusListener);
 
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        FileDownloader.unregisterDownloadStatusListener(onFileDownLoadStatusListener);
+        FileDownloader.registerDownloadStatusListener(onFileDownLoadStatusListener);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        FileDownloader.unregisterDownloadStatusListener(onFileDownLoadStatusListener);
     }
 
     @Override
