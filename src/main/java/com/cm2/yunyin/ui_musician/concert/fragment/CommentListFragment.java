@@ -302,6 +302,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
 						dismissProgressDialog();
 						EventBus.getDefault().post(new M_ConcertListNumsRefreshEvent(1));
 						if (response != null) {
+							page = 1;
 							getCommentList(page);
 							adapter.notifyDataSetChanged();
 							comment_et.setText("");
