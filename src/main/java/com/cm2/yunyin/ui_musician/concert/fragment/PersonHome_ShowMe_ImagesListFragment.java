@@ -300,6 +300,11 @@ public class PersonHome_ShowMe_ImagesListFragment extends BaseFragment
 		if (!NetUtil.isNetAvailable(getActivity()))
 		{
 			showToast("网络异常");
+			if (index > 1)
+			{
+				page = index - 1;
+			}
+			person_pull_refresh_list.onRefreshComplete();
 			return;
 		}
 
@@ -321,6 +326,10 @@ public class PersonHome_ShowMe_ImagesListFragment extends BaseFragment
 			@Override
 			public void onPostFail()
 			{
+				if (index > 1)
+				{
+					page = index - 1;
+				}
 				PersonHome_ShowMe_ImagesListFragment.this.dismissProgressDialog();
 				person_pull_refresh_list.onRefreshComplete();
 
@@ -330,6 +339,10 @@ public class PersonHome_ShowMe_ImagesListFragment extends BaseFragment
 			@Override
 			public void onCodeError(ShowMeListResponse object)
 			{
+				if (index > 1)
+				{
+					page = index - 1;
+				}
 				PersonHome_ShowMe_ImagesListFragment.this.dismissProgressDialog();
 				person_pull_refresh_list.onRefreshComplete();
 
