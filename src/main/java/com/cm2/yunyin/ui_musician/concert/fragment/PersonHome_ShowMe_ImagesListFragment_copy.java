@@ -172,6 +172,10 @@ public class PersonHome_ShowMe_ImagesListFragment_copy extends BaseFragment impl
     private void getDate(final int mPage) {
         if (!NetUtil.isNetAvailable(getActivity())) {
             showToast("网络异常");
+            if (mPage > 1) {
+                page = mPage - 1;
+            }
+            person_pull_refresh_list.onRefreshComplete();
             return;
         }
         UserInfo u = mApp.getUserInfo();
@@ -179,6 +183,9 @@ public class PersonHome_ShowMe_ImagesListFragment_copy extends BaseFragment impl
 
             @Override
             public void onCodeError(ShowMeListResponse mShowMeListResponse) {
+                if (mPage > 1) {
+                    page = mPage - 1;
+                }
                 dismissProgressDialog();
                 person_pull_refresh_list.onRefreshComplete();
                 super.onCodeError(mShowMeListResponse);
@@ -186,6 +193,9 @@ public class PersonHome_ShowMe_ImagesListFragment_copy extends BaseFragment impl
 
             @Override
             public void onPostFail() {
+                if (mPage > 1) {
+                    page = mPage - 1;
+                }
                 dismissProgressDialog();
                 person_pull_refresh_list.onRefreshComplete();
                 super.onPostFail();
