@@ -584,7 +584,7 @@ public class PlayNoSkinActivity extends BaseActivity implements OnPlayStateListe
                     } else {
                         TeacherBean tBean = new TeacherBean();
                         tBean.user_id = user_id;
-                        tBean.teacher_name = dtUbean.user_name;
+                        tBean.teacher_name = dtUbean == null ? null : dtUbean.user_name;
                         Bundle b = new Bundle();
                         b.putSerializable("bean", tBean);
                         UIManager.turnToAct(PlayNoSkinActivity.this, TeacherDetailAct.class, b);
@@ -704,9 +704,9 @@ public class PlayNoSkinActivity extends BaseActivity implements OnPlayStateListe
                 add_follow_btn_ll.setVisibility(View.VISIBLE);
             }
 
-            if (isguanzhu.equals("0")) {
+            if ("0".equals(isguanzhu)) {
                 add_follow_btn.setText("加关注");
-            } else if (isguanzhu.equals("1")) {
+            } else if ("1".equals(isguanzhu)) {
                 add_follow_btn.setText("已关注");
             } else {
                 add_follow_btn.setText("加关注");
@@ -768,7 +768,7 @@ public class PlayNoSkinActivity extends BaseActivity implements OnPlayStateListe
                 getWindow().setAttributes(params);
             }
         });
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(play_person_ll, Gravity.BOTTOM, 0, 0);
 
         close_img.setOnClickListener(onClickListener);
         person_main_btn.setOnClickListener(onClickListener);
@@ -780,6 +780,10 @@ public class PlayNoSkinActivity extends BaseActivity implements OnPlayStateListe
     }
 
     private void addFollow() {
+        if (dtUbean == null) {
+            ToastUtils.showToast(PlayNoSkinActivity.this, "请刷新后重试");
+            return;
+        }
         showProgressDialog();
         Request request = (RequestMaker_M.getInstance().AddFollow(softApplication.getUserInfo().id, dtUbean.id));
         getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class), new OnCompleteListener<SubBaseResponse>(PlayNoSkinActivity.this) {
