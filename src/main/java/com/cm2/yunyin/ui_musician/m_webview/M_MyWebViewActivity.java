@@ -2,6 +2,7 @@ package com.cm2.yunyin.ui_musician.m_webview;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -51,6 +52,7 @@ public class M_MyWebViewActivity extends BaseActivity implements PlatformActionL
     private int from;//从哪个页面跳转过来，0是发现活动，-1是没有
     private String activity_name,activity_pic;
     private final String FILE_NAME = "yunyin.jpg";
+    private volatile String currentPageUrl;
 
     @Override
     public void setContentLayout() {
@@ -110,6 +112,7 @@ public class M_MyWebViewActivity extends BaseActivity implements PlatformActionL
             }
 
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                currentPageUrl = pageUrl;
                 super.onPageStarted(view, pageUrl, favicon);
             }
 
@@ -188,6 +191,18 @@ public class M_MyWebViewActivity extends BaseActivity implements PlatformActionL
         }
     }
 
+    private boolean isTrustedPage() {
+        String page = currentPageUrl;
+        if (page == null || url == null) {
+            return false;
+        }
+        Uri pageUri = Uri.parse(page);
+        String baseHost = Uri.parse(url).getHost();
+        String scheme = pageUri.getScheme();
+        return baseHost != null && baseHost.equalsIgnoreCase(pageUri.getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+    }
+
 
     /**
      * 模拟标准的javascript对象
@@ -199,6 +214,11 @@ public class M_MyWebViewActivity extends BaseActivity implements PlatformActionL
 
         @JavascriptInterface
         public String getUserInfo(String status){
+            if(!isTrustedPage()){
+                JSONObject emptyObject = new JSONObject();
+                emptyObject.put("userId","");
+                return emptyObject.toJSONString();
+            }
             if(TextUtils.isEmpty(status)||status.equals("1")) {
                 //判断登录状态
                 JSONObject jsonObject = new JSONObject();
