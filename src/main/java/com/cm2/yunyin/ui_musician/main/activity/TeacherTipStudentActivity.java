@@ -137,7 +137,7 @@ public class TeacherTipStudentActivity extends BaseActivity {
 
             @Override
             public void upLoadOrrer() {
-
+                dismissProgressDialog();
             }
         });
         uploadFileUtil.uploadFiles(listPath);
