@@ -63,6 +63,7 @@ public  abstract  class SkStuSpiritCommentAdapter extends CommonAdapter<CommentL
         }
 
 
+        holder.getConvertView().setOnClickListener(null);
         if ("3".equalsIgnoreCase(commentBean.type)){
             holder.setText(R.id.comment_user_content, commentBean.content);
             holder.getConvertView().setOnClickListener(v ->
