@@ -238,8 +238,11 @@ public class CircleNewFragment extends BaseFragment implements OnItemChangedList
     void addFragments() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment fragment : fragments) {
-            ft.add(R.id.m_frameLayout, fragment);
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            Fragment restored = fm.findFragmentByTag("circle_tab_" + i);
+            if (restored != null) ft.remove(restored);
+            ft.add(R.id.m_frameLayout, fragment, "circle_tab_" + i);
             ft.hide(fragment);
         }
         ft.commit();
