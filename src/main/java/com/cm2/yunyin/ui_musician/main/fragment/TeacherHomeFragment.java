@@ -189,6 +189,7 @@ public class TeacherHomeFragment extends BaseFragment implements View.OnClickLis
                         mSearch.getAddress().add(qad);
                         getProTeacherAmountInCityRequest(qad);
                         mBanner.loadBanner(ipCity, EBannerModule.Index);
+                        showIpCity();
                     }
                 }).start();
                 Toast.makeText(mApp, "定位失败!", Toast.LENGTH_SHORT).show();
@@ -207,6 +208,7 @@ public class TeacherHomeFragment extends BaseFragment implements View.OnClickLis
                     mSearch.getAddress().add(qad);
                     getProTeacherAmountInCityRequest(qad);
                     mBanner.loadBanner(ipCity, EBannerModule.Index);
+                    showIpCity();
                 }
             }).start();
         }
@@ -220,6 +222,15 @@ public class TeacherHomeFragment extends BaseFragment implements View.OnClickLis
             tv_student_title_address_value.setText(ipCity);
             getRecommendTeacher(ipCity);
         }
+    }
+
+    private void showIpCity() {
+        handler.post(() -> {
+            if (!TextUtils.isEmpty(ipCity) && (mLocation == null || mLocation.getCity() == null)) {
+                tv_student_title_address_value.setText(ipCity);
+                getRecommendTeacher(ipCity);
+            }
+        });
     }
 
     public void getInstanceData() {
@@ -1064,7 +1075,8 @@ public class TeacherHomeFragment extends BaseFragment implements View.OnClickLis
                     qa.setCityNo(city);
                     if (countyID != null) {
                         if (!"不限区域".equals(countyID)) {
-                            qa.setCityNo(countyID);
+                            qa.setCountyNo(countyID);
+                            qa.setCounty(countyID);
                         }
                     }
                     isLocation = false;
