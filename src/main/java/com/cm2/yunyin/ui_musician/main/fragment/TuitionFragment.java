@@ -209,8 +209,11 @@ public class TuitionFragment extends BaseFragment implements OnItemChangedListen
     void addFragments() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment fragment : fragments) {
-            ft.add(R.id.m_frameLayout, fragment).hide(fragment);
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            Fragment restored = fm.findFragmentByTag("tuition_tab_" + i);
+            if (restored != null) ft.remove(restored);
+            ft.add(R.id.m_frameLayout, fragment, "tuition_tab_" + i).hide(fragment);
         }
         ft.commit();
     }
@@ -336,6 +339,8 @@ public class TuitionFragment extends BaseFragment implements OnItemChangedListen
                             tuition_scrollview.onRefreshComplete();
                         }
                     });
+        } else {
+            tuition_scrollview.onRefreshComplete();
         }
     }
 
