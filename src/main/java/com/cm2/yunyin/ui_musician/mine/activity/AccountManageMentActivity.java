@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -144,6 +145,11 @@ public class AccountManageMentActivity extends BaseActivity {
     private void doBindThird(String tId, final String thirdType) {
 
         String mobile = SharedPrefHelper.getInstance().getLoginAccount(SharedPrefHelper.getInstance().getLoginType());
+        if (softApplication.getUserInfo() == null) {
+            dismissProgressDialog();
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String uId = softApplication.getUserInfo().id;
 
         getNetWorkDate(RequestMaker.getInstance().getBindThirdRequest(tId, thirdType, uId, mobile), new SubBaseParser(UserResponse.class), new OnCompleteListener<UserResponse>(AccountManageMentActivity.this) {
