@@ -401,9 +401,9 @@ public class M_Editinfo_NoAuthActivity extends BaseActivity {
     private void setToUi(M_RegistFirstOldInfoBean oldInfoBean) {
         s_userName.setContent(oldInfoBean.user_name == null ? "" : oldInfoBean.user_name);
         SoftApplication.softApplication.loadImgUrlNyImgLoaderForHead(oldInfoBean.user_avatar == null ? "" : oldInfoBean.user_avatar, m_iv_head);
-        if (oldInfoBean.teacher_sex.contains("b")) {
+        if (oldInfoBean.teacher_sex != null && oldInfoBean.teacher_sex.contains("b")) {
             l_sex.findViewById(R.id.l_rb_sexl).performClick();
-        } else {
+        } else if (oldInfoBean.teacher_sex != null) {
             l_sex.findViewById(R.id.l_rb_sex2).performClick();
         }
 
@@ -468,7 +468,7 @@ public class M_Editinfo_NoAuthActivity extends BaseActivity {
             LogUtil.log("1111111111111 location  getLatitude---==" + location.getLatitude());
             LogUtil.log("1111111111111 location  getLongitude---==" + location.getLongitude());
             String temp_lat = "" + location.getLatitude();
-            if (temp_lat.contains("E") && !isShowHint) {
+            if (temp_lat.contains("E")) {
                 isShowHint = true;
                 location_ok = null;
                 lat = -1.0f;
