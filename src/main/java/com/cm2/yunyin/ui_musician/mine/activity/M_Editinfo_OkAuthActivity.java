@@ -701,12 +701,14 @@ public class M_Editinfo_OkAuthActivity extends BaseActivity {
                     photo = decodeUriAsBitmap(imgUri_zhengshu);
                     if (photo != null) {
                         String savedPath = saveMyBitmap(photo);
-                        AuthImagesBean imagesBean = new AuthImagesBean();
-                        imagesBean.filepath = savedPath;
-                        imagesBean.isNetImg = false;
-                        imagesBeanList.add(imagesBean);
-                        authimgs_adapter.setDataList(imagesBeanList);
-                        authimgs_adapter.notifyDataSetChanged();
+                        if (savedPath != null) {
+                            AuthImagesBean imagesBean = new AuthImagesBean();
+                            imagesBean.filepath = savedPath;
+                            imagesBean.isNetImg = false;
+                            imagesBeanList.add(imagesBean);
+                            authimgs_adapter.setDataList(imagesBeanList);
+                            authimgs_adapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -879,7 +881,9 @@ public class M_Editinfo_OkAuthActivity extends BaseActivity {
             intent.putExtra("noFaceDetection", true);
 
         } else {
-            imgUri_zhengshu = uri;
+            File cropFile = new File(Constants.FILE_PATH_TEMP, System.currentTimeMillis() + "_crop.jpg");
+            cropFile.getParentFile().mkdirs();
+            imgUri_zhengshu = Uri.fromFile(cropFile);
             intent.setDataAndType(uri, "image/*");//uri图片地址
             intent.putExtra("crop", "true");
             // aspectX aspectY 是宽高的比例
@@ -889,7 +893,7 @@ public class M_Editinfo_OkAuthActivity extends BaseActivity {
             intent.putExtra("outputX", 480);
             intent.putExtra("outputY", 320);
             intent.putExtra("scale", true);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri_zhengshu);
             intent.putExtra("return-data", false);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
@@ -912,6 +916,7 @@ public class M_Editinfo_OkAuthActivity extends BaseActivity {
             fos = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         try {
