@@ -127,6 +127,13 @@ public class MineFansActivity extends BaseActivity {
                 }
 
             }
+
+            @Override
+            public void onCompleted(MyFansResponse result, String jsonString) {
+                super.onCompleted(result, jsonString);
+                dismissProgressDialog();
+                pull_listview.onRefreshComplete();
+            }
         });
     }
 
