@@ -577,6 +577,7 @@ public class PersonEditActivity extends BaseActivity{
 				
 				if (!NetUtil.isNetDeviceAvailable(this))
 				{
+					dismissProgressDialog();
 					ToastUtils.showToast(R.string.network_is_not_available);
 					return;
 				}
@@ -824,6 +825,7 @@ public class PersonEditActivity extends BaseActivity{
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 		bit.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
