@@ -65,6 +65,17 @@ public class DownLoadItem {
         this.downTv = downTv;
         this.statusIv = status_iv;
         this.statusTv = status_tv;
+        downTv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                statusListener();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                FileDownloader.unregisterDownloadStatusListener(onFileDownLoadStatusListener);
+            }
+        });
 
         downTv.setBackgroundResource(R.color.transparent);
         status_tv.setOnClickListener(onCLickListener);
@@ -162,6 +173,7 @@ public class DownLoadItem {
     };
 
     private void statusListener() {
+        FileDownloader.unregisterDownloadStatusListener(onFileDownLoadStatusListener);
         FileDownloader.registerDownloadStatusListener(onFileDownLoadStatusListener);
     }
 
@@ -235,6 +247,9 @@ public class DownLoadItem {
             mStatus = fileInfo.getStatus();
             LogUtil.log("1111", "mStatus======" + mStatus);
             downTv.setBackgroundResource(R.color.transparent);
+            downPb.setVisibility(View.VISIBLE);
+            statusIv.setVisibility(View.VISIBLE);
+            statusTv.setVisibility(View.VISIBLE);
             switch (mStatus) {
                 case 5:
                     LogUtil.log("1111", "DOWNLOAD_STATUS_COMPLETED  打开");
