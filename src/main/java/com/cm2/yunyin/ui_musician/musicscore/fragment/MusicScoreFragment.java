@@ -62,6 +62,7 @@ public class MusicScoreFragment extends BaseFragment implements View.OnClickList
     LinearLayout ll_musicscore_new_grid;
     TextView musicCount_all_txt, musicCount_newlist_txt;
     public List<MusicScoreBean> newestMusicList;
+    private OnFileDownloadStatusListener mDownloadStatusListener;
 
     @Override
     public void setContentLayout(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class MusicScoreFragment extends BaseFragment implements View.OnClickList
         getData(page);
 
 
-        FileDownloader.registerDownloadStatusListener(
+        mDownloadStatusListener =
                 new OnFileDownloadStatusListener() {
 
                     @Override
@@ -167,7 +168,7 @@ public class MusicScoreFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
                     }
-                });
+                };
     }
 
 
@@ -195,6 +196,18 @@ public class MusicScoreFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FileDownloader.registerDownloadStatusListener(mDownloadStatusListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        FileDownloader.unregisterDownloadStatusListener(mDownloadStatusListener);
+        super.onDestroyView();
     }
 
 
