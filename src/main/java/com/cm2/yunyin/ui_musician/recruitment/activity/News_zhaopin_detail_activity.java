@@ -93,6 +93,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
     RoundedImageView com_icon;
     MoreTextView com_content;
     boolean onec;
+    boolean praiseComment;
     String imagePath = Constants.CircleLinkBaseUrcs + "file/getFile.home?filename=";
     String new_type = "3";
     String htmlHeader = "<head>  \n" +
@@ -146,7 +147,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                     public void onNext(Result<GetInfoData> tokenDataResult) {
                         if (tokenDataResult != null&&tokenDataResult.response()!=null) {
                             newsData = tokenDataResult.response().body();
-                            if (newsData != null ) {
+                            if (newsData != null && newsData.getNews() != null) {
                                 if(onec) {
                                     onec=false;
                                     if (newsData.getErrCode() == 0) {
@@ -191,6 +192,9 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                                 showToast("查询详情失败");
                                 finish();
                             }
+                        } else {
+                            showToast("请求服务器失败");
+                            finish();
                         }
                     }
 
@@ -354,6 +358,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                         if (item.getHasPraise() == 0) {
                             item.setHasPraise(1);
                             tv_like_sum.setText(" "+(item.getPraiseCount()+1)+" ");
+                            praiseComment = true;
                             doPraise(GsonUtil.toJson(mPraiseInfo));
                         } else {
                             showToast("您已经点过赞了");
@@ -381,7 +386,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                                         CommentInfo mCommentInfo = new CommentInfo();
                                         mCommentInfo.setNews_id(params.news_id);
                                         mCommentInfo.setNews_type(new_type);
-                                        mCommentInfo.setParent_id(0);
+                                        mCommentInfo.setParent_id(item.getId());
                                         mCommentInfo.setContent(content);
                                         doComment(GsonUtil.toJson(mCommentInfo));
                                         comment_et.setText("");
@@ -441,7 +446,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                                     CommentInfo mCommentInfo = new CommentInfo();
                                     mCommentInfo.setNews_id(params.news_id);
                                     mCommentInfo.setNews_type(new_type);
-                                    mCommentInfo.setParent_id(0);
+                                    mCommentInfo.setParent_id(item.getId());
                                     mCommentInfo.setContent(content);
                                     doComment(GsonUtil.toJson(mCommentInfo));
                                     comment_et.setText("");
@@ -676,6 +681,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                     mPraiseInfo.setNews_type(new_type);
                     mPraiseInfo.setComment_id(0);
                     if (newsData.getNews().getHasPraise() == 0) {
+                        praiseComment = false;
                         doPraise(GsonUtil.toJson(mPraiseInfo));
                     } else {
                         showToast("您已经点过赞了");
@@ -802,7 +808,9 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
-        onec=false;
+        if (newsData != null) {
+            onec=false;
+        }
     }
 
     @Override
@@ -840,6 +848,9 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                             } else {
                                 showToast("请求服务器失败");
                             }
+                        } else {
+                            showToast("评论失败");
+                            initData();
                         }
 
                     }
@@ -867,6 +878,7 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
      * 点赞
      */
     public void doPraise(String jsonInfo) {
+        final boolean commentPraise = praiseComment;
         APIWrapper.getInstance().doPraise(auth, jsonInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -883,10 +895,12 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                             if (tempStatus != null) {
                                 if (tempStatus.getErrCode() == 0) {
                                     showToast("点赞成功");
-                                    int praiseCount = newsData.getNews().getPraiseCount() + 1;
-                                    tv_praise.setText(" " + praiseCount + " ");
-                                    tv_praise.setVisibility(View.VISIBLE);
-                                    img_praise.setImageResource(R.mipmap.icon_like_big_click);
+                                    if (!commentPraise) {
+                                        int praiseCount = newsData.getNews().getPraiseCount() + 1;
+                                        tv_praise.setText(" " + praiseCount + " ");
+                                        tv_praise.setVisibility(View.VISIBLE);
+                                        img_praise.setImageResource(R.mipmap.icon_like_big_click);
+                                    }
                                 } else {
                                     showToast("点赞失败");
                                 }
@@ -973,6 +987,9 @@ public class News_zhaopin_detail_activity extends BaseActivity implements View.O
                 @Override
                 public void onSelected(int position) {
                     sharePopup.dismiss();
+                    if (newsData == null || newsData.getNews() == null) {
+                        return;
+                    }
                     share_url = Constants.CircleLinkBaseUrcs + "htmlPlay/news.html?news_type=" + new_type + "&news_id=" + params.news_id;
                     share_text = newsData.getNews().getUser_name();
                     share_title = newsData.getNews().getCom_name() + " " + newsData.getNews().getRecruit_name();
