@@ -93,6 +93,8 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
     MarkData markData = new MarkData();
     TabLayout mTabLayout;
     boolean isFirst = true;
+    String curOneTag;
+    String curTwoTag;
 
     @Override
     public void setContentLayout(Bundle savedInstanceState) {
@@ -158,7 +160,7 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 page++;
-                getData(page, type + "", null, null, false);
+                getData(page, type + "", curOneTag, curTwoTag, false);
             }
         });
         getMark();
@@ -266,6 +268,8 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
             isFirst = false;
             showProgressDialog();
         }
+        curOneTag = oneTag;
+        curTwoTag = twoTag;
         int[] tag;
         if (twoTag == null && oneTag == null) {
             tag = new int[1];
@@ -303,6 +307,9 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
                         LogUtil.log("-============" + tokenDataResult);
                         if (tokenDataResult != null && tokenDataResult.response() != null) {
                             SimplelistData temp = tokenDataResult.response().body();
+                            if (temp == null) {
+                                return;
+                            }
                             if (index == 0) {
                                 if (temp.getNewslist() != null) {
                                     newslist.clear();
@@ -474,6 +481,7 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
                                                                 }
                                                                 circleStageTagFragmentListAdapter.notifyDataSetChanged();
                                                                 cityID = cTaglist.get(itemIndex).getId();
+                                                                page = 0;
                                                                 getData(page, position + "", cTaglist.get(itemIndex).getId() + "", PositionId + "", true);
                                                             }
                                                         });
@@ -509,6 +517,7 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
                                                                 }
                                                                 circleStageTagFragmentListAdapter.notifyDataSetChanged();
                                                                 PositionId = cTaglist.get(itemIndex).getId();
+                                                                page = 0;
                                                                 getData(page, position + "", cityID + "", cTaglist.get(itemIndex).getId() + "", true);
                                                             }
                                                         });
@@ -527,6 +536,9 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
                                                 iv_icon_2.setImageResource(R.drawable.triangledown);
                                                 horizontallistView2.setVisibility(View.GONE);
                                                 cTaglist.addAll(temp.getTags().get(i).getChildrenList());
+                                                if (xiaoyuanID >= cTaglist.size()) {
+                                                    xiaoyuanID = 0;
+                                                }
                                                 getData(page, position + "", cTaglist.get(xiaoyuanID).getId() + "", null, true);
                                                 circleStageTagFragmentListAdapter.setList(cTaglist);
                                                 circleStageTagFragmentListAdapter.notifyDataSetChanged();
@@ -543,6 +555,7 @@ public class CircleStageFragment extends BaseFragment implements View.OnClickLis
                                                             }
                                                         }
                                                         circleStageTagFragmentListAdapter.notifyDataSetChanged();
+                                                        page = 0;
                                                         getData(page, type + "", cTaglist.get(position).getId() + "", null, false);
                                                     }
                                                 });
