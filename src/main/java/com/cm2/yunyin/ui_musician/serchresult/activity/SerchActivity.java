@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -106,7 +107,7 @@ public class SerchActivity extends BaseActivity {
             insertdb();
         });
         search_ed.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == 66) {    //84 软键盘搜索  66 回车
+            if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {    //84 软键盘搜索  66 回车
             	search_ed_ll.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
                 //隐藏软键盘
                 InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
