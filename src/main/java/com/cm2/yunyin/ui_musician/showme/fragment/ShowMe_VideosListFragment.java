@@ -84,8 +84,7 @@ public class ShowMe_VideosListFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                getDate(page);
+                getDate(page + 1);
             }
         });
 
@@ -103,6 +102,7 @@ public class ShowMe_VideosListFragment extends BaseFragment implements View.OnCl
 
         if (!NetUtil.isNetAvailable(getActivity())) {
             showToast("网络异常");
+            pull_refresh_list.onRefreshComplete();
             return;
         }
         UserInfo userInfo = mApp.getUserInfo();
@@ -119,6 +119,7 @@ public class ShowMe_VideosListFragment extends BaseFragment implements View.OnCl
                 dismissProgressDialog();
                 pull_refresh_list.onRefreshComplete();
                 if (response != null) {
+                    ShowMe_VideosListFragment.this.page = page;
 
                     if (page == 1) {
                         listBeans.clear();
