@@ -38,7 +38,7 @@ public class MSelectView_Edit extends RelativeLayout {
      *  自定义控件类的添加属性
      */
     public MSelectView_Edit(Context context) {
-        super(context, null, -1);
+        this(context, null, -1);
     }
 
     public MSelectView_Edit(Context context, AttributeSet attrs) {
@@ -80,7 +80,7 @@ public class MSelectView_Edit extends RelativeLayout {
         } else if (rsc == 1) {
             teach_age_tv.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (rsc == 2) {
-            teach_age_tv.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);// 不显示密码中的字符
+            teach_age_tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 不显示密码中的字符
         }else if (rsc == 4) {
             teach_age_tv.setInputType(InputType.TYPE_CLASS_PHONE);
         }else if (rsc == 5) {
