@@ -30,7 +30,7 @@ public class m_SelectView extends RelativeLayout {
 	 *  自定义控件类的添加属性
 	 */
 	public m_SelectView(Context context) {
-		super(context, null, -1);
+		this(context, null, -1);
 	}
 
 	public m_SelectView(Context context, AttributeSet attrs) {
@@ -70,7 +70,7 @@ public class m_SelectView extends RelativeLayout {
 		} else if (rsc == 1) {
 			teach_age_tv.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (rsc == 2) {
-			teach_age_tv.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);// 不显示密码中的字符
+			teach_age_tv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 不显示密码中的字符
 		}
 		if (isEditAble == true) {// 能编辑
 			teach_age_tv.setFocusable(true);//textview可输入可编辑
