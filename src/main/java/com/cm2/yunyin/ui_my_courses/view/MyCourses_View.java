@@ -110,7 +110,9 @@ public class MyCourses_View extends FrameLayout {
             contentView.setVisibility(View.VISIBLE);
             refreshListView.onRefreshComplete();
             if (adapter != null) {
-                adapter.setItemList(rs.getList());
+                if (rs != null) {
+                    adapter.setItemList(rs.getList());
+                }
                 adapter.notifyDataSetChanged();
             }
 
