@@ -172,6 +172,7 @@ public class NotificationActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) break;
                         //隐藏键盘
                         ((InputMethodManager) NotificationActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                                 getCurrentFocus().getWindowToken(),
@@ -289,6 +290,10 @@ public class NotificationActivity extends BaseActivity {
                     mRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     mFootLayout.setVisibility(View.VISIBLE);
                     mNotData.setVisibility(View.GONE);
+                } else if (pageid == null) {
+                    mNotData.setVisibility(View.GONE);
+                    mRefresh.setMode(PullToRefreshBase.Mode.BOTH);
+                    mFootLayout.setVisibility(View.GONE);
                 }
 
                 mRefresh.onRefreshComplete();
@@ -313,13 +318,13 @@ public class NotificationActivity extends BaseActivity {
             mRefresh.setMode(PullToRefreshBase.Mode.BOTH);
             mFootLayout.setVisibility(View.GONE);
             //每次刷新加载第一页
-            getListData(null, mMsgType, null, 1);
+            getListData(null, mMsgType, searchMessage.getText().toString().trim(), 1);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
            //上拉加载
-            getListData(notificationAdapter.getNotifiication().getId(), mMsgType, "", 1);
+            getListData(notificationAdapter.getNotifiication().getId(), mMsgType, searchMessage.getText().toString().trim(), 1);
         }
     };
 
