@@ -116,6 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             viewHolder.tv_notic_title_content_value.setText(list.get(position).getContent());
 
             viewHolder.tv_notic_title_content_value.setVisibility(View.VISIBLE);
+            bt_visibility(viewHolder, View.GONE, View.GONE, View.GONE, View.GONE);
 
             final String type = list.get(position).getType();
             if (type.equals("1")) {// 注册成功推送
@@ -350,7 +351,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     });
                 }
 
-            } else if (type.equals("10") || type.equals("1212") || type.equals("12") || type.equals("13")) {
+            } else if (type.equals("11") || type.equals("1212") || type.equals("12") || type.equals("13")) {
                 if (!identity.equals("0")) {
                     viewHolder.iv_notic_imageView.setBackgroundResource(R.drawable.notice_class);
                     bt_visibility(viewHolder, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
