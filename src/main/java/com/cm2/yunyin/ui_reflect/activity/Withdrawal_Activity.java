@@ -103,8 +103,13 @@ public class Withdrawal_Activity extends BaseActivity {
       @Override public void afterTextChanged(Editable s) {
         String content = s.toString();
         if (!TextUtils.isEmpty(content)) {
-          Double some = Double.parseDouble(content);
-          BigDecimal bigDecimal = new BigDecimal(some);//提现金额
+          BigDecimal bigDecimal;//提现金额
+          try {
+            Double some = Double.parseDouble(content);
+            bigDecimal = new BigDecimal(some);
+          } catch (NumberFormatException e) {
+            return;
+          }
           if (allMoneys != null) {
             BigDecimal allMoney = new BigDecimal(allMoneys);//可提现金额
             if (bigDecimal.compareTo(allMoney) == 1) {
@@ -132,7 +137,7 @@ public class Withdrawal_Activity extends BaseActivity {
     switch (v.getId()) {
       case R.id.tv_all_withdrawal://全部提现按钮点击
 
-        if (softApplication.getUserInfo().money != null) {
+        if (softApplication.getUserInfo().money != null && allMoneys != null) {
           et_withdrawal_amount.setText(allMoneys + "");
           et_withdrawal_amount.requestFocus();
           et_withdrawal_amount.setSelection((allMoneys + "").length());
