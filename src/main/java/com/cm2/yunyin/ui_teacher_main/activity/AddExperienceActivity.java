@@ -204,6 +204,7 @@ public class AddExperienceActivity extends BaseActivity {
         uploadFileUtil.setOnUpLoadSuccessListener(new UploadFileUtil.UpLoadSuccessListener() {
             @Override
             public void upLoadOrrer() {
+                dismissProgressDialog();
 
             }
 
@@ -546,7 +547,7 @@ public class AddExperienceActivity extends BaseActivity {
             checkSubmitStatus();
             if (!resetText) {
                 try {
-                    CharSequence csequence = s.subSequence(cursorPos, cursorPos
+                    CharSequence csequence = s.subSequence(start, start
                             + count);
                     // emoji表情一般是2个或2个以上
                     if (count >= 2) {
@@ -601,7 +602,7 @@ public class AddExperienceActivity extends BaseActivity {
             checkSubmitStatus();
             if (!resetText2) {
                 try {
-                    CharSequence csequence = s.subSequence(cursorPos2, cursorPos2
+                    CharSequence csequence = s.subSequence(start, start
                             + count);
                     // emoji表情一般是2个或2个以上
                     if (count >= 2) {
