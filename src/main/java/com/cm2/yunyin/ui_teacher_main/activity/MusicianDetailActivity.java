@@ -322,7 +322,7 @@ public class MusicianDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(activityBean.getContent())) {
                 if (activityBean.getContent() != null && (0 == activityBean.getContent().indexOf("http://") || 0 == activityBean.getContent().indexOf("https://"))) {
                     Log.e("summer","<iframe width='100%' frameborder='0' src= '"+activityBean.getContent()+" '></iframe>");
-                    stringBuilder.append("<p><iframe width=\"100%\" height=\"100%\"  frameborder=\"0\"  scrolling=\"no\"  sandbox=\"allow-scripts\"  html_src= \"" + activityBean.getContent() + " \"></iframe></p>");
+                    stringBuilder.append("<p><iframe width=\"100%\" height=\"100%\"  frameborder=\"0\"  scrolling=\"no\"  sandbox=\"allow-scripts\"  src= \"" + activityBean.getContent() + " \"></iframe></p>");
                 } else {
                     stringBuilder.append(activityBean.getContent());
                 }
