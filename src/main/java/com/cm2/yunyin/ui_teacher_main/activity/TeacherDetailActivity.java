@@ -1888,7 +1888,9 @@ public class TeacherDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelableArrayList("tags", tagsBeans);
-                            bundle.putDouble("star",star);
+                            if (star != null) {
+                                bundle.putDouble("star",star);
+                            }
                             bundle.putString("id",id);
                             bundle.putString("name",name);
 
@@ -1995,6 +1997,12 @@ public class TeacherDetailActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public void onNetChanged(boolean b, boolean b1) {
