@@ -49,6 +49,8 @@ public class CourseTableAdatper extends BaseMultiItemQuickAdapter<CourseTableBea
             case 3:
                 if (!TextUtils.isEmpty(item.getId())) {
                     helper.setImageResource(R.id.iv_right, R.drawable.rili_checked);
+                } else {
+                    helper.setImageResource(R.id.iv_right, 0);
                 }
                 break;
 
