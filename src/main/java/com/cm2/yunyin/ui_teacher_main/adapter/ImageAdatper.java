@@ -35,6 +35,7 @@ public class ImageAdatper extends BaseQuickAdapter<ExperienceBean.ListBean.Image
         ImageView iv_play = helper.getView(R.id.iv_play);//视频按钮
         String iamgePath = item.getImg();
         iv_play.setVisibility(View.GONE);
+        iv_image.setTag(R.id.iv_image, iamgePath);
         if (iamgePath.contains(".mp4")) {//如果是视频
             iv_play.setVisibility(View.VISIBLE);
             //使用线程提取第一帧图片
@@ -46,7 +47,9 @@ public class ImageAdatper extends BaseQuickAdapter<ExperienceBean.ListBean.Image
                     iv_image.post(new Runnable() {
                         @Override
                         public void run() {
-                            iv_image.setImageBitmap(bitmap);
+                            if (iamgePath.equals(iv_image.getTag(R.id.iv_image))) {
+                                iv_image.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
