@@ -35,7 +35,10 @@ public class BaseMessageDialog extends Dialog implements View.OnClickListener{
     }
 
     public BaseMessageDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
+        if (context instanceof Activity) {
+            this.mContext = (Activity) context;
+        }
     }
 
     @Override
