@@ -31,7 +31,10 @@ public class CustomTipDialog extends Dialog implements View.OnClickListener{
     }
 
     public CustomTipDialog(Context context, int themeResId) {
-        super(context);
+        super(context, themeResId);
+        if (context instanceof Activity) {
+            this.mContext = (Activity) context;
+        }
     }
 
     @Override
