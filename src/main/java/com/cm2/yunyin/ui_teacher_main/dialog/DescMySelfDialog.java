@@ -139,7 +139,7 @@ public class DescMySelfDialog extends Dialog implements View.OnClickListener {
             }
             if (!resetText) {//不是重置产生的变化。
                 try {
-                    CharSequence newItem = s.subSequence(cursorPos, count + cursorPos);
+                    CharSequence newItem = s.subSequence(start, start + count);
                     //多个字符并且有emoji
                     if (count >= 2 && EmojiUtil.containsEmoji(nstr)) {
                         //恢复上次内存保存的数据。
@@ -154,7 +154,7 @@ public class DescMySelfDialog extends Dialog implements View.OnClickListener {
                     }
 
                     if (length > 80) {
-                        tmp = tmp.substring(0, 80);
+                        tmp = tmp.length() > 80 ? tmp.substring(0, 80) : tmp;
                         et_desc.setText(tmp); //将上一次保存的可用字符串给当前编辑框
                     }
 
