@@ -92,6 +92,7 @@ public class FollowListAdapter extends MyBaseAdapter<MyTeacherBean>{
 		}else{
 			//无关注状态时默认显示关注
 			mHolder.tv_add_follow.setText("关注");
+			mHolder.tv_add_follow.setOnClickListener(null);
 		}
 
 		return view;
