@@ -397,10 +397,10 @@ public class FindListAnswerActivity extends BaseActivity implements BDLocationLi
 	}
 
 	private void initUnitPrice() {
-		mMinUnitPrice = 0 < mSearch.getUnitPrice().size() && 1 > mSearch.getUnitPrice().get(0).intValue() ?
-				mSearch.getUnitPrice().get(0).intValue() : 1;
-		mMaxUnitPrice = 1 < mSearch.getUnitPrice().size() && 1000 < mSearch.getUnitPrice().get(1).intValue() ?
-				mSearch.getUnitPrice().get(1).intValue() : 1000;
+		mMinUnitPrice = 0 < mSearch.getUnitPrice().size() && mMinUnitPrice > mSearch.getUnitPrice().get(0).intValue() ?
+				mSearch.getUnitPrice().get(0).intValue() : mMinUnitPrice;
+		mMaxUnitPrice = 1 < mSearch.getUnitPrice().size() && mMaxUnitPrice < mSearch.getUnitPrice().get(1).intValue() ?
+				mSearch.getUnitPrice().get(1).intValue() : mMaxUnitPrice;
 
 		mPriceBar.setRules((float) mMinUnitPrice, (float) mMaxUnitPrice, 50, 1);
 
@@ -412,10 +412,10 @@ public class FindListAnswerActivity extends BaseActivity implements BDLocationLi
 	}
 
 	private void initTeachingTime() {
-		mMinTeacherTime = 0 < mSearch.getTeachingTime().size() && 1 > mSearch.getTeachingTime().get(0)  ?
-				mSearch.getTeachingTime().get(0) : 0;
-		mMaxTeacherTime = 1 < mSearch.getTeachingTime().size() && 40 < mSearch.getTeachingTime().get(1) ?
-				mSearch.getTeachingTime().get(1) : 40;
+		mMinTeacherTime = 0 < mSearch.getTeachingTime().size() && mMinTeacherTime > mSearch.getTeachingTime().get(0)  ?
+				mSearch.getTeachingTime().get(0) : mMinTeacherTime;
+		mMaxTeacherTime = 1 < mSearch.getTeachingTime().size() && mMaxTeacherTime < mSearch.getTeachingTime().get(1) ?
+				mSearch.getTeachingTime().get(1) : mMaxTeacherTime;
 
 		mAgeBer.setRules(mMinTeacherTime, mMaxTeacherTime, 1, 1);
 
@@ -525,12 +525,12 @@ public class FindListAnswerActivity extends BaseActivity implements BDLocationLi
 				initSexData();
 				break;
 			case R.id.tv_age_reset: //年龄重置
-				initTeachingTime();
 				mSearch.getTeachingTime().clear();
+				initTeachingTime();
 				break;
 			case R.id.tv_money_reset: //价格重置
-				initUnitPrice();
 				mSearch.getUnitPrice().clear();
+				initUnitPrice();
 				break;
 			case R.id.submitView:  //确定
 				setSexMode();
@@ -848,7 +848,7 @@ public class FindListAnswerActivity extends BaseActivity implements BDLocationLi
 			}
 
 			QAddress info = new QAddress();
-			info.setName(city + name);
+			info.setName(name);
 			info.setProvinceNo(data.getStringExtra(Constants.BASE_MESSAGE_PROVINCE));
 			info.setProvince(data.getStringExtra(Constants.BASE_MESSAGE_PROVINCE));
 			info.setCityNo(city);
