@@ -104,6 +104,7 @@ public class EvaluateAdapter extends MyBaseAdapter<EvaluateBean>{
 			mHolder.gv_eva_type.setVisibility(View.GONE);
 			mHolder.tv_show.setVisibility(View.GONE);
 		}else{
+			mHolder.gv_eva_type.setVisibility(View.VISIBLE);
 			mHolder.gv_eva_type.setAdapter(new EvaTypeAdapter_small(mContext, bean.lStudyTagList));
 			mHolder.tv_show.setVisibility(View.VISIBLE);
 		}
