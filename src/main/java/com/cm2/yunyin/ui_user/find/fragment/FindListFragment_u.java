@@ -218,6 +218,7 @@ public class FindListFragment_u extends BaseFragment implements View.OnClickList
     private void getData(boolean isDownPull, TeacherInfo mSreach) {
         if (!NetUtil.isNetAvailable(getActivity())) {
             showToast("网络异常");
+            mRefresh.onRefreshComplete();
             return;
         }
         this.mSreach = mSreach;
