@@ -153,8 +153,11 @@ public class U_OrderLessonActivity extends BaseActivity {
 	 * 1:获得课程信息接口
 	 */
 	private void getInfo(String lesson_id) {
+		UserInfo userInfo = softApplication.getUserInfo();
+		if (userInfo == null)
+			return;
 		showProgressDialog();
-		String student_id = softApplication.getUserInfo().id;
+		String student_id = userInfo.id;
 		Request request = RequestMaker.getInstance().getOrderCommitRequest(student_id, lesson_id);
 		SubBaseParser resolver = new SubBaseParser(WaitPayInfoResponse.class);
 		getNetWorkDate(request, resolver, new OnCompleteListener<WaitPayInfoResponse>(this) {
@@ -212,7 +215,7 @@ public class U_OrderLessonActivity extends BaseActivity {
 			rl_show_address.setVisibility(View.VISIBLE);
 			lessonType = 1;
 			h_order_lessonType.setText("教师上门");
-			String address = response.userInfo.address == null ? "" : response.userInfo.address;
+			String address = response.userInfo == null || response.userInfo.address == null ? "" : response.userInfo.address;
 			if (StringUtil.isNotNull(address)) {
 				h_order_address.setText(address);
 			} else {
