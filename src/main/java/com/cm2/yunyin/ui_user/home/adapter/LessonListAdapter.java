@@ -65,6 +65,7 @@ public class LessonListAdapter extends MyBaseAdapter<LessonBean> {
             holder.h_item_lessonTime.setText("课程时长:" + bean.single_time + "分钟");
             if (bean.total_time == 0) {
                 holder.h_item_lessonSize.setVisibility(View.GONE);
+                holder.h_item_lessonPrice.setText("");
             } else {
                 holder.h_item_lessonSize.setVisibility(View.VISIBLE);
                 if (bean.total_time == 1) {
