@@ -159,7 +159,7 @@ public class IssueMoodAct extends BaseActivity {
 
             @Override
             public void upLoadOrrer() {
-
+                dismissProgressDialog();
             }
         });
         uploadFileUtil.uploadFiles(uriList);
