@@ -94,7 +94,8 @@ public class LearnMoodAdapter extends RecyclerView.Adapter<LearnMoodAdapter.View
                     data.setCommentList(createCommnetList(commentListBean.getList(),null));
 
                 } data.setComment(true);
-                adapter.setList(data.getCommentList());
+                if (adapter.mLearnMood == data)
+                    adapter.setList(data.getCommentList());
            }
        });
     }
@@ -338,7 +339,8 @@ public class LearnMoodAdapter extends RecyclerView.Adapter<LearnMoodAdapter.View
                         ToastUtils.showToast(successResponse.msg);
                         LearnMoodResponse.PraisesBean praisesBean = new LearnMoodResponse.PraisesBean();
                         praisesBean.setHeadIco(user.headIco);
-                        item.getPraises().add(praisesBean);
+                        if (item.getPraises() != null)
+                            item.getPraises().add(praisesBean);
                         item.setHasPraised("1");
                         notifyDataSetChanged();
                     }
@@ -580,7 +582,7 @@ public class LearnMoodAdapter extends RecyclerView.Adapter<LearnMoodAdapter.View
             mReplys = ev;
             mParent = mLearnMood;
             mTexSend.setText("回复");
-            mEtCommentContent.setHint("回复"+mReplys.getUser().getName()+":");
+            mEtCommentContent.setHint("回复"+(mReplys.getUser()==null?"":mReplys.getUser().getName())+":");
             comentWindow.showAtLocation(contextView, Gravity.BOTTOM, 0, 0);
 
         }
