@@ -76,6 +76,7 @@ public class MyTeacherAdapter extends RecyclerView.Adapter<MyTeacherAdapter.Teac
             });
         } else {
             holder.mTeacher.setText("已评价");
+            holder.mTeacher.setOnClickListener(null);
         }
         if (mType == 1) {
             holder.mTeacher.setVisibility(View.GONE);
@@ -168,6 +169,9 @@ public class MyTeacherAdapter extends RecyclerView.Adapter<MyTeacherAdapter.Teac
 
     private void showTeacherTag(List<MyTeacherResponse.ListBean.TagsBean> tags, TeacherViewHolder holder) {
         int size = 3 >= tags.size() ? tags.size() : 3;
+        holder.mTag1.setVisibility(View.VISIBLE);
+        holder.mTag2.setVisibility(View.VISIBLE);
+        holder.mTag3.setVisibility(View.VISIBLE);
         switch (size) {
             case 1:
                 holder.mTag1.setText(tags.get(0).getTag() + " " + tags.get(0).getCount());
