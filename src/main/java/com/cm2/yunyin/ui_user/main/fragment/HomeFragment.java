@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initSpanner(ArrayList<PhotoBean> list) {
-        if (list == null) {//默认初始页面
+        if (list == null || list.isEmpty()) {//默认初始页面
             spannerList = new ArrayList<PhotoBean>();
             spannerList.add(new PhotoBean());
         } else {
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initRecomend(ArrayList<HomeRecomendBean> tjLessonList) {
-        if (recomendList == null) {
+        if (tjLessonList == null) {
             recomendList = new ArrayList<HomeRecomendBean>();
             recomendList.add(new HomeRecomendBean());
         } else {
