@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.adapter.MyBaseAdapter;
 import com.cm2.yunyin.framework.application.SoftApplication;
@@ -138,7 +141,10 @@ public class MyLessonAdapter extends MyBaseAdapter<MyLessonBean> {
             //计算定价
             String price_sum = "";
             if (StringUtil.isNotNull(bean.total_price) && StringUtil.isNotNull(bean.total_time)) {
-                price_sum = price_sum + (Integer.parseInt(bean.total_price) / Integer.parseInt(bean.total_time));
+                BigDecimal time = new BigDecimal(bean.total_time);
+                if (time.signum() != 0) {
+                    price_sum = price_sum + new BigDecimal(bean.total_price).divide(time, 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                }
             }
 
             String place = "";
