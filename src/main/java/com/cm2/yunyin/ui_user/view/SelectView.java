@@ -32,7 +32,7 @@ public class SelectView extends RelativeLayout {
     private List<String> wheelDatas = new ArrayList<String>();
 
     public SelectView(Context context) {
-        super(context, null, -1);
+        this(context, null, -1);
     }
 
     public SelectView(Context context, AttributeSet attrs) {
@@ -71,7 +71,7 @@ public class SelectView extends RelativeLayout {
         } else if (inputType == 1) {// 数字模式
             u_selectView_content.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {// 密码模式
-            u_selectView_content.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            u_selectView_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         if (isEditable) {
