@@ -166,8 +166,8 @@ public class WiseAnswerActivity extends BaseActivity implements BDLocationListen
 
     private TextView moreInstruNameView;
 
-    private int mMaxTeacherTime, mMinTeacherTime;
-    private int mMaxUnitPrice, mMinUnitPrice;
+    private int mMaxTeacherTime = 40, mMinTeacherTime = 0;
+    private int mMaxUnitPrice = 1000, mMinUnitPrice = 1;
 
     /**
      * 题目
@@ -1081,17 +1081,17 @@ public class WiseAnswerActivity extends BaseActivity implements BDLocationListen
     }
 
     public void initAnswerView03() {
-        mMinUnitPrice = 1;
-        mMaxUnitPrice = 1000;
-        if (mSearch.getUnitPrice().size() > 0 && (mSearch.getUnitPrice().get(0).intValue() < 1)) {
-            mMinUnitPrice = mSearch.getUnitPrice().get(0).intValue();
+        int minUnitPrice = mMinUnitPrice;
+        int maxUnitPrice = mMaxUnitPrice;
+        if (mSearch.getUnitPrice().size() > 0 && (mSearch.getUnitPrice().get(0).intValue() < minUnitPrice)) {
+            minUnitPrice = mSearch.getUnitPrice().get(0).intValue();
         }
-        if (mSearch.getUnitPrice().size() > 1 && (1000 < mSearch.getUnitPrice().get(1).intValue())) {
-            mMaxUnitPrice = mSearch.getUnitPrice().get(1).intValue();
+        if (mSearch.getUnitPrice().size() > 1 && (maxUnitPrice < mSearch.getUnitPrice().get(1).intValue())) {
+            maxUnitPrice = mSearch.getUnitPrice().get(1).intValue();
         }
-        priceSeekBarView.setRules(mMinUnitPrice, mMaxUnitPrice, 50f, 1);
-        int leftVal = mSearch.getUnitPrice().size() > 0 ? mSearch.getUnitPrice().get(0).intValue() : mMinUnitPrice;
-        int rightVal = mSearch.getUnitPrice().size() > 1 ? mSearch.getUnitPrice().get(1).intValue() : mMaxUnitPrice;
+        priceSeekBarView.setRules(minUnitPrice, maxUnitPrice, 50f, 1);
+        int leftVal = mSearch.getUnitPrice().size() > 0 ? mSearch.getUnitPrice().get(0).intValue() : minUnitPrice;
+        int rightVal = mSearch.getUnitPrice().size() > 1 ? mSearch.getUnitPrice().get(1).intValue() : maxUnitPrice;
         priceSeekBarView.setValue(leftVal, rightVal);
         priceRegionView.setText("￥" + leftVal + " - ￥" + rightVal);
     }
@@ -1113,17 +1113,17 @@ public class WiseAnswerActivity extends BaseActivity implements BDLocationListen
     }
 
     public void initAnswerView05() {
-        mMinTeacherTime = 0;
-        mMaxTeacherTime = 40;
-        if (mSearch.getTeachingTime().size() > 0 && (mSearch.getTeachingTime().get(0) < 1)) {
-            mMinTeacherTime = mSearch.getTeachingTime().get(0);
+        int minTeacherTime = mMinTeacherTime;
+        int maxTeacherTime = mMaxTeacherTime;
+        if (mSearch.getTeachingTime().size() > 0 && (mSearch.getTeachingTime().get(0) < minTeacherTime)) {
+            minTeacherTime = mSearch.getTeachingTime().get(0);
         }
-        if (mSearch.getTeachingTime().size() > 1 && (40 < mSearch.getTeachingTime().get(1))) {
-            mMaxTeacherTime = mSearch.getTeachingTime().get(1);
+        if (mSearch.getTeachingTime().size() > 1 && (maxTeacherTime < mSearch.getTeachingTime().get(1))) {
+            maxTeacherTime = mSearch.getTeachingTime().get(1);
         }
-        ageSeekBarView.setRules(mMinTeacherTime, mMaxTeacherTime, 1f, 1);
-        int leftVal = mSearch.getTeachingTime().size() > 0 ? mSearch.getTeachingTime().get(0) : mMinTeacherTime;
-        int rightVal = mSearch.getTeachingTime().size() > 1 ? mSearch.getTeachingTime().get(1) : mMaxTeacherTime;
+        ageSeekBarView.setRules(minTeacherTime, maxTeacherTime, 1f, 1);
+        int leftVal = mSearch.getTeachingTime().size() > 0 ? mSearch.getTeachingTime().get(0) : minTeacherTime;
+        int rightVal = mSearch.getTeachingTime().size() > 1 ? mSearch.getTeachingTime().get(1) : maxTeacherTime;
         ageSeekBarView.setValue(leftVal, rightVal);
         ageRegionView.setText(leftVal + "年 - " + rightVal + "年");
     }
