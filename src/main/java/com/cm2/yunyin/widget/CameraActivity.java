@@ -83,6 +83,7 @@ public class CameraActivity extends BaseActivity {
                     finish();
                 } catch (IOException e) {
                     ToastUtils.showToast("照片保存失败");
+                    cam.startPreview();
                     isTaking = false;
                 } finally {
                     if (out != null) {
