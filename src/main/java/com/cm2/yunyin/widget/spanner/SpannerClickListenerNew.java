@@ -63,6 +63,7 @@ public class SpannerClickListenerNew implements SpannerViewPagerNew.OnClickItemL
 						context.startActivity(intent);
 						context.dismissProgressDialog();
 					}else{
+						context.dismissProgressDialog();
 						getData_posiotion1(bean.source_id);
 					}
 				} else if (bean.position.equals("9")) {
