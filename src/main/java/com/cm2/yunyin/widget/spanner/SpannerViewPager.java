@@ -224,6 +224,20 @@ public class SpannerViewPager extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImgList != null && mImgList.size() > 1) {
+            startChange();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(AUTO_PLAY);
+        super.onDetachedFromWindow();
+    }
+
     private final int AUTO_PLAY = 1;
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
