@@ -274,6 +274,20 @@ public class SpannerViewPagerNew extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImgList != null && mImgList.size() > 1) {
+            startChange();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(AUTO_PLAY);
+        super.onDetachedFromWindow();
+    }
+
     private List<PhotoBean> mPhotoBeans = new ArrayList<PhotoBean>();
     private boolean isRunning = true;
 
@@ -338,12 +352,10 @@ public class SpannerViewPagerNew extends LinearLayout {
                     @Override
                     public void onClick(View v) {
 
-                        if (!CommonUtil.isListEmpty(mPhotoBeans)) {
-                            if (onClickItemListener != null) {
-                                onClickItemListener
-                                        .onClickItem(nowPosition
-                                                % mPhotoBeans.size());
-                            }
+                        if (onClickItemListener != null && !CommonUtil.isListEmpty(mPhotoBeans)) {
+                            onClickItemListener
+                                    .onClickItem(nowPosition
+                                            % mPhotoBeans.size());
                         } else {
                             if (mPhotoBeans != null&&mPhotoBeans.size()>0&&mPhotoBeans
                                     .get(nowPosition).carousel_link!=null) {
