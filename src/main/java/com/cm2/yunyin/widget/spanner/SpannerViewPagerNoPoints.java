@@ -267,6 +267,20 @@ public class SpannerViewPagerNoPoints extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImgList != null && mImgList.size() > 1) {
+            startChange();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(AUTO_PLAY);
+        super.onDetachedFromWindow();
+    }
+
     public List<PhotoBean> getmPhotoBeans() {
         return mPhotoBeans;
     }
