@@ -245,6 +245,20 @@ public class SpannerViewPager_tu extends LinearLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImgList != null && mImgList.size() > 1) {
+            startChange();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
 
     private class MyPagerAdapter extends PagerAdapter {
 
