@@ -39,7 +39,10 @@ public final class H264Packetizer extends StreamSource implements Runnable
                 header[1] = header[2];
                 header[2] = header[3];
                 header[3] = header[4];
-                header[4] = (byte)input.read();
+                int next = input.read();
+                if (next < 0)
+                    throw new IOException("End of stream");
+                header[4] = (byte)next;
                 int nalType = header[4] & 0x1f;
                 if (nalType != 5 && nalType != 1) {
                     continue;
@@ -58,7 +61,10 @@ public final class H264Packetizer extends StreamSource implements Runnable
             header[0] = header[1];
             header[1] = header[2];
             header[2] = header[3];
-            header[3] = (byte)input.read();
+            int nextByte = input.read();
+            if (nextByte < 0)
+                throw new IOException("End of stream");
+            header[3] = (byte)nextByte;
             if (header[0] == 0 && header[1] == 0 && header[2] == 0 && header[3] == 1) {
                 return;
             }
@@ -172,12 +178,14 @@ public final class H264Packetizer extends StreamSource implements Runnable
                     spsEnd = 0;
                     do
                     {
-                        if(spsEnd >= nalLength)
+                        if(spsEnd + 4 > nalLength)
                             break;
                         if(frameBuffer[spsEnd] == 0 && frameBuffer[spsEnd + 1] == 0 && frameBuffer[spsEnd + 2] == 0 && frameBuffer[spsEnd + 3] == 1)
                             break;
                         spsEnd++;
                     } while(true);
+                    if(spsEnd + 4 > nalLength)
+                        continue;
 
                     sps = new byte[spsEnd];
                     System.arraycopy(frameBuffer, 0, sps, 0, spsEnd);
