@@ -78,8 +78,10 @@ public final class CameraController {
             // 配置摄像头
             if (c != null){
                     CameraConfigurator configurator = CameraConfigurator.getInstance();
+                    Camera.Parameters configParams = c.getParameters();
                     configurator.configure(context,
-                            c.getParameters(), cameraParams.getCameraId());
+                            configParams, cameraParams.getCameraId());
+                    c.setParameters(configParams);
             }
         } catch (CameraOpenException e) {
             e.printStackTrace();
@@ -112,12 +114,13 @@ public final class CameraController {
         // 查看是否存在大于分辨率的尺寸
         int minSize;
         if (cameraParams.getWidth() > cameraParams.getHeight()) {
-            minSize = cameraParams.getWidth();
-        } else {
             minSize = cameraParams.getHeight();
+        } else {
+            minSize = cameraParams.getWidth();
         }  
         for (Camera.Size s : sizeList) {
-            if (s.width > minSize && s.height > minSize) {
+            if (s.width > Math.max(cameraParams.getWidth(), cameraParams.getHeight())
+                    && s.height > minSize) {
                 previewWidth = s.width;
                 previewHeight = s.height;
                 break;
