@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
                 }
-                if (FromWhere == 1234) {
+                if (FromWhere == 1234 && !StringUtil.isNullOrEmpty(result.user.user_phone)) {
                     UIManager.turnToAct(LoginActivity.this, MainActivity_Musician.class);
                 }
                 if (!StringUtil.isNullOrEmpty(result.user.user_phone)) {
@@ -267,6 +267,7 @@ public class LoginActivity extends BaseActivity {
                     SoftApplication.softApplication.setTimeDiff(result.timeStamp - System.currentTimeMillis() / 1000);
                     SharedPrefHelper.getInstance().setTimeDiff(result.timeStamp - System.currentTimeMillis() / 1000);
                     turnToBind(result);
+                    return;
                 }
                 //环信登录
                 loginHuanxinServer(result.HuanXinName, "a1b2c3d4ef", result, resultString, null, null, null, thirdId, thirdType);
