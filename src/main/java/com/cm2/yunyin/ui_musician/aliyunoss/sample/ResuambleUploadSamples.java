@@ -147,6 +147,7 @@ public class ResuambleUploadSamples {
     void start(){
         if(resumableTask!=null&&!resumableTask.isCompleted())
             if(resumableTask.isCanceled()){
+                isCancle = false;
                 resumableUploadWithRecordPathSetting();
             }
 
