@@ -286,6 +286,10 @@ public class PersonHome_ShowMe_VideosListFragment extends BaseFragment implement
 
 		if (!NetUtil.isNetAvailable(getActivity())) {
 			showToast("网络异常");
+			if (index > 1) {
+				page = index - 1;
+			}
+			person_pull_refresh_list.onRefreshComplete();
 			return;
 		}
 		UserInfo u = (UserInfo) mApp.getUserInfo();
@@ -330,6 +334,9 @@ public class PersonHome_ShowMe_VideosListFragment extends BaseFragment implement
 
 					@Override
 					public void onCodeError(ShowMeListResponse data) {
+						if (index > 1) {
+							page = index - 1;
+						}
 						dismissProgressDialog();
 						person_pull_refresh_list.onRefreshComplete();
 						super.onCodeError(data);
@@ -337,6 +344,9 @@ public class PersonHome_ShowMe_VideosListFragment extends BaseFragment implement
 
 					@Override
 					public void onPostFail() {
+						if (index > 1) {
+							page = index - 1;
+						}
 						dismissProgressDialog();
 						person_pull_refresh_list.onRefreshComplete();
 						super.onPostFail();
