@@ -261,8 +261,11 @@ public class CircleFragment extends BaseFragment implements OnItemChangedListene
     void addFragments() {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment fragment : fragments) {
-            ft.add(R.id.m_frameLayout, fragment).hide(fragment);
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            Fragment restored = fm.findFragmentByTag("circle_tab_" + i);
+            if (restored != null) ft.remove(restored);
+            ft.add(R.id.m_frameLayout, fragment, "circle_tab_" + i).hide(fragment);
         }
         ft.commit();
     }
