@@ -133,6 +133,7 @@ public class MineFollowActivity extends BaseActivity {
             @Override
             public void onCompleted(MyFollowResponse result, String jsonString) {
                 super.onCompleted(result, jsonString);
+                dismissProgressDialog();
                 pull_listview.onRefreshComplete();
             }
         });
