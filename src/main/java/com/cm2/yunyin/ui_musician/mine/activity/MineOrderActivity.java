@@ -204,6 +204,12 @@ public class MineOrderActivity extends BaseActivity {
 
             }
 
+            @Override
+            public void onCompleted(MineOrderResponse responseInfo, String msg) {
+                super.onCompleted(responseInfo, msg);
+                dismissProgressDialog();
+                pull_listview.onRefreshComplete();
+            }
         });
     }
 
