@@ -580,6 +580,7 @@ public class PersonInfoActivity_old extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
