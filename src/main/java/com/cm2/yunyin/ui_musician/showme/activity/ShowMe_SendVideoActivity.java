@@ -277,7 +277,7 @@ public class ShowMe_SendVideoActivity extends BaseActivity
 	}
 
 	private OSS oss;
-	private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+	private static final String endpoint = "https://oss-cn-beijing.aliyuncs.com";
 
 	private static final String testBucket = "yun-yin";
 
