@@ -84,8 +84,7 @@ public class ShowMe_ImagesListFragment extends BaseFragment implements View.OnCl
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				page++;
-				getDate(page);
+				getDate(page + 1);
 			}
 		});
 
@@ -102,6 +101,7 @@ public class ShowMe_ImagesListFragment extends BaseFragment implements View.OnCl
 
 		if (!NetUtil.isNetAvailable(getActivity())) {
 			showToast("网络异常");
+			pull_refresh_gridview.onRefreshComplete();
 			return;
 		}
 		UserInfo userInfo = mApp.getUserInfo();
@@ -118,6 +118,7 @@ public class ShowMe_ImagesListFragment extends BaseFragment implements View.OnCl
 				dismissProgressDialog();
 				pull_refresh_gridview.onRefreshComplete();
 				if(response != null){
+					ShowMe_ImagesListFragment.this.page = page;
 
 					if(page == 1){
 						listBeans.clear();
