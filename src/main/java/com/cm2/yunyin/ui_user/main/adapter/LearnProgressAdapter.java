@@ -360,6 +360,7 @@ public class LearnProgressAdapter extends RecyclerView.Adapter<LearnProgressAdap
         @Override
         public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
             String url = mImages.get(position);
+            holder.mImageView.setTag(R.id.iv_item_learn_progress_img, url);
 
             Handler handler = new Handler() {
                 @Override
@@ -370,7 +371,9 @@ public class LearnProgressAdapter extends RecyclerView.Adapter<LearnProgressAdap
                     //首先从msg中把bitmap数据取出来
                     Bitmap bitmap = bundle.getParcelable("bm");
                     ImageView imageView = (ImageView) msg.obj;
-                    imageView.setImageBitmap(bitmap);
+                    if (url.equals(imageView.getTag(R.id.iv_item_learn_progress_img))) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             };
 
