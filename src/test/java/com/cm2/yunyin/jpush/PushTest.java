@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38, push messages: JPush's broadcasts reach the app's receiver, which hands them to MYJpushReceiverUtil. */
+/** Push messages: JPush's broadcasts reach the app's receiver, which hands them to MYJpushReceiverUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

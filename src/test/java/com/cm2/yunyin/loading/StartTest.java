@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1, the splash: version check, token login, guide image, then the main screen. */
+/** The splash: version check, token login, guide image, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 and J4: password, SMS-code (image captcha) and third-party login, and the login screen's rules. */
+/** Password, SMS-code (image captcha) and third-party login, and the login screen's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private BackendStandIn server;

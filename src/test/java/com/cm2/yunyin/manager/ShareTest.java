@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40, sharing a teacher's page: the page's share button, the share popup, ShareManager_Utils and its listener. */
+/** Sharing a teacher's page: the page's share button, the share popup, ShareManager_Utils and its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L9, news and exchange posts on the Retrofit stack: a news item with its comments, a comment, like and collection kept, one's collections, one's own posts and a deletion, the old article list. */
+/** News and exchange posts on the Retrofit stack: a news item with its comments, a comment, like and collection kept, one's collections, one's own posts and a deletion, the old article list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

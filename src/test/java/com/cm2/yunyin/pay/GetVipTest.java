@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24 membership services: the service list, its order, paid like a lesson. */
+/** Membership services: the service list, its order, paid like a lesson. */
 @RunWith(RobolectricTestRunner.class)
 public class GetVipTest {
 

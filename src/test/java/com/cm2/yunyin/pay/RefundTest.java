@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23 refunds: applying from the purchase records, the voucher with revoke (student) and confirm (teacher). */
+/** Refunds: applying from the purchase records, the voucher with revoke (student) and confirm (teacher). */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     private BackendStandIn server;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the teacher's identity and education authentication. */
+/** The teacher's identity and education authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticTest {
     private static final String TEACHER = "{\"name\":\"陈静\",\"sex\":\"2\",\"mode\":\"1\",\"major\":\"小提琴\",\"graduateStatus\":\"1\","

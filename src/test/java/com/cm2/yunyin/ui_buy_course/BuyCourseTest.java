@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 buying a lesson package or a trial lesson and paying, J22 the purchase records. */
+/** Buying a lesson package or a trial lesson and paying, the purchase records. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCourseTest {
     private BackendStandIn server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17, the class-address picker and its city picker: the chosen city, county and address go back to the screen that asked
+ * The class-address picker and its city picker: the chosen city, county and address go back to the screen that asked
  * (the home's city then is the Find tab's).
  * Baidu's place search, which the picker calls, reaches the backend stand-in through the JVM's proxy setting.
  */

@@ -21,7 +21,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertTrue;
 
-/** J12: the avatar from the Me tab, shown and changed. */
+/** The avatar from the Me tab, shown and changed. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatorTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a follow is kept: the follow lists (people, searched by name; things), the followed teacher's fans and fan count, each item opening its page. */
+/** A follow is kept: the follow lists (people, searched by name; things), the followed teacher's fans and fan count, each item opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FocusAndFansTest {
 
@@ -99,7 +99,7 @@ public class FocusAndFansTest {
         assertTrue(AppRun.shows(after, "王芳"));
         List<String> people = AppRun.texts(after);
         assertFalse(people.contains("赵磊"));
-        // the old student follow list (L8) reads the same follows, and its unfollow is kept for the current one
+        // the old student follow list reads the same follows, and its unfollow is kept for the current one
         Activity old = Robolectric.buildActivity(U_FollowListAct.class).setup().get();
         assertTrue(AppRun.shows(old, "王芳", "陈静"));
         assertFalse(AppRun.texts(old).contains("赵磊"));

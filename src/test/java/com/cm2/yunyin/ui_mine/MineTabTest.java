@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the Me tab for a teacher, a student and a guest; unread count and badge, guides, recommending the app. */
+/** The Me tab for a teacher, a student and a guest; unread count and badge, guides, recommending the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private BackendStandIn server;

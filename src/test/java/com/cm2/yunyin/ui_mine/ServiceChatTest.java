@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39, customer-service chat: the IM login at login, the main screen's message listener, the service screen and the chat. */
+/** Customer-service chat: the IM login at login, the main screen's message listener, the service screen and the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceChatTest {
 

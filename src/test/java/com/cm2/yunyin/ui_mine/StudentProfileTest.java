@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the student's profile with its instrument and address pickers. */
+/** The student's profile with its instrument and address pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentProfileTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27, the teacher's courses: publishing, course times, taking courses offline and back; the auth, empty and student views. */
+/** The teacher's courses: publishing, course times, taking courses offline and back; the auth, empty and student views. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
     private static final String COURSES = ServerInterfaceDefinition.OPT_GET_MY_COURSE_LIST + "@teacherId=U100001";

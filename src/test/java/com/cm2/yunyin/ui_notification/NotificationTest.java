@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37, the notification centre: each user's own messages, made where a purchase is paid, a refund applied, a lesson signed or a mood liked; by type and keyword; read state kept. */
+/** The notification centre: each user's own messages, made where a purchase is paid, a refund applied, a lesson signed or a mood liked; by type and keyword; read state kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private BackendStandIn server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31, withdrawing income to an Alipay account and the withdrawal history. */
+/** Withdrawing income to an Alipay account and the withdrawal history. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalTest {
     private BackendStandIn server;

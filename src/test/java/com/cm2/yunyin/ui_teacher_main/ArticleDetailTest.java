@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: an article from the music hall, liked and commented (the comment just posted reads 刚刚), both kept on reopening; its links open in the web page screen. */
+/** An article from the music hall, liked and commented (the comment just posted reads 刚刚), both kept on reopening; its links open in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 

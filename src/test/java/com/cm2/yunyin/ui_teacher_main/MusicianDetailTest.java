@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, a musician's page opened from the music hall (a certified teacher's from the search: SearchTest): profile, activities, follow, likes. */
+/** A musician's page opened from the music hall (a certified teacher's from the search: SearchTest): profile, activities, follow, likes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicianDetailTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 and J19, a teacher's page: as a student sees it, and in the teacher's own mode. */
+/** A teacher's page: as a student sees it, and in the teacher's own mode. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailTest {
     private BackendStandIn server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the teacher's base profile with its pickers and the avatar upload, the picture and introduction added later, and the rules of the profile and authentication forms. */
+/** The teacher's base profile with its pickers and the avatar upload, the picture and introduction added later, and the rules of the profile and authentication forms. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherProfileTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16, the wise-answer questionnaire: the answers become the teacher search, which the Find tab opens with and the teachers it matches. */
+/** The wise-answer questionnaire: the answers become the teacher search, which the Find tab opens with and the teachers it matches. */
 @RunWith(RobolectricTestRunner.class)
 public class WiseAnswerTest {
     private static final String COUNT = ServerInterfaceDefinition.OPT_S_GETTeacherNumByCity;

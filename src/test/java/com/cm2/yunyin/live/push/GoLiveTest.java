@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: a teacher with live permission goes live from the Me tab. */
+/** A teacher with live permission goes live from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 register, J6 reset the password, J8 forced logout. */
+/** Register, reset the password, forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendStandIn server;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2, the old musician registration info and authentication centre: the stored profile with an avatar and a city, the certificate upload, both kept for the profile. */
+/** The old musician registration info and authentication centre: the stored profile with an avatar and a city, the certificate upload, both kept for the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAuthenticationTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L1, the old three-step registration (phone, SMS code checked by the server, password), the profile completion after it, and the old login. */
+/** The old three-step registration (phone, SMS code checked by the server, password), the profile completion after it, and the old login. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegistrationTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** L10, Show Me: a musician's photos and videos with their likes, a like and a deletion kept, a video that cannot be decoded here, another person's home page and following. */
+/** Show Me: a musician's photos and videos with their likes, a like and a deletion kept, a video that cannot be decoded here, another person's home page and following. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMeTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L8, the circle: a musician's posts, a post's detail with a comment kept, a photo post in the followers' circle, the musicians and the followed teachers. */
+/** The circle: a musician's posts, a post's detail with a comment kept, a photo post in the followers' circle, the musicians and the followed teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 and J33: the music hall, its four tabs, booking a live; a live's page; the rules for guests and the live's state. */
+/** The music hall, its four tabs, booking a live; a live's page; the rules for guests and the live's state. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicHallTest {
     private BackendStandIn server;

@@ -29,7 +29,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L6, concerts: the old music hall tab's concerts, booking one, the talks form, my bookings and their deletion, a concert's comments. */
+/** Concerts: the old music hall tab's concerts, booking one, the talks form, my bookings and their deletion, a concert's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcertTest {
 

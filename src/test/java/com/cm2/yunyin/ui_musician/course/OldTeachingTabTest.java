@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L5, the old teaching tab: its balance and course summary, its students, the published courses added, edited and deleted,
+ * The old teaching tab: its balance and course summary, its students, the published courses added, edited and deleted,
  * the bookings accepted and refused, a student's class record signed, signed later and ended; another teacher's own.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14, the home tab: recommended teachers, the city's teacher count, trends, feature docs, and where its taps lead. */
+/** The home tab: recommended teachers, the city's teacher count, trends, feature docs, and where its taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30, the teacher's income: lessons by time and by student, orders, accepting and rejecting purchase applications. */
+/** The teacher's income: lessons by time and by student, orders, accepting and rejecting purchase applications. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 

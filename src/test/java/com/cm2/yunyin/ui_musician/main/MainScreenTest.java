@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, the main screen: tabs by role, their first requests, redirects, push tab switching, red dots, the bound service. */
+/** The main screen: tabs by role, their first requests, redirects, push tab switching, red dots, the bound service. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private BackendStandIn server;

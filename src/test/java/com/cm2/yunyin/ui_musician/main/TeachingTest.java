@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 and J29: the teaching tab, lesson sign-in and its revert, calling a student; a student's record and guidance. */
+/** The teaching tab, lesson sign-in and its revert, calling a student; a student's record and guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingTest {
     private BackendStandIn server;

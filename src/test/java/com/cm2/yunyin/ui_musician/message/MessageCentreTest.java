@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L11, the old message centre and message list: the user's own messages, one opened and read (kept on reopening), cleared ones gone. */
+/** The old message centre and message list: the user's own messages, one opened and read (kept on reopening), cleared ones gone. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

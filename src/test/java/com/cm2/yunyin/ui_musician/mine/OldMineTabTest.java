@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3, the old musician Mine tab: the user's own name and profile, its editing (in the stored city list) kept, the follow and fans lists with their buttons, the account binding and its login. */
+/** The old musician Mine tab: the user's own name and profile, its editing (in the stored city list) kept, the follow and fans lists with their buttons, the account binding and its login. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMineTabTest {
 

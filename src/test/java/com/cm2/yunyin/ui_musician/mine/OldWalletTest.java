@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4, the old wallet: the user's balance and income, a withdrawal with the code sent to the user's phone, kept and refused over the balance; the middle version's sales records. */
+/** The old wallet: the user's balance and income, a withdrawal with the code sent to the user's phone, kept and refused over the balance; the middle version's sales records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OldWalletTest {

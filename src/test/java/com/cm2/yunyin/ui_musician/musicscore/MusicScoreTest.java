@@ -23,7 +23,7 @@ import java.io.File;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L7, music scores: the old music hall tab's score list, a score's pages, its download into My scores, the score search. */
+/** Music scores: the old music hall tab's score list, a score's pages, its download into My scores, the score search. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicScoreTest {
     private static final int COMPLETED = 5; // filedownloader's status of a finished file

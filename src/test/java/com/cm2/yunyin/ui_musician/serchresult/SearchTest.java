@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36, searching users by name from the home tab, a found certified teacher opening as a musician's page (J20); the local history survives a restart of the screen. */
+/** Searching users by name from the home tab, a found certified teacher opening as a musician's page; the local history survives a restart of the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -64,7 +64,7 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_ed)).setText("李明");
         search.findViewById(R.id.search_img).performClick();
         assertTrue(AppRun.shows(search, "老师"));
-        // a certified teacher found opens as her or his own musician page (J20)
+        // a certified teacher found opens as her or his own musician page
         AppRun.tap(search, "老师");
         Activity page = AppRun.next(search, 10000);
         assertTrue(page instanceof MusicianDetailActivity);

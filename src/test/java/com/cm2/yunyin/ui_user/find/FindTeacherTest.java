@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15, find a teacher: the list (the teachers the choices match), the sort popup and order, the filter screen, buying, paging. */
+/** Find a teacher: the list (the teachers the choices match), the sort popup and order, the filter screen, buying, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTeacherTest {
     private static final String LIST = ServerInterfaceDefinition.OPT_M_TeacherList;

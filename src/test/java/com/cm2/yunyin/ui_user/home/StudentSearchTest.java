@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L12, the old student home: its banners, activities and the teachers of the student's city, a category's teachers, the Find tab's, its city select; its search: hot searches, an empty search, teachers and articles found by the word. */
+/** The old student home: its banners, activities and the teachers of the student's city, a category's teachers, the Find tab's, its city select; its search: hot searches, an empty search, teachers and articles found by the word. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSearchTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, the student's own homepage: moods with comments, likes and reports, posting a mood with a photo, her lessons with a sign-in confirmed, her teachers. */
+/** The student's own homepage: moods with comments, likes and reports, posting a mood with a photo, her lessons with a sign-in confirmed, her teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomepageTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J41: feedback from the Me tab. */
+/** Feedback from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

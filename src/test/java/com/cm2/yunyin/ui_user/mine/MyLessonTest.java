@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L13, the old lessons of a student: each student's own orders and buys, a lesson's teacher reviewed, a teacher's sign-in confirmed, a used-up course ended and its teacher reviewed. */
+/** The old lessons of a student: each student's own orders and buys, a lesson's teacher reviewed, a teacher's sign-in confirmed, a used-up course ended and its teacher reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLessonTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L12, the old student Mine tab: the student's own info, its edits kept (and read by the current profile and the old order), the teachers ordered from, the fees. */
+/** The old student Mine tab: the student's own info, its edits kept (and read by the current profile and the old order), the teachers ordered from, the fees. */
 @RunWith(RobolectricTestRunner.class)
 public class OldStudentMineTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, the settings: change the phone and the password, the agreement, log out. */
+/** The settings: change the phone and the password, the agreement, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
