@@ -204,11 +204,10 @@ public class ActivitySelectImage extends BaseActivity implements SelectImageAdap
 		Cursor mCursor = mContentResolver.query(mImageUri, STORE_IMAGES, MediaStore.Images.Media.MIME_TYPE + "=?", new String[] { "image/jpeg" },
 				MediaStore.Images.Media.DATE_MODIFIED + " desc");
 		if (mCursor == null) {
-			final Context toastContext = context;
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(toastContext, "相册中没有图片可供选择!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "相册中没有图片可供选择!", Toast.LENGTH_SHORT).show();
 				}
 			});
 			return;
