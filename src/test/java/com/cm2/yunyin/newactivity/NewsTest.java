@@ -3,6 +3,7 @@ package com.cm2.yunyin.newactivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
@@ -77,5 +78,21 @@ public class NewsTest {
         // the old article list: the activities of a category, with their likes and comments
         Activity articles = Robolectric.buildActivity(ArticleActAct.class).setup().get();
         assertTrue(AppRun.shows(articles, "云音冬季音乐会报名开始", "如何为孩子选择第一位钢琴老师"));
+    }
+
+    @Test
+    public void aReplyToACommentIsSentAsItsReply() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000001");
+        Activity news = Robolectric.buildActivity(M_News_DetailsActivity.class, new Intent()
+                .putExtra("new_id", 1).putExtra("new_type", 1)).setup().get();
+        assertTrue(AppRun.shows(news, "很精彩", "明年还去"));
+        // 张小雨's "很精彩" (comment 11) is the second, the latest first
+        assertEquals("很精彩", ((TextView) AppRun.views(news.getWindow().getDecorView(), R.id.comment_content).get(1)).getText().toString());
+        AppRun.views(news.getWindow().getDecorView(), R.id.ll_reply).get(1).performClick();
+        ((EditText) news.findViewById(R.id.comment_et)).setText("我也觉得");
+        news.findViewById(R.id.rl_comment).performClick();
+        assertTrue(AppRun.until(() -> server.last("/ClassicalMusic/news/comment.home") != null, 10000));
+        assertEquals(11, server.last("/ClassicalMusic/news/comment.home").info.getIntValue("parent_id"));
     }
 }

@@ -63,6 +63,7 @@ public class WithdrawalTest {
         Activity withdrawal = withdrawal(income);
         AppRun.back(withdrawal, account(withdrawal, "liming@example.com", "李明"));
         assertTrue(AppRun.texts(withdrawal).contains("liming@example.com"));
+        ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("."); // a lone point, as "0.5" is begun, is no amount yet
         ((EditText) withdrawal.findViewById(R.id.et_withdrawal_amount)).setText("200");
         withdrawal.findViewById(R.id.bt_withdrawal).performClick();
         assertTrue(AppRun.sent(server, ServerInterfaceDefinition.OPT_Withdrawal, "money", "200"));

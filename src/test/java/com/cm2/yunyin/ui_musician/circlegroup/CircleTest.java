@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The circle: a musician's posts, a post's detail with a comment kept, a photo post in the followers' circle, the musicians and the followed teachers. */
@@ -50,6 +52,9 @@ public class CircleTest {
         posts.setSelection(posts.getCount() - 1);
         assertTrue(AppRun.shows(album, "练习曲录音", "语音 12''", "排练"));
         assertTrue(!AppRun.texts(album).contains("新换的琴弓"));
+        // the empty-state row below the posts (the first footer) opens nothing
+        posts.performItemClick(null, posts.getCount() - posts.getFooterViewsCount(), 0);
+        assertNull(Shadows.shadowOf(album).getNextStartedActivity());
         posts.performItemClick(null, 2, 0);
         Activity detail = AppRun.next(album, 10000);
         assertTrue(detail instanceof CircleDetailsActivity);
