@@ -62,6 +62,35 @@ public class MusicScoreTest {
         assertFalse(AppRun.texts(mine).contains("下载失败"));
     }
 
+    @Test
+    public void aDownloadEndingAfterTheScoreTabIsLeftDoesNotStopTheApp() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        AppRun.login(server, "13800000001");
+        Activity main = AppRun.oldTab(new VisualFeastFragment());
+        AppRun.tap(main, "经典乐谱");
+        AppRun.tap(main, "G弦上的咏叹调");
+        Activity score = AppRun.next(main, 3000);
+        assertTrue(AppRun.shows(score, "1/2"));
+        // its file fails to come the first time; the user goes back, on to the concert hall, and tries again from My scores
+        server.status("/upload/bach_air.pdf", 500);
+        score.findViewById(R.id.iv_right0).performClick();
+        for (int i = 0; i < 2 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_positive).performClick();
+        }
+        score.finish();
+        AppRun.tap(main, "云音乐厅");
+        server.status("/upload/bach_air.pdf", 200);
+        Activity mine = Robolectric.buildActivity(MineMusicBookActivity.class).setup().get();
+        AppRun.tap(mine, "下载失败");
+        assertTrue(AppRun.shows(mine, "下载完成"));
+
+        // back on the score tab, the next score downloads with the list shown
+        AppRun.tap(main, "经典乐谱");
+        AppRun.tap(main, "小步舞曲");
+        download(server, AppRun.next(main, 3000));
+        assertTrue(AppRun.shows(main, "G弦上的咏叹调", "小步舞曲"));
+    }
+
     /** Downloads the score shown into My scores, as its download button and dialogs ask; the file it was given (its address). */
     private static String download(BackendStandIn server, Activity score) throws Exception {
         String pdf = server.last("/ClassicalMusic/common/pdfFileIMg.home").fields.get("filename");

@@ -7,11 +7,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.alipay.sdk.app.PayTask;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_buy_course.BuyCourseTest;
+import com.cm2.yunyin.ui_buy_course.activity.NormalBuyCourseActivity;
+import com.cm2.yunyin.ui_my_courses.activity.CreateNewCourseActivity;
 import com.cm2.yunyin.ui_teacher_main.activity.AllEvaluationActivity;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonAct;
 import com.cm2.yunyin.ui_user.mine.activity.MyLessonDetailAct;
@@ -114,6 +117,38 @@ public class MyLessonTest {
         review(ended, "十节课进步很大");
         assertEquals("B100002", server.last(ServerInterfaceDefinition.OPT_U_My_Lesson_Eva_Submit_History).info.getString("study_id"));
         assertTrue(AppRun.shows(reviews("U100001"), "王小明", "十节课进步很大"));
+    }
+
+    @Test
+    public void aLessonItsTeacherRefusedShowsItsPricePerLesson() throws Exception {
+        BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
+        // 赵磊 publishes a single lesson at 90.5 yuan, given at the student's home
+        AppRun.login(server, "13800000005");
+        Activity create = Robolectric.buildActivity(CreateNewCourseActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.courses_name_edittext)).setText("古筝进阶课");
+        create.findViewById(R.id.courses_subject_tv).performClick();
+        Activity instruments = AppRun.next(create, 10000);
+        AppRun.tapFront(instruments, "弦乐");
+        AppRun.tapFront(instruments, "古筝");
+        AppRun.back(create, instruments);
+        ((EditText) create.findViewById(R.id.courses_describe_edittext)).setText("名曲精讲");
+        ((EditText) create.findViewById(R.id.courses_price_edittext)).setText("90.5");
+        AppRun.tapFront(create, "教师上门");
+        AppRun.tapFront(create, "发布");
+        assertTrue(AppRun.next(create, 10000) != null);
+
+        // 张小雨 buys and pays it, 赵磊 refuses her
+        AppRun.login(server, "13800000002");
+        PayTask.setNextResultStatus("9000");
+        BuyCourseTest.buyAndPay(BuyCourseTest.open(NormalBuyCourseActivity.class, "C3001", false), R.id.layout_pay_zhifubao);
+        Activity income = BuyCourseTest.fromMe(AppRun.start(server, "13800000005"), R.id.rl_frag_mine_teacher_income);
+        AppRun.tapFront(income, "按上课时间查看");
+        AppRun.tapFront(income, "按订单查看");
+        AppRun.tapFront(income, "拒绝");
+        AppRun.tapFront(income, "确认");
+        assertTrue(AppRun.shows(income, "已取消"));
+
+        assertTrue(AppRun.shows(lessons(server, "13800000002"), "赵磊", "古筝进阶课  教师上门  ￥90.5/次", "王芳", "支付￥2160"));
     }
 
     /** Reviews the teacher from the lesson's detail: no tag is refused, the second tag with the comment is kept. */
