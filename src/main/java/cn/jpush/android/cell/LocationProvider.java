@@ -244,8 +244,6 @@ public abstract class LocationProvider {
 			return;
 		}
 		started = true;
-		networkEnabled = false;
-		cacheOnly = false;
 
 		if (DownloadUtils.hasPermission(appContext, strings[2])) {
 			cellsSnapshot = cellCollector.getCellInfo();

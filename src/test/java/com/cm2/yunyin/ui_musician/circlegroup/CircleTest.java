@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
+import com.cm2.yunyin.framework.spfs.SharedPrefHelper;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.CircleDetailsActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.activity.Circle_SendANewCircleActivity;
@@ -17,6 +18,7 @@ import com.cm2.yunyin.ui_musician.circlegroup.activity.PersonCircleHomeActivity;
 import com.cm2.yunyin.ui_musician.circlegroup.fragment.CircleGroupFragment;
 import com.cm2.yunyin.ui_musician.circlegroup.widget.CommentListView;
 import com.cm2.yunyin.ui_user.circle.activity.U_FollowListAct;
+import com.cm2.yunyin.ui_user.home.activity.CitySelectActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -111,6 +113,13 @@ public class CircleTest {
 
         Activity musicians = Robolectric.buildActivity(MusicianListAct.class).setup().get();
         assertTrue(AppRun.shows(musicians, "李明", "钢琴", "王芳", "小提琴", "陈静", "声乐"));
+        // the city picker lists the cities that the city screen stored, and a city picked lists its musicians
+        Robolectric.buildActivity(CitySelectActivity.class).setup();
+        assertTrue(AppRun.until(() -> SharedPrefHelper.getInstance().getCityList(true) != null, 10000));
+        musicians = Robolectric.buildActivity(MusicianListAct.class).setup().get();
+        musicians.findViewById(R.id.ll_city).performClick();
+        AppRun.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "上海市");
+        assertTrue(AppRun.until(() -> "310100".equals(server.last(ServerInterfaceDefinition.OPT_M_MusicianList).info.getString("cityId")), 10000));
         AppRun.login(server, "13800000002");
         Activity follows = Robolectric.buildActivity(U_FollowListAct.class).setup().get();
         assertTrue(AppRun.shows(follows, "王芳", "陈静"));

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
 import com.cm2.yunyin.framework.application.SoftApplication;
+import com.cm2.yunyin.framework.contant.Constants;
 import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.login.activity.LoginActivity;
 import com.cm2.yunyin.standin.BackendStandIn;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,7 +142,8 @@ public class OldMineTabTest {
     public void theOlderProfileShowsTheTeachersOwnDataAndItsEditAndAvatarAreKept() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.start(server, "13800000003");
-        Activity profile = Robolectric.buildActivity(PersonInfoActivity_old.class).setup().get();
+        ActivityController<PersonInfoActivity_old> shown = Robolectric.buildActivity(PersonInfoActivity_old.class).setup();
+        Activity profile = shown.get();
         String years = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2012) + "年";
         assertTrue(AppRun.shows(profile, "王芳", "女", "30-40", "中国音乐学院", "研究生", "小提琴", years, "北京市", "13800000003"));
         profile.findViewById(R.id.rl_right).performClick();
@@ -158,6 +161,11 @@ public class OldMineTabTest {
         edit.findViewById(R.id.rl_right).performClick();
         assertTrue(AppRun.until(edit::isFinishing, 3000));
         assertTrue(AppRun.shows(Robolectric.buildActivity(PersonInfoActivity_old.class).setup().get(), "wangfang@example.com", "20003", years));
+        // the profile left stops listening for the refresh broadcast
+        Intent refresh = new Intent(Constants.fresh_action_mainactivity);
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size();
+        shown.pause().stop().destroy();
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
         AppRun.start(server, "13800000003");
         assertEquals(avatar, SoftApplication.softApplication.getUserInfo().headIco);
     }

@@ -58,7 +58,11 @@ public class StudentHomepageTest {
     @Test
     public void studentPostsAMoodWithAPhotoAndConfirmsALesson() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
-        signedByLiMing(server);
+        Activity teacher = signedByLiMing(server);
+        // her teacher, on her homepage, sees the lesson he signed but not her button to confirm it
+        Activity hers = Robolectric.buildActivity(StudentHomepageAct.class, StudentHomepageAct.createIntent(teacher, "U100002", 1, 1)).setup().get();
+        assertTrue(AppRun.shows(hers, "第5节课"));
+        assertFalse(AppRun.texts(hers).contains("确认签到"));
         Activity main = AppRun.start(server, "13800000002");
         ((RadioButton) main.findViewById(R.id.radio_me)).performClick();
         AppRun.idle(2000);

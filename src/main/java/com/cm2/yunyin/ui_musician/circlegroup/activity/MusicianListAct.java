@@ -50,6 +50,8 @@ public class MusicianListAct extends BaseActivity {
         setContentView(R.layout.u_act_musician_list);
         cityId = StringUtil.isNullOrEmpty(SharedPrefHelper.getInstance().getDefaultCityId())
                 ? "1" : SharedPrefHelper.getInstance().getDefaultCityId();
+        CityBean cityBean = SharedPrefHelper.getInstance().getCityList(true);
+        cityList = cityBean == null ? null : cityBean.cityList;
 
     }
 

@@ -243,7 +243,11 @@ public class MyCoursersBookingOrdersFragment extends BaseFragment implements
 						if (beanData!=null&& beanData.contact_information!=null) {
 							Intent intent = new Intent(Intent.ACTION_CALL);
 							intent.setData(Uri.parse("tel:"+ beanData.contact_information));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (Exception e) {
+								showToast("呼叫异常，请检查系统通话设置");
+							}
 						}
 						dialog.dismiss();
 					}

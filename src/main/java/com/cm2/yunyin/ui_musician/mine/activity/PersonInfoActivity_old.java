@@ -163,6 +163,12 @@ public class PersonInfoActivity_old extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void getDate() {
         UserInfo userInfo = softApplication.getUserInfo();//获取userinfo
 

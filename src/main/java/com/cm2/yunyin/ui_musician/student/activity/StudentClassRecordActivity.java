@@ -478,7 +478,11 @@ public class StudentClassRecordActivity extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             Uri data = Uri.parse("tel:" + phone);
                             intent.setData(data);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                showToast("呼叫异常，请检查系统通话设置");
+                            }
                         }
                         dialog.dismiss();
                     }

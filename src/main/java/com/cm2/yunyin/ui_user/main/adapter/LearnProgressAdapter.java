@@ -207,10 +207,6 @@ public class LearnProgressAdapter extends RecyclerView.Adapter<LearnProgressAdap
             holder.mImageList.setVisibility(holder.mGuidance.getText().length() == 0 ? View.GONE : View.VISIBLE);
             holder.mStatus.setText("0".equals(item.getTeacherSign()) ? "上课签到" : "未签到");
             holder.mSure.setTextColor(Color.parseColor("#666666"));
-            if (!"1".equals(mApp.getUserInfo().identity)) {
-                holder.mComment.setVisibility(View.GONE);
-                holder.mSure.setVisibility(View.GONE);
-            }
 
             if (item.getImage() != null && item.getImage().size() > 0) {
                 holder.mImageList.setVisibility(View.VISIBLE);
@@ -236,6 +232,10 @@ public class LearnProgressAdapter extends RecyclerView.Adapter<LearnProgressAdap
 
             holder.mComment.setVisibility("1".equals(item.getStudentSign()) ? View.VISIBLE : View.GONE);
             holder.mComment.setOnClickListener(v -> gotoComment(item));
+            if (!"1".equals(mApp.getUserInfo().identity)) {
+                holder.mComment.setVisibility(View.GONE);
+                holder.mSure.setVisibility(View.GONE);
+            }
         }
 
         @Override
