@@ -60,8 +60,8 @@ public class BaseAdReqParam {
         } else {
             mArkAdReqParam.adReqType = ArkAdReqParam.AdReqType.REQ_Vod;
         }
-        //默认是片头广告
-        mArkAdReqParam.adZoneType = ArkAdReqParam.LetvAdZoneType.PREROLL;
+        //广告位类型，默认是片头广告
+        mArkAdReqParam.adZoneType = ArkAdReqParam.LetvAdZoneType.valueOf(adZoneType.name());
         // 将IPlayerStatus转换为IPlayerStatusDelegate
         mArkAdReqParam.iPlayerStatusDelegate = new IPlayerStatusDelegate() {
             @Override

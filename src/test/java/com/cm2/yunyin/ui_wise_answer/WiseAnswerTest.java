@@ -3,6 +3,7 @@ package com.cm2.yunyin.ui_wise_answer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.cm2.yunyin.framework.network.ServerInterfaceDefinition;
 import com.cm2.yunyin.standin.BackendStandIn;
 import com.cm2.yunyin.ui_musician.main.activity.MainActivity_Musician;
 import com.cm2.yunyin.ui_user.FindListHelp;
+import com.cm2.yunyin.ui_wise_answer.activity.PerfectInforActivity;
 import com.cm2.yunyin.ui_wise_answer.activity.WiseAnswerActivity;
 import com.cm2.yunyin.ui_wise_answer.bean.TeacherInfo;
 import com.cm2.yunyin.ui_wise_answer.dialog.TeacherNumDialog;
@@ -120,6 +122,15 @@ public class WiseAnswerTest {
         assertTrue(unitPrice.getDoubleValue(0) > 400 && unitPrice.getDoubleValue(0) < 600);
         assertEquals(1000, unitPrice.getIntValue(1));
         assertEquals(1, sent.getJSONArray("classMode").getIntValue(0));
+
+        // the basic answers are kept: the form opens again with the ones submitted last
+        Activity again = Robolectric.buildActivity(PerfectInforActivity.class).setup().get();
+        assertEquals(Color.parseColor("#5f3aff"), ((TextView) again.findViewById(R.id.age_02)).getCurrentTextColor());
+        AppRun.tap(again.getWindow().getDecorView(), "提交");
+        AppRun.tap(again.getWindow().getDecorView(), "13-18岁");
+        AppRun.tap(again.getWindow().getDecorView(), "提交");
+        Activity last = Robolectric.buildActivity(PerfectInforActivity.class).setup().get();
+        assertEquals(Color.parseColor("#5f3aff"), ((TextView) last.findViewById(R.id.age_03)).getCurrentTextColor());
     }
 
     @Test
@@ -142,6 +153,7 @@ public class WiseAnswerTest {
         Activity main = seeTheTeachers(more, 3);
         assertEquals(3000, sent(server, LIST, "maxDistance").getIntValue("maxDistance"));
         assertTrue(AppRun.shows(main, "李明", "王芳", "赵磊")); // the teachers of the located city
+        assertTrue(AppRun.shows(main, "160", "单节课45分钟 | 共10节")); // 赵磊's course, its price a whole number
         assertFalse(AppRun.texts(main).contains("陈静"));
     }
 

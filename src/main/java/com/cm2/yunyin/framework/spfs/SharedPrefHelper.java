@@ -181,6 +181,10 @@ public class SharedPrefHelper {
 	}
 
 	/** 智选问卷已填写的答案（json 数组） */
+	public void setFillInInfo(String json) {
+		sp.edit().putString(FILL_IN_INFO, json).apply();
+	}
+
 	public String fillInInfo() {
 		return sp.getString(FILL_IN_INFO, "[]");
 	}

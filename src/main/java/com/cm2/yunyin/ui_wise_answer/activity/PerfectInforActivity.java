@@ -128,9 +128,11 @@ public class PerfectInforActivity extends BaseActivity {
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                infos.clear();
                 infos.add(ageInfo);
                 infos.add(sexInfo);
                 infos.add(yearInfo);
+                SharedPrefHelper.getInstance().setFillInInfo(JSONArray.toJSONString(infos));
                 getTeacherNumber(FindListHelp.mSearchBean);
             }
         });

@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cm2.yunyin.AppRun;
 import com.cm2.yunyin.R;
@@ -51,11 +55,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OldMineTabTest {
 
+    /** A description with a picture, then a file that is none (each new to this run): the picture shows once it is downloaded, the other stays blank. */
+    private static String describe(String who) {
+        String upload = SoftApplication.softApplication.getAppInfo().serverAddress + "/upload/";
+        return "<p>古筝启蒙</p><img src=\"" + upload + "banner.png?" + who + "\"><img src=\"" + upload + "bach_air.pdf?" + who + "\">";
+    }
+
+    private static boolean showsThePicture(Activity profile) throws Exception {
+        TextView info = profile.findViewById(R.id.tearch_info_tv);
+        return AppRun.until(() -> {
+            ImageSpan[] images = info.getText() instanceof Spanned ? ((Spanned) info.getText()).getSpans(0, info.length(), ImageSpan.class) : new ImageSpan[0];
+            return images.length == 2 && images[0].getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) images[0].getDrawable()).getBitmap().getWidth() == 64;
+        }, 10000);
+    }
+
     @Test
     public void theTabLeadsToTheProfileTheFollowListAndTheAccountBinding() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.start(server, "13800000005"); // a returning user: the edit saves into the stored login answer
         Robolectric.buildActivity(CitySelectActivity.class).setup();
+        server.account("13800000005").getJSONObject("user").put("describe", describe("5"));
         Activity main = AppRun.oldTab(new UpdateMineMusicFragment());
         assertTrue(AppRun.shows(main, "赵磊"));
 
@@ -65,6 +85,7 @@ public class OldMineTabTest {
         // graduation, teaching years (since 2015) and education (a degree) from the user's own fields
         String years = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2015) + "年";
         assertTrue(AppRun.shows(profile, "昵称：赵磊", "男", "中国音乐学院", "古筝", "北京市", "已毕业", years, "本科"));
+        assertTrue(showsThePicture(profile));
         profile.findViewById(R.id.rl_right).performClick();
         Activity edit = AppRun.next(profile, 3000);
         EditText name = edit.findViewById(R.id.s_userName).findViewById(R.id.teach_age_tv);
@@ -142,10 +163,12 @@ public class OldMineTabTest {
     public void theOlderProfileShowsTheTeachersOwnDataAndItsEditAndAvatarAreKept() throws Exception {
         BackendStandIn server = AppRun.server().loadData(new File("stubs/server/data"));
         AppRun.start(server, "13800000003");
+        server.account("13800000003").getJSONObject("user").put("describe", describe("3"));
         ActivityController<PersonInfoActivity_old> shown = Robolectric.buildActivity(PersonInfoActivity_old.class).setup();
         Activity profile = shown.get();
         String years = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2012) + "年";
         assertTrue(AppRun.shows(profile, "王芳", "女", "30-40", "中国音乐学院", "研究生", "小提琴", years, "北京市", "13800000003"));
+        assertTrue(showsThePicture(profile));
         profile.findViewById(R.id.rl_right).performClick();
         Activity edit = AppRun.next(profile, 3000);
         ((EditText) edit.findViewById(R.id.edit_email_et)).setText("wangfang@example.com");

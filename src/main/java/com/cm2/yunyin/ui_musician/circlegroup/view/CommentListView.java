@@ -113,8 +113,8 @@ public class CommentListView extends LinearLayout {
                     //用户
                     CommentListBean.User user = new CommentListBean.User();
                     user.setHeadIco(softApplication.getUserInfo().headIco);
-                    user.setId(softApplication.getUserInfo().headIco);
-                    user.setName(softApplication.getUserInfo().headIco);
+                    user.setId(softApplication.getUserInfo().id);
+                    user.setName(softApplication.getUserInfo().name);
 
                     evaluate.setUser(user);
                     evaluationAdapter.addData(evaluate, 0);

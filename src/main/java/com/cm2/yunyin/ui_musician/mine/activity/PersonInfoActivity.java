@@ -221,12 +221,19 @@ public class PersonInfoActivity extends BaseActivity {
 				}
 			}
 		});
+		FileDownloader.registerDownloadStatusListener(onFileDownLoadStatusListener);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		getPREData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		FileDownloader.unregisterDownloadStatusListener(onFileDownLoadStatusListener);
+		super.onDestroy();
 	}
 
 	private void getPREData() {
@@ -532,9 +539,11 @@ public class PersonInfoActivity extends BaseActivity {
 				if (fileInfo.getStatus() == 5) {
 					Drawable drawable;
 					drawable = Drawable.createFromPath(fileInfo.getFilePath());
-					drawable.setBounds(0, 0,
-							drawable.getIntrinsicWidth(),
-							drawable.getIntrinsicHeight());
+					if (drawable != null) {
+						drawable.setBounds(0, 0,
+								drawable.getIntrinsicWidth(),
+								drawable.getIntrinsicHeight());
+					}
 					return drawable;
 				} else {
 					return null;

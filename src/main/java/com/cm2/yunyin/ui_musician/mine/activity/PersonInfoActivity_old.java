@@ -153,6 +153,7 @@ public class PersonInfoActivity_old extends BaseActivity {
         intentFilter.addAction(Constants.fresh_action_mainactivity);
         receiver = new MyB();
         this.registerReceiver(receiver, intentFilter);
+        FileDownloader.registerDownloadStatusListener(onFileDownLoadStatusListener);
 
     }
 
@@ -166,6 +167,7 @@ public class PersonInfoActivity_old extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        FileDownloader.unregisterDownloadStatusListener(onFileDownLoadStatusListener);
         super.onDestroy();
     }
 
@@ -265,7 +267,9 @@ public class PersonInfoActivity_old extends BaseActivity {
                 // 5：下载完成
                 if (downloadFileInfo.getStatus() == 5) {
                     drawable = Drawable.createFromPath(downloadFileInfo.getFilePath());
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    if (drawable != null) {
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    }
                 }
 
             } else {

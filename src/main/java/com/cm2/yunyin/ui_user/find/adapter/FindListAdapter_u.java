@@ -23,6 +23,7 @@ import com.cm2.yunyin.widget.CircleImageView;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
@@ -193,6 +194,7 @@ public class FindListAdapter_u extends MyBaseAdapter<FindListFragmentBean.ListBe
 
             //动态添加标签
             //排序  tag整理
+            if (bean.tags == null) bean.tags = new ArrayList<>();
             Collections.sort(bean.tags);
 
 
@@ -254,7 +256,7 @@ public class FindListAdapter_u extends MyBaseAdapter<FindListFragmentBean.ListBe
     }
 
     public String getValue(String value) {
-        return value.substring(0,value.lastIndexOf("."));
+        return value.contains(".") ? value.substring(0,value.lastIndexOf(".")) : value;
     }
 
     public interface setOnPayListener {
